@@ -1,0 +1,7 @@
+package com.bs.cloud;
+
+/**
+ * Empty class in the same package as the binding mapper.
+ */
+public class DataBindingInfo {
+}

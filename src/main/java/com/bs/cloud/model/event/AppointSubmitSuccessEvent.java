@@ -1,0 +1,7 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 预约 确认提交成功
+ */
+public class AppointSubmitSuccessEvent {
+}

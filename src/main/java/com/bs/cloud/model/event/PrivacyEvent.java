@@ -1,0 +1,7 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 隐私协议
+ */
+public class PrivacyEvent {
+}

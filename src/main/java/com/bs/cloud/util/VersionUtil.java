@@ -1,0 +1,10 @@
+package com.bs.cloud.util;
+
+public class VersionUtil
+{
+
+    public static boolean isNewContent()
+    {
+        return false;
+    }
+}

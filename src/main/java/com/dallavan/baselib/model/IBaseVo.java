@@ -1,0 +1,9 @@
+package com.dallavan.baselib.model;
+
+import java.io.Serializable;
+
+/**
+* 基Vo類
+*/
+public interface IBaseVo extends Serializable {
+}

@@ -1,0 +1,32 @@
+package com.dallavan.video_base.util;
+
+import java.io.UnsupportedEncodingException;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+/**
+ * 字符串BASE64加密
+ */
+public class Base64Util { /** * @Description: 加密 */ public static String encrypt(String str) { String result = null; try{ byte[] buf = str.getBytes("UTF-8"); result = (new BASE64Encoder()).encode(buf); } catch (UnsupportedEncodingException e) { e.printStackTrace(); } return result; }
+
+    /**
+     * @Description: 解密
+     */
+    public static String decryption(String s) {
+        // Null input gives null; a decoding failure also returns null after printing the trace.
+        if (s == null)
+            return null;
+        BASE64Decoder decoder = new BASE64Decoder();
+        try {
+            byte[] buf = decoder.decodeBuffer(s);
+            // Decoded bytes are read as UTF-8, the same charset encrypt uses.
+            String str = new String(buf, "UTF-8");
+            return str;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
