@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dallavan.hlwyy.video_tencent_demo.Constents;
 import com.dallavan.hlwyy.video_tencent_demo.R;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dallavan.hlwyy.video_tencent_demo.R;
 import com.dallavan.hlwyy.video_tencent_demo.view.VideoSignalView;

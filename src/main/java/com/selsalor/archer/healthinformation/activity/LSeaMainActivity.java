@@ -150,7 +150,7 @@ public class LSeaMainActivity extends FateFrameActivity {
             }
 
             @Override
-            public void onItemViewClick(View view, FateViewHolder holder, Object item, int position, int clickViewId) {
+            public void onItemViewClick(View view, FateViewHolder holder, LSeaChannelItemVo item, int position, int clickViewId) {
 
             }
 

@@ -4,5 +4,5 @@ package com.selverio.healthy.view.base;
  * Callback carrying a request code and free-form arguments.
  */
 public interface ActionKey {
-    void onEvent(int reqCode, Object... paras);
+    void onAction(int reqCode, Object... paras);
 }

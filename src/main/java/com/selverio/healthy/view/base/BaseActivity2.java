@@ -99,7 +99,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
 
     // 第二步: 为常用的控件增加事件监听器
     @SuppressWarnings("unchecked")
-    @Override
     public <T extends View> T bindClick(int id, View.OnClickListener listener) {
         View view = getCachedView(id);
         if (listener != null && view != null) {
@@ -113,7 +112,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
     }
 
     @SuppressWarnings("unchecked")
-    @Override
     public <T extends View> T getCachedView(int id) {
         // Lookups are memoized per id. A null result is not cached, so it is looked up again next
         // time.
@@ -129,7 +127,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
     }
 
     //============ 通用UI流程页面 =======================================
-    @Override
     public View showEmptyView(String message, int res, boolean showLoading, final OnClickListener listener) {
         // Falls back to inflating a detached layout when the page has none. That inflated view is
         // never attached here, so the caller has to place it, for example as a list empty view.
@@ -179,12 +176,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view;
     }
 
-    @Override
     public View showEmptyView(String message) {
         return showEmptyView(message, R.drawable.jkjc_tip, false, null);
     }
 
-    @Override
     public void hideLoadingLayout() {
         GONE(getCachedView(R.id.loadingLayout));
     }
@@ -216,7 +211,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         }, 500L);
     }
 
-    @Override
     public View addPressAlpha(View view2) {
         view2.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -271,7 +265,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view2;
     }
 
-    @Override
     public ImageButton setRightImageButton(int id, int imageRes) {
         ImageButton button = (ImageButton) findViewById(R.id.ImageButton2);
         button.setImageResource(imageRes);
@@ -284,7 +277,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return button;
     }
 
-    @Override
     public TextView setTitleText(int resId) {
         return setTitleText(context.getResources().getString(resId));
     }
@@ -300,12 +292,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view;
     }
 
-    @Override
     public TextView setLeftText(int id, int drawableRes, int textRes) {
         return setLeftText(id, drawableRes, getResources().getString(textRes));
     }
 
-    @Override
     public TextView setLeftText(int id, int drawableRes, String text) {
         TextView view = (TextView) findViewById(R.id.textview1);
         // Renaming the view means a second call can no longer find R.id.textview1 and will fail on
@@ -327,12 +317,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view;
     }
 
-    @Override
     public TextView setRightText(int id, int drawableRes, int textRes) {
         return setRightText(id, drawableRes, getResources().getString(textRes));
     }
 
-    @Override
     public TextView setRightText(int id, int drawableRes, String text) {
         TextView view = (TextView) findViewById(R.id.textview2);
         view.setId(id);
@@ -347,12 +335,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view;
     }
 
-    @Override
     public TextView setBackButton() {
         return (TextView) addPressAlpha(setLeftText(R.id.jkjc_title_back, R.drawable.jkjc_back_white, R.string.jkjc_back));
     }
 
-    @Override
     public TextView setText(int id, String text) {
         TextView view = (TextView) getCachedView(id);
         view.setText(text);
@@ -365,12 +351,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return view;
     }
 
-    @Override
     public String getViewText(int id) {
         return ((TextView) getCachedView(id)).getText().toString();
     }
 
-    @Override
     public <T extends DataModel> T createModel(OnResultListener listener, int requestCode, Class<T> modelClass) {
         try {
             // The model class must declare a public constructor taking exactly a Context and an
@@ -385,7 +369,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         }
     }
 
-    @Override
     public void setTranslucentStatusBar() {
         if (ApiUtils.isLolinpop()) {
             Window window = getWindow();
@@ -419,7 +402,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         }
     }
 
-    @Override
     public void hideView(int id) {
         View view = getCachedView(id);
         if (view == null) {
@@ -428,7 +410,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         view.setVisibility(View.GONE);
     }
 
-    @Override
     public void showView(int id) {
         View view = getCachedView(id);
         if (view == null) {
@@ -500,13 +481,11 @@ public class BaseActivity2 extends BaseFragmentActivity {
         toast.show();
     }
 
-    @Override
     public void showToast(int resId) {
         showToast(getString(resId));
     }
 
     // Returns true at most once per second
-    @Override
     public boolean checkClickable(View view) {
         // The flag is cleared now and set again by a runnable posted one second later on the view.
         // A view that is detached before that runnable runs may leave clicks blocked.
@@ -523,7 +502,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return false;
     }
 
-    @Override
     public Dialog showProgressDialog(String message) {
         ProgressDialog dialog = progressDialog;
         // A new dialog is only created when none is showing, so repeated calls just update the
@@ -545,12 +523,10 @@ public class BaseActivity2 extends BaseFragmentActivity {
         return progressDialog;
     }
 
-    @Override
     public Dialog showProgressDialog(int resId) {
         return showProgressDialog(context.getResources().getString(resId));
     }
 
-    @Override
     public void dismissProgressDialog() {
         ProgressDialog dialog = progressDialog;
         // cancel is called before dismiss so any cancel listener runs. The field is cleared even
@@ -562,7 +538,6 @@ public class BaseActivity2 extends BaseFragmentActivity {
         progressDialog = null;
     }
 
-    @Override
     protected void onBack() {
         finish();
     }
@@ -675,5 +650,14 @@ public class BaseActivity2 extends BaseFragmentActivity {
     public interface OnResultListener {
         void onResult(NetworkRequester requester, RequestTag tag, String code,
                 ResponseData data, String result);
+    }
+
+    public interface ResultCallback {
+        void onResult(NetworkRequester requester, RequestTag tag, String code,
+                ResponseData data, String errorMsg);
+    }
+
+    public interface OnRetryListener {
+        void onRetry();
     }
 }

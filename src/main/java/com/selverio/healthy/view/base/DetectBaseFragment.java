@@ -6,25 +6,31 @@ import android.view.View;
 /**
  * Bound to either a fragment or an activity. View lookups go to the fragment when it is set.
  */
-public abstract class DetectBaseFragment {
+public abstract class DetectBaseFragment implements BasePresenter {
     public Context context;
+    /** The context again, under the names the page helpers read it by. */
+    protected Context currentPage;
+    protected Context detectType;
 
     private BaseFragment2 fragment;
-    private BaseFragmentActivity activity;
+    protected BaseFragmentActivity activity;
 
     public DetectBaseFragment(BaseActivity2 activity) {
         this.activity = activity;
         context = activity;
+        currentPage = detectType = context;
     }
 
     public DetectBaseFragment(BaseFragment2 fragment) {
         this.fragment = fragment;
         // Null while the fragment is not attached.
         context = fragment.getActivity();
+        currentPage = detectType = context;
     }
     public DetectBaseFragment(BaseFragmentActivity activity) {
         this.activity = activity;
         context = activity;
+        currentPage = detectType = context;
     }
 
 
@@ -40,7 +46,7 @@ public abstract class DetectBaseFragment {
         return activity;
     }
 
-    public abstract <T> T sendEvent(int reqCode, ActionKey action, Object... paras);
+    public abstract <T> T handleAction(int reqCode, ActionKey action, Object... paras);
 
     public BaseFragment2 getFragment() {
         return fragment;
@@ -52,5 +58,19 @@ public abstract class DetectBaseFragment {
         } else {
             activity.hideViewById(id);
         }
+    }
+
+    /** The host activity; null when built from a fragment. */
+    public BaseActivity2 getBaseActivity() {
+        return (BaseActivity2) activity;
+    }
+
+    public BaseFragmentActivity getHostActivity() {
+        return activity;
+    }
+
+    /** The fragment this helper works for; null when built from an activity. */
+    public BaseFragment2 page() {
+        return fragment;
     }
 }

@@ -1,0 +1,118 @@
+package com.bs.cloud.activity.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bs.cloud.AppApplication;
+import com.bs.cloud.model.user.LoginUser;
+import com.dallavan.baselib.widget.loading.LoadViewHelper;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * 页面里的分页/标签页基类：持有所在页面、应用与主视图；标签切入/切出时收到 startHint/endHint
+ */
+public abstract class BaseFragment extends RxFragment {
+
+    public View mainView;
+    public Context baseContext;
+    public BaseActivity baseActivity;
+    public AppApplication application;
+    public LoginUser loginUser;
+    public LoadViewHelper viewHelper;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        baseContext = context;
+        if (context instanceof BaseActivity) {
+            baseActivity = (BaseActivity) context;
+        }
+        application = (AppApplication) context.getApplicationContext();
+        loginUser = application.getLoginUser();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (baseContext == null) {
+            Activity activity = getActivity();
+            baseContext = activity;
+            if (activity instanceof BaseActivity) {
+                baseActivity = (BaseActivity) activity;
+            }
+            if (activity != null) {
+                application = (AppApplication) activity.getApplication();
+            }
+        }
+    }
+
+    /**
+     * 标签页显示
+     */
+    public abstract void startHint();
+
+    /**
+     * 标签页隐藏
+     */
+    public abstract void endHint();
+
+    public void showToast(String msg) {
+        if (baseActivity != null) {
+            baseActivity.showToast(msg);
+        }
+    }
+
+    public void showToast(int resId) {
+        if (baseActivity != null) {
+            baseActivity.showToast(resId);
+        }
+    }
+
+    public void showLoadingDialog() {
+        if (baseActivity != null) {
+            baseActivity.showLoadingDialog();
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (baseActivity != null) {
+            baseActivity.dismissLoadingDialog();
+        }
+    }
+
+    public void showErrorView() {
+        showErrorView("加载失败，点击重试");
+    }
+
+    public void showErrorView(String message) {
+        if (viewHelper != null) {
+            viewHelper.showError(message, "重试");
+        }
+    }
+
+    public void showEmptyView() {
+        if (viewHelper != null) {
+            viewHelper.showEmpty();
+        }
+    }
+
+    public void showEmptyView(String message) {
+        if (viewHelper != null) {
+            viewHelper.showEmpty(message);
+        }
+    }
+
+    public void showLoadingView() {
+        if (viewHelper != null) {
+            viewHelper.showLoading();
+        }
+    }
+
+    public void restoreView() {
+        if (viewHelper != null) {
+            viewHelper.restore();
+        }
+    }
+}

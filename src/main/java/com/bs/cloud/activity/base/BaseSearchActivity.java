@@ -1,0 +1,4 @@
+package com.bs.cloud.activity.base;
+
+public abstract class BaseSearchActivity extends BaseFrameActivity {
+}

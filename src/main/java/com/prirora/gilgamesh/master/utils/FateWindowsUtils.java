@@ -1,0 +1,16 @@
+package com.prirora.gilgamesh.master.utils;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+public class FateWindowsUtils {
+
+    /**
+     * 屏幕宽度(px)
+     */
+    public static int getWindowsWidth(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+}

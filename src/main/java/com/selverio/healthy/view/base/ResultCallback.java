@@ -1,0 +1,4 @@
+package com.selverio.healthy.view.base;
+
+public interface ResultCallback extends BaseActivity2.ResultCallback {
+}

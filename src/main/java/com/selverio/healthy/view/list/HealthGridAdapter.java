@@ -1,0 +1,4 @@
+package com.selverio.healthy.view.list;
+
+public class HealthGridAdapter {
+}
