@@ -32,7 +32,7 @@ for aar in $(find "$aars" -name '*.aar' | sort); do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"

@@ -20,6 +20,13 @@ public class RxPermissions {
         this.activity = activity;
     }
 
+    private boolean logging;
+
+    /** Whether requests are written to the log. */
+    public void setLogging(boolean logging) {
+        this.logging = logging;
+    }
+
     public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -29,6 +36,9 @@ public class RxPermissions {
         boolean all = true;
         for (String permission : permissions) {
             all &= isGranted(permission);
+        }
+        if (logging) {
+            android.util.Log.d("RxPermissions", "request " + java.util.Arrays.toString(permissions) + " -> " + all);
         }
         return Observable.just(all);
     }

@@ -3,11 +3,11 @@ package com.ralvomex;
 import android.os.Bundle;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.view.FragmentMallMain;
+import com.ralvomex.mall.view.FragmentMallMall;
 import com.ralvomex.xlibs.core.MallBaseActivity;
 
 /**
- * The mall's own main page: the mall's home fragment (FragmentMallMain) full screen.
+ * The mall's goods page: all goods, with the category, sort and filter bar (FragmentMallMall).
  */
 public class AIJKMallMainAct extends MallBaseActivity {
 
@@ -15,6 +15,6 @@ public class AIJKMallMainAct extends MallBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_act_main);
-        addFragmentContainer(contentFragment, new FragmentMallMain(), R.id.container);
+        addFragmentContainer(contentFragment, new FragmentMallMall(), R.id.container);
     }
 }

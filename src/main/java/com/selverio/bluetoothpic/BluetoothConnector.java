@@ -11,7 +11,9 @@ import com.selverio.android.common.utils.LogCat;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,13 +38,16 @@ public class BluetoothConnector {
 
     private final String address;
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
+    /** The handlers added app-wide (PicAppData.addHandler); each handler hears a message once. */
+    private final List<Handler> sharedHandlers;
     private volatile int state = STATE_NONE;
     private volatile BluetoothSocket socket;
     private volatile boolean stopped;
     private Thread thread;
 
-    public BluetoothConnector(String address) {
+    public BluetoothConnector(String address, List<Handler> sharedHandlers) {
         this.address = address;
+        this.sharedHandlers = sharedHandlers;
     }
 
     public String getAddress() {
@@ -68,7 +73,11 @@ public class BluetoothConnector {
     }
 
     private void send(int what, int arg1, int arg2, Object obj) {
-        for (Handler handler : handlers) {
+        Set<Handler> targets = new LinkedHashSet<>(handlers);
+        synchronized (sharedHandlers) {
+            targets.addAll(sharedHandlers);
+        }
+        for (Handler handler : targets) {
             Message.obtain(handler, what, arg1, arg2, obj).sendToTarget();
         }
     }

@@ -84,8 +84,7 @@ public class PicAppData {
             if (connector != null) {
                 connector.stop();
             }
-            connector = new BluetoothConnector(address);
-            connector.getHandlers().addAll(handlers);
+            connector = new BluetoothConnector(address, handlers);
         }
     }
 
@@ -115,33 +114,32 @@ public class PicAppData {
         }
     }
 
-    /** A handler that hears the connector (this one and those made later). */
+    /** A handler that hears the connector (the current one and those made later). */
     public void addHandler(Handler handler) {
-        synchronized (PicAppData.class) {
+        synchronized (handlers) {
             if (!handlers.contains(handler)) {
                 handlers.add(handler);
-            }
-            if (connector != null && !connector.getHandlers().contains(handler)) {
-                connector.getHandlers().add(handler);
             }
         }
     }
 
     public void removeHandler(Handler handler) {
-        synchronized (PicAppData.class) {
+        synchronized (handlers) {
             handlers.remove(handler);
-            if (connector != null) {
-                connector.getHandlers().remove(handler);
-            }
+        }
+        BluetoothConnector c = connector;
+        if (c != null) {
+            c.getHandlers().remove(handler);
         }
     }
 
     public void removeAll() {
-        synchronized (PicAppData.class) {
+        synchronized (handlers) {
             handlers.clear();
-            if (connector != null) {
-                connector.getHandlers().clear();
-            }
+        }
+        BluetoothConnector c = connector;
+        if (c != null) {
+            c.getHandlers().clear();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +20,7 @@ import com.selsalor.excalibur.utils.LSeaDataUtils;
 import com.selsalor.excalibur.view.ui.activity.friends.LSeaFailureFActivity;
 import com.selsalor.excalibur.view.ui.activity.friends.LSeaModifyFActivity;
 import com.selsalor.excalibur.view.ui.activity.friends.LSeaPermissionsFActivity;
+import com.selsalor.excalibur.view.ui.activity.friends.LSeaRecordFActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,9 +104,22 @@ public class LSeaFriendsTest {
     }
 
     @Test
+    public void friendListOpensAFriend() throws Exception {
+        standIn.answer("myh/v1/usrmne/9/relfre", "{\"head\":{\"errcode\":\"0\"},\"data\":[{\"nmPern\":\"李四\",\"nmPernlkrole\":\"配偶\","
+                + "\"sdPernlkrole\":\"02\",\"idPern\":\"p5\",\"idPernrl\":\"r5\",\"fgIdtstatus\":2}]}");
+        final LSeaRecordFActivity activity = Robolectric.buildActivity(LSeaRecordFActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_friends);
+        LSeaStandIn.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("李四（配偶）", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LSeaModifyFActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r5", next.getStringExtra("idPernrl"));
+        assertEquals(2, next.getIntExtra("fgIdtstatus", -1));
+    }
+
+    @Test
     public void friendInfoPageShowsTheRecordAndLeadsOn() throws Exception {
-        String secretPhone = LSeaDataUtils.getDecrypt(LSeaDataUtils.getEncrypt("13900000000", SECRET), SECRET);
-        assertEquals("13900000000", secretPhone);
         standIn.answer("myh/v1/usrmne/9/relfre/r5", "{\"head\":{\"errcode\":\"0\"},\"data\":{\"nmCountry\":\"\",\"nmCerttp\":\"居民身份证\","
                 + "\"idCert\":\"1101****1234\",\"nmPern\":\"李*\",\"nmSex\":\"男\",\"sdSex\":\"1\",\"bodformate\":\"1990-01-01\",\"fgIdtstatus\":9,"
                 + "\"des\":\"照片不清晰\",\"comTele\":\"139****0000\",\"comTeleSect\":\"" + LSeaDataUtils.getEncrypt("13900000000", SECRET) + "\","

@@ -24,6 +24,7 @@ public class TitleIndicator extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFF2FA5E8;
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int footerColor = COLOR_SELECTED;
     private final List<TextView> titles = new ArrayList<>();
     private ViewPager pager;
     private int scrollX;
@@ -38,7 +39,7 @@ public class TitleIndicator extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        linePaint.setColor(COLOR_SELECTED);
+        initDraw();
         lineHeight = 2 * getResources().getDisplayMetrics().density;
     }
 
@@ -72,6 +73,23 @@ public class TitleIndicator extends LinearLayout {
     }
 
     /**
+     * 指示线与选中标题的颜色；之后调initDraw生效
+     */
+    public void setmFooterColor(int footerColor) {
+        this.footerColor = footerColor;
+    }
+
+    /**
+     * 按当前设置准备画笔，并重染标题颜色
+     */
+    public void initDraw() {
+        linePaint.setColor(footerColor);
+        for (int i = 0; i < titles.size(); i++) {
+            titles.get(i).setTextColor(i == current ? footerColor : COLOR_NORMAL);
+        }
+    }
+
+    /**
      * pager滚动了多少像素（所有页宽之和里的位置）
      */
     public void onScrolled(int scrollX) {
@@ -85,7 +103,7 @@ public class TitleIndicator extends LinearLayout {
     public void onSwitched(int position) {
         current = position;
         for (int i = 0; i < titles.size(); i++) {
-            titles.get(i).setTextColor(i == position ? COLOR_SELECTED : COLOR_NORMAL);
+            titles.get(i).setTextColor(i == position ? footerColor : COLOR_NORMAL);
             titles.get(i).setSelected(i == position);
         }
         if (pager != null && pager.getWidth() > 0) {

@@ -317,7 +317,7 @@ public class HttpMall extends BaseOkHttp {
      * The busId, ucId and areaId arguments are not sent under their own names. areaId is fixed to
      * "131230", and the areaId argument is sent as "ucId" only when positive.
      */
-    public void HttpMall(int busId, long ucId, long gcId, long gcId1, String keyWord, String orderId, long areaId, int pageSize, int pageNunm) {
+    public void HttpMall(int busId, long ucId, long gcId, long gcId1, String keyWord, String orderId, long areaId, int pageNunm, int pageSize) {
         FormBody.Builder builder = body();
         builder.add("areaId", "131230");
 

@@ -122,7 +122,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         HttpMall httpMall = request(HttpMall.class, noData);
-        com.ralvomex.mall.net.HttpMall(1, city_id, mParentGcId, mChildGcId, mKeyword, orderId, mFilterId, mPage, mPageCount);
+        httpMall.HttpMall(1, city_id, mParentGcId, mChildGcId, mKeyword, orderId, mFilterId, mPage, mPageCount);
     }
 
     public void loadData() {
@@ -147,7 +147,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
         // finishes before the bottom text is shown.
         if (mHasNext) {
             HttpMall httpMall = request(HttpMall.class, noData, true);
-            com.ralvomex.mall.net.HttpMall(1, city_id, mParentGcId, mChildGcId, mKeyword, orderId, mFilterId, mPage, mPageCount);
+            httpMall.HttpMall(1, city_id, mParentGcId, mChildGcId, mKeyword, orderId, mFilterId, mPage, mPageCount);
         } else {
             refreshView.post(new Runnable() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallItemMallCarBinding;
+import com.bs.cloud.databinding.MallItemMallCarBinding;
 import com.ralvomex.mall.model.MallCarModel;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.model.ShopSpecificationModel;

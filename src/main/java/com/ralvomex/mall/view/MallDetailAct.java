@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActShopDetailBinding;
+import com.bs.cloud.databinding.MallActShopDetailBinding;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.model.ShopSpecificationModel;
 import com.ralvomex.xlibs.core.MallBaseModelAct;

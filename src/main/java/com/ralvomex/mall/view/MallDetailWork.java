@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.auth.core.WXBind;
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActShopDetailBinding;
+import com.bs.cloud.databinding.MallActShopDetailBinding;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.model.ShopSpecificationModel;
 import com.ralvomex.mall.net.HttpMall;
@@ -274,7 +274,7 @@ public class MallDetailWork extends IWork<MallActShopDetailBinding> {
                     getModel().mallMask.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pop.showAtLocation(getActivity().$(R.id.layout), Gravity.CENTER, 0, 0);
+                            pop.showAtLocation((View) getActivity().$(R.id.layout), Gravity.CENTER, 0, 0);
                         }
                     }, 10);
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActEvaluatListBinding;
+import com.bs.cloud.databinding.MallActEvaluatListBinding;
 import com.ralvomex.mall.model.EvaluatModel;
 import com.ralvomex.mall.net.HttpMall;
 import com.ralvomex.xlibs.core.MallBaseRecyclerActivity;

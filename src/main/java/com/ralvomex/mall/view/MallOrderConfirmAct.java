@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActivityOrderConfirmBinding;
+import com.bs.cloud.databinding.MallActivityOrderConfirmBinding;
 import com.ralvomex.mall.model.GoodsAddressModel;
 import com.ralvomex.mall.model.OrderCreateModel;
 import com.ralvomex.mall.model.ShopModel;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.ralvomex.AIJKMallconfig;
-import com.ralvomex.mall.databinding.MallActivityOrderConfirmBinding;
-import com.ralvomex.mall.databinding.MallItemOrderConfirmBinding;
+import com.bs.cloud.databinding.MallActivityOrderConfirmBinding;
+import com.bs.cloud.databinding.MallItemOrderConfirmBinding;
 import com.ralvomex.mall.model.GoodsAddressModel;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.model.WXPayModel;

@@ -208,7 +208,7 @@ public class MallBaseFragment extends Fragment {
      * performClick only after the fade-in animation on ACTION_UP ends. On ACTION_CANCEL the view
      * fades back without clicking.
      */
-    public View addClickEffect(final View view) {
+    public <T extends View> T addClickEffect(final T view) {
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -279,7 +279,7 @@ public class MallBaseFragmentActivity extends FragmentActivity implements Activi
      * listener returns false for every callback, so the view never consumes the touch and the
      * usual click handling still applies. A detector is built on every event.
      */
-    public View addClickEffect(final View view) {
+    public <T extends View> T addClickEffect(final T view) {
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -94,6 +94,13 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
         return this;
     }
 
+    /** Spaces of dp between the cells of a grid of spanCount columns. */
+    public MallBaseRecyclerFragment setSpaceShow(int dp, int spanCount) {
+        mRecyclerView.getRefreshableView().addItemDecoration(new com.ralvomex.xlibs.core.recycler.RecyclerSpaceDivider(
+                com.ralvomex.xlibs.utils.ViewUtil.dip2px(mContext, dp), spanCount));
+        return this;
+    }
+
     /** At the end of the list the next page loads by itself while there is one. */
     public MallBaseRecyclerFragment setAutoLoadMore() {
         mIsAutoLoadMore = true;

@@ -1,13 +1,15 @@
 package com.ralvomex.xlibs.model;
 
+import android.databinding.BaseObservable;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Base of the models: money amounts shown with two decimals, and exact sums and products.
+ * Base of the models (observable by the bindings): money amounts shown with two decimals, and exact sums and products.
  */
-public class BaseModel implements Serializable {
+public class BaseModel extends BaseObservable implements Serializable {
 
     /** The amount with two decimals; "0.00" for an empty or unreadable amount. */
     public String getPrice(String price) {
@@ -28,6 +30,11 @@ public class BaseModel implements Serializable {
     /** a times b, exactly. */
     public double x(double a, double b) {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** The price of amount pieces at the unit price, exactly. */
+    public double calcPrice(Double price, int amount) {
+        return x(price == null ? 0 : price, amount);
     }
 
     /** a plus b, exactly. */

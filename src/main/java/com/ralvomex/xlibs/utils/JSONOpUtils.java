@@ -163,7 +163,7 @@ public class JSONOpUtils {
                 holder.set(arg == null ? value : convert(value, arg));
             } else if (List.class.isAssignableFrom(type) && value instanceof JSONArray) {
                 Class<?> arg = typeArgument(field.getGenericType());
-                field.set(bean, jsonToList((JSONArray) value, arg == null ? Object.class : arg));
+                field.set(bean, jsonToList((JSONArray) value, (Class<Object>) (arg == null ? Object.class : arg)));
             } else if (value instanceof JSONObject && !isPlain(type) && type != JSONObject.class) {
                 field.set(bean, jsonToBean((JSONObject) value, type));
             } else if (type.isInstance(value)) {

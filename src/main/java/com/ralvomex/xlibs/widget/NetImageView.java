@@ -19,6 +19,8 @@ import com.squareup.picasso.Transformation;
  */
 public class NetImageView extends AppCompatImageView {
     private String mUrl;
+    private int mTargetWidth;
+    private int mTargetHeight;
 
     public NetImageView(Context context) {
         super(context);
@@ -36,7 +38,17 @@ public class NetImageView extends AppCompatImageView {
         return mUrl;
     }
 
+    /** Later loads scale the picture to this size (pixels). */
+    public void resize(int width, int height) {
+        mTargetWidth = width;
+        mTargetHeight = height;
+    }
+
     public void setImageUrl(String url) {
+        load(url, 0);
+    }
+
+    public void load(String url) {
         load(url, 0);
     }
 
@@ -60,6 +72,9 @@ public class NetImageView extends AppCompatImageView {
         com.squareup.picasso.RequestCreator request = Picasso.with(getContext()).load(url);
         if (placeholder != 0) {
             request.placeholder(placeholder).error(placeholder);
+        }
+        if (mTargetWidth > 0 && mTargetHeight > 0) {
+            request.resize(mTargetWidth, mTargetHeight).centerCrop();
         }
         if (transformation != null) {
             request.transform(transformation);

@@ -42,9 +42,9 @@ public class HttpApi {
     }
 
     /** Calls a service method and fills the page list with the answer. */
-    public PageList<?> returnJson(PageList<?> pageList, String method, DallavanNameValuePair... params) {
+    public <T> PageList<T> returnJson(PageList<T> pageList, String method, DallavanNameValuePair... params) {
         if (pageList == null) {
-            pageList = new PageList<Object>();
+            pageList = new PageList<T>();
         }
         pageList.statue = 0;
         pageList.contentJson = null;
@@ -93,6 +93,11 @@ public class HttpApi {
             }
         }
         return pageList;
+    }
+
+    /** The same call, for the methods that take no parameters. */
+    public <T> PageList<T> returnJson2(PageList<T> pageList, String method) {
+        return returnJson(pageList, method);
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -28,8 +28,8 @@ public class DataUtil {
 
     /** The token the devices wait for after they say "READY". */
     public static final byte[] _command_tok = frame(0x20, new byte[0]);
-    /** The empty command. */
-    public static final byte[] _command_ = new byte[0];
+    /** The acknowledgement of a blood pressure record (the meter then sends the next one). */
+    public static final byte[] _command_4r = frame(0x21, new byte[]{0x00});
 
     private static final int CMD_ENABLE = 0x10;
 
@@ -73,11 +73,16 @@ public class DataUtil {
         if ("FAT:HC-301B".equals(device)) {
             return bodyFat(bytes, count);
         }
-        byte[] data = payload(bytes, count);
+        // The first frame that checks is read (a read can hold a broken frame before it).
+        byte[] data = null;
+        int cmd = 0;
+        for (int start = 0; start + 5 <= count && data == null; start++) {
+            data = payload(bytes, start, count);
+            cmd = data == null ? 0 : bytes[start + 2] & 0xFF;
+        }
         if (data == null) {
             return DATA_ERROR;
         }
-        int cmd = bytes[2] & 0xFF;
         if ("SPO2".equals(device) && cmd == 0x01 && data.length >= 2) {
             return "\u8840\u6c27:" + u8(data, 0) + ",\u8109\u7387:" + u8(data, 1);
         }
@@ -103,22 +108,22 @@ public class DataUtil {
         return DATA_ERROR;
     }
 
-    /** The data of a checked AA 55 frame, or null. */
-    private static byte[] payload(byte[] bytes, int count) {
-        if (count < 5 || (bytes[0] & 0xFF) != 0xAA || (bytes[1] & 0xFF) != 0x55) {
+    /** The data of a checked AA 55 frame starting at start, or null. */
+    private static byte[] payload(byte[] bytes, int start, int count) {
+        if (count - start < 5 || (bytes[start] & 0xFF) != 0xAA || (bytes[start + 1] & 0xFF) != 0x55) {
             return null;
         }
-        int len = bytes[3] & 0xFF;
-        if (count < len + 5) {
+        int len = bytes[start + 3] & 0xFF;
+        if (count - start < len + 5) {
             return null;
         }
-        int sum = (bytes[2] & 0xFF) + len;
+        int sum = (bytes[start + 2] & 0xFF) + len;
         byte[] data = new byte[len];
         for (int i = 0; i < len; i++) {
-            data[i] = bytes[4 + i];
+            data[i] = bytes[start + 4 + i];
             sum += data[i] & 0xFF;
         }
-        if ((byte) sum != bytes[4 + len]) {
+        if ((byte) sum != bytes[start + 4 + len]) {
             return null;
         }
         return data;

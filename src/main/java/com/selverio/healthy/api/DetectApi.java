@@ -117,6 +117,11 @@ public class DetectApi extends DataModel {
         records(1543, SERVICE, classifySn, cardNo, cardType, startDate, endDate, page, size, dataId);
     }
 
+    public void selectMemberHistoryData(String classifySn, String cardNo, String cardType, String startDate,
+                                        String endDate, int page, int size, String dataId) {
+        records(1543, SERVICE, classifySn, cardNo, cardType, startDate, endDate, page, size, dataId);
+    }
+
     /** The same list for the charts, under the chart's type code 1547. */
     public void fetchList(String classifySn, String cardNo, String cardType, String startDate,
                           String endDate, int page, int size, String dataId) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dallavan.baselib.recyleviewadapter.base.ItemViewDelegate;
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
+import com.dallavan.baselib.recyleviewadapter.wrapper.HeaderAndFooterWrapper;
 import com.dallavan.baselib.recyleviewadapter.wrapper.LoadMoreView;
 import com.dallavan.baselib.recyleviewadapter.wrapper.LoadMoreWrapper;
 
@@ -69,18 +70,8 @@ public class MultiItemTypeAdapterTest {
         };
     }
 
-    private String rowText(int position) {
-        return ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(android.R.id.text1)).getText().toString();
-    }
-
-    @Test
-    public void eachRowIsBoundByTheDelegateThatTakesItAndClicksReportItsPosition() {
-        MultiItemTypeAdapter<String> adapter = new MultiItemTypeAdapter<>(new ArrayList<>(Arrays.asList("a", "1", "b")));
-        adapter.addItemViewDelegate(delegate("text", false));
-        adapter.addItemViewDelegate(delegate("num", true));
-        final List<String> clicked = new ArrayList<>();
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<String>() {
+    private static MultiItemTypeAdapter.OnItemClickListener<String> recorder(final List<String> clicked) {
+        return new MultiItemTypeAdapter.OnItemClickListener<String>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ViewHolder holder, List<String> datas, int position) {
                 clicked.add(datas.get(position));
@@ -94,7 +85,21 @@ public class MultiItemTypeAdapterTest {
             @Override
             public void onItemViewClick(View view, ViewHolder holder, String s, int position, int viewId) {
             }
-        });
+        };
+    }
+
+    private String rowText(int position) {
+        return ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void eachRowIsBoundByTheDelegateThatTakesItAndClicksReportItsPosition() {
+        MultiItemTypeAdapter<String> adapter = new MultiItemTypeAdapter<>(new ArrayList<>(Arrays.asList("a", "1", "b")));
+        adapter.addItemViewDelegate(delegate("text", false));
+        adapter.addItemViewDelegate(delegate("num", true));
+        List<String> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener(recorder(clicked));
         recyclerView.setAdapter(adapter);
         layout();
 
@@ -166,5 +171,22 @@ public class MultiItemTypeAdapterTest {
         loadView.findViewById(com.dallavan.baselib.R.id.tvLoadMoreError).performClick();
         assertEquals(1, retries[0]);
         assertFalse(loadView.canLoad());
+    }
+
+    @Test
+    public void rowsUnderAHeaderReportTheirOwnDataPosition() {
+        MultiItemTypeAdapter<String> adapter = new MultiItemTypeAdapter<>(new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.addItemViewDelegate(delegate("text", false));
+        List<String> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener(recorder(clicked));
+        HeaderAndFooterWrapper wrapper = new HeaderAndFooterWrapper(adapter);
+        wrapper.addHeaderView(new TextView(activity));
+        recyclerView.setAdapter(wrapper);
+        layout();
+
+        assertEquals(3, wrapper.getItemCount());
+        assertEquals("text:a", rowText(1));
+        recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(Arrays.asList("b"), clicked);
     }
 }

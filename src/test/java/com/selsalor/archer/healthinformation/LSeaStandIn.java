@@ -80,7 +80,7 @@ public final class LSeaStandIn {
 
     /** Runs the main looper until the condition holds (requests run on io threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class StandardValueUtilsTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void judgesReadingsAgainstTheDefaultRanges() {

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bs.cloud.AppApplication;
+import com.bs.cloud.model.home.IndexVo;
 import com.bs.cloud.model.user.LoginUser;
 import com.dallavan.baselib.widget.loading.LoadViewHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -20,7 +22,13 @@ public abstract class BaseFragment extends RxFragment {
     public BaseActivity baseActivity;
     public AppApplication application;
     public LoginUser loginUser;
+    public IndexVo indexInfo;
+    public RxPermissions rxPermissions;
     public LoadViewHelper viewHelper;
+    /** 数据已加载过 */
+    protected boolean isLoaded;
+    /** 当前对用户可见（在 ViewPager 里为当前页；不在 ViewPager 里时始终为 true） */
+    protected boolean isReceiver = true;
 
     @Override
     public void onAttach(Context context) {
@@ -31,6 +39,7 @@ public abstract class BaseFragment extends RxFragment {
         }
         application = (AppApplication) context.getApplicationContext();
         loginUser = application.getLoginUser();
+        indexInfo = application.getIndexInfo();
     }
 
     @Override
@@ -45,6 +54,26 @@ public abstract class BaseFragment extends RxFragment {
             if (activity != null) {
                 application = (AppApplication) activity.getApplication();
             }
+        }
+        if (getActivity() != null) {
+            rxPermissions = new RxPermissions(getActivity());
+        }
+    }
+
+    /**
+     * ViewPager 切到/切离本页时通知 startHint/endHint（视图建好之后）
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isReceiver = isVisibleToUser;
+        if (mainView == null) {
+            return;
+        }
+        if (isVisibleToUser) {
+            startHint();
+        } else {
+            endHint();
         }
     }
 
@@ -101,6 +130,12 @@ public abstract class BaseFragment extends RxFragment {
     public void showEmptyView(String message) {
         if (viewHelper != null) {
             viewHelper.showEmpty(message);
+        }
+    }
+
+    public void showEmptyView(View emptyView) {
+        if (viewHelper != null) {
+            viewHelper.showEmpty(emptyView);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.location.Address;
@@ -68,37 +68,37 @@ import java.util.List;
  * 描述：选择医院
  */
 public abstract class OrgChooseActivity extends BaseFrameActivity {
-	@Bind(R.id.ll_1)
+	@BindView(R.id.ll_1)
 	LinearLayout ll_1;
-	@Bind(R.id.tvHint)
+	@BindView(R.id.tvHint)
 	TextView tvHint;
-	@Bind(R.id.tvLocation)
+	@BindView(R.id.tvLocation)
 	TextView tvLocation;
-	@Bind(R.id.recyclerview)
+	@BindView(R.id.recyclerview)
 	RecyclerView recyclerview;
-	@Bind(R.id.layFilter)
+	@BindView(R.id.layFilter)
 	View layFilter;
-	@Bind(R.id.layCity)
+	@BindView(R.id.layCity)
 	LinearLayout layCity;
-	@Bind(R.id.tvCity)
+	@BindView(R.id.tvCity)
 	TextView tvCity;
-	@Bind(R.id.ivCity)
+	@BindView(R.id.ivCity)
 	ImageView ivCity;
-	@Bind(R.id.layDistrict)
+	@BindView(R.id.layDistrict)
 	LinearLayout layDistrict;
-	@Bind(R.id.tvDistrict)
+	@BindView(R.id.tvDistrict)
 	TextView tvDistrict;
-	@Bind(R.id.ivDistrict)
+	@BindView(R.id.ivDistrict)
 	ImageView ivDistrict;
-	@Bind(R.id.tvAddress)
+	@BindView(R.id.tvAddress)
 	TextView tvAddress;
-	@Bind(R.id.tvRenew)
+	@BindView(R.id.tvRenew)
 	TextView tvRenew;
-	@Bind(R.id.layHis)
+	@BindView(R.id.layHis)
 	LinearLayout layHis;
-	@Bind(R.id.tvHisHint)
+	@BindView(R.id.tvHisHint)
 	TextView tvHisHint;
-	@Bind(R.id.layContent)
+	@BindView(R.id.layContent)
 	LinearLineWrapLayout layContent;
 
 	private static final int REQUEST_ORG = 1;

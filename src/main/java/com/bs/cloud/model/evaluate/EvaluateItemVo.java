@@ -12,7 +12,7 @@ public class EvaluateItemVo extends BaseVo {
     public int itemId;
     public String content;
     public int orderNum;
-    public String defineId;
+    public int defineId;
     public float level;
     public int appendFlag;
 

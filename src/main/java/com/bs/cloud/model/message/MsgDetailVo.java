@@ -6,7 +6,7 @@ import com.bs.cloud.model.BaseVo;
  * 一条消息：notificationCode 决定点击跳转，extras 为跳转参数
  */
 public class MsgDetailVo extends BaseVo {
-    public String notificationId;
+    public int notificationId;
     public String notificationCode;
     public String businessType;
     public String title;

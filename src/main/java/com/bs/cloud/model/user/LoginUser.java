@@ -6,6 +6,7 @@ import com.bs.cloud.model.BaseVo;
  * 登录用户
  */
 public class LoginUser extends BaseVo {
+    public String id;
     public String userId;
     public String userName;
 }

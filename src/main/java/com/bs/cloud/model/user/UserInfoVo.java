@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.bs.cloud.Constants;
 import com.bs.cloud.model.BaseVo;
+import com.bs.cloud.util.ImageUrlUtil;
 import com.bs.cloud.util.DateUtil;
 import com.dallavan.baselib.util.StringUtil;
 
@@ -90,6 +92,14 @@ public class UserInfoVo extends BaseVo {
             return "";
         }
         return StringUtil.notNull(certificate.certificateTypeText) + "-" + StringUtil.getCardStr(certificate.certificateNo);
+    }
+
+    /**
+     * 头像的完整地址，没有头像时为 null
+     */
+    @JSONField(serialize = false)
+    public String getAvatar() {
+        return ImageUrlUtil.getUrl(Constants.HttpImgUrl, avatar);
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.bs.cloud.network.utils;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import com.dallavan.baselib.ui.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -12,13 +13,13 @@ import java.lang.ref.WeakReference;
 public class ContextUtil {
 
     private static Application application;
-    private static WeakReference<Activity> activity;
+    private static WeakReference<BaseActivity> activity;
 
     public static void init(Application app) {
         application = app;
     }
 
-    public static void initActivity(Activity act) {
+    public static void initActivity(BaseActivity act) {
         activity = new WeakReference<>(act);
     }
 
@@ -26,7 +27,7 @@ public class ContextUtil {
         return application;
     }
 
-    public static Activity getActivity() {
+    public static BaseActivity getActivity() {
         return activity == null ? null : activity.get();
     }
 }

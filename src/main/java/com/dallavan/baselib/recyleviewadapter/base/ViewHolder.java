@@ -17,7 +17,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     private final View mConvertView;
     private final Context mContext;
     /** The data position this holder was last bound to, in its own adapter. */
-    int mBindPosition = RecyclerView.NO_POSITION;
+    private int mBindPosition = RecyclerView.NO_POSITION;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.ralvomex.mall.databinding.MallItemGoodsAddressBinding;
+import com.bs.cloud.databinding.MallItemGoodsAddressBinding;
 import com.ralvomex.mall.model.GoodsAddressModel;
 import com.ralvomex.xlibs.core.recycler.BaseHolder;
 import com.ralvomex.xlibs.core.recycler.BaseModelAdapter;

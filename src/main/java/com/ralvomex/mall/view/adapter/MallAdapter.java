@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ralvomex.AIJKMallMainAct;
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallFragmentShopItemsBinding;
+import com.bs.cloud.databinding.MallFragmentShopItemsBinding;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.xlibs.core.recycler.BaseModelAdapter;
 import com.ralvomex.xlibs.utils.ViewHolder;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallFragmentOrderItemsBinding;
-import com.ralvomex.mall.databinding.MallItemOrderGoodsListBinding;
+import com.bs.cloud.databinding.MallFragmentOrderItemsBinding;
+import com.bs.cloud.databinding.MallItemOrderGoodsListBinding;
 import com.ralvomex.mall.model.OrderModel;
 import com.ralvomex.mall.model.OrderShopModel;
 import com.ralvomex.mall.net.HttpMall;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallItemPraiseBinding;
+import com.bs.cloud.databinding.MallItemPraiseBinding;
 import com.ralvomex.mall.model.OrderModel;
 import com.ralvomex.mall.model.OrderPraiseModel;
 import com.ralvomex.mall.model.OrderShopModel;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActOrderDetailBinding;
+import com.bs.cloud.databinding.MallActOrderDetailBinding;
 import com.ralvomex.mall.model.OrderModel;
 import com.ralvomex.mall.net.HttpMall;
 import com.ralvomex.mall.view.MallCarAct;

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActOrderDetailBinding;
-import com.ralvomex.mall.databinding.MallItemOrderDetailBinding;
+import com.bs.cloud.databinding.MallActOrderDetailBinding;
+import com.bs.cloud.databinding.MallItemOrderDetailBinding;
 import com.ralvomex.mall.model.OrderModel;
 import com.ralvomex.mall.model.OrderShopModel;
 import com.ralvomex.mall.net.HttpMall;

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallActAddNewGoodsAddressBinding;
+import com.bs.cloud.databinding.MallActAddNewGoodsAddressBinding;
 import com.ralvomex.mall.model.GoodsAddressModel;
 import com.ralvomex.mall.net.HttpReceiveAddress;
 import com.ralvomex.xlibs.core.MallBaseModelAct;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.R;
-import com.ralvomex.mall.databinding.MallItemGoodsPromotionBinding;
+import com.bs.cloud.databinding.MallItemGoodsPromotionBinding;
 import com.ralvomex.mall.model.GoodsPromotionBean;
 import com.ralvomex.mall.model.ShopSpecificationModel;
 import com.ralvomex.mall.net.HttpMall;

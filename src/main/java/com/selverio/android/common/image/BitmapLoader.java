@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -93,5 +95,15 @@ public class BitmapLoader {
 
     public interface BitmapCallback {
         void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    private RequestQueue requestQueue;
+
+    /** The Volley queue whose cache ImageActivity saves pictures from (added for ImageActivity). */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
     }
 }

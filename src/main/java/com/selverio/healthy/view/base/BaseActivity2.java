@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.BaseListAdapter;
+import com.selverio.android.common.DataAdapter;
 import com.selverio.android.common.image.BitmapLoader;
 import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
@@ -64,7 +65,7 @@ public class BaseActivity2 extends BaseFragmentActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.jkjc_title_back) {
-                onBack();
+                goBack();
             }
         }
     };
@@ -184,7 +185,7 @@ public class BaseActivity2 extends BaseFragmentActivity {
         GONE(getCachedView(R.id.loadingLayout));
     }
 
-    public void showListError(PullToRefreshListView listView, BaseListAdapter<?> adapter, String message, String code) {
+    public void handleListResult(PullToRefreshListView listView, DataAdapter<?> adapter, String message, String code) {
         // Codes -400 and -100 are handled as network failures. Every other code clears the
         // adapter, and a code other than "0" with no message falls back to a default text.
         if (!code.equals("-400") && !code.equals("-100")) {
@@ -197,7 +198,7 @@ public class BaseActivity2 extends BaseFragmentActivity {
         }
     }
 
-    protected void completeRefresh(final String message, final PullToRefreshListView listView) {
+    protected void refreshCompleteDelayed(final String message, final PullToRefreshListView listView) {
         // Completion is delayed 500 ms, so the refresh header stays visible briefly even when data
         // returns at once.
         listView.postDelayed(new Runnable() {
@@ -538,7 +539,7 @@ public class BaseActivity2 extends BaseFragmentActivity {
         progressDialog = null;
     }
 
-    protected void onBack() {
+    protected void goBack() {
         finish();
     }
 
@@ -659,5 +660,104 @@ public class BaseActivity2 extends BaseFragmentActivity {
 
     public interface OnRetryListener {
         void onRetry();
+    }
+
+    // ---- the names the pages call these by
+
+    @Override
+    public TextView initBackButton() {
+        return setBackButton();
+    }
+
+    @Override
+    public void setTransparentStatusBar() {
+        setTranslucentStatusBar();
+    }
+
+    @Override
+    public Dialog showProgressResource(int resId) {
+        return showProgressDialog(resId);
+    }
+
+    @Override
+    public void hideProgress() {
+        super.hideProgress();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showToastResource(int resId) {
+        showToast(resId);
+    }
+
+    @Override
+    public TextView setTextOf(int id, String text) {
+        return setText(id, text);
+    }
+
+    public TextView setTextResource(int id, int textRes) {
+        return setText(id, textRes);
+    }
+
+    public TextView setTitleResource(int resId) {
+        return setTitleText(resId);
+    }
+
+    @Override
+    public String getTextOf(int id) {
+        return getViewText(id);
+    }
+
+    @Override
+    public <T extends View> T getViewWithClick(int id, View.OnClickListener listener) {
+        return bindClick(id, listener);
+    }
+
+    @Override
+    public boolean isClickAllowed(View view) {
+        return checkClickable(view);
+    }
+
+    @Override
+    public BaseActivity2 getBaseActivity() {
+        return this;
+    }
+
+    @Override
+    public BaseActivity2 getHost() {
+        return this;
+    }
+
+    /** The view shown when a list is empty, with the message. */
+    public View getEmptyView(String message) {
+        return showEmptyView(message);
+    }
+
+    public View createEmptyView(String message) {
+        return getEmptyView(message);
+    }
+
+    public void hideLoading() {
+        hideLoadingLayout();
+    }
+
+    @Override
+    public ImageButton setupImageButton(int id, int imageRes) {
+        return setRightImageButton(id, imageRes);
+    }
+
+    @Override
+    public ImageButton setRightButtonIcon(int id, int imageRes) {
+        return setRightImageButton(id, imageRes);
+    }
+
+    @Override
+    public TextView setRightButton(int id, int drawableRes, int textRes) {
+        return setRightText(id, drawableRes, textRes);
+    }
+
+    @Override
+    public TextView setRightButtonText(int id, int drawableRes, String text) {
+        return setRightText(id, drawableRes, text);
     }
 }

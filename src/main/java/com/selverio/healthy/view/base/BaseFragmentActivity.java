@@ -53,6 +53,8 @@ import com.selverio.healthy.utils.ApiUtils;
 @SuppressWarnings({"unchecked"})
 public class BaseFragmentActivity extends FragmentActivity {
     public Context context;
+    /** This activity, under the name the pages use. */
+    public BaseFragmentActivity activity;
     protected SparseArray<View> viewCache;
     protected ProgressDialog progressDialog;
     private BitmapLoader imageLoader;
@@ -620,6 +622,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
         // context and viewCache are set before loadData, which may use both.
         context = this;
+        activity = this;
         // The activity is registered here and removed in onDestroy.
         BaseActivity2.addActivity(this);
         viewCache = new SparseArray<View>();
@@ -663,4 +666,94 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     };
 
+
+    // ---- the names the pages and their helpers call these by
+
+    public <T extends View> T getCachedView(int resId) {
+        return findViewCached(resId);
+    }
+
+    public <T extends View> T getViewWithClick(int id, OnClickListener onClickListener) {
+        return findViewAndListen(id, onClickListener);
+    }
+
+    public View addPressAlpha(View v) {
+        return setTouchFeedback(v);
+    }
+
+    public <T extends DataModel> T createRequest(BaseActivity2.ResultCallback action, int reqCode, Class<T> clazz) {
+        return newDataRequest(action, reqCode, clazz);
+    }
+
+    public <T extends DataModel> T createApi(BaseActivity2.ResultCallback action, int reqCode, Class<T> clazz) {
+        return newDataRequest(action, reqCode, clazz);
+    }
+
+    public TextView initBackButton() {
+        return addBackButton();
+    }
+
+    public void setTransparentStatusBar() {
+        applyTransparentStatusBar();
+    }
+
+    public Dialog showProgressResource(int msgRes) {
+        return showProgressRes(msgRes);
+    }
+
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    public void showToastResource(int res) {
+        showToastRes(res);
+    }
+
+    public TextView setTextOf(int id, String str) {
+        return setViewText(id, str);
+    }
+
+    public String getTextOf(int id) {
+        return getTextOfView(id);
+    }
+
+    public boolean isClickAllowed(View v) {
+        return isNotDoubleClick(v);
+    }
+
+    public BaseFragmentActivity getBaseActivity() {
+        return this;
+    }
+
+    public BaseFragmentActivity getHost() {
+        return this;
+    }
+
+    public boolean isPageDestroyed() {
+        return isActivityDestroyed();
+    }
+
+    public boolean replaceFragment(BaseFragment2 from, BaseFragment2 to, int containerId) {
+        return switchFragment(from, to, containerId);
+    }
+
+    public <T extends View> T bindClick(int id, OnClickListener onClickListener) {
+        return findViewAndListen(id, onClickListener);
+    }
+
+    public ImageButton setupImageButton(int id, int resId) {
+        return setImageButton(id, resId);
+    }
+
+    public ImageButton setRightButtonIcon(int id, int resId) {
+        return setImageButton(id, resId);
+    }
+
+    public TextView setRightButton(int resId, int drawableId, int strId) {
+        return addRightButton(resId, drawableId, strId);
+    }
+
+    public TextView setRightButtonText(int resId, int drawableId, String str) {
+        return addRightButton(resId, drawableId, str);
+    }
 }

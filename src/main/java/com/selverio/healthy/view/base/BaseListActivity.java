@@ -130,7 +130,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
         return 10;
     }
 
-    protected int getLayoutResId(int resId) {
+    protected int getLayoutId(int resId) {
         // onCreate passes -1, so the default layout is used unless this is overridden.
         if (resId > 0)
             return resId;
@@ -139,9 +139,41 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
 
     protected abstract DataAdapter<T> createAdapter();
 
-    protected abstract void initData();
+    protected abstract void initViews();
 
-    protected abstract boolean shouldAutoRefresh();
+    /** Whether the list refreshes by itself when the page opens. */
+    protected boolean hasPullToRefresh() {
+        return isRefreshEnabled();
+    }
+
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    public PullToRefreshListView getRefreshListView() {
+        return getListView();
+    }
+
+    public DataAdapter<T> getDataAdapter() {
+        return getAdapter();
+    }
+
+    public <U extends DataModel> U createListRequest(boolean loadMore, int reqCode, String defEmpty, Class<U> clazz) {
+        return loadPage(loadMore, reqCode, defEmpty, clazz);
+    }
+
+    /** Starts a refresh, as a pull down does. */
+    public void autoRefresh() {
+        getListView().setRefreshing(true);
+    }
+
+    public void setupList() {
+        enableLoadMore();
+    }
+
+    public void setupListView() {
+        setListDivider();
+    }
 
     public PullToRefreshListView getListView() {
         return listView;
@@ -183,10 +215,10 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId(-1));
+        setContentView(getLayoutId(-1));
         initListView();
-        initData();
-        if (shouldAutoRefresh()) {
+        initViews();
+        if (hasPullToRefresh()) {
             // The refresh starts 500 ms after creation, when initData has already run.
             handler.postDelayed(new Runnable() {
                 @Override

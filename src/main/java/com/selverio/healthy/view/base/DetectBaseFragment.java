@@ -73,4 +73,22 @@ public abstract class DetectBaseFragment implements BasePresenter {
     public BaseFragment2 page() {
         return fragment;
     }
+
+    // ---- other names the pages drive their helpers by
+
+    public <T> T doAction(int reqCode, ActionKey action, Object... paras) {
+        return handleAction(reqCode, action, paras);
+    }
+
+    public <T> T load(int reqCode, ActionKey action, Object... paras) {
+        return handleAction(reqCode, action, paras);
+    }
+
+    public <T> T registerAction(int reqCode, ActionKey action, Object... paras) {
+        return handleAction(reqCode, action, paras);
+    }
+
+    public void hideView(int id) {
+        hideViewById(id);
+    }
 }

@@ -26,6 +26,7 @@ public class FeverDoctorVo extends BaseVo {
      * Codes are compared as strings, such as "30".
      */
     public String docType;//医生类型 10-主任 20-副主任 30-主治 40-医生 50-科员（若导诊中心的护士，较难归属到以上医生类型当中，则默认科员的类型）
+    public String docTypeText;//医生类型名称
     public String academic;//学历
     public String academicText;
     public String nation;//民族

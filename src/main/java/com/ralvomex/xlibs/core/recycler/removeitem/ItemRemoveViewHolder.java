@@ -13,7 +13,7 @@ public class ItemRemoveViewHolder extends BaseHolder {
 
     public ItemRemoveViewHolder(View itemView) {
         super(itemView);
-        content = itemView.findViewById(com.ralvomex.mall.R.id.item_content);
+        content = itemView.findViewById(com.ralvomex.mall.R.id.itemContent);
         delete = itemView.findViewById(com.ralvomex.mall.R.id.item_delete);
     }
 

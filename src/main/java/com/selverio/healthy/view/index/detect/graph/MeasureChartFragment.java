@@ -364,7 +364,7 @@ public class MeasureChartFragment extends DetectBaseFragment {
 			// placeholders get offsets -6 through 0.
 			long day = (long)curDate-(long)dayCount; 
 			try {
-				Date measureDate = DateFormatUtils.addDate(recentDate, day);
+				Date measureDate = DateFormatUtils.addDate(recentDate, (int) day);
 				md.date = DateFormatUtils.formatDate(measureDate);
 				Calendar c = Calendar.getInstance();
 				c.setTime(measureDate);

@@ -1,0 +1,78 @@
+package com.ralvomex.mall.view;
+
+import static com.ralvomex.mall.MallStandIn.await;
+import static com.ralvomex.mall.MallStandIn.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvomex.AIJKMallMainAct;
+import com.ralvomex.mall.MallStandIn;
+import com.ralvomex.mall.R;
+import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Browsing the mall: the goods list and the goods detail with its specifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MallBrowseTest {
+    private MallStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new MallStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void goodsListLoadsAPageAndOpensTheDetail() throws Exception {
+        standIn.answer("app/shop/goods/list", ok("{\"goods\":[{\"goodsCommonid\":7,\"goodsName\":\"血压计\","
+                + "\"goodsPrice\":\"99.5\",\"goodsImage\":\"\"}]}"));
+        AIJKMallMainAct activity = Robolectric.buildActivity(AIJKMallMainAct.class).setup().get();
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        String request = standIn.request("app/shop/goods/list");
+        assertTrue(request, request.contains("pagesize=20") && request.contains("pagenum=1"));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.action_mall_detail), next.getAction());
+        assertEquals(7L, next.getLongExtra("Key1", 0));
+    }
+
+    @Test
+    public void detailShowsThePriceRangeOfItsSpecifications() throws Exception {
+        standIn.answer("app/shop/goods/detail", ok("{\"goodsCommonid\":7,\"goodsName\":\"血压计\",\"goodsStorage\":5,"
+                + "\"goodsList\":[{\"goodsId\":1,\"goodsSpecName\":\"小号\",\"goodsPrice\":\"80\",\"goodsMarketprice\":\"100\"},"
+                + "{\"goodsId\":2,\"goodsSpecName\":\"大号\",\"goodsPrice\":\"120\",\"goodsMarketprice\":\"150\"}],"
+                + "\"goodsImageList\":[{\"goodsImage\":\"\"}]}"));
+        Intent intent = new Intent().putExtra("Key1", 7L);
+        XMallDetailAct activity = Robolectric.buildActivity(XMallDetailAct.class, intent).setup().get();
+        await(() -> ((TextView) activity.findViewById(R.id.good_price)).getText().length() > 0);
+        assertEquals("￥80.00-120.00", ((TextView) activity.findViewById(R.id.good_price)).getText().toString());
+        assertTrue(standIn.request("app/shop/goods/detail").contains("goodsCommonid=7"));
+        assertTrue(activity.findViewById(R.id.buyNow).isEnabled());
+    }
+}

@@ -1,0 +1,121 @@
+package com.selsalor.excalibur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selsalor.archer.healthinformation.LSeaStandIn;
+import com.selsalor.excalibur.view.ui.activity.certification.LSeaCertificationActivity;
+import com.selsalor.excalibur.view.ui.fragment.certification.LSeaPictureFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Excalibur: real-name certification, from the intro page to "审核中". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LSeaCertificationTest {
+    private LSeaStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new LSeaStandIn();
+        LSeaFriendsTest.signIn(standIn);
+        String ok = "{\"head\":{\"errcode\":\"0\",\"errmsg\":\"\"},\"data\":\"ok\"}";
+        standIn.answer("myh/v1/usr/upload", ok);
+        standIn.answer("myh/v1/usr/9/sms", ok);
+        standIn.answer("myh/v1/usr/9/idt", ok);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private static void slide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static LSeaPictureFragment pictures(LSeaCertificationActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LSeaPictureFragment) return (LSeaPictureFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void certificationGoesThroughDataPicturesAndPhone() throws Exception {
+        final LSeaCertificationActivity activity = Robolectric.buildActivity(LSeaCertificationActivity.class).setup().get();
+        activity.findViewById(R.id.tv_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // data page: filled from the SDK parameters; an emptied name is refused
+        TextView name = (TextView) activity.findViewById(R.id.tv_name);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("1990-01-01", ((TextView) activity.findViewById(R.id.tv_birthday)).getText().toString());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_man)).isChecked());
+        name.setText("");
+        activity.findViewById(R.id.tv_click_info).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        activity.findViewById(R.id.tv_click_info).performClick();
+        slide();
+        assertEquals("110101199001011234", activity.begProveVo.idCert);
+
+        // picture page: three photos come back from the camera page, then they are uploaded
+        LSeaPictureFragment pictures = pictures(activity);
+        assertNotNull(pictures);
+        int[] slots = {R.id.iv_front, R.id.iv_reverse, R.id.iv_appearance};
+        for (int slot : slots) {
+            activity.findViewById(slot).performClick();
+            File photo = File.createTempFile("photo", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            pictures.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("return_path", photo.getAbsolutePath()));
+        }
+        activity.findViewById(R.id.tv_click_phone).performClick();
+        LSeaStandIn.await(() -> activity.findViewById(R.id.tv_click_verify) != null && activity.findViewById(R.id.tv_click_verify).isShown());
+        slide();
+        int uploads = 0;
+        for (String r : standIn.requests) if (r.startsWith("POST /myh/v1/usr/upload")) uploads++;
+        assertEquals(3, uploads);
+
+        // phone page: a code is needed, then the data is sent encrypted
+        activity.findViewById(R.id.tv_click_verify).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_code).performClick();
+        LSeaStandIn.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.et_code)).setText("123456");
+        activity.findViewById(R.id.tv_click_verify).performClick();
+        final TextView title = (TextView) activity.findViewById(R.id.tv_title_center);
+        LSeaStandIn.await(() -> "审核中".equals(title.getText().toString()));
+        JSONObject sent = LSeaFriendsTest.sentData(standIn.request("POST /myh/v1/usr/9/idt?acl="));
+        assertEquals("张三", sent.getString("nmUsr"));
+        assertEquals("123456", sent.getString("code"));
+        assertEquals(1, sent.getIntValue("sdSex"));
+        assertTrue(sent.getString("figurepic").endsWith(".jpg"));
+    }
+}

@@ -1,0 +1,131 @@
+package com.selverio.bluetoothpic.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.ParcelUuid;
+import android.widget.ListView;
+
+import com.ralvomex.jkjc.R;
+import com.selverio.bluetoothpic.http.HttpApi;
+import com.selverio.bluetoothpic.preference.Preference;
+import com.selverio.bluetoothpic.utils.NamingRule;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Binding a device: scan, pick the oximeter found, register it with the device service (a local
+ * server here) and get the bound list back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BluetoothBindingDialogTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:88";
+    private HttpServer server;
+    private final List<String> forms = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+            forms.add(form);
+            String answer;
+            if (form.contains("method=ecard.sem.device.register")) {
+                answer = "{\"error\":{\"code\":\"0\",\"msg\":\"ok\"}}";
+            } else {
+                answer = "{\"content\":[{\"btcode\":\"SPO2:HC-801B\",\"deviceaddress\":\"" + ADDRESS
+                        + "\",\"dvtype\":\"3\",\"bind\":\"1\"}]}";
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        HttpApi.setServiceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/device");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void foundOximeterIsRegisteredAndKeptAsBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        new Preference(app).setBluetoothInformation(NamingRule.BLUETOOTHTYPE,
+                "[{\"btcode\":\"SPO2:HC-801B\",\"dvtype\":3,\"bind\":\"1\"}]");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothBindingDialog dialog = new BluetoothBindingDialog(activity, new BluetoothBindingDialog.OnBlueToothBindCode() {
+            @Override
+            public void onBlueToothBindCode(int code, String msg) {
+                results.add(code + ":" + msg);
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.textview1).performClick();
+
+        BluetoothDevice oximeter = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(oximeter).setName("SPO2:HC-801B");
+        shadowOf(oximeter).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, oximeter)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40);
+        app.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+
+        // Registered, the bound list is loaded and a scan checks which bound devices are near.
+        idleUntil(() -> forms.size() >= 2);
+        assertTrue(forms.get(0).contains("method=ecard.sem.device.register"));
+        assertTrue(forms.get(0).contains("btname=SPO2:HC-801B"));
+        assertTrue(forms.get(0).contains("btaddr=" + ADDRESS));
+        assertTrue(forms.get(1).contains("method=ecard.sem.device.bind.list"));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(found);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idleUntil(() -> !results.isEmpty() && results.get(results.size() - 1).startsWith("0:"));
+
+        String bound = new Preference(app).getBluetoothInformation(NamingRule.BLUETOOTHDEVICE);
+        assertTrue(bound, bound.contains(ADDRESS));
+    }
+}

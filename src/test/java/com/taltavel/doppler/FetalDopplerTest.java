@@ -1,0 +1,149 @@
+package com.taltavel.doppler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvomex.jkjc.R;
+import com.taltavel.lmtpdecorder.LMTPDecoder;
+import com.taltavel.lmtpdecorder.data.FhrData;
+import com.taltavel.service.SPPBluetoothService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The fetal doppler: pick the device from the scan list, connect, see the heart rate the device
+ * (Robolectric's Bluetooth socket) sends, and record it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FetalDopplerTest {
+
+    private static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static byte[] reading(int fhr, int toco) {
+        FhrData d = new FhrData();
+        d.fhr1 = fhr;
+        d.toco = (byte) toco;
+        d.fhrSignal = 3;
+        d.isHaveFhr1 = 1;
+        d.isHaveToco = 1;
+        return LMTPDecoder.dataFrame(d);
+    }
+
+    private static void send(BluetoothSocket socket, byte[] frame) throws IOException {
+        shadowOf(socket).getInputStreamFeeder().write(frame);
+    }
+
+    @Test
+    public void pickDeviceSeeHeartRateAndRecordIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
+        list.findViewById(R.id.search_bluetooth_ib).performClick();
+        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(doppler).setName("LCeFM-01");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(doppler, -50, new byte[]{0x02, 0x01, 0x06});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = list.findViewById(R.id.search_list);
+        assertEquals(1, devices.getAdapter().getCount());
+        shadowOf(devices).performItemClick(0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        BluetoothSocket socket = null;
+        for (int i = 0; i < 100 && socket == null; i++) {
+            idleFor(50);
+            socket = service.getSocket();
+        }
+        assertNotNull(socket);
+
+        send(socket, reading(140, 20));
+        TextView fhr = page.findViewById(R.id.fhr);
+        for (int i = 0; i < 100 && !"140".equals(fhr.getText().toString()); i++) {
+            idleFor(50);
+        }
+        assertEquals("140", fhr.getText().toString());
+        assertEquals("20", ((TextView) page.findViewById(R.id.toco)).getText().toString());
+
+        page.findViewById(R.id.recordBt).performClick();
+        assertTrue(service.getRecordStatus());
+        send(socket, reading(150, 30));
+        send(socket, reading(152, 31));
+        for (int i = 0; i < 100 && service.getRecord().size() < 2; i++) {
+            idleFor(20);
+        }
+        page.findViewById(R.id.recordBt).performClick();
+        idleFor(100);
+
+        assertNotNull(service.getRecordFile());
+        List<String> lines = Files.readAllLines(service.getRecordFile().toPath());
+        assertEquals("150,30,0,0", lines.get(1));
+        assertEquals("152,31,0,0", lines.get(2));
+        assertEquals(service.getRecordFile().getAbsolutePath(),
+                ((TextView) page.findViewById(R.id.service_info)).getText().toString());
+    }
+
+    @Test
+    public void lostLinkShowsReadFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        Intent open = new Intent(app, MainActivity.class)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, doppler)
+                .putExtra(BluetoothListActivity.BLEMARK, "false");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        BluetoothSocket socket = null;
+        for (int i = 0; i < 100 && socket == null; i++) {
+            idleFor(50);
+            socket = service.getSocket();
+        }
+        assertNotNull(socket);
+
+        shadowOf(socket).getInputStreamFeeder().close();
+        idleFor(500);
+
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(note);
+        TextView text = note.findViewById(R.id.choice_dlg_content_tv);
+        assertEquals(app.getString(R.string.jkjc_baby_service_read_data_fail), text.getText().toString());
+        note.findViewById(R.id.choice_dlg_posi_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
