@@ -89,6 +89,7 @@ public class Backend {
         Home.register(this);
         Family.register(this);
         Uploads.register(this);
+        Devices.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

@@ -1,12 +1,22 @@
-// Stand-in for the RongCloud IM SDK (not served here): a local, in-memory IM that lets the app run without the RongCloud service.
+// Stand-in for RongCloud's IM kit entry (io.rong.imkit.RongIM), part of the RongCloud IM SDK that no
+// registry serves. The messaging goes through the stand-in RongIMClient and its in-memory IMServer;
+// this class keeps what the kit's pages need: the user and group info (from the app's providers,
+// cached), the click listener, the message templates, and opening a conversation page (an
+// ACTION_VIEW intent for rong://<package>/conversation/<type>?targetId=..&title=..).
 package io.rong.imkit;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -16,22 +26,12 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-/**
- * The IM entry: connection, providers and messages. Messages sent or inserted are kept in memory on
- * this device; nothing goes to a server. Connecting with a token marks the client connected as that user.
- */
 public class RongIM {
 
     public interface ConversationClickListener {
-        boolean onUserPortraitClick(Context context, Conversation.ConversationType type, UserInfo userInfo, String targetId);
+        boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId);
 
-        boolean onUserPortraitLongClick(Context context, Conversation.ConversationType type, UserInfo userInfo, String targetId);
+        boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId);
 
         boolean onMessageClick(Context context, View view, Message message);
 
@@ -49,22 +49,20 @@ public class RongIM {
     }
 
     private static final RongIM INSTANCE = new RongIM();
+    private static final Map<Class<?>, IContainerItemProvider.MessageProvider> TEMPLATES = new LinkedHashMap<>();
     private static Context appContext;
     private static String appKey;
     private static ConversationClickListener conversationClickListener;
     private static UserInfoProvider userInfoProvider;
+    private static boolean cacheUserInfo;
     private static GroupInfoProvider groupInfoProvider;
-    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
-    private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
-    private static final List<IContainerItemProvider.MessageProvider> templates = new ArrayList<>();
+    private static boolean cacheGroupInfo;
 
-    private final List<Message> messages = Collections.synchronizedList(new ArrayList<Message>());
     private final Map<String, UserInfo> userCache = new HashMap<>();
     private final Map<String, Group> groupCache = new HashMap<>();
-    private RongIMClient.ConnectionStatusListener.ConnectionStatus status =
-            RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
-    private String currentUserId;
-    private int nextMessageId = 1;
+
+    private RongIM() {
+    }
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -76,57 +74,106 @@ public class RongIM {
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        if (token == null || token.isEmpty()) {
-            if (callback != null) {
-                callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
-            }
-            return;
-        }
-        INSTANCE.currentUserId = token;
-        INSTANCE.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
-        if (callback != null) {
-            callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
-            callback.onSuccess(token);
-        }
+        RongIMClient.connect(token, callback);
     }
 
     public static void setConversationClickListener(ConversationClickListener listener) {
         conversationClickListener = listener;
     }
 
+    public static ConversationClickListener getConversationClickListener() {
+        return conversationClickListener;
+    }
+
+    /** isCacheUserInfo: answers are kept, so the provider is asked once per user. */
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
+        cacheUserInfo = isCacheUserInfo;
     }
 
     public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
         groupInfoProvider = provider;
+        cacheGroupInfo = isCacheGroupInfo;
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
-        if (!messageTypes.contains(type)) {
-            messageTypes.add(type);
-        }
+        RongIMClient.registerMessageType(type);
     }
 
+    /** A template for the content class that its @ProviderTag names. */
     public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
-        templates.add(provider);
+        ProviderTag tag = provider.getClass().getAnnotation(ProviderTag.class);
+        if (tag == null) {
+            throw new IllegalArgumentException(provider.getClass() + " has no @ProviderTag");
+        }
+        TEMPLATES.put(tag.messageContent(), provider);
+    }
+
+    /** The registered template for a content class, or null. */
+    public static IContainerItemProvider.MessageProvider getMessageTemplate(Class<?> contentType) {
+        return TEMPLATES.get(contentType);
     }
 
     public void logout() {
-        currentUserId = null;
-        status = RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+        RongIMClient.getInstance().logout();
     }
 
     public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return status;
+        return RongIMClient.getInstance().getCurrentConnectionStatus();
     }
 
-    public String getCurrentUserId() {
-        return currentUserId;
+    public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
+        RongIMClient.getInstance().getTotalUnreadCount(callback);
+    }
+
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+    }
+
+    public void sendImageMessage(Message message, String pushContent, String pushData,
+                                 RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
+        RongIMClient.getInstance().sendImageMessage(message, pushContent, pushData, callback);
+    }
+
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content,
+                                      RongIMClient.ResultCallback<Message> callback) {
+        RongIMClient.getInstance().insertIncomingMessage(type, targetId, senderUserId, receivedStatus, content, callback);
+    }
+
+    // ---- user and group info ----
+
+    /** The user's info: the cache, else the app's provider (kept when it caches), else null. */
+    public UserInfo getUserInfo(String userId) {
+        if (userId == null) {
+            return null;
+        }
+        UserInfo info = userCache.get(userId);
+        if (info == null && userInfoProvider != null) {
+            info = userInfoProvider.getUserInfo(userId);
+            if (info != null && cacheUserInfo && !userCache.containsKey(userId)) {
+                userCache.put(userId, info);
+            }
+        }
+        return info;
+    }
+
+    public Group getGroupInfo(String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        Group group = groupCache.get(groupId);
+        if (group == null && groupInfoProvider != null) {
+            group = groupInfoProvider.getGroupInfo(groupId);
+            if (group != null && cacheGroupInfo && !groupCache.containsKey(groupId)) {
+                groupCache.put(groupId, group);
+            }
+        }
+        return group;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
@@ -141,124 +188,35 @@ public class RongIM {
         }
     }
 
-    /** The cached user, asking the provider when there is none. */
-    public UserInfo getUserInfo(String userId) {
-        UserInfo info = userCache.get(userId);
-        if (info == null && userInfoProvider != null) {
-            info = userInfoProvider.getUserInfo(userId);
-        }
-        return info;
-    }
-
-    /** Messages that arrived and have not been read; none arrive without a server. */
-    public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
-        int unread = 0;
-        synchronized (messages) {
-            for (Message m : messages) {
-                if (m.getReceivedStatus() != null && (m.getReceivedStatus().getFlag() & 1) == 0) {
-                    unread++;
-                }
-            }
-        }
-        if (callback != null) {
-            callback.onSuccess(unread);
-        }
-    }
-
-    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        if (status != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            if (callback != null) {
-                callback.onError(message, RongIMClient.ErrorCode.NOT_CONNECTED);
-            }
-            return;
-        }
-        store(message, currentUserId);
-        if (callback != null) {
-            callback.onAttached(message);
-            callback.onSuccess(message);
-        }
-    }
-
-    /** The app uploads the image itself and reports through the listener; the message is kept when it succeeds. */
-    public void sendImageMessage(final Message message, String pushContent, String pushData,
-                                 final RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
-        if (status != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            if (callback != null) {
-                callback.onError(message, RongIMClient.ErrorCode.NOT_CONNECTED);
-            }
-            return;
-        }
-        if (callback == null) {
-            store(message, currentUserId);
-            return;
-        }
-        callback.onAttached(message, new RongIMClient.UploadImageStatusListener() {
-            @Override
-            public void update(int progress) {
-                callback.onProgress(message, progress);
-            }
-
-            @Override
-            public void error() {
-                callback.onError(message, RongIMClient.ErrorCode.UNKNOWN);
-            }
-
-            @Override
-            public void success(Uri uri) {
-                store(message, currentUserId);
-                callback.onSuccess(message);
-            }
-        });
-    }
-
-    /** Puts a message into a conversation as if it had been received from senderUserId. */
-    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
-                                      Message.ReceivedStatus receivedStatus, MessageContent content,
-                                      RongIMClient.ResultCallback<Message> callback) {
-        Message message = Message.obtain(targetId, type, content);
-        message.setReceivedStatus(receivedStatus);
-        store(message, senderUserId);
-        if (receiveMessageListener != null) {
-            receiveMessageListener.onReceived(message, 0);
-        }
-        if (callback != null) {
-            callback.onSuccess(message);
-        }
-    }
-
-    private void store(Message message, String senderUserId) {
-        message.setSenderUserId(senderUserId);
-        message.setSentTime(System.currentTimeMillis());
-        messages.add(message);
-    }
-
-    /** All messages kept on this device, oldest first. */
-    public List<Message> messages() {
-        return messages;
-    }
+    // ---- pages ----
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        open(context, "conversation", type, targetId, title);
-    }
-
-    public void startGroupChat(Context context, String groupId, String title) {
-        open(context, "conversation", Conversation.ConversationType.GROUP, groupId, title);
-    }
-
-    /** Opens the app's own conversation page, found by its rong:// address. */
-    private static void open(Context context, String path, Conversation.ConversationType type, String targetId, String title) {
-        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
-                .appendPath(path)
-                .appendPath(type.getName())
-                .appendQueryParameter("targetId", targetId)
-                .appendQueryParameter("title", title)
-                .build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (context == null || type == null || targetId == null) {
+            throw new IllegalArgumentException("context, type and targetId are needed");
+        }
+        Uri.Builder uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.getName())
+                .appendQueryParameter("targetId", targetId);
+        if (title != null) {
+            uri.appendQueryParameter("title", title);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
         intent.setPackage(context.getPackageName());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // no conversation page in this build
+            Log.e("RongIM", "no activity for " + intent.getData(), e);
         }
+    }
+
+    public void startGroupChat(Context context, String groupId, String title) {
+        startConversation(context, Conversation.ConversationType.GROUP, groupId, title);
+    }
+
+    static Context getAppContext() {
+        return appContext;
     }
 }

@@ -61,6 +61,12 @@ public final class MallStandIn {
         return null;
     }
 
+    /** the first request to the path whose body holds the text, or null */
+    public String request(String path, String text) {
+        for (String r : requests) if (r.startsWith(path + " ") && r.contains(text)) return r;
+        return null;
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -1,5 +1,6 @@
 package com.selverio.bluetoothpic.http;
 
+import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.utils.LogCat;
 import com.selverio.bluetoothpic.http.model.PageList;
 
@@ -15,10 +16,14 @@ import java.net.URLEncoder;
 /**
  * The device service's client (binding, unbinding and listing devices, the device dictionary).
  * <p>
- * A call posts a form ({@code method=<service method>&name=value...}) to the service address and
- * reads a JSON answer {@code {"content": ..., "error": {"code": "...", "msg": "..."}}}. The result
- * has statue 1 when the server answered, with content and error as JSON texts (null when absent),
- * and statue 0 when the call failed. Calls block: run them off the main thread.
+ * A call posts its parameters as a form to {@code <service address>/<service method>} (e.g.
+ * ".../ecard.sem.device.register") and reads the back end's answer {@code {"code": 200, "msg": "...",
+ * "body": ...}}. The result has statue 1 when the server answered: contentJson is the body as JSON
+ * text (null when there is none) and errorJson the {@link
+ * com.selverio.bluetoothpic.http.model.ErrorMessage} {@code {"code": "0" for 200, else the code,
+ * "msg": ...}}; statue 0 when the call failed. The service address is the one set here, else the
+ * module's back end ({@link NetworkRequester#getBaseUrl()}). Calls block: run them off the main
+ * thread.
  */
 public class HttpApi {
 
@@ -51,17 +56,21 @@ public class HttpApi {
         pageList.errorJson = null;
         HttpURLConnection connection = null;
         try {
-            if (serviceUrl == null) {
+            String base = serviceUrl != null ? serviceUrl : NetworkRequester.getBaseUrl();
+            if (base == null) {
                 throw new IllegalStateException("device service address not set");
             }
-            StringBuilder form = new StringBuilder("method=").append(URLEncoder.encode(method, "UTF-8"));
+            StringBuilder form = new StringBuilder();
             if (params != null) {
                 for (DallavanNameValuePair p : params) {
-                    form.append('&').append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
+                    if (form.length() > 0) {
+                        form.append('&');
+                    }
+                    form.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
                             .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
                 }
             }
-            connection = (HttpURLConnection) new URL(serviceUrl).openConnection();
+            connection = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + method).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
@@ -71,19 +80,21 @@ public class HttpApi {
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
             int status = connection.getResponseCode();
-            if (status / 100 != 2) {
+            InputStream in = status / 100 == 2 ? connection.getInputStream() : connection.getErrorStream();
+            if (in == null) {
                 LogCat.e("HttpApi", method + " answered HTTP " + status);
                 return pageList;
             }
-            JSONObject json = new JSONObject(read(connection.getInputStream()));
-            Object content = json.opt("content");
-            if (content != null && content != JSONObject.NULL) {
-                pageList.contentJson = content.toString();
+            JSONObject json = new JSONObject(read(in));
+            int code = json.optInt("code", -1);
+            Object body = json.opt("body");
+            if (code == 200 && body != null && body != JSONObject.NULL) {
+                pageList.contentJson = body.toString();
             }
-            Object error = json.opt("error");
-            if (error != null && error != JSONObject.NULL) {
-                pageList.errorJson = error.toString();
-            }
+            JSONObject error = new JSONObject();
+            error.put("code", code == 200 ? "0" : String.valueOf(code));
+            error.put("msg", json.optString("msg", ""));
+            pageList.errorJson = error.toString();
             pageList.statue = 1;
         } catch (Exception e) {
             LogCat.e("HttpApi", method, e);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.ralvomex.AIJKMallMainAct;
 import com.ralvomex.mall.MallStandIn;
 import com.ralvomex.mall.R;
+import com.ralvomex.mall.model.ShopModel;
+import com.ralvomex.xlibs.widget.tag.FlowLayout;
+import com.ralvomex.xlibs.widget.tag.TagView;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -25,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Browsing the mall: the goods list and the goods detail with its specifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +68,19 @@ public class MallBrowseTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_detail), next.getAction());
         assertEquals(7L, next.getLongExtra("Key1", 0));
+
+        activity.findViewById(R.id.mall_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.action_mall_search), search.getAction());
+        shadowOf(activity).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("Key1", "血压"));
+        await(() -> standIn.request("app/shop/goods/list", "keyWord=血压") != null);
     }
 
     @Test
     public void detailShowsThePriceRangeOfItsSpecifications() throws Exception {
         standIn.answer("app/shop/goods/detail", ok("{\"goodsCommonid\":7,\"goodsName\":\"血压计\",\"goodsStorage\":5,"
-                + "\"goodsList\":[{\"goodsId\":1,\"goodsSpecName\":\"小号\",\"goodsPrice\":\"80\",\"goodsMarketprice\":\"100\"},"
-                + "{\"goodsId\":2,\"goodsSpecName\":\"大号\",\"goodsPrice\":\"120\",\"goodsMarketprice\":\"150\"}],"
+                + "\"goodsList\":[{\"goodsId\":1,\"goodsSpecName\":\"小号\",\"goodsPrice\":\"80\",\"goodsMarketprice\":\"100\",\"goodsStorage\":5},"
+                + "{\"goodsId\":2,\"goodsSpecName\":\"大号\",\"goodsPrice\":\"120\",\"goodsMarketprice\":\"150\",\"goodsStorage\":5}],"
                 + "\"goodsImageList\":[{\"goodsImage\":\"\"}]}"));
         Intent intent = new Intent().putExtra("Key1", 7L);
         XMallDetailAct activity = Robolectric.buildActivity(XMallDetailAct.class, intent).setup().get();
@@ -74,5 +88,21 @@ public class MallBrowseTest {
         assertEquals("￥80.00-120.00", ((TextView) activity.findViewById(R.id.good_price)).getText().toString());
         assertTrue(standIn.request("app/shop/goods/detail").contains("goodsCommonid=7"));
         assertTrue(activity.findViewById(R.id.buyNow).isEnabled());
+
+        MallBuyTest.click(activity.findViewById(R.id.buyNow));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        FlowLayout tags = dialog.findViewById(R.id.tags);
+        assertEquals(2, tags.getChildCount());
+        MallBuyTest.click(dialog.findViewById(R.id.buyNow));
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        ((TagView) tags.getChildAt(1)).performClick();
+        dialog.findViewById(R.id.add).performClick();
+        MallBuyTest.click(dialog.findViewById(R.id.buyNow));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
+        ShopModel bought = (ShopModel) ((List<?>) next.getSerializableExtra("Key1")).get(0);
+        assertEquals(2L, bought.specModel.goodsId);
+        assertEquals(2, bought.buyNum);
+        assertEquals(240.0, next.getDoubleExtra("Key2", 0), 0.001);
     }
 }

@@ -54,14 +54,14 @@ public class BluetoothBindingDialogTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-            forms.add(form);
+            String path = exchange.getRequestURI().getPath();
+            forms.add(path + "?" + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
             String answer;
-            if (form.contains("method=ecard.sem.device.register")) {
-                answer = "{\"error\":{\"code\":\"0\",\"msg\":\"ok\"}}";
+            if (path.endsWith("/ecard.sem.device.register")) {
+                answer = "{\"code\":200,\"msg\":\"ok\",\"body\":null}";
             } else {
-                answer = "{\"content\":[{\"btcode\":\"SPO2:HC-801B\",\"deviceaddress\":\"" + ADDRESS
-                        + "\",\"dvtype\":\"3\",\"bind\":\"1\"}]}";
+                answer = "{\"code\":200,\"msg\":\"ok\",\"body\":[{\"btcode\":\"SPO2:HC-801B\",\"deviceaddress\":\""
+                        + ADDRESS + "\",\"dvtype\":\"3\",\"bind\":\"1\"}]}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -116,10 +116,10 @@ public class BluetoothBindingDialogTest {
 
         // Registered, the bound list is loaded and a scan checks which bound devices are near.
         idleUntil(() -> forms.size() >= 2);
-        assertTrue(forms.get(0).contains("method=ecard.sem.device.register"));
+        assertTrue(forms.get(0).startsWith("/device/ecard.sem.device.register?"));
         assertTrue(forms.get(0).contains("btname=SPO2:HC-801B"));
         assertTrue(forms.get(0).contains("btaddr=" + ADDRESS));
-        assertTrue(forms.get(1).contains("method=ecard.sem.device.bind.list"));
+        assertTrue(forms.get(1).startsWith("/device/ecard.sem.device.bind.list?"));
         shadowOf(Looper.getMainLooper()).idle();
         app.sendBroadcast(found);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));

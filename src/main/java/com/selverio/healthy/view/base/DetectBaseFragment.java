@@ -26,6 +26,9 @@ public abstract class DetectBaseFragment implements BasePresenter {
         // Null while the fragment is not attached.
         context = fragment.getActivity();
         currentPage = detectType = context;
+        if (context instanceof BaseFragmentActivity) {
+            activity = (BaseFragmentActivity) context;
+        }
     }
     public DetectBaseFragment(BaseFragmentActivity activity) {
         this.activity = activity;

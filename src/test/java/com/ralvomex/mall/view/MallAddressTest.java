@@ -1,0 +1,129 @@
+package com.ralvomex.mall.view;
+
+import static com.ralvomex.mall.MallStandIn.await;
+import static com.ralvomex.mall.MallStandIn.ok;
+import static com.ralvomex.mall.view.MallBuyTest.layout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvomex.mall.MallStandIn;
+import com.ralvomex.mall.R;
+import com.ralvomex.mall.model.GoodsAddressModel;
+import com.ralvomex.mall.view.receive.AddAddressAct;
+import com.ralvomex.mall.view.receive.ChooseProvinceAct;
+import com.ralvomex.mall.view.receive.ReceiveAddressAct;
+import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Receive addresses: adding one, and choosing its province, city and district. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MallAddressTest {
+    private MallStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new MallStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void newAddressIsCheckedAndSaved() throws Exception {
+        AddAddressAct activity = Robolectric.buildActivity(AddAddressAct.class).setup().get();
+        ((EditText) activity.findViewById(R.id.add_goods_address_name)).setText("李四");
+        ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("12345");
+        activity.findViewById(R.id.title_bar_right_txt).performClick();
+        assertEquals("不是合法的手机号码", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.add_goods_address_area).performClick();
+        assertEquals(ChooseProvinceAct.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        GoodsAddressModel region = new GoodsAddressModel();
+        region.provinceId = 33;
+        region.province.set("浙江");
+        region.cityId = 3301;
+        region.city.set("杭州");
+        region.district.set("西湖区");
+        activity.sendBroadcast(new Intent(AddAddressAct.ADDRESS_BROADCAST).putExtra("Key1", region));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("浙江 杭州 西湖区", ((TextView) activity.findViewById(R.id.add_goods_address_area)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.add_goods_address_detail)).setText("文三路1号");
+        activity.findViewById(R.id.title_bar_right_txt).performClick();
+        await(activity::isFinishing);
+        String request = standIn.request("app/servant/delivery/address/modify");
+        assertTrue(request, request.contains("address=文三路1号") && request.contains("area=浙江 杭州 西湖区")
+                && request.contains("cityId=3301") && request.contains("mobile=13800000000")
+                && request.contains("name=李四") && request.contains("provinceId=33"));
+    }
+
+    @Test
+    public void addressListReturnsTheChosenAddress() throws Exception {
+        standIn.answer("app/servant/delivery/address/get", ok("{\"addressList\":[{\"id\":5,\"name\":\"李四\","
+                + "\"mobile\":\"13800000000\",\"area\":\"浙江 杭州 西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}]}"));
+        ReceiveAddressAct activity = Robolectric.buildActivity(ReceiveAddressAct.class,
+                new Intent().putExtra("Key1", true).putExtra("Key2", 5L)).setup().get();
+        await(() -> activity.getAdapter().getItemCount() == 1);
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(activity.isFinishing());
+        GoodsAddressModel chosen = (GoodsAddressModel) shadowOf(activity).getResultIntent().getSerializableExtra("Key1");
+        assertEquals(5, chosen.id);
+        assertEquals("浙江 杭州 西湖区文三路1号", chosen.getDetail());
+    }
+
+    private static void tapFirst(ChooseProvinceAct activity) {
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address).performClick();
+    }
+
+    @Test
+    public void regionIsChosenProvinceCityDistrict() throws Exception {
+        standIn.answer("app/bas/region/province", ok("[{\"id\":33,\"title\":\"浙江\"}]"));
+        standIn.answer("app/bas/region/city", ok("[{\"id\":3301,\"title\":\"杭州\"}]"));
+        standIn.answer("app/bas/region/district", ok("[{\"id\":330106,\"title\":\"西湖区\"}]"));
+        ChooseProvinceAct activity = Robolectric.buildActivity(ChooseProvinceAct.class).setup().get();
+        await(() -> activity.getAdapter().getItemCount() == 1);
+        tapFirst(activity);
+        await(() -> standIn.request("app/bas/region/city") != null && activity.getAdapter().getItemCount() == 1);
+        assertTrue(standIn.request("app/bas/region/city").contains("id=33"));
+        tapFirst(activity);
+        await(() -> standIn.request("app/bas/region/district") != null && activity.getAdapter().getItemCount() == 1);
+        assertTrue(standIn.request("app/bas/region/district").contains("id=3301"));
+        tapFirst(activity);
+
+        assertTrue(activity.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        GoodsAddressModel chosen = (GoodsAddressModel) sent.get(sent.size() - 1).getSerializableExtra("Key1");
+        assertEquals("浙江 杭州 西湖区", chosen.getAreaAddress());
+        assertEquals(3301, chosen.cityId);
+        assertNull(standIn.request("app/servant/delivery/address/modify"));
+    }
+}
