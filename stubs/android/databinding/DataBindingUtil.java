@@ -50,12 +50,6 @@ public class DataBindingUtil {
         return bindToAddedViews(bindingComponent, contentView, 0, layoutId);
     }
 
-    /** The binding that was built on this layout's root view, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(View view) {
-        return (T) ViewDataBinding.getBinding(view);
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);

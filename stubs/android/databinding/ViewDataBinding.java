@@ -61,9 +61,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         mLifecycleOwner = lifecycleOwner;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
 
     /** Runs the pending bindings now instead of on the next pass of the main thread. */
     public void executePendingBindings() {
@@ -114,12 +111,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Stops watching every observed variable. */
-    public void unbind() {
-        for (int i = 0; i < mLocalFieldObservers.length; i++) {
-            unregisterFrom(i);
-        }
-    }
 
     protected boolean updateRegistration(int localFieldId, Observable observable) {
         if (observable == null) {
@@ -175,12 +166,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         ROOT_BINDINGS.put(view, this);
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            ROOT_BINDINGS.put(view, this);
-        }
-    }
-
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : ROOT_BINDINGS.get(view);
     }
@@ -206,10 +191,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public static int safeUnbox(Integer boxed) {
         return boxed == null ? 0 : boxed;
-    }
-
-    public static float safeUnbox(Float boxed) {
-        return boxed == null ? 0f : boxed;
     }
 
     /**

@@ -176,16 +176,29 @@ public class RongIM {
         return group;
     }
 
+    /** Keeps the user's new info; the kit's pages redraw when it differs from what they had. */
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null) {
-            userCache.put(userInfo.getUserId(), userInfo);
+            UserInfo old = userCache.put(userInfo.getUserId(), userInfo);
+            if (old == null || !same(old.getName(), userInfo.getName())
+                    || !same(old.getPortraitUri(), userInfo.getPortraitUri())) {
+                RongIMClient.getInstance().notifyChanged();
+            }
         }
     }
 
     public void refreshGroupInfoCache(Group group) {
         if (group != null) {
-            groupCache.put(group.getId(), group);
+            Group old = groupCache.put(group.getId(), group);
+            if (old == null || !same(old.getName(), group.getName())
+                    || !same(old.getPortraitUri(), group.getPortraitUri())) {
+                RongIMClient.getInstance().notifyChanged();
+            }
         }
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     // ---- pages ----

@@ -551,6 +551,11 @@ public class RongIMClient {
         changeListeners.remove(listener);
     }
 
+    /** Tells the change listeners that what the pages show has changed (e.g. a user's name). */
+    public void notifyChanged() {
+        changed();
+    }
+
     private void changed() {
         post(new Runnable() {
             @Override

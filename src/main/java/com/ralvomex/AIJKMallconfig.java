@@ -38,8 +38,8 @@ public class AIJKMallconfig {
     private static final AIJKMallconfig INSTANCE = new AIJKMallconfig();
 
     private String mServerUrl = DEFAULT_SERVER_URL;
-    private String mWXKey = "";
-    private int mPaySource = 1;
+    private final String mWXKey = "";
+    private final int mPaySource = 1;
     private Class<? extends Activity> mMainActivity = AIJKMallMainAct.class;
     private Class<? extends Activity> mBackActivity;
     private OnBuyBtnClickListener mOnBuyBtnClickListener;
@@ -90,25 +90,16 @@ public class AIJKMallconfig {
         return mWXKey;
     }
 
-    public void setWXKey(String wxKey) {
-        mWXKey = wxKey;
-    }
 
     public int getPaySource() {
         return mPaySource;
     }
 
-    public void setPaySource(int paySource) {
-        mPaySource = paySource;
-    }
 
     public Class getMainActivity() {
         return mMainActivity;
     }
 
-    public void setMainActivity(Class<? extends Activity> mainActivity) {
-        mMainActivity = mainActivity;
-    }
 
     public Class getBackActivity() {
         return mBackActivity;
@@ -122,9 +113,6 @@ public class AIJKMallconfig {
         return mOnBuyBtnClickListener;
     }
 
-    public void setOnBuyBtnClickListener(OnBuyBtnClickListener listener) {
-        mOnBuyBtnClickListener = listener;
-    }
 
     /** Without a listener of the app's own, the mall logs in by itself (loginMall). */
     public OnRegisterListener getOnRegisterListener() {
@@ -150,17 +138,11 @@ public class AIJKMallconfig {
         return mOnRegisterListener;
     }
 
-    public void setOnRegisterListener(OnRegisterListener listener) {
-        mOnRegisterListener = listener;
-    }
 
     public PayDelegate getPayDelegate() {
         return mPayDelegate;
     }
 
-    public void setPayDelegate(PayDelegate payDelegate) {
-        mPayDelegate = payDelegate;
-    }
 
     public void addActivity(Activity activity) {
         mActivities.add(activity);
@@ -170,10 +152,6 @@ public class AIJKMallconfig {
         mActivities.remove(activity);
     }
 
-    /** The mall's open pages. */
-    public List<Activity> getActivities() {
-        return new ArrayList<Activity>(mActivities);
-    }
 
     public static boolean isLogin(Context context) {
         return !TextUtils.isEmpty((String) SessionData.getObject(context, KEY_OPEN_UID, ""));

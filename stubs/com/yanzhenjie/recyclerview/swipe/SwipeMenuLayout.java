@@ -1,6 +1,6 @@
 // Stand-in for the SwipeRecyclerView library's swipe row (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout),
-// not served here: the first child fills the row, the other children sit beside it on the right as
-// its menu; dragging the row to the left shows the menu, and a fling or release past half of it
+// not served here: the content child (the one with id swipe_content, else the first) fills the row,
+// the other children sit beside it on the right as its menu; dragging the row to the left shows the menu, and a fling or release past half of it
 // opens it fully, otherwise it closes.
 package com.yanzhenjie.recyclerview.swipe;
 
@@ -36,12 +36,20 @@ public class SwipeMenuLayout extends FrameLayout implements SwipeSwitch {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** The child that fills the row. */
+    private View content() {
+        int id = getResources().getIdentifier("swipe_content", "id", getContext().getPackageName());
+        View content = id != 0 ? findViewById(id) : null;
+        return content != null && content.getParent() == this ? content : getChildAt(0);
+    }
+
     /** The width of the menu children together. */
     private int menuWidth() {
         int width = 0;
-        for (int i = 1; i < getChildCount(); i++) {
+        View content = content();
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != GONE) {
+            if (child != content && child.getVisibility() != GONE) {
                 width += child.getMeasuredWidth();
             }
         }
@@ -52,15 +60,19 @@ public class SwipeMenuLayout extends FrameLayout implements SwipeSwitch {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = right - left;
         int height = bottom - top;
-        int x = 0;
+        View content = content();
+        if (content == null) {
+            return;
+        }
+        content.layout(0, 0, width, height);
+        int x = width;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
+            if (child == content || child.getVisibility() == GONE) {
                 continue;
             }
-            int childWidth = i == 0 ? width : child.getMeasuredWidth();
-            child.layout(x, 0, x + childWidth, height);
-            x += childWidth;
+            child.layout(x, 0, x + child.getMeasuredWidth(), height);
+            x += child.getMeasuredWidth();
         }
     }
 

@@ -17,15 +17,9 @@ public class AppConfig {
         return servicePlat;
     }
 
-    public void setServicePlat(boolean servicePlat) {
-        this.servicePlat = servicePlat;
-    }
 
     public boolean isLoadWithAnim() {
         return loadWithAnim;
     }
 
-    public void setLoadWithAnim(boolean loadWithAnim) {
-        this.loadWithAnim = loadWithAnim;
-    }
 }

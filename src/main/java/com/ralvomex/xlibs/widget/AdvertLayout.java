@@ -137,9 +137,6 @@ public class AdvertLayout extends FrameLayout {
         updateFlags();
     }
 
-    public List<Object> getAdvertData() {
-        return mData;
-    }
 
     public void start() {
         stop();

@@ -34,9 +34,6 @@ public class NetImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
 
     /** Later loads scale the picture to this size (pixels). */
     public void resize(int width, int height) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bs.cloud.activity.app.service.shop.MallActivity;
 import com.ralvomex.AIJKMallMainAct;
 import com.ralvomex.mall.MallStandIn;
 import com.ralvomex.mall.R;
@@ -48,6 +49,21 @@ public class MallBrowseTest {
     @After
     public void tearDown() {
         standIn.stop();
+    }
+
+    @Test
+    public void shopEntryShowsTheMallHomeAndLeadsToAllGoods() throws Exception {
+        standIn.answer("app/shop/goods/list", ok("{\"goods\":[{\"goodsCommonid\":7,\"goodsName\":\"血压计\",\"goodsPrice\":\"99.5\"}]}"));
+        standIn.answer("app/banner/list", ok("{\"banlist\":[{\"id\":1,\"category\":1,\"imgUrl\":\"\"}]}"));
+        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(standIn.request("app/shop/goods/list").contains("pagesize=4"));
+        await(() -> standIn.request("app/banner/list") != null);
+
+        activity.findViewById(R.id.mall_more).performClick();
+        assertEquals(AIJKMallMainAct.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -162,4 +162,27 @@ public class MallBuyTest {
         assertTrue(pay, pay.contains("outTradeNos=31") && pay.contains("type=1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void unpaidOrderPaidByWeChatStaysUnpaidWithoutTheWeChatApp() throws Exception {
+        standIn.answer("app/wx/pay", ok("{\"orderInfo\":\"appid=wx01&partnerid=p1&prepayid=pp1&noncestr=n1&timestamp=1&sign=s1\"}"));
+        com.ralvomex.mall.model.OrderModel order = new com.ralvomex.mall.model.OrderModel();
+        order.orderId = 31;
+        order.orderSn = "SN31";
+        order.orderAmount = "25";
+        order.surplusTime = 600000;
+        order.goods = new ArrayList<>();
+        com.ralvomex.mall.model.OrderShopModel goods = new com.ralvomex.mall.model.OrderShopModel();
+        goods.setGoodsName("血压计");
+        order.goods.add(goods);
+        com.ralvomex.mall.view.order.MallOrderPayAct activity = Robolectric.buildActivity(
+                com.ralvomex.mall.view.order.MallOrderPayAct.class,
+                new Intent().putExtra("Key1", 31L).putExtra("Key3", order)).setup().get();
+        assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
+        click(activity.findViewById(R.id.mall_pay_wechat));
+        click(activity.findViewById(R.id.buyNow));
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        String pay = standIn.request("app/wx/pay");
+        assertTrue(pay, pay.contains("outTradeNos=31"));
+    }
 }

@@ -71,9 +71,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         mItemClick = itemClick;
     }
 
-    public OnListItemPartClickListener getItemClick() {
-        return mItemClick;
-    }
 
     public TextView setText(View parent, int id, CharSequence text) {
         TextView textView = ViewHolder.get(parent, id);

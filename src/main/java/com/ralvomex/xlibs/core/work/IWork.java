@@ -36,9 +36,6 @@ public abstract class IWork<T extends ViewDataBinding> {
         return mFragment.mActivity != null ? mFragment.mActivity : (MallBaseFragmentActivity) mFragment.getActivity();
     }
 
-    public MallBaseFragment getFragment() {
-        return mFragment;
-    }
 
     /** The binding of the page's layout. */
     @SuppressWarnings("unchecked")

@@ -77,9 +77,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public LoadingLayout getHeaderLayout() {
-        return mHeaderLayout;
-    }
 
     public LoadingLayout getFooterLayout() {
         return mFooterLayout;
