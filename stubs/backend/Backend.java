@@ -89,7 +89,10 @@ public class Backend {
         Home.register(this);
         Family.register(this);
         Uploads.register(this);
+        Appoint.register(this);
         Devices.register(this);
+        Signing.register(this);
+        FindDoctor.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

@@ -63,7 +63,7 @@ final class Home {
                 throw new Fail(500, "用户不存在");
             }
             JSONObject r = new JSONObject();
-            r.put("token", "im-" + mpiId + "-" + b.store.next());
+            r.put("token", io.rong.imlib.IMServer.issueToken(mpiId));
             return r;
         });
 

@@ -29,9 +29,9 @@ public class EffectUtil {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public static void addClickEffect(View view) {
+    public static View addClickEffect(View view) {
         if (view == null) {
-            return;
+            return null;
         }
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -50,6 +50,7 @@ public class EffectUtil {
                 return false;
             }
         });
+        return view;
     }
 
     /**

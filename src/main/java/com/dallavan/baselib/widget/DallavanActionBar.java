@@ -57,6 +57,10 @@ public class DallavanActionBar extends RelativeLayout {
         tvMainTitle.setText(title);
     }
 
+    public void setTitle(int resId) {
+        tvMainTitle.setText(resId);
+    }
+
     public void setTitleColor(int color) {
         tvMainTitle.setTextColor(color);
         backTextView.setTextColor(color);

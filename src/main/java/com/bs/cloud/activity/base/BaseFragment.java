@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.model.home.IndexVo;
@@ -87,6 +88,15 @@ public abstract class BaseFragment extends RxFragment {
      */
     public abstract void endHint();
 
+    /**
+     * 给主视图里的文字控件设值
+     */
+    public TextView setText(int id, String str) {
+        TextView tv = (TextView) mainView.findViewById(id);
+        tv.setText(str);
+        return tv;
+    }
+
     public void showToast(String msg) {
         if (baseActivity != null) {
             baseActivity.showToast(msg);
@@ -142,6 +152,18 @@ public abstract class BaseFragment extends RxFragment {
     public void showLoadingView() {
         if (viewHelper != null) {
             viewHelper.showLoading();
+        }
+    }
+
+    public void showKeyboard() {
+        if (baseActivity != null) {
+            baseActivity.showKeyboard();
+        }
+    }
+
+    public void hideKeyboard() {
+        if (baseActivity != null) {
+            baseActivity.hideKeyboard();
         }
     }
 

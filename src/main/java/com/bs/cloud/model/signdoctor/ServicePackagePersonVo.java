@@ -17,13 +17,13 @@ public class ServicePackagePersonVo extends BaseVo {
     public boolean isSelect;
     public int sort;//排序一， 排第一，其他排第二
 
-    private List<ServicePackageVo> packList;
+    private ArrayList<ServicePackageVo> packList;
 
     /**
      * Never returns null; creates and keeps an empty list on first call, so adding to the result
      * is stored.
      */
-    public List<ServicePackageVo> getPackList() {
+    public ArrayList<ServicePackageVo> getPackList() {
         if (packList == null) {
             packList = new ArrayList<>();
         }
@@ -31,6 +31,6 @@ public class ServicePackagePersonVo extends BaseVo {
     }
 
     public void setPackList(List<ServicePackageVo> packList) {
-        this.packList = packList;
+        this.packList = packList == null || packList instanceof ArrayList ? (ArrayList<ServicePackageVo>) packList : new ArrayList<>(packList);
     }
 }

@@ -84,6 +84,13 @@ public class UserInfoVo extends BaseVo {
     }
 
     /**
+     * 是否有身份证号（证件为居民身份证且证件号不为空）
+     */
+    public boolean hasPersonCode() {
+        return !TextUtils.isEmpty(getIdcardStr());
+    }
+
+    /**
      * 证件显示：证件类型-打码的证件号
      */
     @JSONField(serialize = false)

@@ -96,7 +96,7 @@ public class HospitalIntroduceActivity extends BaseHospitalActivity {
         params.add(hotHospitalVo.orgId);
         // On success the returned hospital replaces the current one and the page is redrawn; a
         // null body only shows a toast.
-        NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<HotHospitalVo>() {
+        NetClient.post(baseActivity, "*.jsonRequest", header, params, HotHospitalVo.class, new NetClient.Listener<HotHospitalVo>() {
             @Override
             public void onPrepare() {
             }

@@ -372,7 +372,7 @@ public class PackageListActivity extends BaseFrameActivity {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemViewClick(v, holder, packageVo, pos, -1);
+                        ((OnItemClickListener) mOnItemClickListener).onItemViewClick(v, holder, packageVo, pos, -1);
                     }
                 }
             });
@@ -386,7 +386,7 @@ public class PackageListActivity extends BaseFrameActivity {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemViewClick(v, holder, packageVo, pos, -1);
+                        ((OnItemClickListener) mOnItemClickListener).onItemViewClick(v, holder, packageVo, pos, -1);
                     }
                 }
             });

@@ -1,0 +1,129 @@
+package com.bs.cloud.activity.app.home.familydoctor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSON;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.app.home.familydoctor.order.OrderDetailsActivity;
+import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorActivity;
+import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorSubmitActivity;
+import com.bs.cloud.activity.app.home.familydoctor.order.OrderRecoedActivity;
+import com.bs.cloud.activity.app.home.familydoctor.service.OpenServiceActivity;
+import com.bs.cloud.activity.app.home.familydoctor.termination.InitiateTerminationActivity;
+import com.bs.cloud.activity.app.home.signdoctor.FamilyDocTestBase;
+import com.bs.cloud.model.home.familydoctor.QuerySignListVo;
+import com.bs.cloud.model.home.familydoctor.order.OrderRecoedVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Family doctor services of a signed resident: the service list, booking a doctor, the booking records and
+ * their cancelling, terminating the signing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyDoctorServiceTest extends FamilyDocTestBase {
+
+    private QuerySignListVo signVo(int signId) {
+        return JSON.parseObject("{\"signId\":\"" + signId + "\",\"mpiId\":\"" + mpiId() + "\",\"personName\":\"张三\",\"teamId\":301,\"teamName\":\"建外家医一队\"}", QuerySignListVo.class);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        idle();
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void serviceListShowsTheSigningAndOpensItsServices() throws Exception {
+        signedWithTeam();
+        MedicalServiceActivity page = open(MedicalServiceActivity.class, new Intent());
+        waitForCall("cas.signService.queryOwnSignlist");
+        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        layout(rv);
+        ViewGroup apps = rv.getChildAt(0).findViewById(R.id.layApp);
+        click(apps.getChildAt(2)); // 服务
+        Intent next = shadowOf(page).getNextStartedActivity();
+        while (next != null && !OpenServiceActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(OpenServiceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingADoctorShowsInTheRecordsAndCanBeCancelled() throws Exception {
+        int signId = signedWithTeam();
+        Intent intent = new Intent();
+        intent.putExtra("querySignListVo", signVo(signId));
+        OrderDoctorActivity order = open(OrderDoctorActivity.class, intent);
+        waitForCall("cas.signedPackService.getSignPackInfo");
+        RecyclerView rv = order.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        layout(rv);
+        ViewGroup services = rv.getChildAt(0).findViewById(R.id.layApp);
+        click(services.getChildAt(0)); // 健康咨询
+        waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent submitIntent = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderDoctorSubmitActivity.class.getName(), submitIntent.getComponent().getClassName());
+
+        OrderDoctorSubmitActivity submit = open(OrderDoctorSubmitActivity.class, submitIntent);
+        waitForCall("cas.signOrderService.queryServiceExecPlanBySignServiceId");
+        click(submit.findViewById(R.id.tv_submit));
+        waitForCall("cas.signOrderService.saveApptDoctorInfo");
+        assertEquals(mpiId(), server.last("cas.signOrderService.saveApptDoctorInfo").obj(0).getString("mpiId"));
+
+        Intent records = new Intent();
+        records.putExtra("mpiId", mpiId());
+        open(OrderRecoedActivity.class, records);
+        waitForCall("cas.signOrderService.queryApptRecordList");
+        assertEquals(mpiId(), server.last("cas.signOrderService.queryApptRecordList").str(0));
+
+        OrderRecoedVo booked = new OrderRecoedVo();
+        booked.apptId = signing.latestAppointment();
+        Intent detail = new Intent();
+        detail.putExtra("OrderRecoedVo", booked);
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, detail);
+        waitForCall("cas.signOrderService.queryHistoryDocSerInfo");
+        click(details.findViewById(R.id.tv_del));
+        confirmDialog();
+        waitForCall("cas.signOrderService.cancelApptFamilyDoctor");
+        assertEquals(booked.apptId, server.last("cas.signOrderService.cancelApptFamilyDoctor").str(0));
+    }
+
+    @Test
+    public void terminatingNeedsAReasonThenApplies() throws Exception {
+        int signId = signedWithTeam();
+        Intent intent = new Intent();
+        intent.putExtra("signId", String.valueOf(signId));
+        intent.putExtra("teamId", 301);
+        InitiateTerminationActivity page = open(InitiateTerminationActivity.class, intent);
+        click(page.findViewById(R.id.tvDel));
+        assertEquals("请选择解约原因", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("cas.terminateSignService.terminateSignApply"));
+
+        ViewGroup reasons = page.findViewById(R.id.layCheck);
+        ((CheckBox) reasons.getChildAt(0).findViewById(R.id.cb_1)).setChecked(true);
+        click(page.findViewById(R.id.tvDel));
+        waitForCall("cas.terminateSignService.terminateSignApply");
+        assertEquals(signId, server.last("cas.terminateSignService.terminateSignApply").obj(0).getIntValue("signId"));
+        assertEquals("2", JSON.parseObject(signing.signOf(mpiId()).toJSONString()).getString("signBigState"));
+    }
+}

@@ -1,0 +1,185 @@
+package com.bs.cloud.activity.app.im;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bs.cloud.R;
+import com.bs.cloud.activity.app.home.finddoctor.FindDocTestBase;
+import com.bs.cloud.activity.app.im.conversation.MyPlugin;
+import com.bs.cloud.activity.app.im.message.BSCustomMessage;
+import com.dallavan.hlwyy.video_tencent_demo.activity.TencentVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.rong.callkit.AudioPlugin;
+import io.rong.callkit.VideoPlugin;
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * IM: connecting, a consultation's group chat with the doctor, the custom "is it solved" message, the chat
+ * list's ongoing and ended tabs, and the video call plugin that replaces the stock ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMChatTest extends FindDocTestBase {
+
+    private IMChatListAct list;
+
+    @Before
+    public void connect() throws Exception {
+        IMServer.reset();
+        IMChatListAct.endId.clear();
+        list = open(IMChatListAct.class, new Intent());
+        // what the main screen does for a signed-in user
+        IMKit.loginIM(list);
+        waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+    }
+
+    /** A consultation as the consult page saves it before opening its group chat: the group id. */
+    private String consult() throws Exception {
+        String recordId = "doc01+" + mpiId();
+        Request request = new Request.Builder().url(server.url() + "*.jsonRequest")
+                .header("X-Service-Id", "cas.imService").header("X-Service-Method", "saveImRecord")
+                .header("X-Access-Token", me.getString("accessToken"))
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "[{\"recordId\":\"" + recordId + "\",\"status\":\"0\"}]"))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        return recordId;
+    }
+
+    private IMChatAct openGroupChat(String groupId) throws Exception {
+        RongIM.getInstance().startGroupChat(list, groupId, "群聊");
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(IMChatAct.class.getName(), intent.getComponent().getClassName());
+        IMChatAct chat = Robolectric.buildActivity(IMChatAct.class, intent).setup().get();
+        waitUntil(() -> chat.mCreateGroupChat != null);
+        waitForCall("cas.imService.getMembers");
+        return chat;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String lastText(String groupId) {
+        List<Message> sent = IMServer.messagesTo(Conversation.ConversationType.GROUP, groupId);
+        return ((TextMessage) sent.get(sent.size() - 1).getContent()).getContent();
+    }
+
+    @Test
+    public void chatWithTheDoctorThenEndTheConsultation() throws Exception {
+        String groupId = consult();
+        IMChatAct chat = openGroupChat(groupId);
+
+        View bar = chat.findViewById(R.id.rc_extension);
+        find(bar, EditText.class, null).setText("医生您好，最近血压偏高");
+        click(find(bar, Button.class, "发送"));
+        assertEquals("医生您好，最近血压偏高", lastText(groupId));
+
+        click((View) chat.mCreateGroupChat.getParent());
+        waitForCall("cas.imService.updateImRecordStatus");
+        assertEquals(groupId, server.last("cas.imService.updateImRecordStatus").str(0));
+        assertEquals("1", server.last("cas.imService.updateImRecordStatus").str(1));
+        waitUntil(() -> chat.findViewById(R.id.close_name).getVisibility() == View.VISIBLE);
+        assertEquals("李四结束了咨询", lastText(groupId));
+    }
+
+    @Test
+    public void theDoctorsQuestionAnsweredWithCancelKeepsTheConsultation() throws Exception {
+        String groupId = consult();
+        IMChatAct chat = openGroupChat(groupId);
+        BSCustomMessage ask = new BSCustomMessage();
+        ask.setTargetId(groupId);
+        IMServer.deliver(mpiId(), Conversation.ConversationType.GROUP, groupId, "doc01", ask);
+        idle();
+
+        View page = chat.findViewById(R.id.conversation).getRootView();
+        assertNotNull(find(page, TextView.class, "您的问题是否已经解决"));
+        click(find(page, TextView.class, "取消"));
+        assertEquals("我还有问题", lastText(groupId));
+        assertEquals(View.VISIBLE, ((View) chat.mCreateGroupChat.getParent()).getVisibility());
+
+        click(find(page, TextView.class, "确定"));
+        waitForCall("cas.imService.updateImRecordStatus");
+        assertEquals(groupId, server.last("cas.imService.updateImRecordStatus").str(0));
+    }
+
+    @Test
+    public void anEndedConsultationMovesToTheEndedTab() throws Exception {
+        String groupId = consult();
+        IMChatAct chat = openGroupChat(groupId);
+        click((View) chat.mCreateGroupChat.getParent());
+        waitUntil(() -> chat.findViewById(R.id.close_name).getVisibility() == View.VISIBLE);
+
+        IMChatListAct records = open(IMChatListAct.class, new Intent());
+        waitUntil(() -> records.endIds.contains(groupId));
+        idle();
+        ListView asking = find(records.fragments.get(0).first.getView(), ListView.class, null);
+        ListView ended = find(records.fragments.get(1).first.getView(), ListView.class, null);
+        assertEquals(0, asking.getAdapter().getCount());
+        assertEquals(1, ended.getAdapter().getCount());
+    }
+
+    @Test
+    public void theVideoPluginReplacesTheStockCallsAndStartsAMeeting() throws Exception {
+        IMChatAct chat = openGroupChat(consult());
+        RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
+        IPluginModule video = null;
+        for (IPluginModule plugin : bar.getPlugins()) {
+            assertFalse(plugin instanceof AudioPlugin || plugin instanceof VideoPlugin);
+            if (plugin instanceof MyPlugin) {
+                video = plugin;
+            }
+        }
+        assertNotNull(video);
+
+        click(find(bar, TextView.class, "发送视频"));
+        waitForCall("cloudVideo/create");
+        waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(TencentVideoActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+}
