@@ -497,11 +497,19 @@ final class Appoint {
             }
             return out;
         });
+        // Scanning the hospital's code signs the account's people in there: their registrations are taken.
         b.on("cas.taketicketService.validateQrCode", c -> {
-            c.user();
+            Store.Account acc = c.user();
             String code = c.need(0, "二维码");
             for (JSONObject o : list(d, "orgs")) {
                 if (code.equals(o.getString("qrCode"))) {
+                    for (JSONObject t : list(d, "takeTickets")) {
+                        if (o.getString("orgId").equals(t.getString("orgId"))) {
+                            for (JSONObject p : acc.everyone()) {
+                                st.taken.add(p.getString("mpiId") + "|" + t.getString("regRecordId"));
+                            }
+                        }
+                    }
                     return o.getString("orgId");
                 }
             }

@@ -92,7 +92,10 @@ public class Backend {
         Appoint.register(this);
         Devices.register(this);
         Signing.register(this);
+        HealthTools.register(this);
         FindDoctor.register(this);
+        Records.register(this);
+        Mine.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

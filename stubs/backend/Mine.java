@@ -16,7 +16,10 @@ import java.util.Map;
  * cas.feedbackService.getFeedbackList), message settings (cas.userPreferenceService get/saveUserPreference),
  * real-name verification (hcn.realNameVerifyService saveVerifyInfo, verifyInfoQuery, deleteVerifyInfo), the
  * invitation code (cas.personService.getInvitationDetail) and trade records (cas.payService.getPayTradeHistory,
- * read-only "mine.tradeRecords" of data.json). What the app writes is kept per user for this server instance.
+ * read-only "mine.tradeRecords" of data.json) and account appeals (cas.appealService checks, appeal/save with the
+ * SMS code of cas.smsService.getUserAppealValidate, history, detail and cancelling), and the service records
+ * (cas.serviceExecService queryByMpiIds, getServiceExecInfo) over the services that the family doctor carried
+ * out (Signing's plans). What the app writes is kept per user for this server instance.
  */
 final class Mine {
 
@@ -25,6 +28,8 @@ final class Mine {
     private final Map<String, List<JSONObject>> feedbacks = new HashMap<>();
     /** Message settings by userId, in the fields of SettingMsgVo. */
     private final Map<String, JSONObject> preferences = new HashMap<>();
+    /** Account and certificate appeals by appealId, in the fields of AppealDetailVo plus "userId". */
+    private final Map<String, JSONObject> appeals = new LinkedHashMap<>();
     /** Verification applications by mpiId, in the fields of AuthenticationQueryVo. */
     private final Map<String, JSONObject> verifies = new HashMap<>();
 
@@ -152,11 +157,158 @@ final class Mine {
             return r;
         });
 
+
+        // ---- appeals
+        b.on("cas.appealService.checkDemographicinfo", c -> {
+            c.user();
+            String phone = c.need(0, "手机号");
+            if (!b.store.byPhone.containsKey(phone)) {
+                throw new Fail(502, "无效账号");
+            }
+            return "1";
+        });
+        b.on("cas.appealService.checkCertificatecInfo", c -> {
+            c.user();
+            JSONObject cert = c.obj(0);
+            if (cert == null || cert.getString("certificateNo") == null || cert.getString("certificateNo").trim().isEmpty()) {
+                throw Fail.bad("证件号码不能为空");
+            }
+            return "1";
+        });
+        b.on("appeal/save", c -> {
+            Store.Account a = c.user();
+            JSONObject in = c.object();
+            String code = in.getString("identifyingCode");
+            boolean codeOk = false;
+            synchronized (b.store) {
+                for (String k : new String[]{"contactNo", "newAccountNo", "oldAccountNo"}) {
+                    String phone = in.getString(k);
+                    if (phone != null && code != null && code.equals(b.store.smsCodes.get(phone))) {
+                        codeOk = true;
+                        b.store.smsCodes.remove(phone);
+                    }
+                }
+            }
+            if (!codeOk) {
+                throw new Fail(500, "验证码错误");
+            }
+            JSONObject v = new JSONObject(new LinkedHashMap<String, Object>());
+            String id = String.valueOf(b.store.next());
+            v.put("appealId", id);
+            for (String k : new String[]{"appealType", "personName", "sex", "certificateType", "certificateNo",
+                    "newAccountNo", "oldAccountNo", "appealDesc", "contactNo"}) {
+                v.put(k, in.getString(k));
+            }
+            v.put("appealTypeText", "01".equals(in.getString("appealType")) ? "账号申诉" : "证件申诉");
+            v.put("certificateTypeText", "居民身份证");
+            v.put("appealTime", now());
+            v.put("appealStatus", "0");
+            v.put("appealStatusText", "待受理");
+            v.put("certificatePicture", c.files.size() + "");
+            v.put("userId", a.userId);
+            synchronized (appeals) {
+                appeals.put(id, v);
+            }
+            JSONObject r = new JSONObject();
+            r.put("code", "200");
+            r.put("tip", "申诉提交成功");
+            return r;
+        });
+        b.on("cas.appealService.checkAppealInfo", c -> appealsOf(c.user(), true));
+        b.on("cas.appealService.queryHistoryUserAppeal", c -> appealsOf(c.user(), false));
+        b.on("cas.appealService.getUserAppealDetail", c -> appeal(c.user(), c.need(0, "申诉")));
+        b.on("cas.appealService.deleteAppealInfo", c -> {
+            JSONObject v = appeal(c.user(), c.need(0, "申诉"));
+            if (!"0".equals(v.getString("appealStatus"))) {
+                throw new Fail(500, "该申诉已受理，不能撤销");
+            }
+            synchronized (appeals) {
+                v.put("appealStatus", "3");
+                v.put("appealStatusText", "已撤销");
+                v.put("cancelTime", now());
+            }
+            return "1";
+        });
+
+
+        // ---- service records: the executed plans of the family doctor signing
+        b.on("cas.serviceExecService.queryByMpiIds", c -> {
+            c.user();
+            String mpiId = c.need(0, "成员");
+            JSONArray out = new JSONArray();
+            Signing g = Signing.of(b);
+            synchronized (g) {
+                for (JSONObject p : g.plans) {
+                    if (mpiId.equals(p.getString("mpiId")) && "1".equals(p.getString("execFlag"))) {
+                        out.add(record(p));
+                    }
+                }
+            }
+            return out;
+        });
+        b.on("cas.serviceExecService.getServiceExecInfo", c -> {
+            c.user();
+            String exeId = c.need(0, "服务记录");
+            Signing g = Signing.of(b);
+            synchronized (g) {
+                for (JSONObject p : g.plans) {
+                    if (exeId.equals(p.getString("exeId"))) {
+                        JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
+                        r.put("serviceExec", record(p));
+                        return r;
+                    }
+                }
+            }
+            throw new Fail(500, "服务记录不存在");
+        });
+
         b.on("cas.payService.getPayTradeHistory", c -> {
             c.user();
             JSONObject mine = b.object("mine");
             JSONArray all = mine == null || mine.getJSONArray("tradeRecords") == null ? new JSONArray() : mine.getJSONArray("tradeRecords");
             return Home.page(all, c.integer(0, 1), c.integer(1, 10));
         });
+    }
+
+    /** An executed plan in the fields of ServiceRecordVo. */
+    private static JSONObject record(JSONObject p) {
+        JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
+        for (String k : new String[]{"exeId", "serviceId", "personName", "mpiId", "serviceName", "spPackId", "signPackId",
+                "spPackName", "spServiceId", "exeUserName", "exeWay", "exeDesc", "tenantId"}) {
+            r.put(k, p.getString(k));
+        }
+        r.put("exeWayText", p.getString("exeWay"));
+        r.put("status", "1");
+        long dt = p.getLongValue("exeDt");
+        r.put("exeDt", dt == 0 ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(dt)));
+        long plan = p.getLongValue("execPlanDate");
+        r.put("execPlanDate", plan == 0 ? null : new SimpleDateFormat("yyyy-MM-dd").format(new Date(plan)));
+        r.put("evaluationFlag", p.getIntValue("evaluationFlag"));
+        return r;
+    }
+
+    /** The user's appeals, newest first; only those waiting to be handled when pending. */
+    private JSONArray appealsOf(Store.Account a, boolean pending) {
+        JSONArray out = new JSONArray();
+        synchronized (appeals) {
+            List<JSONObject> l = new ArrayList<>(appeals.values());
+            for (int i = l.size() - 1; i >= 0; i--) {
+                JSONObject v = l.get(i);
+                if (a.userId.equals(v.getString("userId")) && (!pending || "0".equals(v.getString("appealStatus")))) {
+                    out.add(v);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject appeal(Store.Account a, String id) throws Fail {
+        synchronized (appeals) {
+            JSONObject v = appeals.get(id);
+            if (v == null || !a.userId.equals(v.getString("userId"))) {
+                throw new Fail(500, "申诉不存在");
+            }
+            return v;
+        }
     }
 }

@@ -94,6 +94,11 @@ public abstract class BaseListAct<T> extends BaseActivity
     public void findView() {
     }
 
+    @SuppressWarnings("unchecked")
+    public <V extends View> V $(int id) {
+        return (V) findViewById(id);
+    }
+
     @Override
     public void onListItemPartClick(View view, Object data, int position) {
     }

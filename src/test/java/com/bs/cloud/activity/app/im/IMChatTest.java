@@ -182,4 +182,24 @@ public class IMChatTest extends FindDocTestBase {
         assertEquals(TencentVideoActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void groupPageListsTheMembersAndQuits() throws Exception {
+        String groupId = consult();
+        RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
+                TextMessage.obtain("您好")), null, null, null);
+        idle();
+        IMChatGroupAct group = open(IMChatGroupAct.class, new Intent().putExtra("Key1", groupId).putExtra("Key2", "群聊"));
+        waitForCall("cas.imService.getMembers");
+        assertEquals(1, group.mAdapter.getItemCount());
+
+        click(group.findViewById(R.id.im_delete));
+        // the confirmation dialog
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.confirm));
+        waitForCall("cas.imService.quit");
+        assertEquals(groupId, server.last("cas.imService.quit").str(1));
+        waitUntil(group::isFinishing);
+        assertTrue(RongIMClient.getInstance().getConversationList().isEmpty());
+    }
 }

@@ -60,6 +60,8 @@ public abstract class MyTestBase {
         TPreferences preferences = new TPreferences(app);
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
+        // Fresco's SoLoader (started by initDate) needs a native library folder, which Robolectric leaves unset
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         app.initDate();
     }
 

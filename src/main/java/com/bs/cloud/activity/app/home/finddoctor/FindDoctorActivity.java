@@ -233,7 +233,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
         SimpleDraweeView iv_doc = (SimpleDraweeView) layout.findViewById(R.id.iv_doc);
         TextView tv_name = (TextView) layout.findViewById(R.id.tv_name);
         TextView tv_level = (TextView) layout.findViewById(R.id.tv_level);
-        String url = vo.avatarFileId;
+        String url = String.valueOf(vo.avatarFileId);
         // The avatar URL is sized to the view's layout width, and the doctor's default header is
         // shown while loading or on failure.
         ImageUtil.showNetWorkImage(iv_doc, ImageSizeUtil.getHeaderUrl(ImageUrlUtil.getUrl(Constants.HttpImgUrl, url), iv_doc.getLayoutParams().width), vo.getDefaultHeader());

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.bs.cloud.Constants;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.user.UserInfoVo;
@@ -123,6 +124,6 @@ public class HealthRecordActivity extends BaseActivity {
             params.put("personName", application.getUserInfo().personName);
         }
         String param = "personName=" + params.get("personName") + "&certificateNo=" + params.get("certificateNo") + "&certificateTypeCode=" + params.get("certificateTypeCode");
-        web.postUrl("http://203.0.113.10:8081/loadBasicEHRInfo", param.getBytes());
+        web.postUrl(Constants.HttpWebUrl + "loadBasicEHRInfo", param.getBytes());
     }
 }

@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.home.familydoctor.consult.ConsultInitiateActivity;
 import com.bs.cloud.activity.app.home.familydoctor.order.OrderDetailsActivity;
 import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorActivity;
 import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorSubmitActivity;
@@ -17,6 +19,7 @@ import com.bs.cloud.activity.app.home.familydoctor.service.OpenServiceActivity;
 import com.bs.cloud.activity.app.home.familydoctor.termination.InitiateTerminationActivity;
 import com.bs.cloud.activity.app.home.signdoctor.FamilyDocTestBase;
 import com.bs.cloud.model.home.familydoctor.QuerySignListVo;
+import com.bs.cloud.model.home.familydoctor.consult.ConsultCountVo;
 import com.bs.cloud.model.home.familydoctor.order.OrderRecoedVo;
 
 import org.junit.Test;
@@ -125,5 +128,23 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         waitForCall("cas.terminateSignService.terminateSignApply");
         assertEquals(signId, server.last("cas.terminateSignService.terminateSignApply").obj(0).getIntValue("signId"));
         assertEquals("2", JSON.parseObject(signing.signOf(mpiId()).toJSONString()).getString("signBigState"));
+    }
+
+    @Test
+    public void consultNeedsContentThenOpensTheConversation() throws Exception {
+        int signId = signedWithTeam();
+        QuerySignListVo vo = signVo(signId);
+        vo.teamLeaderId = "doc01";
+        Intent intent = new Intent();
+        intent.putExtra("signVo", vo);
+        intent.putExtra("countVo", JSON.parseObject("{\"availableTime\":10,\"usedTime\":0}", ConsultCountVo.class));
+        ConsultInitiateActivity page = open(ConsultInitiateActivity.class, intent);
+        click(page.findViewById(R.id.tvOk));
+        assertEquals("咨询内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.etContent)).setText("最近血压偏高，需要调整用药吗？");
+        click(page.findViewById(R.id.tvOk));
+        waitForCall("cas.imService.saveImRecord");
+        assertEquals("doc01+" + mpiId(), server.last("cas.imService.saveImRecord").obj(0).getString("recordId"));
     }
 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.Constants;
 import com.bs.cloud.model.home.IndexVo;
+import com.bs.cloud.model.user.LoginUser;
 import com.bs.cloud.model.signdoctor.FamilyMemberVo;
 import com.bs.cloud.model.user.UserInfoVo;
 import com.bs.cloud.util.NetEnvironmentUtil;
@@ -48,9 +49,15 @@ public abstract class FamilyDocTestBase {
         TPreferences preferences = new TPreferences(app);
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
+        // Fresco's SoLoader reads the native library folder, which Robolectric leaves unset.
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         app.initDate();
         me = signing.resident("13900000001", "张三", "1", "1950-01-01", "110105195001011234");
         app.setAccessToken(me.getString("accessToken"));
+        LoginUser user = new LoginUser();
+        user.userId = "u" + me.getString("mpiId").substring(3);
+        user.userName = me.getString("personName");
+        app.setLoginUser(user);
         IndexVo index = new IndexVo();
         index.person = JSON.parseObject(me.toJSONString(), UserInfoVo.class);
         index.signBigState = "0";

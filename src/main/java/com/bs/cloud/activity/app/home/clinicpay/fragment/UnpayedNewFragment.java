@@ -169,7 +169,6 @@ public class UnpayedNewFragment extends BaseFrameFragment {
                                 continue;
                             }
                             for (UnpayedNewTwoVo group : visit.feeRecords) {
-                                // 必要收费项默认勾选，其余未选
                                 group.setSelected(false);
                                 groups.add(group);
                                 visits.add(visit);
@@ -199,12 +198,36 @@ public class UnpayedNewFragment extends BaseFrameFragment {
     }
 
     /**
-     * 已选费用合计（必要收费项总是计入）
+     * 用户勾选了费用的就诊（必要收费项不算勾选）
+     */
+    private List<UnpayedNewVo> getChosenVisits() {
+        List<UnpayedNewVo> chosen = new ArrayList<>();
+        List<UnpayedNewTwoVo> groups = adapter.getDatas();
+        for (int i = 0; i < groups.size(); i++) {
+            UnpayedNewTwoVo group = groups.get(i);
+            if (group.feeDetails == null) {
+                continue;
+            }
+            for (UnpayedNewThreeVo item : group.feeDetails) {
+                UnpayedNewVo visit = adapter.visits.get(i);
+                if (item.isSelected && !chosen.contains(visit)) {
+                    chosen.add(visit);
+                }
+            }
+        }
+        return chosen;
+    }
+
+    /**
+     * 已选费用合计：勾选了费用的就诊里的已选项（含必要收费项）
      */
     private double getSelectedTotal() {
         double total = 0;
-        for (UnpayedNewTwoVo group : adapter.getDatas()) {
-            if (group.feeDetails == null) {
+        List<UnpayedNewVo> chosen = getChosenVisits();
+        List<UnpayedNewTwoVo> groups = adapter.getDatas();
+        for (int i = 0; i < groups.size(); i++) {
+            UnpayedNewTwoVo group = groups.get(i);
+            if (group.feeDetails == null || !chosen.contains(adapter.visits.get(i))) {
                 continue;
             }
             for (UnpayedNewThreeVo item : group.feeDetails) {
@@ -223,41 +246,41 @@ public class UnpayedNewFragment extends BaseFrameFragment {
     }
 
     /**
-     * 收集已选的收费组（组内只保留已选的费用项），同一次就诊的才能一起结算
+     * 收集已选的收费组（组内只保留已选的费用项，含必要收费项），同一次就诊的才能一起结算
      */
     private void goPay() {
+        List<UnpayedNewVo> chosen = getChosenVisits();
+        if (chosen.isEmpty()) {
+            showToast("请选择需要缴费的项目");
+            return;
+        }
+        if (chosen.size() > 1) {
+            showToast("请选择同一次就诊的费用");
+            return;
+        }
+        UnpayedNewVo visit = chosen.get(0);
         ArrayList<UnpayedNewTwoVo> payDatas = new ArrayList<>();
-        UnpayedNewVo visit = null;
         List<UnpayedNewTwoVo> groups = adapter.getDatas();
         for (int i = 0; i < groups.size(); i++) {
             UnpayedNewTwoVo group = groups.get(i);
+            if (adapter.visits.get(i) != visit || group.feeDetails == null) {
+                continue;
+            }
             ArrayList<UnpayedNewThreeVo> items = new ArrayList<>();
-            if (group.feeDetails != null) {
-                for (UnpayedNewThreeVo item : group.feeDetails) {
-                    if (item.isSelected()) {
-                        items.add(item);
-                    }
+            for (UnpayedNewThreeVo item : group.feeDetails) {
+                if (item.isSelected()) {
+                    items.add(item);
                 }
             }
             if (items.isEmpty()) {
                 continue;
             }
-            UnpayedNewVo v = adapter.visits.get(i);
-            if (visit != null && visit != v) {
-                showToast("请选择同一次就诊的费用");
-                return;
-            }
-            visit = v;
             UnpayedNewTwoVo pay = new UnpayedNewTwoVo();
             pay.precalId = group.precalId;
             pay.deptName = group.deptName;
             pay.isSelected = true;
             pay.feeDetails = items;
             payDatas.add(pay);
-        }
-        if (visit == null) {
-            showToast("请选择需要缴费的项目");
-            return;
         }
         taskPreCalculate(visit, payDatas);
     }

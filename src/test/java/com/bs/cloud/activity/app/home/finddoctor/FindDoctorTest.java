@@ -1,0 +1,188 @@
+package com.bs.cloud.activity.app.home.finddoctor;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.app.home.appoint.AppointDocDetailActivity;
+import com.bs.cloud.model.home.finddoctor.HotHospitalVo;
+import com.bs.cloud.model.home.finddoctor.RouteStepVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Finding a doctor or hospital: the home, search, a hospital's home, departments and doctors, its
+ * evaluation, common diseases, and the route to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindDoctorTest extends FindDocTestBase {
+
+    private HotHospitalVo firstHospital() {
+        return JSON.parseObject("{\"orgId\":\"110105001\",\"orgFullName\":\"朝阳区第一社区卫生服务中心\",\"orgLevelText\":\"一级\","
+                + "\"orgAddress\":\"朝阳区建国路1号\",\"longitude\":\"116.47\",\"latitude\":\"39.91\"}", HotHospitalVo.class);
+    }
+
+    private Intent withHospital() {
+        return new Intent().putExtra("vo", firstHospital());
+    }
+
+    private static View firstRow(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(0);
+    }
+
+    private static String next(android.app.Activity page) {
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeListsHospitalsAndOpensOne() throws Exception {
+        // route FINDDOCTOR_FIND_DOCTOR_ACTIVITY
+        FindDoctorActivity home = open(FindDoctorActivity.class, new Intent());
+        waitForCall("cas.seekService.getHomePageData");
+        ViewGroup orgs = (ViewGroup) home.findViewById(R.id.orgLay);
+        assertEquals(2, orgs.getChildCount());
+        assertEquals("朝阳区第一社区卫生服务中心", ((TextView) orgs.getChildAt(0).findViewById(R.id.tv_hospital_name)).getText().toString());
+        click(orgs.getChildAt(0));
+        assertEquals(HospitalActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void searchGroupsResultsAndOpensADoctor() throws Exception {
+        SearchActivity search = open(SearchActivity.class, new Intent());
+        search.et_search.requestFocus();
+        // a blank search sends nothing
+        search.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(server.last("cas.searchService.searchByGroup"));
+
+        search.et_search.setText("王明");
+        search.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCall("cas.searchService.searchByGroup");
+        assertEquals("王明", server.last("cas.searchService.searchByGroup").str(0));
+        assertEquals("01", search.adapter.getGroup(0).type);
+        View doctor = search.adapter.getChildView(0, 0, false, null, search.floatinggroup);
+        click(doctor);
+        assertEquals(AppointDocDetailActivity.class.getName(), next(search));
+    }
+
+    @Test
+    public void hospitalDepartmentsListTheirDoctors() throws Exception {
+        HospitalDepartmentActivity depts = open(HospitalDepartmentActivity.class, withHospital());
+        waitForCall("cas.deptService.getDeptList");
+        assertEquals(2, depts.grid_dept.getAdapter().getCount());
+        depts.grid_dept.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(depts).getNextStartedActivity();
+        assertEquals(DeptDoctorActivity.class.getName(), intent.getComponent().getClassName());
+
+        DeptDoctorActivity doctors = open(DeptDoctorActivity.class, intent);
+        waitForCall("cas.doctorService.getAllDoctorsByDeptId");
+        View row = firstRow(doctors.recyclerview);
+        assertEquals("王明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void hospitalEvaluationNeedsEveryItemRated() throws Exception {
+        HospitalEvaluateActivity evaluate = open(HospitalEvaluateActivity.class, withHospital());
+        waitForCall("cas.evaluationService.getItemList");
+        ViewGroup items = evaluate.ll_evaluate;
+        assertEquals(3, items.getChildCount());
+
+        ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
+        click(evaluate.btn_submit);
+        assertEquals("您有未评分的项目", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("cas.evaluationService.addEvaluation"));
+
+        for (int i = 1; i < items.getChildCount(); i++) {
+            ((RatingBar) items.getChildAt(i).findViewById(R.id.ratingBar)).setRating(4);
+        }
+        click(evaluate.btn_submit);
+        waitForCall("cas.evaluationService.addEvaluation");
+        assertEquals("110105001", server.last("cas.evaluationService.addEvaluation").obj(0).getString("objectId"));
+        assertEquals(3, server.last("cas.evaluationService.addEvaluation").args().getJSONArray(1).size());
+    }
+
+    @Test
+    public void commonDiseaseOpensItsDoctors() throws Exception {
+        CommonDiseaseActivity diseases = open(CommonDiseaseActivity.class, new Intent());
+        waitForCall("cas.seekService.queryCrowdCommonDisease");
+        ListView sub = (ListView) diseases.findViewById(R.id.list_subdept);
+        sub.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(diseases).getNextStartedActivity();
+        assertEquals(HotDoctorActivity.class.getName(), intent.getComponent().getClassName());
+
+        HotDoctorActivity doctors = open(HotDoctorActivity.class, intent);
+        waitForCall("cas.seekService.searchDiseaseName");
+        assertEquals("高血压", server.last("cas.seekService.searchDiseaseName").str(0));
+        assertEquals("王明", ((TextView) firstRow(doctors.recyclerview).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void routeShowsTheDistanceAndItsSteps() {
+        // as HospitalMapActivity's "go there" starts it with the user's fix
+        Intent intent = new Intent().putExtra("city", "北京市").putExtra("latitude", 39.90).putExtra("longitude", 116.46)
+                .putExtra("targetLatitude", 39.91).putExtra("targetLongitude", 116.47);
+        RouteActivity route = open(RouteActivity.class, intent);
+        String distance = ((TextView) route.findViewById(R.id.tv_distance)).getText().toString();
+        assertTrue(distance, distance.matches("1\\.[34]公里"));
+        assertEquals(2, route.bmapsView.getMap().getOverlays().size());
+
+        click(route.findViewById(R.id.ll_route));
+        Intent detail = shadowOf(route).getNextStartedActivity();
+        RouteStepVo vo = (RouteStepVo) detail.getSerializableExtra("vo");
+        RouteDetailActivity steps = open(RouteDetailActivity.class, detail);
+        assertEquals(vo.steps.size(), ((ListView) steps.findViewById(R.id.lv_detail)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hospitalHomeCollectsTheHospital() throws Exception {
+        app.setLoginState(true);
+        HospitalActivity hospital = open(HospitalActivity.class, withHospital());
+        waitForCall("cas.orgService.getOrgHome");
+        ViewGroup actions = (ViewGroup) hospital.findViewById(R.id.actionbar).findViewById(R.id.actionLay);
+        click(actions.getChildAt(0));
+        waitForCall("cas.collectioninfoService.addCollectioninfo");
+        assertEquals("110105001", server.last("cas.collectioninfoService.addCollectioninfo").obj(0).getString("objectId"));
+
+        // the hospital's introduction comes from the server
+        click(hospital.findViewById(R.id.ll_hospital_intro));
+        HospitalIntroduceActivity intro = open(HospitalIntroduceActivity.class, shadowOf(hospital).getNextStartedActivity());
+        waitForCall("cas.seekService.getHospitalDetail");
+        assertTrue(((TextView) intro.findViewById(R.id.tv_hospital_introduce)).getText().toString().contains("公益性基层医疗机构"));
+    }
+
+    @Test
+    public void doctorEvaluationSendsTheRatingsAndComment() throws Exception {
+        Intent intent = new Intent().putExtra("item", JSON.parseObject("{\"doctorId\":\"DOC001\",\"doctorName\":\"王明\","
+                + "\"businessId\":\"REG1\",\"evaluationFlag\":\"0\",\"orgFullName\":\"朝阳区第一社区卫生服务中心\"}",
+                com.bs.cloud.model.evaluate.EvaluateDoctorVo.class));
+        DoctorEvaluateActivity evaluate = open(DoctorEvaluateActivity.class, intent);
+        waitForCall("cas.evaluationService.getItemList");
+        assertEquals("001", server.last("cas.evaluationService.getItemList").str(0));
+        for (int i = 0; i < evaluate.ll_evaluate.getChildCount(); i++) {
+            ((RatingBar) evaluate.ll_evaluate.getChildAt(i).findViewById(R.id.ratingBar)).setRating(5);
+        }
+        evaluate.et_content.setText("医生很耐心");
+        click(evaluate.btn_submit);
+        waitForCall("cas.evaluationService.addEvaluation");
+        assertEquals("医生很耐心", server.last("cas.evaluationService.addEvaluation").obj(0).getString("content"));
+        assertEquals("DOC001", server.last("cas.evaluationService.addEvaluation").obj(0).getString("objectId"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.selverio.healthy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.ralvomex.jkjc.R;
+import com.selverio.android.common.utils.CacheManager;
+import com.selverio.healthy.bean.UpdateBean;
+import com.selverio.healthy.view.index.detect.BloodPressureActivity;
+import com.selverio.healthy.view.index.detect.DetectingGridActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AijkApi2Test {
+
+    private HealthStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HealthStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMeasureGridOpensTheChosenMeasurementForThePerson() {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateBean person = new UpdateBean();
+        person.name = "张三";
+        person.cardNo = "110101199001011234";
+        person.cardType = "1";
+        person.dataId = "mpi-1";
+        boolean[] shown = {true, true, true, true, true, true, true, true, true, true, true};
+        // A page of the host app opens the grid of measurements (type -1) for a person.
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, -1, shown);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(DetectingGridActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("mpi-1", CacheManager.getInstance().getDataId());
+
+        DetectingGridActivity grid = Robolectric.buildActivity(DetectingGridActivity.class, opened).setup().get();
+        HealthStandIn.waitFor(() -> CacheManager.getInstance().getItemType() != null);
+        assertNotNull(CacheManager.getInstance().getItemType());
+        GridView tiles = grid.findViewById(R.id.activity_detectinghealth_gridView);
+        // The first tile is blood pressure.
+        tiles.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(grid).getNextStartedActivity();
+        assertEquals(BloodPressureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("key4", -1));
+        assertEquals(person, next.getSerializableExtra("key3"));
+    }
+}
