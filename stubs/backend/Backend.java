@@ -96,6 +96,7 @@ public class Backend {
         FindDoctor.register(this);
         Records.register(this);
         Mine.register(this);
+        Messages.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

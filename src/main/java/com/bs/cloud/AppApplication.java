@@ -1,5 +1,6 @@
 package com.bs.cloud;
 
+import com.selverio.android.common.network.NetworkRequester;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -165,6 +166,8 @@ public class AppApplication extends StepBaseApplication {
         JPushInterface.init(this);
         LSeaRequestClient.setHealthUrl(Constants.HttpSelsaLorUrl);
         LSeaRequestClient.setIsSms(true);
+        //健康监测模块的服务地址
+        NetworkRequester.setBaseUrl(Constants.HttpApiUrl);
         // 关闭log日志
         LSeaLogUtils.isDebug = false;
 

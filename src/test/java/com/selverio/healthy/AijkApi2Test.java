@@ -60,8 +60,8 @@ public class AijkApi2Test {
         HealthStandIn.waitFor(() -> CacheManager.getInstance().getItemType() != null);
         assertNotNull(CacheManager.getInstance().getItemType());
         GridView tiles = grid.findViewById(R.id.activity_detectinghealth_gridView);
-        // The first tile is blood pressure.
-        tiles.getChildAt(0).performClick();
+        // The tiles follow the host's flags: blood oxygen, blood sugar, then blood pressure.
+        tiles.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(grid).getNextStartedActivity();

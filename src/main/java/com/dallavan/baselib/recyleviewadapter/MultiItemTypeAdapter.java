@@ -92,15 +92,16 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     /**
      * 在末尾追加数据并刷新
      */
-    public void addDatas(List<T> datas) {
+    public MultiItemTypeAdapter<T> addDatas(List<T> datas) {
         if (datas == null) {
-            return;
+            return this;
         }
         if (mDatas == null) {
             mDatas = new ArrayList<>();
         }
         mDatas.addAll(datas);
         notifyDataSetChanged();
+        return this;
     }
 
     /**

@@ -45,7 +45,7 @@ public abstract class DetectBaseFragment implements BasePresenter {
     }
 
     public BaseFragmentActivity getActivity() {
-        // Null when built from a fragment.
+        // When built from a fragment: the fragment's activity at construction (null if it was detached).
         return activity;
     }
 

@@ -72,8 +72,11 @@ public class RunDayActivityTest {
                 .put("classifySn", "013").put("classifyTitle", "步数")
                 .put("items", new JSONArray().put(new JSONObject().put("itemSn", "STEP").put("measureValue", "8000")))));
         page.findViewById(R.id.run_day_left).performClick();
-        HealthStandIn.waitFor(() -> !server.received("selectHealthyDataByOneDay").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HealthStandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "8000".equals(text(page, R.id.run_day_count));
+        });
         assertEquals("8000", text(page, R.id.run_day_count));
+        assertEquals("110101199001011234", server.received("selectHealthyDataByOneDay").get(0).args.getString(0));
     }
 }

@@ -47,8 +47,8 @@ public class MyPagesTest extends MyTestBase {
     public void cardsAreListedAndRefreshedAfterAnAdd() throws Exception {
         MyCardsActivity cards = open(MyCardsActivity.class, new Intent());
         waitForCall("cas.cardService.getCards");
-        RecyclerView rv = cards.findViewById(R.id.recyclerview);
-        assertEquals(0, rv.getAdapter().getItemCount());
+        // no card yet: the empty view is shown instead of the list
+        assertEquals(null, cards.findViewById(R.id.recyclerview));
 
         // what the add page (MyCardAddActivity) sends, then posts when the server accepts it
         HashMap<String, String> card = new HashMap<>();
@@ -60,7 +60,9 @@ public class MyPagesTest extends MyTestBase {
         call("cas.cardService", "addCard", app.getAccessToken(), app.getUserInfo().mpiId, card);
         int before = server.received().size();
         EventBus.getDefault().post(new CardVo());
-        waitUntil(() -> server.received().size() > before && rv.getAdapter().getItemCount() == 1);
+        waitUntil(() -> server.received().size() > before && cards.findViewById(R.id.recyclerview) != null);
+        RecyclerView rv = cards.findViewById(R.id.recyclerview);
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

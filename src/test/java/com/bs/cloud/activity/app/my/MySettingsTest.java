@@ -83,11 +83,13 @@ public class MySettingsTest extends MyTestBase {
     public void messageSettingsAreSaved() throws Exception {
         SettingMsgActivity msg = open(SettingMsgActivity.class, new Intent());
         waitForCall("cas.userPreferenceService.getUserPreference");
-        click(msg, R.id.cb_sound);
+        CheckBox sound = msg.findViewById(R.id.cb_sound);
+        boolean wasOn = sound.isChecked();
+        sound.performClick();
         // leaving the page (the back arrow) saves the switches
         click(msg.findViewById(R.id.backLay));
         waitForCall("cas.userPreferenceService.saveUserPreference");
-        assertEquals(((CheckBox) msg.findViewById(R.id.cb_sound)).isChecked() ? "1" : "0",
+        assertEquals(wasOn ? "0" : "1",
                 server.last("cas.userPreferenceService.saveUserPreference").obj(0).getString("soundSwitch"));
     }
 
@@ -115,6 +117,7 @@ public class MySettingsTest extends MyTestBase {
         TradeRecordActivity trade = open(TradeRecordActivity.class, new Intent());
         waitForCall("cas.payService.getPayTradeHistory");
         RecyclerView rv = trade.findViewById(R.id.recyclerview);
-        assertEquals(3, rv.getAdapter().getItemCount());
+        // the three records of the stand-in and the load-more row
+        assertEquals(3 + 1, rv.getAdapter().getItemCount());
     }
 }

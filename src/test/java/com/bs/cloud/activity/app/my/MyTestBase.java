@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.Constants;
 import com.bs.cloud.model.home.IndexVo;
+import com.bs.cloud.model.user.LoginUser;
 import com.bs.cloud.model.user.UserInfoVo;
 import com.bs.cloud.util.NetEnvironmentUtil;
 import com.ralvomex.xlibs.core.cache.ActivityManager;
@@ -103,6 +104,7 @@ public abstract class MyTestBase {
         JSONObject r = login(phone, password);
         JSONObject body = r.getJSONObject("body");
         app.setAccessToken(body.getString("accessToken"));
+        app.setLoginUser(JSON.toJavaObject(body, LoginUser.class));
         app.setUserPhone(phone);
         app.setLoginState(true);
         JSONObject person = new JSONObject();

@@ -8,19 +8,13 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bs.cloud.AppApplication;
-import com.bs.cloud.Constants;
+import com.bs.cloud.AppTestBase;
 import com.bs.cloud.model.home.IndexVo;
+import com.bs.cloud.model.user.LoginUser;
 import com.bs.cloud.model.user.UserInfoVo;
-import com.bs.cloud.util.NetEnvironmentUtil;
-import com.dallavan.baselib.base.TPreferences;
 import com.dallavan.baselib.util.MD5;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,32 +22,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
-import backend.Backend;
+import backend.Call;
 
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shared setup of the service tab tests: the back-end stand-in with the app pointed at it, a signed-in user
- * (王芳) made through the stand-in's own services, and helpers to open pages, type, click and wait.
+ * Shared setup of the service tab tests (on AppTestBase): a signed-in user (王芳) made through the stand-in's
+ * own services, and helpers to call the stand-in, type, click and wait for several answers.
  */
-public abstract class ServiceTestBase {
+public abstract class ServiceTestBase extends AppTestBase {
 
-    protected Backend server;
-    protected AppApplication app;
     protected String token;
     protected String mpiId;
 
-    @Before
+    @Override
     public void startServer() throws Exception {
-        server = Backend.start(0);
-        app = (AppApplication) RuntimeEnvironment.getApplication();
-        Constants.DEBUG = true;
-        TPreferences preferences = new TPreferences(app);
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
-        app.initDate();
+        // Fresco's SoLoader reads the native library folder, which a Robolectric app has none of
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        super.startServer();
         String phone = "13900000077";
         call("cas.registerService", "registerSmsCode", "hcn.chaoyang.patient_android", phone);
         call("cas.registerService", "registerPatientWithInvitationCode", "hcn.chaoyang.patient_android", phone,
@@ -67,16 +55,12 @@ public abstract class ServiceTestBase {
         person.put("phoneNo", phone);
         call("cas.personService", "saveSelfInfo", person);
         app.setAccessToken(token);
+        app.setLoginUser(JSON.parseObject(body.toJSONString(), LoginUser.class));
         app.setUserPhone(phone);
         app.setLoginState(true);
         IndexVo index = new IndexVo();
         index.person = JSON.parseObject(person.toJSONString(), UserInfoVo.class);
         app.setIndexInfo(index);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Calls a "*.jsonRequest" service of the stand-in directly, as the signed-in user; the answer's envelope. */
@@ -114,29 +98,8 @@ public abstract class ServiceTestBase {
         }
     }
 
-    protected <T extends Activity> T open(Class<T> page, Intent intent) {
-        intent.setClass(app, page);
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     protected <T extends Activity> T open(Class<T> page) {
         return open(page, new Intent());
-    }
-
-    protected static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits (bounded) for an answer of the stand-in to reach the page. */
-    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Waits for the n-th request of this key to reach the stand-in and its answer to reach the page. */
@@ -148,13 +111,9 @@ public abstract class ServiceTestBase {
         }
     }
 
-    protected void waitForCall(String key) throws InterruptedException {
-        waitForCalls(key, 1);
-    }
-
     protected int count(String key) {
         int n = 0;
-        for (backend.Call c : server.received()) {
+        for (Call c : server.received()) {
             if (key.equals(c.key())) {
                 n++;
             }
@@ -184,21 +143,5 @@ public abstract class ServiceTestBase {
             v = (View) v.getParent();
         }
         click(v);
-    }
-
-    protected static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

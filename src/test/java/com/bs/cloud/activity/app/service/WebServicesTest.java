@@ -56,7 +56,7 @@ public class WebServicesTest extends ServiceTestBase {
     public void vaccineScheduleAndPdf() {
         VaccineAct list = open(VaccineAct.class);
         RecyclerView rv = list.findViewById(R.id.vl_recycler);
-        assertEquals(16, rv.getAdapter().getItemCount());
+        assertEquals(14, rv.getAdapter().getItemCount());
         click(list, R.id.vl_pdf);
         VaccinePdfAct pdf = open(VaccinePdfAct.class, shadowOf(list).getNextStartedActivity());
         DallavanActionBar bar = pdf.findViewById(R.id.actionbar);

@@ -377,7 +377,7 @@ public class FeverClinicActivity extends BaseActivity{
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Object>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
+                .compose(RxLifecycle.<Object, ActivityEvent>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     Bitmap bitmap;

@@ -46,7 +46,8 @@ public class ReportsTest extends RecordsTestBase {
         LisReptorActivity report = open(LisReptorActivity.class, lab);
         waitForCall("cas.reportService.getLabReport");
         assertEquals("R1001", server.last("cas.reportService.getLabReport").obj(0).getString("odsId"));
-        assertEquals("检验科", ((TextView) report.findViewById(R.id.tv_labName)).getText().toString());
+        View header = row((RecyclerView) report.findViewById(R.id.recyclerview), 0);
+        assertEquals("检验科", ((TextView) header.findViewById(R.id.tv_labName)).getText().toString());
     }
 
     @Test

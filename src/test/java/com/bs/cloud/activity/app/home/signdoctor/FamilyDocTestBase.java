@@ -78,6 +78,7 @@ public abstract class FamilyDocTestBase {
         FamilyMemberVo vo = JSON.parseObject(me.toJSONString(), FamilyMemberVo.class);
         vo.isSelf = true;
         vo.relation = "0";
+        vo.isLeader = true; // as the sign flow marks the household holder
         vo.idCard = me.getJSONObject("certificate").getString("certificateNo");
         vo.tel = me.getString("phoneNo");
         ArrayList<FamilyMemberVo> list = new ArrayList<>();

@@ -13,7 +13,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +51,10 @@ public class SignDoctorTest extends FamilyDocTestBase {
         // what choosing a team on the organisation list sends
         EventBus.getDefault().post(team);
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
+        android.view.ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        waitUntil(() -> chosen.getChildCount() > 0);
 
         click(sign.findViewById(R.id.tvSubmit));
-        // only the basic package is chosen: the page offers the special ones once; "不考虑了" goes on
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertEquals(SignProtocolPreActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
 
         // agreeing and signing by hand hands the verification record back

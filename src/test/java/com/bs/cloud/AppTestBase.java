@@ -1,0 +1,209 @@
+package com.bs.cloud;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.model.home.IndexVo;
+import com.bs.cloud.model.user.UserInfoVo;
+import com.bs.cloud.util.NetEnvironmentUtil;
+import com.dallavan.baselib.base.TPreferences;
+import com.dallavan.baselib.util.MD5;
+import com.ralvomex.xlibs.core.cache.ActivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared setup of the app's tests (reusable by other parts): starts the back-end stand-in, points the app
+ * at it through the server setting (as ChangeNetActivity stores it) and runs the app's initDate; helpers
+ * to open pages, wait for answers, read the started page and a screen's texts.
+ */
+public abstract class AppTestBase {
+
+    protected Backend server;
+    protected AppApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        retrofitOnMainThread();
+        for (Activity a : new ArrayList<>(ActivityManager.getInstance().getAllActivity())) {
+            ActivityManager.getInstance().remove(a);
+        }
+        server = Backend.start(0);
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        pointAt(server.url());
+        app.initDate();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Registers a user at the stand-in and signs the app in as after a login (token, state, index with the person). */
+    protected void signedIn(String phone, String name) throws Exception {
+        String app = "hcn.chaoyang.patient_android";
+        call("", "cas.registerService", "registerSmsCode", null, app, phone);
+        call("", "cas.registerService", "registerPatientWithInvitationCode", null, app, phone, MD5.getMD5("abc12345"),
+                server.smsCode(phone), "");
+        JSONObject login = new JSONObject();
+        login.put("loginName", phone);
+        login.put("pwd", MD5.getMD5("abc12345"));
+        JSONObject body = call("logon/login", null, null, null, login).getJSONObject("body");
+        JSONObject person = new JSONObject();
+        person.put("mpiId", body.getString("mpiId"));
+        person.put("personName", name);
+        person.put("phoneNo", phone);
+        call("", "cas.personService", "saveSelfInfo", body.getString("accessToken"), person);
+        this.app.setAccessToken(body.getString("accessToken"));
+        this.app.setUserPhone(phone);
+        this.app.setLoginState(true);
+        IndexVo index = new IndexVo();
+        index.person = JSON.parseObject(person.toJSONString(), UserInfoVo.class);
+        this.app.setIndexInfo(index);
+    }
+
+    /** Posts straight to the stand-in (not through the app): a "*.jsonRequest" service call, or a path with one object. */
+    private JSONObject call(String path, String service, String method, String token, Object... args) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + (service != null ? "*.jsonRequest" : path)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+        if (service != null) {
+            c.setRequestProperty("X-Service-Id", service);
+            c.setRequestProperty("X-Service-Method", method);
+        }
+        if (token != null) {
+            c.setRequestProperty("X-Access-Token", token);
+        }
+        String body = service != null ? JSONArray.toJSONString(args) : JSON.toJSONString(args[0]);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+            return JSON.parseObject(sc.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The server setting: the hand-entered ("shoudong") environment with this API address. */
+    protected void pointAt(String url) {
+        Constants.DEBUG = true;
+        TPreferences preferences = new TPreferences(RuntimeEnvironment.getApplication());
+        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
+        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, url);
+    }
+
+    /**
+     * Retrofit 2.9 picks its platform once, from java.vm.name: on the JVM it has no main-thread callback
+     * executor and delivers Call callbacks on OkHttp's threads. Letting it see "Dalvik" while its Platform
+     * class initialises gives it the Android platform (callbacks through the main Looper), as on a device.
+     */
+    public static void retrofitOnMainThread() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> page, Intent intent) {
+        intent.setClass(app, page);
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The page the activity started last (null when none), as its Intent. */
+    protected static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits (bounded) for a condition that an answer of the stand-in makes true. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits for the request to reach the stand-in and its answer to reach the page. */
+    protected void waitForCall(String key) throws InterruptedException {
+        waitUntil(() -> server.last(key) != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** The texts a view tree shows, depth first. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown view whose text is this one, or null. */
+    public static View findText(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

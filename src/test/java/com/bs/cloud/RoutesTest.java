@@ -1,0 +1,53 @@
+package com.bs.cloud;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bs.cloud.activity.account.LoginActivity;
+import com.bs.cloud.activity.app.my.SettingActivity;
+import com.bs.cloud.activity.app.my.info.MyInfoActivity;
+import com.bs.cloud.arouter.RouterPath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** RouterPath paths reach their pages through ARouter, past the login and complete-info interceptors. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest extends AppTestBase {
+
+    private Intent navigate(String path) throws InterruptedException {
+        shadowOf(app).clearNextStartedActivities();
+        ARouter.getInstance().build(path).navigation();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void routeReachesItsPageForASignedInUser() throws Exception {
+        signedIn("13900000102", "王强");
+        assertEquals(SettingActivity.class.getName(), navigate(RouterPath.SETTING_SETTING_ACTIVITY).getComponent().getClassName());
+    }
+
+    /** Signed out: the login interceptor sends the user to login, with the wanted path to come back to. */
+    @Test
+    public void signedOutUserIsSentToLogin() throws Exception {
+        app.setLoginState(false);
+        Intent login = navigate(RouterPath.SETTING_SETTING_ACTIVITY);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(RouterPath.SETTING_SETTING_ACTIVITY, login.getStringExtra("actPath"));
+    }
+
+    /** Signed in without a profile: the complete-info interceptor sends the user to my info first. */
+    @Test
+    public void incompleteProfileIsSentToMyInfo() throws Exception {
+        signedIn("13900000103", "张华");
+        app.setIndexInfo(null);
+        Intent info = navigate(RouterPath.REPORT_REPORT_ACTIVITY);
+        assertEquals(MyInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(RouterPath.REPORT_REPORT_ACTIVITY, info.getStringExtra("actPath"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.bs.cloud.activity.app.my;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.AppApplication;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.app.my.family.MyFamilyActivity;
+import com.bs.cloud.activity.app.my.family.MyFamilyDetailActivity;
+import com.bs.cloud.activity.app.my.info.MyInfoActivity;
+import com.bs.cloud.model.my.family.FamilyVo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+/**
+ * "Mine" jobs on a signed-in user: my info (edit and save), family members (list and switching the current
+ * member) and my QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoFamilyTest extends MyTestBase {
+
+    @Before
+    public void signIn() throws Exception {
+        signedIn("13612345678", "Abcd1234", "赵六");
+    }
+
+    @Test
+    public void myInfoNameIsEditedAndSaved() throws Exception {
+        MyInfoActivity info = open(MyInfoActivity.class, new Intent());
+        type(info, R.id.et_personname, "");
+        clickText(info, "保存");
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+
+        type(info, R.id.et_personname, "赵小六");
+        clickText(info, "保存");
+        waitForCall("cas.personService.saveSelfInfo");
+        assertEquals("赵小六", server.last("cas.personService.saveSelfInfo").obj(0).getString("personName"));
+    }
+
+    @Test
+    public void familyMembersAreListedAndOneBecomesCurrent() throws Exception {
+        MyFamilyActivity family = open(MyFamilyActivity.class, new Intent());
+        waitForCall("cas.familyService.getFamilyMemberList");
+        RecyclerView rv = family.findViewById(R.id.recyclerview);
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        JSONObject me = call("cas.familyService", "getFamilyMemberList", app.getAccessToken(), false)
+                .getJSONArray("body").getJSONObject(0);
+        FamilyVo vo = JSON.parseObject(me.toJSONString(), FamilyVo.class);
+        MyFamilyDetailActivity detail = open(MyFamilyDetailActivity.class, new Intent().putExtra("vo", vo));
+        assertSame(vo.mpiId, AppApplication.selectFamilyVo.mpiId);
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void qrCodeShowsMyInvitationCode() throws Exception {
+        MyQrCodeActivity qr = open(MyQrCodeActivity.class, new Intent());
+        waitForCall("cas.personService.getInvitationDetail");
+        String code = call("cas.personService", "getInvitationDetail", app.getAccessToken()).getJSONObject("body").getString("invitationCode");
+        assertEquals(code, ((TextView) qr.findViewById(R.id.tvInviteCode)).getText().toString());
+    }
+}
