@@ -571,7 +571,7 @@ final class Appoint {
             JSONArray signed = new JSONArray();
             JSONArray unsigned = new JSONArray();
             for (JSONObject p : acc.everyone()) {
-                int age = age(p.getString("dob"));
+                int age = age(p.get("dob"));
                 if (age < d.getIntValue("examAge")) {
                     continue;
                 }
@@ -1011,7 +1011,7 @@ final class Appoint {
         out.put("patientId", mpiId);
         out.put("personName", person == null ? "" : person.getString("personName"));
         out.put("sex", person == null ? "" : person.getString("sex"));
-        out.put("age", person == null ? "" : String.valueOf(age(person.getString("dob"))));
+        out.put("age", person == null ? "" : String.valueOf(age(person.get("dob"))));
         long today = dayStart(0);
         out.put("workDate", today);
         out.put("regDate", today);
@@ -1025,9 +1025,11 @@ final class Appoint {
         return out;
     }
 
-    private static int age(String dob) {
-        long t = parseDay(dob, -1);
-        if (t < 0) {
+    /** Age in years from a birth date (a date, its milliseconds or its "yyyy-MM-dd" text); 0 when unknown. */
+    private static int age(Object dob) {
+        long t = dob instanceof Date ? ((Date) dob).getTime() : dob instanceof Number ? ((Number) dob).longValue()
+                : parseDay(dob == null ? null : dob.toString(), Long.MIN_VALUE);
+        if (t == Long.MIN_VALUE) {
             return 0;
         }
         Calendar born = Calendar.getInstance();

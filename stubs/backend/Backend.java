@@ -97,6 +97,9 @@ public class Backend {
         Records.register(this);
         Mine.register(this);
         Messages.register(this);
+        Mall.register(this);
+        Articles.register(this);
+        Detect.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */
@@ -175,6 +178,33 @@ public class Backend {
         dataEnvelope.add(key);
     }
 
+    /** Writes the answers of a module whose client reads another envelope (Mall, Articles, Detect). */
+    interface Envelope {
+        /** The answer's text: the handler's result (failure null), or the refusal. */
+        String write(Object result, Fail failure);
+    }
+
+    /** Envelopes and catch-all handlers by key prefix (paths that hold ids: "v1/usr/9/sms"). */
+    private final Map<String, Envelope> envelopes = new LinkedHashMap<>();
+    private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+
+    void envelope(String keyPrefix, Envelope e) {
+        envelopes.put(keyPrefix, e);
+    }
+
+    void onPrefix(String keyPrefix, Handler h) {
+        prefixRoutes.put(keyPrefix, h);
+    }
+
+    private static <T> T byPrefix(Map<String, T> map, String key) {
+        for (Map.Entry<String, T> e : map.entrySet()) {
+            if (key != null && key.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- serving
 
     private void serve(HttpExchange ex) throws IOException {
@@ -222,6 +252,7 @@ public class Backend {
     private void answer(HttpExchange ex, Call call) throws IOException {
         String key = call.key();
         boolean inData = dataEnvelope.contains(key);
+        Envelope own = byPrefix(envelopes, key);
         try {
             if (call.token() != null) {
                 synchronized (store) {
@@ -231,7 +262,7 @@ public class Backend {
                     throw Fail.session();
                 }
             }
-            Handler h = routes.get(key);
+            Handler h = routes.containsKey(key) ? routes.get(key) : byPrefix(prefixRoutes, key);
             if (h == null) {
                 throw new Fail(404, "服务不存在: " + key);
             }
@@ -239,12 +270,13 @@ public class Backend {
             synchronized (store) {
                 result = h.handle(call);
             }
-            send(ex, 200, envelope(200, "ok", result, inData, call.encrypted));
+            send(ex, 200, own != null ? own.write(result, null) : envelope(200, "ok", result, inData, call.encrypted));
         } catch (Fail f) {
-            send(ex, f.httpStatus, envelope(f.code, f.getMessage(), null, inData, false));
+            send(ex, f.httpStatus, own != null ? own.write(null, f) : envelope(f.code, f.getMessage(), null, inData, false));
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 200, envelope(500, "服务器错误: " + e, null, inData, false));
+            String msg = "服务器错误: " + e;
+            send(ex, 200, own != null ? own.write(null, new Fail(500, msg)) : envelope(500, msg, null, inData, false));
         }
     }
 

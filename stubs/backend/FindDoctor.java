@@ -109,7 +109,9 @@ final class FindDoctor {
             }
             return out;
         });
-        b.on("cas.doctorService.getAllDoctorsByDeptId", c -> {
+        // A department's doctors; from search the page asks the booking service for the doctors with a
+        // schedule there, which all the booking doctors have.
+        Backend.Handler deptDoctors = c -> {
             String orgId = c.need(0, "机构");
             String deptId = c.need(1, "科室");
             JSONArray out = new JSONArray();
@@ -120,7 +122,9 @@ final class FindDoctor {
                 }
             }
             return Home.page(out, c.integer(2, 1), c.integer(3, 50));
-        });
+        };
+        b.on("cas.doctorService.getAllDoctorsByDeptId", deptDoctors);
+        b.on("cas.registrationService.queryDoctorPlanList", deptDoctors);
 
         // ---- collecting a hospital
         b.on("cas.collectioninfoService.addCollectioninfo", c -> {

@@ -101,9 +101,15 @@ final class HealthTools {
             if (t == null) {
                 t = new JSONObject();
             }
-            t.put("uid", a.userId);
+            t.put("uid", uid(a));
         }
         return t;
+    }
+
+    /** The user's number (the app reads uid as a number; user ids are "u" and a number). */
+    private static long uid(Store.Account a) {
+        String digits = a.userId.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /** The readings of one type, oldest first. */
@@ -154,7 +160,7 @@ final class HealthTools {
         data.put("monitortype", type);
         JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
         r.put("id", b.store.next());
-        r.put("uid", a.userId);
+        r.put("uid", uid(a));
         r.put("createdate", System.currentTimeMillis());
         r.put("monitortype", type);
         r.put("adddate", added);

@@ -19,7 +19,8 @@ import java.util.Map;
  * read-only "mine.tradeRecords" of data.json) and account appeals (cas.appealService checks, appeal/save with the
  * SMS code of cas.smsService.getUserAppealValidate, history, detail and cancelling), and the service records
  * (cas.serviceExecService queryByMpiIds, getServiceExecInfo) over the services that the family doctor carried
- * out (Signing's plans). What the app writes is kept per user for this server instance.
+ * out (Signing's plans); the hospitals a card can belong to (cas.orgService.queryOrgInfoByTenantId, the
+ * "appoint.orgs" of data.json). What the app writes is kept per user for this server instance.
  */
 final class Mine {
 
@@ -260,6 +261,13 @@ final class Mine {
                 }
             }
             throw new Fail(500, "服务记录不存在");
+        });
+
+
+        b.on("cas.orgService.queryOrgInfoByTenantId", c -> {
+            c.user();
+            JSONObject appoint = b.object("appoint");
+            return appoint == null || appoint.getJSONArray("orgs") == null ? new JSONArray() : appoint.getJSONArray("orgs");
         });
 
         b.on("cas.payService.getPayTradeHistory", c -> {

@@ -1,5 +1,6 @@
 package com.bs.cloud;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -46,12 +47,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppTestBase.retrofitOnMainThread();
+        AppTestBase.prepareHost();
         Backend server = Backend.start(0);
         Application app = RuntimeEnvironment.getApplication();
         TPreferences preferences = new TPreferences(app);
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
+        // the permission the start asks for, granted as a user would
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         System.out.println("Back-end stand-in: " + server.url() + "   application: " + app.getClass().getName());
         try {
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,5 +1,6 @@
 package com.bs.cloud;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ public class AppStartTest extends AppTestBase {
     public void startOpensMainTabs() throws Exception {
         SessionData.setObject(app, "privacy_name", false);
         TPreferences.getInstance().setStringData("first", "1");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         waitUntil(() -> server.last("cas.productService.getStartBanner") != null);
@@ -46,6 +48,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void firstStartShowsGuide() throws Exception {
         SessionData.setObject(app, "privacy_name", false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);

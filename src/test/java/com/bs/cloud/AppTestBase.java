@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.model.home.IndexVo;
+import com.bs.cloud.model.user.LoginUser;
 import com.bs.cloud.model.user.UserInfoVo;
 import com.bs.cloud.util.NetEnvironmentUtil;
 import com.dallavan.baselib.base.TPreferences;
@@ -49,12 +51,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        retrofitOnMainThread();
+        prepareHost();
         for (Activity a : new ArrayList<>(ActivityManager.getInstance().getAllActivity())) {
             ActivityManager.getInstance().remove(a);
         }
         server = Backend.start(0);
         app = (AppApplication) RuntimeEnvironment.getApplication();
+        // the phone-state permission that the start and the main tabs ask for, granted as a user would
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         pointAt(server.url());
         app.initDate();
     }
@@ -62,6 +66,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // ARouter keeps its routes, interceptors and context in statics, but each test has a new application:
+        // let the next initDate start it again (destroy works in debug mode, which initDate switches on).
+        ARouter.getInstance().destroy();
     }
 
     /** Registers a user at the stand-in and signs the app in as after a login (token, state, index with the person). */
@@ -79,6 +86,7 @@ public abstract class AppTestBase {
         person.put("personName", name);
         person.put("phoneNo", phone);
         call("", "cas.personService", "saveSelfInfo", body.getString("accessToken"), person);
+        this.app.setLoginUser(JSON.parseObject(body.toJSONString(), LoginUser.class));
         this.app.setAccessToken(body.getString("accessToken"));
         this.app.setUserPhone(phone);
         this.app.setLoginState(true);
@@ -115,6 +123,15 @@ public abstract class AppTestBase {
         TPreferences preferences = new TPreferences(RuntimeEnvironment.getApplication());
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
         preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, url);
+    }
+
+    /**
+     * What a device gives the app and Robolectric does not: a native library folder (Fresco's SoLoader, started by
+     * initDate, reads it) and Retrofit's main-thread callbacks (below).
+     */
+    public static void prepareHost() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        retrofitOnMainThread();
     }
 
     /**
@@ -186,6 +203,17 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Clicks the shown text (or its nearest clickable parent, as for an action bar entry). */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
     }
 
     /** The shown view whose text is this one, or null. */

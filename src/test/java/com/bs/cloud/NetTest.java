@@ -42,9 +42,8 @@ public class NetTest extends AppTestBase {
         try {
             ChangeNetActivity page = open(ChangeNetActivity.class, new Intent());
             ((EditText) page.findViewById(R.id.edit)).setText(other.url());
-            findText(page.getWindow().getDecorView(), "保存").performClick();
-            idle();
-            assertEquals(other.url(), TPreferences.getInstance().getStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL));
+            clickText(page.getWindow().getDecorView(), "保存");
+            assertEquals(ShadowToast.getTextOfLatestToast(), other.url(), TPreferences.getInstance().getStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL));
             assertEquals(other.url(), Constants.HttpApiUrl);
             SessionData.setObject(app, "privacy_name", false);
             open(MainTabActivity.class, new Intent());

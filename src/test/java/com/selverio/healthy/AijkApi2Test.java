@@ -15,8 +15,6 @@ import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.view.index.detect.BloodPressureActivity;
 import com.selverio.healthy.view.index.detect.DetectingGridActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AijkApi2Test {
-
-    private HealthStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new HealthStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AijkApi2Test extends HealthTestBase {
 
     @Test
     public void theMeasureGridOpensTheChosenMeasurementForThePerson() {
@@ -57,7 +43,7 @@ public class AijkApi2Test {
         assertEquals("mpi-1", CacheManager.getInstance().getDataId());
 
         DetectingGridActivity grid = Robolectric.buildActivity(DetectingGridActivity.class, opened).setup().get();
-        HealthStandIn.waitFor(() -> CacheManager.getInstance().getItemType() != null);
+        waitFor(() -> CacheManager.getInstance().getItemType() != null);
         assertNotNull(CacheManager.getInstance().getItemType());
         GridView tiles = grid.findViewById(R.id.activity_detectinghealth_gridView);
         // The tiles follow the host's flags: blood oxygen, blood sugar, then blood pressure.

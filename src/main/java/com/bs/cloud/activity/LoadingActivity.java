@@ -78,6 +78,7 @@ public class LoadingActivity extends Activity {
     }
 
     public void initData() {
+        stringDate = TPreferences.getInstance().getStringData("first");
         application.initDate();
         loadingStart();
     }

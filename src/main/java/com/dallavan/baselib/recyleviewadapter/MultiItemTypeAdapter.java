@@ -23,7 +23,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected OnItemClickListener<T> mOnItemClickListener;
 
     public MultiItemTypeAdapter(List<T> datas) {
-        mDatas = datas;
+        // callers read getDatas() of an adapter made with no data (e.g. getDatas().isEmpty())
+        mDatas = datas == null ? new ArrayList<T>() : datas;
         mItemViewDelegateManager = new ItemViewDelegateManager<>();
     }
 

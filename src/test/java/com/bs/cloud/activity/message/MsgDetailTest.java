@@ -28,6 +28,7 @@ public class MsgDetailTest extends AppTestBase {
         waitForCall("cas.messageService.getAllNotifications");
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         assertTrue(texts(list).toString(), texts(list).contains("您已成功预约朝阳医院内科门诊，请按时就诊。"));

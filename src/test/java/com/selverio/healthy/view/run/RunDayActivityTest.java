@@ -11,12 +11,9 @@ import android.widget.TextView;
 import com.base.step.service.StepService;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
-import com.selverio.healthy.HealthStandIn;
+import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RunDayActivityTest {
+public class RunDayActivityTest extends HealthTestBase {
 
-    private HealthStandIn server;
+    private final UpdateBean person = new UpdateBean();
 
     @Before
     public void setUp() throws Exception {
-        server = new HealthStandIn();
-        UpdateBean person = new UpdateBean();
         person.cardNo = "110101199001011234";
         person.cardType = "1";
         person.dataId = "mpi-1";
         CacheManager.getInstance().setUpdateBean(person);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(RunDayActivity page, int id) {
@@ -68,15 +59,13 @@ public class RunDayActivityTest {
         assertEquals("0.74", text(page, R.id.run_km_count));
 
         // The day before comes from the server's records of that day.
-        server.answer("selectHealthyDataByOneDay", new JSONArray().put(new JSONObject()
-                .put("classifySn", "013").put("classifyTitle", "步数")
-                .put("items", new JSONArray().put(new JSONObject().put("itemSn", "STEP").put("measureValue", "8000")))));
+        upload(person, LocalDate.now().minusDays(1) + " 21:00:00", "STEP", "步数", "8000");
         page.findViewById(R.id.run_day_left).performClick();
-        HealthStandIn.waitFor(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "8000".equals(text(page, R.id.run_day_count));
         });
         assertEquals("8000", text(page, R.id.run_day_count));
-        assertEquals("110101199001011234", server.received("selectHealthyDataByOneDay").get(0).args.getString(0));
+        assertEquals("110101199001011234", args("selectHealthyDataByOneDay").getString(0));
     }
 }

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.my.family.MyFamilyActivity;
 import com.bs.cloud.activity.app.my.family.MyFamilyDetailActivity;
 import com.bs.cloud.activity.app.my.info.MyInfoActivity;
-import com.bs.cloud.model.my.family.FamilyVo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "Mine" jobs on a signed-in user: my info (edit and save), family members (list and switching the current
@@ -49,17 +47,26 @@ public class MyInfoFamilyTest extends MyTestBase {
 
     @Test
     public void familyMembersAreListedAndOneBecomesCurrent() throws Exception {
+        // a relative added as the add page does (cas.familyService.saveFamilyMember, relation 2 = child)
+        JSONObject child = new JSONObject();
+        child.put("personName", "赵小小");
+        child.put("sex", "1");
+        child.put("dob", "2015-06-01");
+        JSONObject saved = call("cas.familyService", "saveFamilyMember", app.getAccessToken(), child, "2").getJSONObject("body");
+
         MyFamilyActivity family = open(MyFamilyActivity.class, new Intent());
         waitForCall("cas.familyService.getFamilyMemberList");
         RecyclerView rv = family.findViewById(R.id.recyclerview);
         assertEquals(1, rv.getAdapter().getItemCount());
 
-        JSONObject me = call("cas.familyService", "getFamilyMemberList", app.getAccessToken(), false)
-                .getJSONArray("body").getJSONObject(0);
-        FamilyVo vo = JSON.parseObject(me.toJSONString(), FamilyVo.class);
-        MyFamilyDetailActivity detail = open(MyFamilyDetailActivity.class, new Intent().putExtra("vo", vo));
-        assertSame(vo.mpiId, AppApplication.selectFamilyVo.mpiId);
-        assertEquals("赵六", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(0));
+        Intent open = shadowOf(family).getNextStartedActivity();
+        assertEquals(MyFamilyDetailActivity.class.getName(), open.getComponent().getClassName());
+        MyFamilyDetailActivity detail = open(MyFamilyDetailActivity.class, open);
+        assertEquals(saved.getString("mpiId"), AppApplication.selectFamilyVo.mpiId);
+        assertEquals("赵小小", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
@@ -7,7 +8,11 @@ import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.my.card.MyCardAddActivity;
+import com.bs.cloud.activity.app.my.card.MyCardOrgActivity;
 import com.bs.cloud.activity.app.my.card.MyCardsActivity;
+import com.bs.cloud.model.OrgBaseVo;
+import com.bs.cloud.model.choice.ChoiceItem;
 import com.bs.cloud.activity.app.my.info.MyInfoSettingActivity;
 import com.bs.cloud.activity.app.my.info.authentication.AuthenticationActivity;
 import com.bs.cloud.activity.app.my.info.authentication.TemplatIngActivity;
@@ -63,6 +68,39 @@ public class MyPagesTest extends MyTestBase {
         waitUntil(() -> server.received().size() > before && cards.findViewById(R.id.recyclerview) != null);
         RecyclerView rv = cards.findViewById(R.id.recyclerview);
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardIsAddedWithItsHospital() throws Exception {
+        MyCardAddActivity add = open(MyCardAddActivity.class, new Intent().putExtra("userInfo", app.getUserInfo()));
+        click(add, R.id.layCardType);
+        Intent pickType = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(pickType, Activity.RESULT_OK, new Intent().putExtra("result", new ChoiceItem("02", "就诊卡")));
+        idle();
+
+        click(add, R.id.laySource);
+        Intent pickOrg = shadowOf(add).getNextStartedActivity();
+        assertEquals(MyCardOrgActivity.class.getName(), pickOrg.getComponent().getClassName());
+        MyCardOrgActivity orgs = open(MyCardOrgActivity.class, pickOrg);
+        waitForCall("cas.orgService.queryOrgInfoByTenantId");
+        RecyclerView rv = orgs.findViewById(R.id.recyclerview);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(0));
+        assertTrue(orgs.isFinishing());
+        shadowOf(add).receiveResult(pickOrg, Activity.RESULT_OK, shadowOf(orgs).getResultIntent());
+        idle();
+
+        type(add, R.id.card, "123");
+        clickText(add, "提交");
+        assertEquals("卡号数范围必须在4到50位之间", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.card, "A0002");
+        clickText(add, "提交");
+        waitForCall("cas.cardService.addCard");
+        JSONObject sent = server.last("cas.cardService.addCard").obj(1);
+        assertEquals("02", sent.getString("cardType"));
+        assertEquals("A0002", sent.getString("cardNo"));
+        assertEquals(((OrgBaseVo) shadowOf(orgs).getResultIntent().getSerializableExtra("result")).orgId, sent.getString("source"));
     }
 
     @Test

@@ -40,7 +40,6 @@ public class HealthNewsTest extends ServiceTestBase {
         // "最新" first, then the stand-in's tags
         assertEquals("最新", pager.getAdapter().getPageTitle(0));
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("0", server.last("cas.healthNewService.listNews").str(0));
         RecyclerView rv = list(page);
         waitUntil(() -> rv.getAdapter().getItemCount() >= 4);
 

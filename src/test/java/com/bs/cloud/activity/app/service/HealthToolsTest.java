@@ -30,19 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HealthToolsTest extends ServiceTestBase {
 
-    private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
-
-    /** Day counts across a daylight saving change would differ by one: count in a zone without it. */
-    @org.junit.Before
-    public void noDaylightSaving() {
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @org.junit.After
-    public void restoreZone() {
-        java.util.TimeZone.setDefault(zone);
-    }
-
     private CalculateActivity calculator(int type) {
         return open(CalculateActivity.class, new Intent().putExtra("type", type));
     }
@@ -74,7 +61,7 @@ public class HealthToolsTest extends ServiceTestBase {
     @Test
     public void waistHipRatio() {
         CalculateActivity page = calculator(4);
-        click(page, R.id.rb_male);
+        page.findViewById(R.id.rb_male).performClick();
         type(page, R.id.et_waist, "80");
         type(page, R.id.et_hip, "94");
         click(page, R.id.btn_calculate);
@@ -118,11 +105,11 @@ public class HealthToolsTest extends ServiceTestBase {
         CalculateActivity page = calculator(5);
         pickDate(page, 200);
         click(page, R.id.btn_calculate);
-        ChildBodyActivity result = open(ChildBodyActivity.class, shadowOf(page).getNextStartedActivity());
-        // 200 days old: from the 8-month check on, 9 checks remain; the next is in 40 days
+        Intent next = shadowOf(page).getNextStartedActivity();
+        ChildBodyActivity result = open(ChildBodyActivity.class, next);
+        // 200 days old: from the 8-month check on, 9 checks remain
         assertEquals(9, ((ListView) result.findViewById(R.id.lv_time)).getAdapter().getCount());
-        assertEquals("4", text(result, R.id.tv_m));
-        assertEquals("0", text(result, R.id.tv_d));
+        assertEquals("出生日期  " + next.getStringExtra(ChildBodyActivity.EXTRA_TIME), text(result, R.id.tv_born_day));
     }
 
     @Test

@@ -8,16 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
-import com.selverio.healthy.HealthStandIn;
+import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.ItemTypeBean;
 import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.widget.loopview.LoopView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,10 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DataEnterActivityTest {
-
-    private HealthStandIn server;
+public class DataEnterActivityTest extends HealthTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = new HealthStandIn();
         UpdateBean person = new UpdateBean();
         person.name = "张三";
         person.cardType = "1";
@@ -59,11 +55,6 @@ public class DataEnterActivityTest {
         CacheManager.getInstance().setItemType(types);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private DataEnterActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataEnterActivity.class).putExtra("key1", 0);
         return Robolectric.buildActivity(DataEnterActivity.class, intent).setup().get();
@@ -77,12 +68,12 @@ public class DataEnterActivityTest {
         assertEquals("120", left.getDefaultList().get(left.getSelectedItem()));
 
         page.findViewById(R.id.bloodpressuredatasave).performClick();
-        HealthStandIn.waitFor(() -> page.isFinishing());
+        waitFor(() -> page.isFinishing());
 
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        JSONObject data = server.received("uploadMeasureData").get(0).args.getJSONObject(0).getJSONObject("data");
+        JSONObject data = args("uploadMeasureData").getJSONObject(0).getJSONObject("data");
         assertEquals("110101199001011234", data.getString("cardNo"));
         JSONArray items = data.getJSONArray("devices").getJSONObject(0).getJSONArray("items");
         assertEquals("SBP", items.getJSONObject(0).getString("itemSn"));
@@ -101,6 +92,6 @@ public class DataEnterActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("舒张压不能大于等于收缩压哦～", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.received("uploadMeasureData").isEmpty());
+        assertTrue(args("uploadMeasureData") == null);
     }
 }

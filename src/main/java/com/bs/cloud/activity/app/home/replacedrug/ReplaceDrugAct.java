@@ -79,6 +79,10 @@ public class ReplaceDrugAct extends BaseActivity {
             }
 
             @Override
+            public void onItemViewClick(View view, ViewHolder holder, String name, int position, int viewType) {
+            }
+
+            @Override
             public boolean onItemLongClick(ViewGroup parent, View view, ViewHolder holder, List<String> datas, int position) {
                 return false;
             }

@@ -38,6 +38,9 @@ public class AppointHistoryTest extends AppointTestBase {
         b.put("seqId", plan.getString("seqId"));
         b.put("timeId", slots.getJSONObject(0).getString("timeId"));
         b.put("planTime", plan.getString("planTime"));
+        b.put("workDate", com.bs.cloud.util.DateUtil.getDateTime("yyyy-MM-dd", plan.getLongValue("workDate")));
+        b.put("startTime", slots.getJSONObject(0).getString("startTime"));
+        b.put("endTime", slots.getJSONObject(0).getString("endTime"));
         body("cas.registrationService", "doRegistrationSync", b);
 
         AppointHistroyActivity his = open(AppointHistroyActivity.class, new Intent());

@@ -16,6 +16,7 @@ import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorActivity;
 import com.bs.cloud.activity.app.home.familydoctor.order.OrderDoctorSubmitActivity;
 import com.bs.cloud.activity.app.home.familydoctor.order.OrderRecoedActivity;
 import com.bs.cloud.activity.app.home.familydoctor.service.OpenServiceActivity;
+import com.bs.cloud.activity.app.home.familydoctor.service.ServicePlanOneselfActivity;
 import com.bs.cloud.activity.app.home.familydoctor.termination.InitiateTerminationActivity;
 import com.bs.cloud.activity.app.home.signdoctor.FamilyDocTestBase;
 import com.bs.cloud.model.home.familydoctor.QuerySignListVo;
@@ -146,5 +147,18 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         click(page.findViewById(R.id.tvOk));
         waitForCall("cas.imService.saveImRecord");
         assertEquals("doc01+" + mpiId(), server.last("cas.imService.saveImRecord").obj(0).getString("recordId"));
+    }
+
+    @Test
+    public void ownServicePlansListEveryPlannedService() throws Exception {
+        int signId = signedWithTeam();
+        Intent intent = new Intent();
+        intent.putExtra("querySignListVo", signVo(signId));
+        ServicePlanOneselfActivity page = open(ServicePlanOneselfActivity.class, intent);
+        waitForCall("cas.serviceExecPlanService.queryResidentServiceExecPlan");
+        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        // the basic package: health consultation 4 times and chronic disease follow-up 4 times a year
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8);
+        assertEquals(mpiId(), server.last("cas.serviceExecPlanService.queryResidentServiceExecPlan").str(1));
     }
 }

@@ -19,9 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -64,8 +66,18 @@ public abstract class FamilyDocTestBase {
         app.setIndexInfo(index);
     }
 
+    /** Pages opened by the test: closed at its end, so that none stays subscribed to EventBus for the next test. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<? extends Activity> page : opened) {
+            try {
+                page.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by its own flow
+            }
+        }
         server.stop();
     }
 
@@ -95,7 +107,9 @@ public abstract class FamilyDocTestBase {
 
     protected <T extends Activity> T open(Class<T> page, Intent intent) {
         intent.setClass(app, page);
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }

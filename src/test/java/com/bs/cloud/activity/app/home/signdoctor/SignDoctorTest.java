@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,8 @@ public class SignDoctorTest extends FamilyDocTestBase {
         waitUntil(() -> chosen.getChildCount() > 0);
 
         click(sign.findViewById(R.id.tvSubmit));
+        // only the basic package is chosen: the page offers the special ones once; "不考虑了" goes on
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertEquals(SignProtocolPreActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
 
         // agreeing and signing by hand hands the verification record back
@@ -98,5 +101,21 @@ public class SignDoctorTest extends FamilyDocTestBase {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(TeamHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void teamHomeShowsTheTeamAndAScannedCodeOpensItsDoctor() throws Exception {
+        Intent team = new Intent();
+        team.putExtra("teamVo", JSON.parseObject("{\"teamId\":301}", TeamVo.class));
+        TeamHomeActivity home = open(TeamHomeActivity.class, team);
+        waitForCall("cas.teamService.getTeamInfoDeatils");
+        assertEquals("建外家医一队", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
+
+        // what scanning a doctor's code opens
+        Intent scan = new Intent();
+        scan.putExtra("docId", "doc01");
+        com.bs.cloud.activity.app.home.signdoctor.scan.DocHomeScanActivity doc = open(com.bs.cloud.activity.app.home.signdoctor.scan.DocHomeScanActivity.class, scan);
+        waitForCall("cas.teamService.cyGetTeamInformationWithDynamic");
+        assertEquals("王建国", ((TextView) doc.findViewById(R.id.tvName)).getText().toString());
     }
 }

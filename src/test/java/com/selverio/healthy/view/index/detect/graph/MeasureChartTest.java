@@ -9,16 +9,13 @@ import android.content.Intent;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
 import com.selverio.android.common.utils.DateFormatUtils;
-import com.selverio.healthy.HealthStandIn;
+import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.view.index.detect.BloodPressureActivity;
 import com.selverio.healthy.widget.chart.model.ChartData;
 import com.selverio.healthy.widget.chart.model.ChartLine;
 import com.selverio.healthy.widget.chart.view.LineChartView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +28,12 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MeasureChartTest {
+public class MeasureChartTest extends HealthTestBase {
 
-    private HealthStandIn server;
+    private final UpdateBean person = new UpdateBean();
 
     @Before
     public void setUp() throws Exception {
-        server = new HealthStandIn();
-        UpdateBean person = new UpdateBean();
         person.name = "张三";
         person.cardType = "1";
         person.cardNo = "110101199001011234";
@@ -46,30 +41,17 @@ public class MeasureChartTest {
         CacheManager.getInstance().setUpdateBean(person);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static JSONObject reading(String time, int sbp, int dbp) throws Exception {
-        JSONObject map = new JSONObject()
-                .put("SBP", new JSONObject().put("title", "收缩压").put("value", "" + sbp).put("lower", "90").put("upper", "140"))
-                .put("DBP", new JSONObject().put("title", "舒张压").put("value", "" + dbp).put("lower", "60").put("upper", "90"));
-        return new JSONObject().put("id", time).put("measure_date", time).put("classify_sn", "001").put("dataMap", map);
-    }
-
     @Test
     public void theDayChartKeepsTodaysReadings() throws Exception {
         String today = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
-        server.answer("getDataByClassify", new JSONArray()
-                .put(reading(today + " 00:10:00", 135, 85))
-                .put(reading(today + " 00:40:00", 118, 76)));
+        upload(person, today + " 00:10:00", "SBP", "收缩压", "135", "DBP", "舒张压", "85");
+        upload(person, today + " 00:40:00", "SBP", "收缩压", "118", "DBP", "舒张压", "76");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodPressureActivity.class)
                 .putExtra("key4", 0).putExtra("key5", false);
         BloodPressureActivity page = Robolectric.buildActivity(BloodPressureActivity.class, intent).setup().get();
 
         final LineChartView[] chart = new LineChartView[1];
-        HealthStandIn.waitFor(() -> {
+        waitFor(() -> {
             chart[0] = page.findViewById(R.id.chart);
             return chart[0] != null && chart[0].getLineChartData() != null;
         });
@@ -84,6 +66,6 @@ public class MeasureChartTest {
         assertEquals(135f, systolic.getValues().get(0).getY(), 0.01f);
         assertEquals(118f, systolic.getValues().get(1).getY(), 0.01f);
         assertEquals(76f, diastolic.getValues().get(1).getY(), 0.01f);
-        assertEquals("110101199001011234", server.received("getDataByClassify").get(0).args.getString(1));
+        assertEquals("110101199001011234", args("getDataByClassify").getString(1));
     }
 }

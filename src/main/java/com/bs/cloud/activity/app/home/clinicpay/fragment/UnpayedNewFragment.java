@@ -372,7 +372,7 @@ public class UnpayedNewFragment extends BaseFrameFragment {
         ArrayList<UnpayedNewVo> visits = new ArrayList<>();
 
         MyAdapter() {
-            super(R.layout.item_clinicpay_unpayed, null);
+            super(R.layout.item_clinicpay_unpayed, new ArrayList<UnpayedNewTwoVo>());
         }
 
         void setData(ArrayList<UnpayedNewTwoVo> groups, ArrayList<UnpayedNewVo> visits) {
