@@ -373,7 +373,6 @@ final class Articles {
                         for (String k : new String[]{"nmPern", "nmPernlkrole", "sdPernlkrole", "idPern", "idPernrl", "fgIdtstatus"}) {
                             row.put(k, f.get(k));
                         }
-                        row.put("nmPern", mask(f.getString("nmPern"), 1, 0));
                         out.add(row);
                     }
                     return out;

@@ -24,6 +24,7 @@ import java.util.WeakHashMap;
  * (MonTarget; until the user saves some, the defaults of data.json "monitorTarget").</li>
  * <li>cas.drugRemindService: medicine reminders (DrugNameVo), grouped per person (TodyRemindVo); a hidden reminder
  * stays in the records but leaves today's list.</li>
+ * <li>cas.appService.serviceIndex: the service tab's newest news item and last reading of each kind.</li>
  * <li>cas.chineseMedicineService: the constitution questionnaire (data.json "tcmQuestions") and its scoring by the
  * usual rule: each constitution's converted score is (sum - n) / (4n) * 100; a biased constitution is "yes" (1) from
  * 40, "leaning" (2) from 30, else "no" (3); the balanced one (fileId 10) is "yes" at 60 or more when every other is
@@ -69,6 +70,20 @@ final class HealthTools {
         b.on("cas.healthMonitorService.queryMonitorIndexByYearAndMonth", t::byMonth);
         b.on("cas.healthMonitorService.saveMonitorTarget", t::saveTarget);
         b.on("cas.healthMonitorService.findLastGroupByType", t::lastByType);
+        // the service tab's own index: the newest news item and the last reading of each kind
+        b.on("cas.appService.serviceIndex", c -> {
+            JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
+            JSONObject newest = null;
+            for (Object o : b.list("news")) {
+                JSONObject n = (JSONObject) o;
+                if (newest == null || n.getLongValue("created") > newest.getLongValue("created")) {
+                    newest = n;
+                }
+            }
+            r.put("healthNews", newest);
+            r.put("monitors", t.lastByType(c));
+            return r;
+        });
 
         b.on("cas.drugRemindService.saveDrugRemind", t::saveReminder);
         b.on("cas.drugRemindService.queryToDayDrugRemind", c -> t.reminderGroups(c, true));

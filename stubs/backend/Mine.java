@@ -20,7 +20,8 @@ import java.util.Map;
  * SMS code of cas.smsService.getUserAppealValidate, history, detail and cancelling), and the service records
  * (cas.serviceExecService queryByMpiIds, getServiceExecInfo) over the services that the family doctor carried
  * out (Signing's plans); the hospitals a card can belong to (cas.orgService.queryOrgInfoByTenantId, the
- * "appoint.orgs" of data.json). What the app writes is kept per user for this server instance.
+ * "appoint.orgs" of data.json) and the health indicator targets of a resident (cas.hpiResidentService.residentHpiList,
+ * read-only "mine.healthIndicators"). What the app writes is kept per user for this server instance.
  */
 final class Mine {
 
@@ -268,6 +269,16 @@ final class Mine {
             c.user();
             JSONObject appoint = b.object("appoint");
             return appoint == null || appoint.getJSONArray("orgs") == null ? new JSONArray() : appoint.getJSONArray("orgs");
+        });
+
+
+        b.on("cas.hpiResidentService.residentHpiList", c -> {
+            Store.Account a = c.user();
+            if (a.member(c.need(0, "成员")) == null) {
+                throw new Fail(500, "家庭成员不存在");
+            }
+            JSONObject mine = b.object("mine");
+            return mine == null || mine.getJSONArray("healthIndicators") == null ? new JSONArray() : mine.getJSONArray("healthIndicators");
         });
 
         b.on("cas.payService.getPayTradeHistory", c -> {

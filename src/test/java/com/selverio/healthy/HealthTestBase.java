@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -41,12 +43,19 @@ public abstract class HealthTestBase {
 
     /** The arguments of the first call of a measurement service method, or null. */
     protected JSONArray args(String method) {
+        List<JSONArray> all = allArgs(method);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The arguments of each call of a measurement service method, in the order they arrived. */
+    protected List<JSONArray> allArgs(String method) {
+        List<JSONArray> all = new ArrayList<>();
         for (Call call : server.received()) {
             if ((DetectApi.SERVICE + "." + method).equals(call.key())) {
-                return call.args();
+                all.add(call.args());
             }
         }
-        return null;
+        return all;
     }
 
     /** Uploads one reading (item sn, title, value, ...) measured at time, through the module's own client. */
@@ -63,7 +72,7 @@ public abstract class HealthTestBase {
             device.setItem(item);
         }
         UpdateBean bean = (UpdateBean) person.clone();
-        bean.setDevices(new java.util.ArrayList<Devices>());
+        bean.setDevices(new ArrayList<Devices>());
         bean.setDevice(device);
         final boolean[] done = {false};
         new DetectApi(RuntimeEnvironment.getApplication(), new NetworkRequester.DataLoadListener() {

@@ -1,7 +1,6 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallStandIn.await;
-import static com.ralvomex.mall.MallStandIn.ok;
+import static com.ralvomex.mall.MallTestBase.await;
 import static com.ralvomex.mall.view.MallBuyTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,16 +14,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvomex.mall.MallStandIn;
+import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.GoodsAddressModel;
+import com.ralvomex.mall.net.HttpReceiveAddress;
 import com.ralvomex.mall.view.receive.AddAddressAct;
 import com.ralvomex.mall.view.receive.ChooseProvinceAct;
 import com.ralvomex.mall.view.receive.ReceiveAddressAct;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +36,7 @@ import java.util.List;
 /** Receive addresses: adding one, and choosing its province, city and district. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MallAddressTest {
-    private MallStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new MallStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class MallAddressTest extends MallTestBase {
 
     @Test
     public void newAddressIsCheckedAndSaved() throws Exception {
@@ -76,7 +63,7 @@ public class MallAddressTest {
         ((EditText) activity.findViewById(R.id.add_goods_address_detail)).setText("文三路1号");
         activity.findViewById(R.id.title_bar_right_txt).performClick();
         await(activity::isFinishing);
-        String request = standIn.request("app/servant/delivery/address/modify");
+        String request = request("app/servant/delivery/address/modify");
         assertTrue(request, request.contains("address=文三路1号") && request.contains("area=浙江 杭州 西湖区")
                 && request.contains("cityId=3301") && request.contains("mobile=13800000000")
                 && request.contains("name=李四") && request.contains("provinceId=33"));
@@ -84,8 +71,8 @@ public class MallAddressTest {
 
     @Test
     public void addressListReturnsTheChosenAddress() throws Exception {
-        standIn.answer("app/servant/delivery/address/get", ok("{\"addressList\":[{\"id\":5,\"name\":\"李四\","
-                + "\"mobile\":\"13800000000\",\"area\":\"浙江 杭州 西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}]}"));
+        send(callback -> new HttpReceiveAddress(RuntimeEnvironment.getApplication(), callback)
+                .HttpUpdateAddress("文三路1号", "浙江 杭州 西湖区", 3301, 0, 1, "13800000000", "李四", 33));
         ReceiveAddressAct activity = Robolectric.buildActivity(ReceiveAddressAct.class,
                 new Intent().putExtra("Key1", true).putExtra("Key2", 5L)).setup().get();
         await(() -> activity.getAdapter().getItemCount() == 1);
@@ -94,7 +81,7 @@ public class MallAddressTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
         GoodsAddressModel chosen = (GoodsAddressModel) shadowOf(activity).getResultIntent().getSerializableExtra("Key1");
-        assertEquals(5, chosen.id);
+        assertEquals("李四", chosen.name.get());
         assertEquals("浙江 杭州 西湖区文三路1号", chosen.getDetail());
     }
 
@@ -106,17 +93,14 @@ public class MallAddressTest {
 
     @Test
     public void regionIsChosenProvinceCityDistrict() throws Exception {
-        standIn.answer("app/bas/region/province", ok("[{\"id\":33,\"title\":\"浙江\"}]"));
-        standIn.answer("app/bas/region/city", ok("[{\"id\":3301,\"title\":\"杭州\"}]"));
-        standIn.answer("app/bas/region/district", ok("[{\"id\":330106,\"title\":\"西湖区\"}]"));
         ChooseProvinceAct activity = Robolectric.buildActivity(ChooseProvinceAct.class).setup().get();
-        await(() -> activity.getAdapter().getItemCount() == 1);
+        await(() -> activity.getAdapter().getItemCount() == 2);
         tapFirst(activity);
-        await(() -> standIn.request("app/bas/region/city") != null && activity.getAdapter().getItemCount() == 1);
-        assertTrue(standIn.request("app/bas/region/city").contains("id=33"));
+        await(() -> request("app/bas/region/city") != null && activity.getAdapter().getItemCount() == 2);
+        assertTrue(request("app/bas/region/city").contains("id=33"));
         tapFirst(activity);
-        await(() -> standIn.request("app/bas/region/district") != null && activity.getAdapter().getItemCount() == 1);
-        assertTrue(standIn.request("app/bas/region/district").contains("id=3301"));
+        await(() -> request("app/bas/region/district") != null && activity.getAdapter().getItemCount() == 2);
+        assertTrue(request("app/bas/region/district").contains("id=3301"));
         tapFirst(activity);
 
         assertTrue(activity.isFinishing());
@@ -124,6 +108,6 @@ public class MallAddressTest {
         GoodsAddressModel chosen = (GoodsAddressModel) sent.get(sent.size() - 1).getSerializableExtra("Key1");
         assertEquals("浙江 杭州 西湖区", chosen.getAreaAddress());
         assertEquals(3301, chosen.cityId);
-        assertNull(standIn.request("app/servant/delivery/address/modify"));
+        assertNull(request("app/servant/delivery/address/modify"));
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallStandIn.await;
-import static com.ralvomex.mall.MallStandIn.ok;
+import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +15,13 @@ import android.widget.TextView;
 
 import com.bs.cloud.activity.app.service.shop.MallActivity;
 import com.ralvomex.AIJKMallMainAct;
-import com.ralvomex.mall.MallStandIn;
+import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.xlibs.widget.tag.FlowLayout;
 import com.ralvomex.xlibs.widget.tag.TagView;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,28 +35,15 @@ import java.util.List;
 /** Browsing the mall: the goods list and the goods detail with its specifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MallBrowseTest {
-    private MallStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new MallStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class MallBrowseTest extends MallTestBase {
 
     @Test
     public void shopEntryShowsTheMallHomeAndLeadsToAllGoods() throws Exception {
-        standIn.answer("app/shop/goods/list", ok("{\"goods\":[{\"goodsCommonid\":7,\"goodsName\":\"血压计\",\"goodsPrice\":\"99.5\"}]}"));
-        standIn.answer("app/banner/list", ok("{\"banlist\":[{\"id\":1,\"category\":1,\"imgUrl\":\"\"}]}"));
         MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(standIn.request("app/shop/goods/list").contains("pagesize=4"));
-        await(() -> standIn.request("app/banner/list") != null);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(request("app/shop/goods/list").contains("pagesize=4"));
+        await(() -> request("app/banner/list") != null);
 
         activity.findViewById(R.id.mall_more).performClick();
         assertEquals(AIJKMallMainAct.class.getName(),
@@ -68,12 +52,10 @@ public class MallBrowseTest {
 
     @Test
     public void goodsListLoadsAPageAndOpensTheDetail() throws Exception {
-        standIn.answer("app/shop/goods/list", ok("{\"goods\":[{\"goodsCommonid\":7,\"goodsName\":\"血压计\","
-                + "\"goodsPrice\":\"99.5\",\"goodsImage\":\"\"}]}"));
         AIJKMallMainAct activity = Robolectric.buildActivity(AIJKMallMainAct.class).setup().get();
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 1);
-        String request = standIn.request("app/shop/goods/list");
+        await(() -> list.getAdapter().getItemCount() == 3);
+        String request = request("app/shop/goods/list");
         assertTrue(request, request.contains("pagesize=20") && request.contains("pagenum=1"));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -89,20 +71,16 @@ public class MallBrowseTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_search), search.getAction());
         shadowOf(activity).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("Key1", "血压"));
-        await(() -> standIn.request("app/shop/goods/list", "keyWord=血压") != null);
+        await(() -> request("app/shop/goods/list", "keyWord=血压") != null);
     }
 
     @Test
     public void detailShowsThePriceRangeOfItsSpecifications() throws Exception {
-        standIn.answer("app/shop/goods/detail", ok("{\"goodsCommonid\":7,\"goodsName\":\"血压计\",\"goodsStorage\":5,"
-                + "\"goodsList\":[{\"goodsId\":1,\"goodsSpecName\":\"小号\",\"goodsPrice\":\"80\",\"goodsMarketprice\":\"100\",\"goodsStorage\":5},"
-                + "{\"goodsId\":2,\"goodsSpecName\":\"大号\",\"goodsPrice\":\"120\",\"goodsMarketprice\":\"150\",\"goodsStorage\":5}],"
-                + "\"goodsImageList\":[{\"goodsImage\":\"\"}]}"));
         Intent intent = new Intent().putExtra("Key1", 7L);
         XMallDetailAct activity = Robolectric.buildActivity(XMallDetailAct.class, intent).setup().get();
         await(() -> ((TextView) activity.findViewById(R.id.good_price)).getText().length() > 0);
         assertEquals("￥80.00-120.00", ((TextView) activity.findViewById(R.id.good_price)).getText().toString());
-        assertTrue(standIn.request("app/shop/goods/detail").contains("goodsCommonid=7"));
+        assertTrue(request("app/shop/goods/detail").contains("goodsCommonid=7"));
         assertTrue(activity.findViewById(R.id.buyNow).isEnabled());
 
         MallBuyTest.click(activity.findViewById(R.id.buyNow));
@@ -117,7 +95,7 @@ public class MallBrowseTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         ShopModel bought = (ShopModel) ((List<?>) next.getSerializableExtra("Key1")).get(0);
-        assertEquals(2L, bought.specModel.goodsId);
+        assertEquals(72L, bought.specModel.goodsId);
         assertEquals(2, bought.buyNum);
         assertEquals(240.0, next.getDoubleExtra("Key2", 0), 0.001);
     }

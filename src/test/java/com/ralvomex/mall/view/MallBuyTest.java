@@ -1,7 +1,6 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallStandIn.await;
-import static com.ralvomex.mall.MallStandIn.ok;
+import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +14,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bs.cloud.databinding.MallItemMallCarBinding;
-import com.ralvomex.mall.MallStandIn;
+import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.MallCarModel;
 import com.ralvomex.mall.model.OrderCreateModel;
+import com.ralvomex.mall.model.ShopModel;
+import com.ralvomex.mall.net.HttpMall;
+import com.ralvomex.mall.net.HttpReceiveAddress;
 import com.ralvomex.xlibs.core.recycler.BaseHolder;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,18 +39,7 @@ import java.util.List;
 /** Buying: the cart, the order confirm page with its receive address, and the payment choose page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MallBuyTest {
-    private MallStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new MallStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class MallBuyTest extends MallTestBase {
 
     /** A material button clicks once its ripple has run. */
     static void click(View view) {
@@ -77,42 +67,51 @@ public class MallBuyTest {
         return model;
     }
 
+    private static ShopModel cartItem(long goodsCommonid, long goodsId, int num) {
+        ShopModel model = new ShopModel();
+        model.setGoodsCommonid(goodsCommonid);
+        model.goodsId = goodsId;
+        model.buyNum = num;
+        return model;
+    }
+
     @Test
     public void cartSumsTheSelectedGoodsAndGoesToTheOrder() throws Exception {
-        standIn.answer("app/shopCart/list", ok("{\"list\":["
-                + "{\"cartId\":11,\"goodsCommonid\":7,\"goodsId\":1,\"goodsName\":\"血压计\",\"goodsPrice\":\"12.5\",\"buyNum\":2,\"goodsStatus\":1,\"goodsStorage\":9},"
-                + "{\"cartId\":12,\"goodsCommonid\":8,\"goodsId\":2,\"goodsName\":\"体温计\",\"goodsPrice\":\"3\",\"buyNum\":1,\"goodsStatus\":1,\"goodsStorage\":9}]}"));
+        final ArrayList<ShopModel> goods = new ArrayList<>();
+        goods.add(cartItem(9, 91, 2));
+        goods.add(cartItem(7, 71, 1));
+        send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback).HttpAddToShopingCar(goods));
+        MallCarModel first = send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback)
+                .HttpGetShopingCar()).<MallCarModel>getResultList().get(0);
         MallCarAct activity = Robolectric.buildActivity(MallCarAct.class).setup().get();
         final TextView total = activity.findViewById(R.id.total_price);
-        await(() -> "￥28.00".equals(total.getText().toString()));
+        await(() -> "￥105.00".equals(total.getText().toString()));
 
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
         MallItemMallCarBinding row = ((BaseHolder) list.findViewHolderForAdapterPosition(0)).getViewDataBinding();
         row.goodNumAdd.performClick();
-        assertEquals("￥40.50", total.getText().toString());
-        await(() -> standIn.request("app/shopCart/update") != null);
-        assertTrue(standIn.request("app/shopCart/update").contains("cartId=11&buyNum=3"));
+        assertEquals("￥117.50", total.getText().toString());
+        await(() -> request("app/shopCart/update") != null);
+        assertTrue(request("app/shopCart/update").contains("cartId=" + first.cartId + "&buyNum=3"));
 
         click(activity.findViewById(R.id.buy_now));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         assertEquals(2, ((List<?>) next.getSerializableExtra("Key1")).size());
-        assertEquals(40.5, next.getDoubleExtra("Key2", 0), 0.001);
+        assertEquals(117.5, next.getDoubleExtra("Key2", 0), 0.001);
     }
 
     private Intent confirmIntent() {
         ArrayList<MallCarModel> goods = new ArrayList<>();
-        goods.add(item(11, "12.5", 2));
+        goods.add(item(91, "12.5", 2));
         return new Intent().putExtra("Key1", goods).putExtra("Key2", 25.0);
     }
 
     @Test
     public void orderConfirmTakesTheDefaultAddressAndCreatesTheOrder() throws Exception {
-        standIn.answer("app/servant/delivery/address/get", ok("{\"addressList\":[{\"id\":5,\"name\":\"李四\","
-                + "\"mobile\":\"13800000000\",\"area\":\"浙江 杭州 西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}]}"));
-        standIn.answer("app/shopOrder/save", ok("{\"orderIds\":\"31\",\"orderSns\":\"SN31\",\"totalFees\":\"25\","
-                + "\"goodsNames\":\"血压计11\",\"surplusTimes\":900000}"));
+        send(callback -> new HttpReceiveAddress(RuntimeEnvironment.getApplication(), callback)
+                .HttpUpdateAddress("文三路1号", "浙江 杭州 西湖区", 3301, 0, 1, "13800000000", "李四", 33));
         MallOrderConfirmAct activity = Robolectric.buildActivity(MallOrderConfirmAct.class, confirmIntent()).setup().get();
         final TextView name = activity.findViewById(R.id.address_user_name);
         await(() -> "收货人：李四".equals(name.getText().toString()));
@@ -120,21 +119,23 @@ public class MallBuyTest {
 
         click(activity.findViewById(R.id.buy_now));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String save = standIn.request("app/shopOrder/save");
+        String save = request("app/shopOrder/save");
         assertTrue(save, save.contains("reciverName=李四") && save.contains("address=浙江 杭州 西湖区文三路1号")
-                && save.contains("\"goodsId\":11") && save.contains("\"cartId\":11"));
+                && save.contains("\"goodsId\":91") && save.contains("\"cartId\":91"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_payment_confirm), next.getAction());
-        assertEquals("31", ((OrderCreateModel) next.getSerializableExtra("Key1")).orderIds);
+        long made = send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback)
+                .HttpMallOrderList(-1, 1)).<com.ralvomex.mall.model.OrderModel>getResultList().get(0).orderId;
+        assertEquals(made + "", ((OrderCreateModel) next.getSerializableExtra("Key1")).orderIds);
     }
 
     @Test
     public void orderConfirmWithoutAnAddressAsksForOne() throws Exception {
         MallOrderConfirmAct activity = Robolectric.buildActivity(MallOrderConfirmAct.class, confirmIntent()).setup().get();
-        await(() -> standIn.request("app/servant/delivery/address/get") != null);
+        await(() -> request("app/servant/delivery/address/get") != null);
         click(activity.findViewById(R.id.buy_now));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        assertNull(standIn.request("app/shopOrder/save"));
+        assertNull(request("app/shopOrder/save"));
 
         click(activity.findViewById(R.id.select_address));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -143,10 +144,10 @@ public class MallBuyTest {
 
     @Test
     public void paymentChooseAsksThePayServerAndStaysUnpaid() throws Exception {
-        standIn.answer("app/alipay/pay", ok("{\"orderInfo\":\"partner=1&sign=x\"}"));
+        OrderCreateModel made = unpaidOrder();
         OrderCreateModel order = new OrderCreateModel();
-        order.orderIds = "31";
-        order.orderSns = "SN31";
+        order.orderIds = made.orderIds;
+        order.orderSns = made.orderSns;
         order.totalFees = "25";
         order.goodsNames = "血压计";
         order.surplusTimes = 900000;
@@ -154,21 +155,21 @@ public class MallBuyTest {
                 new Intent().putExtra("Key1", order)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
-        assertEquals("SN31", ((TextView) activity.findViewById(R.id.order_code)).getText().toString());
+        assertEquals(made.orderSns, ((TextView) activity.findViewById(R.id.order_code)).getText().toString());
 
         click(activity.findViewById(R.id.pay_now));
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        String pay = standIn.request("app/alipay/pay");
-        assertTrue(pay, pay.contains("outTradeNos=31") && pay.contains("type=1"));
+        String pay = request("app/alipay/pay");
+        assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds) && pay.contains("type=1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void unpaidOrderPaidByWeChatStaysUnpaidWithoutTheWeChatApp() throws Exception {
-        standIn.answer("app/wx/pay", ok("{\"orderInfo\":\"appid=wx01&partnerid=p1&prepayid=pp1&noncestr=n1&timestamp=1&sign=s1\"}"));
+        OrderCreateModel made = unpaidOrder();
         com.ralvomex.mall.model.OrderModel order = new com.ralvomex.mall.model.OrderModel();
-        order.orderId = 31;
-        order.orderSn = "SN31";
+        order.orderId = Long.parseLong(made.orderIds);
+        order.orderSn = made.orderSns;
         order.orderAmount = "25";
         order.surplusTime = 600000;
         order.goods = new ArrayList<>();
@@ -177,12 +178,12 @@ public class MallBuyTest {
         order.goods.add(goods);
         com.ralvomex.mall.view.order.MallOrderPayAct activity = Robolectric.buildActivity(
                 com.ralvomex.mall.view.order.MallOrderPayAct.class,
-                new Intent().putExtra("Key1", 31L).putExtra("Key3", order)).setup().get();
+                new Intent().putExtra("Key1", order.orderId).putExtra("Key3", order)).setup().get();
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
         click(activity.findViewById(R.id.mall_pay_wechat));
         click(activity.findViewById(R.id.buyNow));
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        String pay = standIn.request("app/wx/pay");
-        assertTrue(pay, pay.contains("outTradeNos=31"));
+        String pay = request("app/wx/pay");
+        assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds));
     }
 }

@@ -7,11 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bs.cloud.AppApplication;
+import com.bs.cloud.model.event.Event;
 import com.bs.cloud.model.home.IndexVo;
 import com.bs.cloud.model.user.LoginUser;
 import com.dallavan.baselib.widget.loading.LoadViewHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 页面里的分页/标签页基类：持有所在页面、应用与主视图；标签切入/切出时收到 startHint/endHint
@@ -59,6 +64,20 @@ public abstract class BaseFragment extends RxFragment {
         if (getActivity() != null) {
             rxPermissions = new RxPermissions(getActivity());
         }
+        // Like BaseActivity, every fragment is subscribed for its whole life; the pages' @Subscribe
+        // handlers rely on it.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 0)
+    public void event(Event event) {
+
     }
 
     /**

@@ -69,7 +69,7 @@ public class IMChatTest extends FindDocTestBase {
         String recordId = "doc01+" + mpiId();
         Request request = new Request.Builder().url(server.url() + "*.jsonRequest")
                 .header("X-Service-Id", "cas.imService").header("X-Service-Method", "saveImRecord")
-                .header("X-Access-Token", me.getString("accessToken"))
+                .header("X-Access-Token", token())
                 .post(RequestBody.create(MediaType.parse("application/json"),
                         "[{\"recordId\":\"" + recordId + "\",\"status\":\"0\"}]"))
                 .build();
@@ -82,7 +82,10 @@ public class IMChatTest extends FindDocTestBase {
     private IMChatAct openGroupChat(String groupId) throws Exception {
         RongIM.getInstance().startGroupChat(list, groupId, "群聊");
         Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(IMChatAct.class.getName(), intent.getComponent().getClassName());
+        // the conversation's rong:// address reaches the chat page through its intent filter
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(IMChatAct.class.getName(), target.activityInfo.name);
+        intent.setClassName(app, target.activityInfo.name);
         IMChatAct chat = Robolectric.buildActivity(IMChatAct.class, intent).setup().get();
         waitUntil(() -> chat.mCreateGroupChat != null);
         waitForCall("cas.imService.getMembers");
@@ -138,6 +141,7 @@ public class IMChatTest extends FindDocTestBase {
 
         View page = chat.findViewById(R.id.conversation).getRootView();
         assertNotNull(find(page, TextView.class, "您的问题是否已经解决"));
+        System.out.println("DBG " + texts(page));
         click(find(page, TextView.class, "取消"));
         assertEquals("我还有问题", lastText(groupId));
         assertEquals(View.VISIBLE, ((View) chat.mCreateGroupChat.getParent()).getVisibility());
@@ -176,6 +180,8 @@ public class IMChatTest extends FindDocTestBase {
         }
         assertNotNull(video);
 
+        // the video service's address setting, pointed at the stand-in
+        com.dallavan.video_base.VideoConfig.getInstance().setVideoHttpUrl(server.url());
         click(find(bar, TextView.class, "发送视频"));
         waitForCall("cloudVideo/create");
         waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);

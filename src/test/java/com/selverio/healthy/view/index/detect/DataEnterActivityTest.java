@@ -68,12 +68,19 @@ public class DataEnterActivityTest extends HealthTestBase {
         assertEquals("120", left.getDefaultList().get(left.getSelectedItem()));
 
         page.findViewById(R.id.bloodpressuredatasave).performClick();
-        waitFor(() -> page.isFinishing());
+        // The page sends the blood pressure, then at once the heart rate: two uploads, in either order.
+        waitFor(() -> page.isFinishing() && allArgs("uploadMeasureData").size() == 2);
 
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        JSONObject data = args("uploadMeasureData").getJSONObject(0).getJSONObject("data");
+        JSONObject data = null;
+        for (JSONArray upload : allArgs("uploadMeasureData")) {
+            JSONObject sent = upload.getJSONObject(0).getJSONObject("data");
+            if (sent.getJSONArray("devices").getJSONObject(0).getJSONArray("items").size() == 2) {
+                data = sent;
+            }
+        }
         assertEquals("110101199001011234", data.getString("cardNo"));
         JSONArray items = data.getJSONArray("devices").getJSONObject(0).getJSONArray("items");
         assertEquals("SBP", items.getJSONObject(0).getString("itemSn"));

@@ -1,94 +1,30 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.bs.cloud.AppApplication;
-import com.bs.cloud.Constants;
-import com.bs.cloud.model.home.IndexVo;
-import com.bs.cloud.model.user.UserInfoVo;
-import com.bs.cloud.util.NetEnvironmentUtil;
-import com.dallavan.baselib.base.TPreferences;
+import com.bs.cloud.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
-import backend.Signing;
 
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shared setup of the find-doctor, doctor message, smart lead and IM tests: the back-end stand-in, the app
- * pointed at it and a signed-in resident.
+ * Shared setup of the find-doctor, doctor message, smart lead and IM tests: the app started against the
+ * back-end stand-in (AppTestBase) with a signed-in resident, 李四.
  */
-public abstract class FindDocTestBase {
-
-    protected Backend server;
-    protected AppApplication app;
-    protected JSONObject me;
+public abstract class FindDocTestBase extends AppTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        server = Backend.start(0);
-        app = (AppApplication) RuntimeEnvironment.getApplication();
-        Constants.DEBUG = true;
-        TPreferences preferences = new TPreferences(app);
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
-        app.initDate();
-        me = Signing.of(server).resident("13900000002", "李四", "1", "1960-05-01", "110105196005011234");
-        app.setAccessToken(me.getString("accessToken"));
-        IndexVo index = new IndexVo();
-        index.person = JSON.parseObject(me.toJSONString(), UserInfoVo.class);
-        app.setIndexInfo(index);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void signIn() throws Exception {
+        signedIn("13900000002", "李四");
     }
 
     protected String mpiId() {
-        return me.getString("mpiId");
+        return app.getUserInfo().mpiId;
     }
 
-    protected <T extends Activity> T open(Class<T> page, Intent intent) {
-        intent.setClass(app, page);
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    protected static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits (bounded) until done holds, running the main looper meanwhile. */
-    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Waits for a request to reach the stand-in and for its answer to reach the page. */
-    protected void waitForCall(String key) throws InterruptedException {
-        waitUntil(() -> server.last(key) != null);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+    protected String token() {
+        return app.getAccessToken();
     }
 
     protected static void click(View v) {

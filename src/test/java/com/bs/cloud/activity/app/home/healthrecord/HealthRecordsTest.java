@@ -1,12 +1,14 @@
 package com.bs.cloud.activity.app.home.healthrecord;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bs.cloud.AppTestBase;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.disease.DiseaseChooseItemAct;
 import com.bs.cloud.customview.ShowView;
 import com.bs.cloud.util.CommonUtil;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +38,7 @@ public class HealthRecordsTest extends RecordsTestBase {
         waitForCall("cas.healthRecordsService.personalHealthRecords");
         assertEquals("110105196005011234", server.last("cas.healthRecordsService.personalHealthRecords").str(0));
         ShowView name = (ShowView) page.findViewById(R.id.showView_name);
-        assertEquals(CommonUtil.getUserName("李四"), ((TextView) name.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals(CommonUtil.getUserName("李四"), name.getText().toString());
     }
 
     @Test
@@ -63,9 +66,28 @@ public class HealthRecordsTest extends RecordsTestBase {
         HealthDocModifyAct edit = open(HealthDocModifyAct.class, new Intent().putExtra("empiId", "E" + mpiId()));
         waitForCall("cas.healthRecordsService.personalHealthRecords");
         ViewGroup actions = (ViewGroup) edit.findViewById(R.id.actionLay);
-        click(actions.getChildAt(actions.getChildCount() - 1));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.findViewById(R.id.confirm));
+        View save = actions.getChildAt(actions.getChildCount() - 1);
+        // the RH blood type is not on record: saving asks for it
+        click(save);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals("请填写RH血型", ShadowToast.getTextOfLatestToast());
+
+        // the user picks it from the dictionary list (basic information, 9th row)
+        ViewGroup basic = (ViewGroup) row((RecyclerView) edit.findViewById(R.id.diabetes_list), 0);
+        RecyclerView rows = (RecyclerView) basic.findViewById(R.id.disease_childs);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 8000);
+        click(rows.getChildAt(8).findViewById(R.id.edit_select));
+        Intent chooseIntent = next(edit);
+        assertEquals(DiseaseChooseItemAct.class.getName(), chooseIntent.getComponent().getClassName());
+        DiseaseChooseItemAct choose = open(DiseaseChooseItemAct.class, chooseIntent);
+        row(choose.getRecyclerView().getRefreshableView(), 0);
+        AppTestBase.clickText(choose.getRecyclerView(), "RH阳性");
+        idle();
+
+        click(save);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitForCall("cas.phrResidentsService.savePhrResidents");
         assertEquals("E" + mpiId(), server.last("cas.phrResidentsService.savePhrResidents").obj(0).getString("empiId"));
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class HealthServicesTest extends RecordsTestBase {
         LectureVo lecture = new LectureVo();
         lecture.title = "高血压的家庭管理";
         HealthLectureDetailActivity detail = open(HealthLectureDetailActivity.class, new Intent().putExtra("Key1", lecture));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("高血压的家庭管理"));
 
         BannerTextActivity banner = open(BannerTextActivity.class, new Intent().putExtra("title", "通知").putExtra("content", "<p>门诊时间调整</p>"));
@@ -77,18 +77,5 @@ public class HealthServicesTest extends RecordsTestBase {
         BabyHealthyActivity2 baby = open(BabyHealthyActivity2.class, new Intent().putExtra("type", "健康工具"));
         click(baby.findViewById(R.id.DecadeHeare));
         assertEquals(DecadeHeare.class.getName(), next(baby).getComponent().getClassName());
-    }
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 }

@@ -118,4 +118,19 @@ public class SignDoctorTest extends FamilyDocTestBase {
         waitForCall("cas.teamService.cyGetTeamInformationWithDynamic");
         assertEquals("王建国", ((TextView) doc.findViewById(R.id.tvName)).getText().toString());
     }
+
+    @Test
+    public void searchFindsDoctorsTeamsAndOrganisations() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("cityId", "110100");
+        SignSearchActivity search = open(SignSearchActivity.class, intent);
+        android.widget.EditText key = search.findViewById(R.id.et_search);
+        key.setText("建外");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitForCall("cas.searchService.searchInfo");
+        assertEquals("建外", server.last("cas.searchService.searchInfo").str(1));
+        android.support.v7.widget.RecyclerView rv = search.findViewById(R.id.recyclerview);
+        // titles and rows of the teams and organisations found ("建外家医一队", "建外家医二队", "建外社区")
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 5);
+    }
 }

@@ -59,7 +59,6 @@ public class UnpayedNewFragment extends BaseFrameFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -363,7 +362,6 @@ public class UnpayedNewFragment extends BaseFrameFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -42,7 +42,6 @@ public class OrderAllRecoedFragment extends BaseFrameFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -153,7 +152,6 @@ public class OrderAllRecoedFragment extends BaseFrameFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -50,7 +50,6 @@ public class OrderRecoedFragment extends BaseFrameFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -114,7 +113,6 @@ public class OrderRecoedFragment extends BaseFrameFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
