@@ -141,12 +141,16 @@ public class IMChatTest extends FindDocTestBase {
 
         View page = chat.findViewById(R.id.conversation).getRootView();
         assertNotNull(find(page, TextView.class, "您的问题是否已经解决"));
-        System.out.println("DBG " + texts(page));
         click(find(page, TextView.class, "取消"));
         assertEquals("我还有问题", lastText(groupId));
         assertEquals(View.VISIBLE, ((View) chat.mCreateGroupChat.getParent()).getVisibility());
 
-        click(find(page, TextView.class, "确定"));
+        // the list redraws its rows after the new message
+        ListView messages = find(chat.findViewById(R.id.conversation), ListView.class, null);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1600);
+        click(find(messages, TextView.class, "确定"));
         waitForCall("cas.imService.updateImRecordStatus");
         assertEquals(groupId, server.last("cas.imService.updateImRecordStatus").str(0));
     }

@@ -68,7 +68,9 @@ public class FindDoctorTest extends FindDocTestBase {
     @Test
     public void searchGroupsResultsAndOpensADoctor() throws Exception {
         SearchActivity search = open(SearchActivity.class, new Intent());
+        // the search box has the focus, as when the user types in it
         search.et_search.requestFocus();
+        shadowOf(search).setCurrentFocus(search.et_search);
         // a blank search sends nothing
         search.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNull(server.last("cas.searchService.searchByGroup"));
@@ -161,10 +163,9 @@ public class FindDoctorTest extends FindDocTestBase {
         waitForCall("cas.collectioninfoService.addCollectioninfo");
         assertEquals("110105001", server.last("cas.collectioninfoService.addCollectioninfo").obj(0).getString("objectId"));
 
-        // the hospital's introduction comes from the server
+        // the introduction shows the hospital as the server's home page gave it
         click(hospital.findViewById(R.id.ll_hospital_intro));
         HospitalIntroduceActivity intro = open(HospitalIntroduceActivity.class, shadowOf(hospital).getNextStartedActivity());
-        waitForCall("cas.seekService.getHospitalDetail");
         assertTrue(((TextView) intro.findViewById(R.id.tv_hospital_introduce)).getText().toString().contains("公益性基层医疗机构"));
     }
 
@@ -184,5 +185,22 @@ public class FindDoctorTest extends FindDocTestBase {
         waitForCall("cas.evaluationService.addEvaluation");
         assertEquals("医生很耐心", server.last("cas.evaluationService.addEvaluation").obj(0).getString("content"));
         assertEquals("DOC001", server.last("cas.evaluationService.addEvaluation").obj(0).getString("objectId"));
+    }
+
+    @Test
+    public void hotHospitalsAndTheNavigationPictures() throws Exception {
+        HotHospitalActivity hot = open(HotHospitalActivity.class, new Intent());
+        waitForCall("cas.seekService.getHotHospitals");
+        click(firstRow(hot.recyclerview));
+        assertEquals(HospitalActivity.class.getName(), next(hot));
+
+        HospitalNavigationActivity navigation = open(HospitalNavigationActivity.class, withHospital());
+        waitForCall("cas.orgService.listOrgLayout");
+        assertEquals(2, navigation.grid_dept.getAdapter().getCount());
+        navigation.grid_dept.performItemClick(null, 1, 1);
+        Intent pictures = shadowOf(navigation).getNextStartedActivity();
+        assertEquals(com.bs.cloud.activity.common.ImgForFrescoActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(2, pictures.getStringArrayListExtra("imgList").size());
+        assertEquals(1, pictures.getIntExtra("index", -1));
     }
 }
