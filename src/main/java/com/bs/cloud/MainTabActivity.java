@@ -43,6 +43,7 @@ import com.ralvomex.xlibs.widget.XDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.activity.app.im.IMKit;
 import com.bs.cloud.activity.app.my.info.MyInfoActivity;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.activity.home.fragment.BaseFragment;
@@ -167,6 +168,8 @@ public class MainTabActivity extends BaseActivity {
         // Runs on every resume, so the device record is resent each time the user returns while
         // logged in.
         updateDeviceInfo();
+        if (AppApplication.getLoginState())
+            IMKit.loginIM(this);
     }
 
     @Override

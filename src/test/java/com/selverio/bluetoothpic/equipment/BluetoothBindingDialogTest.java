@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -36,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * Binding a device: scan, pick the oximeter found, register it with the device service (a local
@@ -52,6 +54,9 @@ public class BluetoothBindingDialogTest {
 
     @Before
     public void startServer() throws Exception {
+        // AsyncTask's serial executor is shared by every test of the sandbox: a task another test left
+        // waiting must not hold up this dialog's tasks.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();

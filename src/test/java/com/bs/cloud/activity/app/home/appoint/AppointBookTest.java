@@ -90,7 +90,9 @@ public class AppointBookTest extends AppointTestBase {
         int calls = server.received().size();
         click(again, R.id.tvSubmit);
         waitUntil(() -> server.received().size() > calls);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first; the refusal comes in its own dialog.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
                 .contains("重复预约"));

@@ -203,4 +203,28 @@ public class FindDoctorTest extends FindDocTestBase {
         assertEquals(2, pictures.getStringArrayListExtra("imgList").size());
         assertEquals(1, pictures.getIntExtra("index", -1));
     }
+
+    @Test
+    public void mapMarksTheHospitalAndGoesThereFromTheUsersFix() throws Exception {
+        // the user allows locating and has a GPS fix near the hospital
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.90);
+        fix.setLongitude(116.46);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+
+        HospitalMapActivity map = open(HospitalMapActivity.class, withHospital());
+        assertEquals(1, map.bmapsView.getMap().getOverlays().size());
+        assertEquals("朝阳区建国路1号", map.tv_address.getText().toString());
+        waitUntil(() -> map.baiduLocation != null);
+        click(map.ll_go);
+        Intent route = shadowOf(map).getNextStartedActivity();
+        assertEquals(RouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(39.91, route.getDoubleExtra("targetLatitude", 0), 1e-9);
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +60,7 @@ public class MedicalAppointTest extends AppointTestBase {
         assertEquals(OldManMedicalAppointSuccessAct.class.getName(), next(page).getComponent().getClassName());
 
         OldManMedicalAppointRecordAct records = open(OldManMedicalAppointRecordAct.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page refreshes itself after 300 ms
+        records.onRefresh(); // pull to refresh (the page also refreshes itself after 300 ms)
         waitForCall("cas.examinationService.examinationRecords");
         assertEquals(1, rows((RecyclerView) records.findViewById(R.id.recyclerview)));
     }
