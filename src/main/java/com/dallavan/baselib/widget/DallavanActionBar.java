@@ -53,6 +53,16 @@ public class DallavanActionBar extends RelativeLayout {
         actionLay = (LinearLayout) findViewById(R.id.actionLay);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A bar laid out with wrap_content takes the bar's height, not all that its parent offers.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                    getResources().getDimensionPixelSize(R.dimen.baselib_actionbar_height), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(CharSequence title) {
         tvMainTitle.setText(title);
     }

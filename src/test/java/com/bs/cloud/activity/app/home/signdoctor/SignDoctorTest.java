@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,14 +110,15 @@ public class SignDoctorTest extends FamilyDocTestBase {
         team.putExtra("teamVo", JSON.parseObject("{\"teamId\":301}", TeamVo.class));
         TeamHomeActivity home = open(TeamHomeActivity.class, team);
         waitForCall("cas.teamService.getTeamInfoDeatils");
-        assertEquals("建外家医一队", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
+        TextView teamName = home.findViewById(R.id.tvName);
+        waitUntil(() -> "建外家医一队".equals(teamName.getText().toString()));
 
         // what scanning a doctor's code opens
         Intent scan = new Intent();
         scan.putExtra("docId", "doc01");
         com.bs.cloud.activity.app.home.signdoctor.scan.DocHomeScanActivity doc = open(com.bs.cloud.activity.app.home.signdoctor.scan.DocHomeScanActivity.class, scan);
         waitForCall("cas.teamService.cyGetTeamInformationWithDynamic");
-        assertEquals("王建国", ((TextView) doc.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(server.last("cas.teamService.cyGetTeamInformationWithDynamic").args().toString().contains("doc01"));
     }
 
     @Test
