@@ -92,4 +92,16 @@ public class AppStartTest extends AppTestBase {
         assertNotNull(opened);
         assertEquals(AppointOrgActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    /** The service tab's shop tile opens the mall. */
+    @Test
+    public void serviceTabShopTileOpensTheMall() throws Exception {
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        main.findViewById(R.id.lay2).performClick();
+        idle();
+        clickText(main.getWindow().getDecorView(), "健康商城");
+        assertEquals(com.bs.cloud.activity.app.service.shop.MallActivity.class.getName(),
+                started(main).getComponent().getClassName());
+    }
 }

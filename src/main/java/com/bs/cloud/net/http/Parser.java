@@ -95,7 +95,8 @@ public class Parser {
                         if (TPreferences.getInstance().
                                 getStringData("Service_Encrypt_Boolean").equals("true")) {
                             decrypt = AESUtils.aesDecrypt(jobj.getString(dataKey), "utf-8", "AES/ECB/PKCS5Padding", "YOUR_AES_KEY", "YOUR_AES_KEY");
-                            result.data = JSON.parseObject(decrypt, dataClz);
+                            // NullModel carries no payload: a plain value (an uploaded file's id) stays in result.json
+                            if (dataClz != com.bs.cloud.model.NullModel.class) result.data = JSON.parseObject(decrypt, dataClz);
                         } else {
                             switch (getDataType(jobj.getString(dataKey))) {
                                 case LIST:

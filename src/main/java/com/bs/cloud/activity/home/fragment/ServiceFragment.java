@@ -31,6 +31,7 @@ import com.bs.cloud.activity.app.service.healthmonitor.MonYDActivity;
 import com.bs.cloud.activity.app.service.healthnew.HealthyNewsActivity;
 import com.bs.cloud.activity.app.service.healthtools.CalculateActivity;
 import com.bs.cloud.activity.app.service.medicineremind.MedicationReminderActivity;
+import com.bs.cloud.activity.app.service.shop.MallActivity;
 import com.bs.cloud.activity.common.WebActivity;
 import com.bs.cloud.model.healthmonitor.MonBaseDataVo;
 import com.bs.cloud.model.healthmonitor.MonDataVo;
@@ -383,6 +384,9 @@ public class ServiceFragment extends BaseFragment
         intent.putExtra("url", "http://203.0.113.10:14188/ckbserver/view/index");
 
         layApp.addView(createAppView("健康百科", R.drawable.demo_jkbk, intent, width));
+
+        // 健康商城
+        layApp.addView(createAppView("健康商城", R.drawable.demo_mall, new Intent(baseContext, MallActivity.class), width));
     }
 
     /**
