@@ -156,7 +156,12 @@ final class Appoint {
             out.put("regPlanInfoBeanList", docs);
             return out;
         });
-        b.on("cas.registrationService.queryDocPlanDetail", c -> docPlanDetail(d, st, c));
+        b.on("cas.registrationService.queryDocPlanDetail", c -> {
+            // the signed-in user's collection of the doctor, which the doctor's page cancels by its id
+            JSONObject out = (JSONObject) docPlanDetail(d, st, c);
+            out.put("collectionId", FindDoctor.of(b).collectionOf(c.user().userId, c.need(3, "医生")));
+            return out;
+        });
         b.on("cas.touristService.queryDocPlanDetail", c -> docPlanDetail(d, st, c));
         b.on("cas.registrationService.queryDocSourceDetail", c -> {
             c.user();

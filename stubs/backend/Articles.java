@@ -33,8 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
  * {"head":{"errcode":"0","errmsg":..},"data":..}: sign-in by the host's user parameters (v1/usr/{userid}/token,
  * data encrypted with the access partner's secret of data.json "excalibur"), then each call carries the
  * session's ACL (query "acl", URL-encoded JSON) and sends {"data":<AES with the session's secret>}.
- * Kept: the user's real-name certification (photos, SMS code, data; it stays "under review"), and the state of
- * the user's close contacts (data.json "excalibur" friends) after an authorisation request.</li>
+ * Kept: the user's real-name certification (photos, SMS code, data; it stays "under review"; data.json
+ * "excalibur" members holds users reviewed before), and the user's close contacts (data.json "excalibur"
+ * friends) with their state after an authorisation request and the data that the user changes.</li>
  * </ul>
  */
 final class Articles {
@@ -382,6 +383,31 @@ final class Articles {
                     f.put("fgIdtstatus", 1);
                     return "";
                 }
+                case "usrmne relfre/": {
+                    // the contact's own data, changed by the user (LSeaModifyInfoVo: idPernRl names the contact)
+                    if (!"PATCH".equals(c.httpMethod) && !"PUT".equals(c.httpMethod)) {
+                        throw new Fail(404, "服务不存在: " + c.path);
+                    }
+                    JSONObject in = data(c, me);
+                    JSONObject f = null;
+                    for (JSONObject o : me.friends) {
+                        if (o.getString("idPern").equals(in.getString("idPernRl"))) {
+                            f = o;
+                        }
+                    }
+                    if (f == null) {
+                        throw new Fail(300001, "对方不存在");
+                    }
+                    for (String k : new String[]{"sdCountry", "nmCountry", "sdSex", "nmSex", "comTele", "sdPernlkrole", "nmPernlkrole"}) {
+                        if (in.getString(k) != null) {
+                            f.put(k, in.getString(k));
+                        }
+                    }
+                    if (in.getString("bod") != null) {
+                        f.put("bodformate", in.getString("bod"));
+                    }
+                    return "";
+                }
                 case "usrmne relfrePic/": {
                     JSONObject in = data(c, me);
                     JSONObject f = friend(me, in.getString("idPernrl"));
@@ -427,6 +453,15 @@ final class Articles {
         }
         Member old = byUser.get(userid);
         Member me = new Member(userid, old == null ? String.valueOf(b.store.next()) : old.idUsr, appKey);
+        JSONArray earlier = conf.getJSONArray("members");
+        for (int i = 0; old == null && earlier != null && i < earlier.size(); i++) {
+            // a user whose certification was reviewed before (data.json "excalibur" members)
+            JSONObject m = earlier.getJSONObject(i);
+            if (userid.equals(m.getString("userid"))) {
+                me.fgIdtstatus = m.getIntValue("fgIdtstatus");
+                me.certification = m.getJSONObject("certification");
+            }
+        }
         if (old != null) {
             byToken.remove(old.token);
             me.fgIdtstatus = old.fgIdtstatus;
@@ -463,6 +498,14 @@ final class Articles {
     /** The request's {"data": cipher text} decrypted with the session's secret. */
     private static JSONObject data(Call c, Member me) throws Fail {
         String text = c.object().getString("data");
+        if (text != null && text.contains("%")) {
+            // sent URL-encoded (LSeaModifyFActivity)
+            try {
+                text = java.net.URLDecoder.decode(text, "UTF-8");
+            } catch (Exception e) {
+                throw new Fail(200002, "数据解密失败");
+            }
+        }
         String plain = text == null ? null : decrypt(text, me.secret);
         if (plain == null) {
             throw new Fail(200002, "数据解密失败");

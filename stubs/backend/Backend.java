@@ -92,14 +92,18 @@ public class Backend {
         Appoint.register(this);
         Devices.register(this);
         Signing.register(this);
+        FamilyServices.register(this);
         HealthTools.register(this);
         FindDoctor.register(this);
         Records.register(this);
         Mine.register(this);
+        MineMore.register(this);
         Messages.register(this);
         Mall.register(this);
         Articles.register(this);
         Detect.register(this);
+        Common.register(this);
+        Services.register(this);
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

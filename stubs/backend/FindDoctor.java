@@ -28,9 +28,9 @@ final class FindDoctor {
     private final Backend b;
     private final JSONObject fd;
     /** Collected hospitals: collectionId to {userId, objectId, ...}. */
-    private final Map<Integer, JSONObject> collections = new LinkedHashMap<>();
+    final Map<Integer, JSONObject> collections = new LinkedHashMap<>();
     /** Evaluations (EvaluateRecordVo fields plus "items"), oldest first. */
-    private final List<JSONObject> evaluations = new ArrayList<>();
+    final List<JSONObject> evaluations = new ArrayList<>();
     /** "groupId|mpiId" of members who quit a group chat. */
     private final Set<String> quits = new HashSet<>();
 
@@ -40,8 +40,21 @@ final class FindDoctor {
         this.fd = f == null ? new JSONObject() : f;
     }
 
+    private static final Map<Backend, FindDoctor> ALL = new java.util.WeakHashMap<>();
+
     static void register(Backend b) {
-        new FindDoctor(b).routes();
+        FindDoctor f = new FindDoctor(b);
+        synchronized (ALL) {
+            ALL.put(b, f);
+        }
+        f.routes();
+    }
+
+    /** The find-a-doctor state of a stand-in (collections and evaluations, listed back by MineMore). */
+    static FindDoctor of(Backend b) {
+        synchronized (ALL) {
+            return ALL.get(b);
+        }
     }
 
     private void routes() {
@@ -382,7 +395,7 @@ final class FindDoctor {
     }
 
     /** The hospitals as HotHospitalVo: the booking organisations with their extras from "finddoc". */
-    private JSONArray hospitals() {
+    JSONArray hospitals() {
         JSONObject extras = fd.getJSONObject("orgExtras");
         JSONArray out = new JSONArray();
         for (Object o : appoint("orgs")) {
@@ -408,7 +421,7 @@ final class FindDoctor {
     }
 
     /** The doctors as HotDoctorVo: the booking doctors, with their department and hospital names. */
-    private JSONArray doctors() {
+    JSONArray doctors() {
         Map<String, JSONObject> regDept = new LinkedHashMap<>();
         for (Object o : appoint("depts")) {
             JSONObject d = (JSONObject) o;
@@ -493,7 +506,7 @@ final class FindDoctor {
         return r;
     }
 
-    private int collectionOf(String userId, String orgId) {
+    int collectionOf(String userId, String orgId) {
         synchronized (collections) {
             for (JSONObject v : collections.values()) {
                 if (userId.equals(v.getString("userId")) && orgId.equals(v.getString("objectId"))) {

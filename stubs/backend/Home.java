@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Part of the back-end stand-in (see Backend): the app start and the home pages. Start banner, banners,
  * modules (menus), doctor message groups, news tags, the update check and the product text come from
- * data.json; the index (the signed-in person and the signing state), the person's own info, the devices and
- * the home reminder cards come from what the user wrote.
+ * data.json; the person's own info, the devices and the home reminder cards come from what the user wrote
+ * (the index with the signing state is Signing's).
  */
 final class Home {
 
@@ -43,17 +43,6 @@ final class Home {
         b.on("cas.versionService.getLatestVersion", c -> b.object("latestVersion"));
         b.on("cas.versionService.findVersions", c -> b.list("versions"));
 
-        Backend.Handler index = c -> {
-            Store.Account a = c.user();
-            JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
-            r.put("person", a.person);
-            r.put("signBigState", "0");
-            r.put("unReadCount", 0);
-            r.put("signId", 0);
-            return r;
-        };
-        b.on("cas.appService.index", index);
-        b.on("cas.appService.indexOfChaoYang", index);
 
         // The IM sign-in token of the person (IMKit.register), for the IM stand-in.
         b.on("cas.imService.register", c -> {
@@ -108,15 +97,8 @@ final class Home {
             return r;
         });
 
-        // Nothing the app writes makes a signing, a reminder card or a notification yet: the answers are empty.
-        b.on("cas.signService.hasSignedResident", c -> {
-            c.user();
-            return false;
-        });
-        b.on("cas.signService.queryOwnSignlist", c -> {
-            c.user();
-            return new JSONArray();
-        });
+        // Nothing the app writes makes a reminder card or a notification yet: the answers are empty
+        // (the home index and the signings are Signing's).
         b.on("cas.remindService.remindIgnoreResidentCard", c -> {
             c.user();
             return new JSONArray();

@@ -32,15 +32,27 @@ final class Mine {
     private final Map<String, JSONObject> preferences = new HashMap<>();
     /** Account and certificate appeals by appealId, in the fields of AppealDetailVo plus "userId". */
     private final Map<String, JSONObject> appeals = new LinkedHashMap<>();
-    /** Verification applications by mpiId, in the fields of AuthenticationQueryVo. */
-    private final Map<String, JSONObject> verifies = new HashMap<>();
+    /** Verification applications by mpiId, in the fields of AuthenticationQueryVo (reviewed by MineFamily.review). */
+    final Map<String, JSONObject> verifies = new HashMap<>();
+    /** Each server instance's part, for the reviewing office's side (MineFamily). */
+    private static final Map<Backend, Mine> ALL = new java.util.WeakHashMap<>();
 
     private Mine(Backend b) {
         this.b = b;
     }
 
     static void register(Backend b) {
-        new Mine(b).routes();
+        Mine m = new Mine(b);
+        synchronized (ALL) {
+            ALL.put(b, m);
+        }
+        m.routes();
+    }
+
+    static Mine of(Backend b) {
+        synchronized (ALL) {
+            return ALL.get(b);
+        }
     }
 
     private static String now() {
@@ -290,7 +302,7 @@ final class Mine {
     }
 
     /** An executed plan in the fields of ServiceRecordVo. */
-    private static JSONObject record(JSONObject p) {
+    static JSONObject record(JSONObject p) {
         JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
         for (String k : new String[]{"exeId", "serviceId", "personName", "mpiId", "serviceName", "spPackId", "signPackId",
                 "spPackName", "spServiceId", "exeUserName", "exeWay", "exeDesc", "tenantId"}) {

@@ -822,7 +822,7 @@ public final class Signing {
                     if (exeId == p.getIntValue("exeId") && a.member(p.getString("mpiId")) != null) {
                         JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
                         r.put("projectMsg", p);
-                        r.put("serviceExecMsg", p);
+                        r.put("serviceExecMsg", copy(p)); // a copy: one object twice would go out as a "$ref"
                         if (p.get("evaluation") != null) {
                             r.put("evalutionRecordlist", p.get("evaluation"));
                         }
@@ -966,11 +966,6 @@ public final class Signing {
                 return null;
             }
         });
-        b.on("cas.residentNoticeService.getNotificationRecord", c -> {
-            c.user();
-            return null;
-        });
-
         // ---- the home index carries the holder's signing state (what Home's index answers, plus it)
         Backend.Handler index = c -> {
             Store.Account a = c.user();
@@ -1041,6 +1036,10 @@ public final class Signing {
     public String apply(String token, int teamId, String mpiId, int... spPackIds) throws Fail {
         JSONObject in = new JSONObject(new LinkedHashMap<String, Object>());
         in.put("teamId", teamId);
+        JSONObject person = b.store.byToken.get(token) == null ? null : b.store.byToken.get(token).member(mpiId);
+        for (String k : person == null ? new String[0] : new String[]{"province", "city", "district", "street", "address"}) {
+            in.put(k, person.get(k)); // where the resident lives, as the sign page sends it
+        }
         JSONArray residents = new JSONArray();
         JSONObject r = new JSONObject();
         r.put("mpiId", mpiId);
@@ -1088,6 +1087,9 @@ public final class Signing {
         for (String k : new String[]{"province", "city", "district", "street", "address"}) {
             if (in.get(k) != null) {
                 s.put(k, in.getString(k));
+                if (in.getString(k).equals(person.getString(k)) && person.get(k + "Text") != null) {
+                    s.put(k + "Text", person.getString(k + "Text")); // the region's name, as the resident's address gives it
+                }
             }
         }
         s.put("orgId", team.getString("orgId"));

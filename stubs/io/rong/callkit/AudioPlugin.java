@@ -2,32 +2,11 @@
 package io.rong.callkit;
 
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
-import android.widget.Toast;
-
-import io.rong.imkit.RongExtension;
-import io.rong.imkit.plugin.IPluginModule;
 
 /** The stock audio call button; calls are not available in this build. */
-public class AudioPlugin implements IPluginModule {
-    @Override
-    public Drawable obtainDrawable(Context context) {
-        return null;
-    }
-
+public class AudioPlugin extends CallPlugin {
     @Override
     public String obtainTitle(Context context) {
         return "语音通话";
-    }
-
-    @Override
-    public void onClick(Fragment currentFragment, RongExtension extension) {
-        Toast.makeText(currentFragment.getContext(), "暂不支持通话", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

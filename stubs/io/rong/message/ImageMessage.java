@@ -7,10 +7,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -35,14 +32,10 @@ public class ImageMessage extends MessageContent {
     }
 
     public ImageMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            remoteUri = parse(json, "imageUri");
-            thumUri = parse(json, "thumbUri");
-            extra = json.has("extra") ? json.optString("extra") : null;
-        } catch (JSONException e) {
-            remoteUri = null;
-        }
+        JSONObject json = decodeJson(data);
+        remoteUri = toUri(optString(json, "imageUri"));
+        thumUri = toUri(optString(json, "thumbUri"));
+        extra = optString(json, "extra");
     }
 
     public ImageMessage(Parcel in) {
@@ -50,10 +43,6 @@ public class ImageMessage extends MessageContent {
         localUri = toUri(ParcelUtils.readFromParcel(in));
         remoteUri = toUri(ParcelUtils.readFromParcel(in));
         extra = ParcelUtils.readFromParcel(in);
-    }
-
-    private static Uri parse(JSONObject json, String key) {
-        return json.has(key) ? Uri.parse(json.optString(key)) : null;
     }
 
     private static Uri toUri(String value) {
@@ -67,15 +56,8 @@ public class ImageMessage extends MessageContent {
     /** The receiving side gets the uploaded picture's address (the local one only if never uploaded). */
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("imageUri", text(remoteUri != null ? remoteUri : localUri));
-            json.put("thumbUri", text(thumUri));
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return encodeJson("imageUri", text(remoteUri != null ? remoteUri : localUri),
+                "thumbUri", text(thumUri), "extra", extra);
     }
 
     public Uri getThumUri() {

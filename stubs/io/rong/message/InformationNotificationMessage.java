@@ -6,10 +6,7 @@ package io.rong.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -31,13 +28,9 @@ public class InformationNotificationMessage extends MessageContent {
     }
 
     public InformationNotificationMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            message = json.has("message") ? json.optString("message") : null;
-            extra = json.has("extra") ? json.optString("extra") : null;
-        } catch (JSONException e) {
-            message = null;
-        }
+        JSONObject json = decodeJson(data);
+        message = optString(json, "message");
+        extra = optString(json, "extra");
     }
 
     public InformationNotificationMessage(Parcel in) {
@@ -47,14 +40,7 @@ public class InformationNotificationMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("message", message);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return encodeJson("message", message, "extra", extra);
     }
 
     public String getMessage() {

@@ -5,10 +5,7 @@ package io.rong.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -30,13 +27,9 @@ public class TextMessage extends MessageContent {
     }
 
     public TextMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            content = json.has("content") ? json.optString("content") : null;
-            extra = json.has("extra") ? json.optString("extra") : null;
-        } catch (JSONException e) {
-            content = null;
-        }
+        JSONObject json = decodeJson(data);
+        content = optString(json, "content");
+        extra = optString(json, "extra");
     }
 
     public TextMessage(Parcel in) {
@@ -46,14 +39,7 @@ public class TextMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("content", content);
-            json.put("extra", extra);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return encodeJson("content", content, "extra", extra);
     }
 
     public String getContent() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -41,10 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup of the app's tests (reusable by other parts): starts the back-end stand-in, points the app
- * at it through the server setting (as ChangeNetActivity stores it) and runs the app's initDate; helpers
- * to open pages, wait for answers, read the started page and a screen's texts.
+ * at it through the server setting (as ChangeNetActivity stores it) and runs the app's initDate; accounts made
+ * through the stand-in's own services; helpers to open pages, type, click, wait for answers, read the started
+ * page and a screen's texts.
  */
 public abstract class AppTestBase {
+
+    public static final String APP_ID = "hcn.chaoyang.patient_android";
 
     protected Backend server;
     protected AppApplication app;
@@ -71,33 +76,62 @@ public abstract class AppTestBase {
         ARouter.getInstance().destroy();
     }
 
-    /** Registers a user at the stand-in and signs the app in as after a login (token, state, index with the person). */
+    /** Registers a user (password abc12345) at the stand-in and signs the app in as after a login. */
     protected void signedIn(String phone, String name) throws Exception {
-        String app = "hcn.chaoyang.patient_android";
-        call("", "cas.registerService", "registerSmsCode", null, app, phone);
-        call("", "cas.registerService", "registerPatientWithInvitationCode", null, app, phone, MD5.getMD5("abc12345"),
-                server.smsCode(phone), "");
-        JSONObject login = new JSONObject();
-        login.put("loginName", phone);
-        login.put("pwd", MD5.getMD5("abc12345"));
-        JSONObject body = call("logon/login", null, null, null, login).getJSONObject("body");
+        signedIn(phone, "abc12345", name);
+    }
+
+    /** Registers and signs in (token, state, index with the person kept by the app, as after sign-in). */
+    protected void signedIn(String phone, String password, String name) throws Exception {
+        registered(phone, password);
+        JSONObject body = login(phone, password).getJSONObject("body");
         JSONObject person = new JSONObject();
         person.put("mpiId", body.getString("mpiId"));
         person.put("personName", name);
         person.put("phoneNo", phone);
-        call("", "cas.personService", "saveSelfInfo", body.getString("accessToken"), person);
-        this.app.setLoginUser(JSON.parseObject(body.toJSONString(), LoginUser.class));
-        this.app.setAccessToken(body.getString("accessToken"));
-        this.app.setUserPhone(phone);
-        this.app.setLoginState(true);
-        IndexVo index = new IndexVo();
-        index.person = JSON.parseObject(person.toJSONString(), UserInfoVo.class);
-        this.app.setIndexInfo(index);
+        callService("cas.personService", "saveSelfInfo", body.getString("accessToken"), person);
+        app.setUserPhone(phone);
+        app.setLoginState(true);
+        signInApp(body.getString("accessToken"), JSON.parseObject(body.toJSONString(), LoginUser.class), index(person));
     }
 
-    /** Posts straight to the stand-in (not through the app): a "*.jsonRequest" service call, or a path with one object. */
-    private JSONObject call(String path, String service, String method, String token, Object... args) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + (service != null ? "*.jsonRequest" : path)).openConnection();
+    /** The app as after a sign-in: token and user, then the index (whose setting reads the user). */
+    protected void signInApp(String token, LoginUser user, IndexVo index) {
+        app.setAccessToken(token);
+        app.setLoginUser(user);
+        app.setIndexInfo(index);
+    }
+
+    /** An index holding this person. */
+    protected static IndexVo index(JSONObject person) {
+        IndexVo index = new IndexVo();
+        index.person = JSON.parseObject(person.toJSONString(), UserInfoVo.class);
+        return index;
+    }
+
+    /** Registers phone with password through the stand-in's SMS code registration. */
+    protected void registered(String phone, String password) throws Exception {
+        callService("cas.registerService", "registerSmsCode", null, APP_ID, phone);
+        JSONObject r = callService("cas.registerService", "registerPatientWithInvitationCode", null,
+                APP_ID, phone, MD5.getMD5(password), server.smsCode(phone), "");
+        assertTrue(r.toJSONString(), r.getIntValue("code") == 200);
+    }
+
+    /** Signs in at the stand-in's logon/login (as NetClient sends it); the answer's envelope. */
+    protected JSONObject login(String phone, String password) throws Exception {
+        JSONObject login = new JSONObject();
+        login.put("loginName", phone);
+        login.put("pwd", MD5.getMD5(password));
+        return post("logon/login", null, null, null, login.toJSONString());
+    }
+
+    /** Calls a "*.jsonRequest" service of the stand-in directly (not through the app); the answer's envelope. */
+    protected JSONObject callService(String service, String method, String token, Object... args) throws Exception {
+        return post("*.jsonRequest", service, method, token, JSONArray.toJSONString(args));
+    }
+
+    private JSONObject post(String path, String service, String method, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
@@ -108,7 +142,6 @@ public abstract class AppTestBase {
         if (token != null) {
             c.setRequestProperty("X-Access-Token", token);
         }
-        String body = service != null ? JSONArray.toJSONString(args) : JSON.toJSONString(args[0]);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -149,9 +182,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Pages the test opened, with their controllers (a base may close them at the end). */
+    protected final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     protected <T extends Activity> T open(Class<T> page, Intent intent) {
         intent.setClass(app, page);
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }
@@ -178,6 +216,11 @@ public abstract class AppTestBase {
     /** Waits for the request to reach the stand-in and its answer to reach the page. */
     protected void waitForCall(String key) throws InterruptedException {
         waitUntil(() -> server.last(key) != null);
+        settle();
+    }
+
+    /** Lets an answer that has reached the stand-in reach the page (its callback runs on the main thread). */
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             idle();
@@ -205,15 +248,38 @@ public abstract class AppTestBase {
         }
     }
 
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    protected static void click(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
     /** Clicks the shown text (or its nearest clickable parent, as for an action bar entry). */
     public static void clickText(View root, String text) {
+        clickable(root, text).performClick();
+        idle();
+    }
+
+    /** Clicks the action bar entry (or any view) of the page showing this text; the click must be handled. */
+    protected static void clickText(Activity a, String text) {
+        click(clickable(a.getWindow().getDecorView(), text));
+    }
+
+    private static View clickable(View root, String text) {
         View v = findText(root, text);
         assertTrue("no view shows " + text, v != null);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
-        idle();
+        return v;
     }
 
     /** The shown view whose text is this one, or null. */

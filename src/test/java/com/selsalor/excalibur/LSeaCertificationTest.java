@@ -15,11 +15,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selsalor.archer.healthinformation.LSeaStandIn;
+import com.selsalor.LSeaTestBase;
 import com.selsalor.excalibur.view.ui.activity.certification.LSeaCertificationActivity;
 import com.selsalor.excalibur.view.ui.fragment.certification.LSeaPictureFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +35,11 @@ import java.time.Duration;
 /** Excalibur: real-name certification, from the intro page to "审核中". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LSeaCertificationTest {
-    private LSeaStandIn standIn;
+public class LSeaCertificationTest extends LSeaTestBase {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new LSeaStandIn();
-        LSeaFriendsTest.signIn(standIn);
-        String ok = "{\"head\":{\"errcode\":\"0\",\"errmsg\":\"\"},\"data\":\"ok\"}";
-        standIn.answer("myh/v1/usr/upload", ok);
-        standIn.answer("myh/v1/usr/9/sms", ok);
-        standIn.answer("myh/v1/usr/9/idt", ok);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
+        signIn("mpi-1");
     }
 
     private static void slide() {
@@ -97,24 +85,25 @@ public class LSeaCertificationTest {
             pictures.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("return_path", photo.getAbsolutePath()));
         }
         activity.findViewById(R.id.tv_click_phone).performClick();
-        LSeaStandIn.await(() -> activity.findViewById(R.id.tv_click_verify) != null && activity.findViewById(R.id.tv_click_verify).isShown());
+        await(() -> activity.findViewById(R.id.tv_click_verify) != null && activity.findViewById(R.id.tv_click_verify).isShown());
         slide();
         int uploads = 0;
-        for (String r : standIn.requests) if (r.startsWith("POST /myh/v1/usr/upload")) uploads++;
+        for (backend.Call c : server.received()) if (c.path.equals("v1/usr/upload")) uploads++;
         assertEquals(3, uploads);
 
         // phone page: a code is needed, then the data is sent encrypted
         activity.findViewById(R.id.tv_click_verify).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tv_code).performClick();
-        LSeaStandIn.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) activity.findViewById(R.id.et_code)).setText("123456");
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.smsCode("13812345678");
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code);
         activity.findViewById(R.id.tv_click_verify).performClick();
         final TextView title = (TextView) activity.findViewById(R.id.tv_title_center);
-        LSeaStandIn.await(() -> "审核中".equals(title.getText().toString()));
-        JSONObject sent = LSeaFriendsTest.sentData(standIn.request("POST /myh/v1/usr/9/idt?acl="));
+        await(() -> "审核中".equals(title.getText().toString()));
+        JSONObject sent = sentData(request("v1/usr/" + me() + "/idt"));
         assertEquals("张三", sent.getString("nmUsr"));
-        assertEquals("123456", sent.getString("code"));
+        assertEquals(code, sent.getString("code"));
         assertEquals(1, sent.getIntValue("sdSex"));
         assertTrue(sent.getString("figurepic").endsWith(".jpg"));
     }

@@ -3,7 +3,6 @@ package com.selverio.bluetoothpic.equipment;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.selverio.bluetoothpic.model.BluetoothData;
 import com.selverio.bluetoothpic.model.MeiLenWeight;
 
@@ -43,23 +42,15 @@ public class BluetoothMLWeight extends LeMeasurer {
         delivered = true;
         MeiLenWeight value = new MeiLenWeight();
         value.setWeight(weight);
-        BluetoothData<MeiLenWeight> data = new BluetoothData<>();
-        data.setCode(0);
-        data.setMessage("success");
-        data.setData(value);
         if (callback != null) {
-            callback.onBlueToothMLWeightBackBack(new Gson().toJson(data));
+            callback.onBlueToothMLWeightBackBack(BluetoothData.toJson(0, "success", value));
         }
     }
 
     @Override
     protected void onState(int code, String message) {
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onBlueToothMLWeightBackBack(BluetoothData.toJson(code, message, null));
         }
-        BluetoothData<String> data = new BluetoothData<>();
-        data.setCode(code);
-        data.setMessage(message);
-        callback.onBlueToothMLWeightBackBack(new Gson().toJson(data));
     }
 }

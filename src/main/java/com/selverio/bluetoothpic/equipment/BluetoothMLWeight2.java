@@ -3,7 +3,6 @@ package com.selverio.bluetoothpic.equipment;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.selverio.bluetoothpic.model.BP;
 import com.selverio.bluetoothpic.model.BluetoothData;
 
@@ -53,12 +52,8 @@ public class BluetoothMLWeight2 extends LeMeasurer {
             bp.setPulse(String.valueOf(sfloat(value, offset)));
         }
         delivered = true;
-        BluetoothData<BP> data = new BluetoothData<>();
-        data.setCode(0);
-        data.setMessage("success");
-        data.setData(bp);
         if (callback != null) {
-            callback.onBlueToothMLWeightBackBack2(new Gson().toJson(data));
+            callback.onBlueToothMLWeightBackBack2(BluetoothData.toJson(0, "success", bp));
         }
     }
 
@@ -78,12 +73,8 @@ public class BluetoothMLWeight2 extends LeMeasurer {
 
     @Override
     protected void onState(int code, String message) {
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onBlueToothMLWeightBackBack2(BluetoothData.toJson(code, message, null));
         }
-        BluetoothData<String> data = new BluetoothData<>();
-        data.setCode(code);
-        data.setMessage(message);
-        callback.onBlueToothMLWeightBackBack2(new Gson().toJson(data));
     }
 }

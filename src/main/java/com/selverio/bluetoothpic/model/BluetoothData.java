@@ -1,5 +1,7 @@
 package com.selverio.bluetoothpic.model;
 
+import com.google.gson.Gson;
+
 /**
  * What a device class hands on, as JSON: a code (0 a finished reading in data; negative codes the
  * connection states and errors), a message, and the reading.
@@ -31,5 +33,14 @@ public class BluetoothData<T> {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    /** The JSON that a device class hands on: code, message and, where there is one, the reading. */
+    public static String toJson(int code, String message, Object data) {
+        BluetoothData<Object> value = new BluetoothData<>();
+        value.setCode(code);
+        value.setMessage(message);
+        value.setData(data);
+        return new Gson().toJson(value);
     }
 }

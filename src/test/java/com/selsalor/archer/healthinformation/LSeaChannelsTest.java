@@ -1,7 +1,6 @@
 package com.selsalor.archer.healthinformation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.selsalor.LSeaTestBase;
 import com.selsalor.archer.healthinformation.activity.LSeaMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,57 +24,46 @@ import org.robolectric.annotation.Config;
 /** Health information: channel tabs and the article list of each channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LSeaChannelsTest {
-    private LSeaStandIn standIn;
-
-    static final String CHANNELS = "{\"col_default\":[{\"colNo\":\"c1\",\"colName\":\"推荐\",\"colType\":\"2\"},"
-            + "{\"colNo\":\"c2\",\"colName\":\"养生\",\"colType\":\"1\"}],"
-            + "\"col_recommend\":[{\"colNo\":\"c3\",\"colName\":\"母婴\",\"colType\":\"2\"}]}";
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new LSeaStandIn();
-        standIn.allocate(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class LSeaChannelsTest extends LSeaTestBase {
 
     @Test
     public void tabsComeFromServerAndEachChannelLoadsItsList() throws Exception {
-        standIn.answer("hinfo/view/usract/findAllcol", LSeaStandIn.ok(CHANNELS));
-        standIn.answer("hinfo/view/infobase/list/find", LSeaStandIn.ok("{\"page\":{\"min\":1,\"max\":5},\"state\":\"changeAll\","
-                + "\"list\":[{\"idHinfo\":\"11\",\"hinfoTitle\":\"多喝水\",\"infoSour\":\"健康报\",\"attAddress\":\"[]\"}]}"));
-        standIn.answer("hinfo/view/infobase/find/search", LSeaStandIn.ok("[{\"idHinfo\":\"12\",\"hinfoTitle\":\"冬季养生\",\"attAddress\":\"[]\"}]"));
+        String reader = reader(RuntimeEnvironment.getApplication());
+        // the reader added the recommended channel 母婴 on the edit page before
+        JSONObject saved = new JSONObject();
+        saved.put("idUsr", reader);
+        saved.put("userHinfoType", "{'col_default':[{'colNo':'c1','colName':'推荐','colType':'2'},"
+                + "{'colNo':'c3','colName':'母婴','colType':'1'}],'col_recommend':[]}");
+        post("hinfo/view/usract/updatecol", saved.toJSONString());
 
         final LSeaMainActivity activity = Robolectric.buildActivity(LSeaMainActivity.class).setup().get();
         final RecyclerView tabs = (RecyclerView) activity.findViewById(R.id.rlv_title);
-        LSeaStandIn.await(() -> tabs.getAdapter().getItemCount() == 2);
-        assertNotNull(standIn.request("GET /hinfo/view/usract/findAllcol?idUsr=2002"));
+        await(() -> tabs.getAdapter().getItemCount() == 2);
+        assertEquals(reader, request("hinfo/view/usract/findAllcol").form.get("idUsr"));
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_home);
         assertEquals(2, pager.getAdapter().getCount());
 
         // first channel (a fixed one) asks for its newest articles and lists them
-        LSeaStandIn.await(() -> firstTitle(activity, 0) != null);
-        assertEquals("多喝水", firstTitle(activity, 0));
-        assertNotNull(standIn.request("GET /hinfo/view/infobase/list/find?cdType=c1&actionType=refresh&idUsr=2002"));
+        await(() -> firstTitle(activity, "c1") != null);
+        assertEquals("多喝水的好处", firstTitle(activity, "c1"));
+        assertTrue(server.received().stream().anyMatch(c -> c.path.equals("hinfo/view/infobase/list/find")
+                && "c1".equals(c.form.get("cdType")) && "refresh".equals(c.form.get("actionType"))));
 
-        // tapping the second tab searches by the channel name
+        // tapping the second tab (a recommended channel) searches by the channel name
         tabs.measure(0, 0);
         tabs.layout(0, 0, 1000, 100);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
-        LSeaStandIn.await(() -> pager.getCurrentItem() == 1 && firstTitle(activity, 1) != null);
-        assertEquals("冬季养生", firstTitle(activity, 1));
-        assertTrue(standIn.request("POST /hinfo/view/infobase/find/search").contains("\"keywords\":\"养生\""));
+        await(() -> pager.getCurrentItem() == 1 && firstTitle(activity, "c3") != null);
+        assertEquals("新生儿护理常识", firstTitle(activity, "c3"));
+        assertEquals("母婴", request("hinfo/view/infobase/find/search").object().getString("keywords"));
     }
 
     @Test
-    public void serverErrorCodeShowsTheErrorPage() throws Exception {
-        standIn.answer("hinfo/view/usract/findAllcol", LSeaStandIn.fail(500, "服务异常"));
+    public void unknownReaderGetsTheErrorPage() throws Exception {
+        allocate(RuntimeEnvironment.getApplication());
+        LSeaInletnAllocation.baseIdUser = "0"; // no reader id from the server
         final LSeaMainActivity activity = Robolectric.buildActivity(LSeaMainActivity.class).setup().get();
-        LSeaStandIn.await(() -> errorText(activity) != null);
+        await(() -> errorText(activity) != null);
         assertEquals("加载失败", errorText(activity));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rlv_title)).getAdapter().getItemCount());
     }
@@ -86,10 +74,10 @@ public class LSeaChannelsTest {
         return tv == null ? null : tv.getText().toString();
     }
 
-    /** title of the first article shown by the channel page at index, or null while it has none */
-    static String firstTitle(LSeaMainActivity activity, int index) {
+    /** title of the first article shown by the channel's page, or null while it has none */
+    static String firstTitle(LSeaMainActivity activity, String colNo) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getView() == null || !f.getArguments().getSerializable("vo").toString().contains(index == 0 ? "c1" : "c2")) continue;
+            if (f.getView() == null || !f.getArguments().getSerializable("vo").toString().contains(colNo)) continue;
             RecyclerView list = f.getView().findViewById(R.id.recyclerview);
             if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return null;
             list.measure(0, 0);

@@ -8,11 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.selsalor.LSeaTestBase;
 import com.selsalor.archer.healthinformation.activity.LSeaEditChannelActivity;
 import com.selsalor.archer.healthinformation.activity.LSeaMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Health information: editing the channels from the news home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LSeaEditChannelTest {
-    private LSeaStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new LSeaStandIn();
-        standIn.allocate(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+public class LSeaEditChannelTest extends LSeaTestBase {
 
     @Test
     public void addingAChannelUpdatesTabsAndServer() throws Exception {
-        standIn.answer("hinfo/view/usract/findAllcol", LSeaStandIn.ok(LSeaChannelsTest.CHANNELS));
-        standIn.answer("hinfo/view/infobase/list/find", LSeaStandIn.ok("{\"list\":[]}"));
+        String reader = reader(RuntimeEnvironment.getApplication());
         LSeaMainActivity main = Robolectric.buildActivity(LSeaMainActivity.class).setup().get();
         final RecyclerView tabs = (RecyclerView) main.findViewById(R.id.rlv_title);
-        LSeaStandIn.await(() -> tabs.getAdapter().getItemCount() == 2);
+        await(() -> tabs.getAdapter().getItemCount() == 2);
 
         ((ImageView) main.findViewById(R.id.iv_add)).performClick();
         assertEquals(LSeaEditChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -55,11 +42,13 @@ public class LSeaEditChannelTest {
         assertEquals(2, mine.getAdapter().getCount());
         more.performItemClick(null, 0, 0); // "母婴" joins my channels
         assertEquals(3, mine.getAdapter().getCount());
-        assertEquals(0, more.getAdapter().getCount());
+        assertEquals(1, more.getAdapter().getCount());
         edit.finish();
 
-        LSeaStandIn.await(() -> tabs.getAdapter().getItemCount() == 3 && standIn.request("/hinfo/view/usract/updatecol") != null);
-        String saved = standIn.request("/hinfo/view/usract/updatecol");
-        assertTrue(saved, saved.contains("\"idUsr\":\"2002\"") && saved.contains("母婴"));
+        await(() -> tabs.getAdapter().getItemCount() == 3 && server.last("hinfo/view/usract/updatecol") != null);
+        assertEquals(reader, request("hinfo/view/usract/updatecol").object().getString("idUsr"));
+        // kept: the reader's channels now hold 母婴
+        JSONObject kept = post("hinfo/view/usract/findAllcol?idUsr=" + reader, "{}").getJSONObject("data");
+        assertTrue(kept.getJSONArray("col_default").toJSONString().contains("母婴"));
     }
 }

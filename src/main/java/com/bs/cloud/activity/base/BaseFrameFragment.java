@@ -3,13 +3,8 @@ package com.bs.cloud.activity.base;
 import android.view.View;
 
 import com.bs.cloud.R;
-import com.dallavan.baselib.util.DensityUtil;
-import com.dallavan.baselib.widget.loading.LoadViewHelper;
 
-import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 /**
  * 带下拉刷新与加载状态的分页基类（在 mainView 里找 ptrFrameLayout 与 loadLay）
@@ -32,35 +27,19 @@ public abstract class BaseFrameFragment extends BaseFragment {
             return;
         }
         frame = (PtrFrameLayout) root.findViewById(R.id.ptrFrameLayout);
-        if (frame != null) {
-            final StoreHouseHeader header = new StoreHouseHeader(root.getContext());
-            header.setPadding(0, DensityUtil.dip2px(root.getContext(), 15), 0, 0);
-            header.initWithString(loadingText);
-            frame.setHeaderView(header);
-            frame.addPtrUIHandler(header);
-            frame.setPtrHandler(new PtrHandler() {
-                @Override
-                public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                    return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
-                }
-
-                @Override
-                public void onRefreshBegin(PtrFrameLayout frame) {
-                    onRefresh();
-                }
-            });
-        }
+        FrameViews.initPtrFrame(root.getContext(), frame, loadingText, refresh);
         View loadLay = root.findViewById(R.id.loadLay);
         if (loadLay != null) {
-            viewHelper = new LoadViewHelper(loadLay);
-            viewHelper.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onRefresh();
-                }
-            });
+            viewHelper = FrameViews.loadView(loadLay, refresh);
         }
     }
+
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            onRefresh();
+        }
+    };
 
     public void setEnable(boolean enable) {
         if (frame != null) {

@@ -52,6 +52,7 @@ public class SignDetailVo extends PatientVo {
      * StringBuffer writes a null part as the text "null". The parts default to "" but deserialized
      * nulls would show up this way.
      */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false) // a JSON copy keeps the address field, not this joined text
     public String getAddress() {
         StringBuffer buffer = new StringBuffer();
         buffer.append(provinceText)

@@ -16,7 +16,6 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.home.finddoctor.RouteStepVo;
-import com.dallavan.baselib.widget.DallavanActionBar;
 
 /**
  * Route from the user's position to the hospital, opened by HospitalMapActivity with "city",
@@ -44,24 +43,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("路线规划");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-        });
+        findActionBarWithBack("路线规划");
         bmapsView = (MapView) findViewById(R.id.bmapsView);
         tv_distance = (TextView) findViewById(R.id.tv_distance);
         tv_time = (TextView) findViewById(R.id.tv_time);

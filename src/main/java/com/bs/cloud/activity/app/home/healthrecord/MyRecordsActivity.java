@@ -58,24 +58,7 @@ public class MyRecordsActivity extends IndicatorFragmentActivity {
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("健康档案");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-        });
+        findActionBarWithBack("健康档案");
         actionBar.addAction(new DallavanActionBar.Action() {
             @Override
             public void performAction(View view) {

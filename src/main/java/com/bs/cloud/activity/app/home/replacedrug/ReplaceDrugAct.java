@@ -12,7 +12,6 @@ import com.bs.cloud.util.RecyclerViewUtil;
 import com.dallavan.baselib.recyleviewadapter.CommonAdapter;
 import com.dallavan.baselib.recyleviewadapter.MultiItemTypeAdapter;
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
-import com.dallavan.baselib.widget.DallavanActionBar;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,24 +40,7 @@ public class ReplaceDrugAct extends BaseActivity {
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("选择药品");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-        });
+        findActionBarWithBack("选择药品");
         RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerViewUtil.initLinearV(baseContext, recyclerview);
         CommonAdapter<String> adapter = new CommonAdapter<String>(R.layout.item_text_grid, DRUGS) {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.base.BaseActivity;
-import com.dallavan.baselib.widget.DallavanActionBar;
 
 /**
  * 医疗联动：药品费用试算、改善服务、医改政策解答、服务价格查询四个入口。
@@ -22,24 +21,7 @@ public class YhldListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("医疗联动");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-        });
+        findActionBarWithBack("医疗联动");
         setClick(this, R.id.yhld_drug, R.id.yhld_gsfw, R.id.yhld_zcjd, R.id.yhld_jgcx);
     }
 

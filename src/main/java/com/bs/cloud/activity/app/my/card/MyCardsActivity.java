@@ -45,24 +45,7 @@ public class MyCardsActivity extends BaseFrameActivity {
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("卡管理");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-        });
+        findActionBarWithBack("卡管理");
         actionBar.addAction(new DallavanActionBar.Action() {
             @Override
             public int getDrawable() {

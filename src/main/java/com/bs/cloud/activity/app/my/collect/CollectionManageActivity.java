@@ -2,14 +2,12 @@ package com.bs.cloud.activity.app.my.collect;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.my.collect.fragment.CMDoctorFragment;
 import com.bs.cloud.activity.app.my.collect.fragment.CMHospitalFragment;
 import com.bs.cloud.activity.base.IndicatorFragmentActivity;
 import com.dallavan.baselib.model.indicator.TabInfo;
-import com.dallavan.baselib.widget.DallavanActionBar;
 
 import java.util.List;
 
@@ -43,23 +41,6 @@ public class CollectionManageActivity extends IndicatorFragmentActivity {
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("我的收藏");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public String getText() {
-                return null;
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-        });
+        findActionBarWithBack("我的收藏");
     }
 }

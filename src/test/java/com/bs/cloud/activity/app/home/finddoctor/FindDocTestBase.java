@@ -1,12 +1,8 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
-import android.view.View;
-
 import com.bs.cloud.AppTestBase;
 
 import org.junit.Before;
-
-import static org.junit.Assert.assertTrue;
 
 /**
  * Shared setup of the find-doctor, doctor message, smart lead and IM tests: the app started against the
@@ -25,10 +21,5 @@ public abstract class FindDocTestBase extends AppTestBase {
 
     protected String token() {
         return app.getAccessToken();
-    }
-
-    protected static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 }

@@ -5,18 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppTestBase;
-import com.bs.cloud.model.home.IndexVo;
 import com.bs.cloud.model.user.LoginUser;
-import com.bs.cloud.model.user.UserInfoVo;
 
 import org.junit.Before;
 
 import backend.Signing;
-
-import static org.junit.Assert.assertTrue;
 
 /**
  * Shared setup of the health record, report, disease and health service tests (over AppTestBase): a signed-in
@@ -38,21 +33,12 @@ public abstract class RecordsTestBase extends AppTestBase {
         LoginUser user = new LoginUser();
         user.userId = me.getString("mpiId");
         user.userName = me.getString("personName");
-        app.setLoginUser(user);
-        app.setAccessToken(me.getString("accessToken"));
         app.setLoginState(true);
-        IndexVo index = new IndexVo();
-        index.person = JSON.parseObject(me.toJSONString(), UserInfoVo.class);
-        app.setIndexInfo(index);
+        signInApp(me.getString("accessToken"), user, index(me));
     }
 
     protected String mpiId() {
         return me.getString("mpiId");
-    }
-
-    protected static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
     }
 
     /** Lays a list out at phone size and returns its row at index. */

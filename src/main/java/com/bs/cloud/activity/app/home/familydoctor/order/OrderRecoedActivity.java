@@ -2,14 +2,12 @@ package com.bs.cloud.activity.app.home.familydoctor.order;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.familydoctor.order.fragment.OrderRecoedFragment;
 import com.bs.cloud.activity.base.IndicatorFragmentActivity;
 import com.bs.cloud.model.home.familydoctor.order.OrderRecoedVo;
 import com.dallavan.baselib.model.indicator.TabInfo;
-import com.dallavan.baselib.widget.DallavanActionBar;
 
 import java.util.List;
 
@@ -54,24 +52,7 @@ public class OrderRecoedActivity extends IndicatorFragmentActivity {
 
     @Override
     public void findView() {
-        findActionBar();
-        actionBar.setTitle("预约记录");
-        actionBar.setBackAction(new DallavanActionBar.Action() {
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public String getText() {
-                return null;
-            }
-        });
+        findActionBarWithBack("预约记录");
     }
 
     @Override

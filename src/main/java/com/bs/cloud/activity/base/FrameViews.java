@@ -1,0 +1,60 @@
+package com.bs.cloud.activity.base;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dallavan.baselib.util.DensityUtil;
+import com.dallavan.baselib.widget.loading.LoadViewHelper;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
+
+/**
+ * BaseFrameActivity 与 BaseFrameFragment 共用的刷新框与加载状态布局设置：下拉、点空页面或失败页面都调用 onRefresh。
+ */
+final class FrameViews {
+
+    private FrameViews() {
+    }
+
+    /**
+     * 给刷新框装上显示 loadingText 的下拉头，内容在顶部时可下拉刷新；frame 为 null 时什么也不做
+     */
+    static void initPtrFrame(Context context, PtrFrameLayout frame, String loadingText, final Runnable onRefresh) {
+        if (frame == null) {
+            return;
+        }
+        final StoreHouseHeader header = new StoreHouseHeader(context);
+        header.setPadding(0, DensityUtil.dip2px(context, 15), 0, 0);
+        header.initWithString(loadingText);
+        frame.setHeaderView(header);
+        frame.addPtrUIHandler(header);
+        frame.setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                onRefresh.run();
+            }
+        });
+    }
+
+    /**
+     * loadLay 的加载状态布局，点空页面或失败页面时调用 onRefresh
+     */
+    static LoadViewHelper loadView(View loadLay, final Runnable onRefresh) {
+        LoadViewHelper viewHelper = new LoadViewHelper(loadLay);
+        viewHelper.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRefresh.run();
+            }
+        });
+        return viewHelper;
+    }
+}

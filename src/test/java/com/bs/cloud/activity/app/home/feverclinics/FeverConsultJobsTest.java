@@ -1,0 +1,67 @@
+package com.bs.cloud.activity.app.home.feverclinics;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bs.cloud.AppTestBase;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.app.im.IMKit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.IMServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The fever clinic's consultation: from a clinic's doctor to the saved record and the messages to the doctor. */
+@RunWith(RobolectricTestRunner.class)
+public class FeverConsultJobsTest extends AppTestBase {
+
+    @Test
+    public void consultAFeverDoctorSavesTheRecordThenWritesToTheDoctor() throws Exception {
+        signedIn("13900007001", "王五");
+        IMServer.reset();
+        FeverDoctorActivity doctors = open(FeverDoctorActivity.class, new Intent().putExtra("orgId", "110105001"));
+        IMKit.loginIM(doctors);
+        waitUntil(() -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        waitForCall("cas.orgService.findFeverDoct");
+        RecyclerView list = doctors.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        Intent next = started(doctors);
+        assertEquals(FeverConsultActivity.class.getName(), next.getComponent().getClassName());
+
+        FeverConsultActivity page = open(FeverConsultActivity.class, next);
+        click(page, R.id.tvOk);
+        assertTrue(server.received().stream().noneMatch(c -> "cas.imService.saveFeverRecord".equals(c.key())));
+        click(page, R.id.textView_fever);
+        type(page, R.id.etContent, "发热两天，最高38.5度");
+        click(page, R.id.tvOk);
+        waitForCall("cas.imService.saveFeverRecord");
+        String mpiId = app.getUserInfo().mpiId;
+        assertEquals("FD1+" + mpiId, server.last("cas.imService.saveFeverRecord").obj(0).getString("recordId"));
+        assertEquals("5", server.last("cas.imService.saveFeverRecord").obj(0).getString("status"));
+
+        waitUntil(page::isFinishing);
+        List<String> sent = new ArrayList<>();
+        for (Message m : IMServer.messagesTo(Conversation.ConversationType.PRIVATE, "FD1")) {
+            sent.add(((TextMessage) m.getContent()).getContent());
+        }
+        assertEquals("[症状：[发热], 发热两天，最高38.5度]", sent.toString());
+    }
+}
