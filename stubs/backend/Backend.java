@@ -213,7 +213,9 @@ public class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // A path starting "//" (HttpApiUrl + "/appeal/save") is read by URI as an authority: keep it in the path.
+            java.net.URI uri = ex.getRequestURI();
+            String path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
             path = path == null ? "" : path.replaceAll("/+", "/").replaceFirst("^/", "");
             Map<String, String> headers = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {

@@ -49,11 +49,11 @@ final class Family {
                     if (sameCertificate(p, cert)) {
                         p.remove("relation");
                         p.put("registered", other.person.getString("mpiId").equals(p.getString("mpiId")));
-                        return p;
+                        return MineFamily.offered(p, cert);
                     }
                 }
             }
-            return null;
+            return MineFamily.offered(null, cert);
         });
         b.on("cas.familyService.saveFamilyMember", c -> {
             Store.Account a = c.user();

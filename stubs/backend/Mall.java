@@ -151,6 +151,21 @@ final class Mall {
         });
         b.on(P + "hotline/get", c -> wrap("tel", conf.getString("hotline")));
 
+        // ------------------------------------------------------------ mall sign-in (kept)
+
+        // one mall account per outside user (extUid, else mobile, else username; none: one guest account)
+        final Map<String, String> users = new LinkedHashMap<>();
+        b.on("mall/user/autologin", c -> {
+            String who = !blank(c.form.get("extUid")) ? c.form.get("extUid")
+                    : !blank(c.form.get("mobile")) ? c.form.get("mobile") : String.valueOf(c.form.get("username"));
+            if (!users.containsKey(who)) {
+                users.put(who, String.valueOf(b.store.next()));
+            }
+            JSONObject out = wrap("openuid", users.get(who));
+            out.put("token", "mall-" + users.get(who) + "-" + b.store.next());
+            return out;
+        });
+
         // ------------------------------------------------------------ regions (read-only)
 
         b.on(P + "bas/region/province", c -> names(list(conf, "regions")));

@@ -525,7 +525,9 @@ public final class Signing {
                     throw new Fail(500, "当前签约不能解约");
                 }
                 g.setState(s, UNSIGN_WAIT);
-                s.put("applyOperInfo", in.getString("operInfo") + (blank(in.getString("operInfoExtra")) ? "" : "；" + in.getString("operInfoExtra")));
+                // operInfo: the chosen reasons' texts ("#" after each); operInfoExtra: their tags ("01#99#")
+                s.put("applyOperInfo", in.getString("operInfo"));
+                s.put("applyOperInfoExtra", in.getString("operInfoExtra"));
                 s.put("applyOperTime", System.currentTimeMillis());
             }
             return s.getIntValue("signId");
@@ -823,9 +825,7 @@ public final class Signing {
                         JSONObject r = new JSONObject(new LinkedHashMap<String, Object>());
                         r.put("projectMsg", p);
                         r.put("serviceExecMsg", copy(p)); // a copy: one object twice would go out as a "$ref"
-                        if (p.get("evaluation") != null) {
-                            r.put("evalutionRecordlist", p.get("evaluation"));
-                        }
+                        ServiceEvaluations.answer(b, a, p.getString("exeId"), r);
                         return r;
                     }
                 }
@@ -961,7 +961,7 @@ public final class Signing {
                 m.put("operateUserName", a.person.getString("personName"));
                 m.put("operaterType", "041");
                 m.put("content", in.getString("content"));
-                m.put("contentType", c.files == null || c.files.isEmpty() ? "1" : "2");
+                m.put("contentType", in.getString("contentType")); // 01 text, 02 voice, 03 picture (as sent)
                 x.getJSONArray("messages").add(m);
                 return null;
             }

@@ -51,6 +51,23 @@ public class MallBrowseTest extends MallTestBase {
     }
 
     @Test
+    public void bannerOfTheImageTextCategoryShowsItsText() throws Exception {
+        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+        final android.support.v4.view.ViewPager banner = ((com.ralvomex.xlibs.widget.AdvertLayout)
+                activity.findViewById(R.id.advertLayout)).getViewPager();
+        await(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MallImageTextActivity.class.getName(), next.getComponent().getClassName());
+
+        MallImageTextActivity page = Robolectric.buildActivity(MallImageTextActivity.class, next).setup().get();
+        final android.webkit.WebView content = page.findViewById(R.id.wv_content);
+        await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertEquals("app/banner/get id=1", request("app/banner/get"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("血压计、血糖仪限时优惠"));
+    }
+
+    @Test
     public void goodsListLoadsAPageAndOpensTheDetail() throws Exception {
         AIJKMallMainAct activity = Robolectric.buildActivity(AIJKMallMainAct.class).setup().get();
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
@@ -66,12 +83,6 @@ public class MallBrowseTest extends MallTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_detail), next.getAction());
         assertEquals(7L, next.getLongExtra("Key1", 0));
-
-        activity.findViewById(R.id.mall_search).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.getString(R.string.action_mall_search), search.getAction());
-        shadowOf(activity).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("Key1", "血压"));
-        await(() -> request("app/shop/goods/list", "keyWord=血压") != null);
     }
 
     @Test

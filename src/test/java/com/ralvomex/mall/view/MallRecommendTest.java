@@ -3,22 +3,31 @@ package com.ralvomex.mall.view;
 import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.view.recommend.GoodsPromotionAct;
+import com.ralvomex.mall.view.recommend.RecommendGoodsDetailAct;
 import com.ralvomex.mall.view.recommend.RecommendGoodsAct;
 import com.ralvomex.mall.view.recommend.RecommendGoodsFragment;
+import com.ralvomex.xlibs.widget.tag.FlowLayout;
+import com.ralvomex.xlibs.widget.tag.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
@@ -37,6 +46,37 @@ public class MallRecommendTest extends MallTestBase {
         final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         assertTrue(request("app/shop/goods/common/hot").contains("openUid=55"));
+    }
+
+    @Test
+    public void recommendedGoodsPickedToTheCartSignsInAndHandsBackOk() throws Exception {
+        RecommendGoodsAct activity = Robolectric.buildActivity(RecommendGoodsAct.class,
+                new Intent().putExtra("Key1", 55L)).setup().get();
+        await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        RecyclerView list = hot.getRecyclerView().getRefreshableView();
+        MallBuyTest.layout(list);
+        MallBuyTest.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mall_item_add));
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(900, open.requestCode);
+
+        RecommendGoodsDetailAct detail = Robolectric.buildActivity(RecommendGoodsDetailAct.class, open.intent).setup().get();
+        assertEquals("上臂式电子血压计", ((TextView) detail.findViewById(R.id.shop_name)).getText().toString());
+        ((TagView) ((FlowLayout) detail.findViewById(R.id.tags)).getChildAt(1)).performClick();
+        detail.findViewById(R.id.goodNumAdd).performClick();
+        assertEquals("￥240.00", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
+        MallBuyTest.click(detail.findViewById(R.id.tv_add_to_car));
+        await(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        String save = request("app/shopCart/save");
+        assertTrue(save, save.contains("\"goodsId\":72") && save.contains("\"buyNum\":2") && save.contains("\"sellerUid\":55"));
+        assertTrue(save, AIJKMallconfig.isLogin(detail) && !save.contains("openUid=&"));
+
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, null);
+        final TextView count = activity.findViewById(R.id.shopingCar_count);
+        await(() -> "2".equals(count.getText().toString()));
     }
 
     @Test

@@ -10,7 +10,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * 带下拉刷新与加载状态（加载中/空/失败）的页面基类。
  * 布局里 id 为 ptrFrameLayout 的刷新框与 loadLay 的内容区都可有可无；下拉、点空页面或失败页面都调用 onRefresh。
  */
-public abstract class BaseFrameActivity extends BaseActivity {
+public abstract class BaseFrameActivity extends BaseActivity implements FrameViews.Page {
 
     protected static final int FIRST_PAGE = 1;
     protected String loadingText = "Loading...";
@@ -27,19 +27,12 @@ public abstract class BaseFrameActivity extends BaseActivity {
      */
     public void initPtrFrameLayout() {
         frame = (PtrFrameLayout) findViewById(R.id.ptrFrameLayout);
-        FrameViews.initPtrFrame(this, frame, loadingText, refresh);
+        FrameViews.initPtrFrame(this, frame, loadingText, this);
         View loadLay = findViewById(R.id.loadLay);
         if (loadLay != null) {
-            viewHelper = FrameViews.loadView(loadLay, refresh);
+            viewHelper = FrameViews.loadView(loadLay, this);
         }
     }
-
-    private final Runnable refresh = new Runnable() {
-        @Override
-        public void run() {
-            onRefresh();
-        }
-    };
 
     /**
      * 下拉刷新是否可用

@@ -9,7 +9,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * 带下拉刷新与加载状态的分页基类（在 mainView 里找 ptrFrameLayout 与 loadLay）
  */
-public abstract class BaseFrameFragment extends BaseFragment {
+public abstract class BaseFrameFragment extends BaseFragment implements FrameViews.Page {
 
     protected static final int FIRST_PAGE = 1;
     protected String loadingText = "Loading...";
@@ -27,19 +27,12 @@ public abstract class BaseFrameFragment extends BaseFragment {
             return;
         }
         frame = (PtrFrameLayout) root.findViewById(R.id.ptrFrameLayout);
-        FrameViews.initPtrFrame(root.getContext(), frame, loadingText, refresh);
+        FrameViews.initPtrFrame(root.getContext(), frame, loadingText, this);
         View loadLay = root.findViewById(R.id.loadLay);
         if (loadLay != null) {
-            viewHelper = FrameViews.loadView(loadLay, refresh);
+            viewHelper = FrameViews.loadView(loadLay, this);
         }
     }
-
-    private final Runnable refresh = new Runnable() {
-        @Override
-        public void run() {
-            onRefresh();
-        }
-    };
 
     public void setEnable(boolean enable) {
         if (frame != null) {

@@ -12,17 +12,22 @@ import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 /**
- * BaseFrameActivity 与 BaseFrameFragment 共用的刷新框与加载状态布局设置：下拉、点空页面或失败页面都调用 onRefresh。
+ * BaseFrameActivity 与 BaseFrameFragment 共用的刷新框与加载状态布局设置：下拉、点空页面或失败页面都调用页面的 onRefresh。
  */
 final class FrameViews {
 
     private FrameViews() {
     }
 
+    /** 下拉或点状态布局时重新加载数据的页面 */
+    interface Page {
+        void onRefresh();
+    }
+
     /**
-     * 给刷新框装上显示 loadingText 的下拉头，内容在顶部时可下拉刷新；frame 为 null 时什么也不做
+     * 给刷新框装上显示 loadingText 的下拉头，内容在顶部时下拉调用 onRefresh；frame 为 null 时什么也不做
      */
-    static void initPtrFrame(Context context, PtrFrameLayout frame, String loadingText, final Runnable onRefresh) {
+    static void initPtrFrame(Context context, PtrFrameLayout frame, String loadingText, final Page page) {
         if (frame == null) {
             return;
         }
@@ -39,7 +44,7 @@ final class FrameViews {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                onRefresh.run();
+                page.onRefresh();
             }
         });
     }
@@ -47,12 +52,12 @@ final class FrameViews {
     /**
      * loadLay 的加载状态布局，点空页面或失败页面时调用 onRefresh
      */
-    static LoadViewHelper loadView(View loadLay, final Runnable onRefresh) {
+    static LoadViewHelper loadView(View loadLay, final Page page) {
         LoadViewHelper viewHelper = new LoadViewHelper(loadLay);
         viewHelper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefresh.run();
+                page.onRefresh();
             }
         });
         return viewHelper;

@@ -148,6 +148,11 @@ public class SignActivity extends BaseActivity {
         selectedList = (ArrayList<FamilyMemberVo>) getIntent().getSerializableExtra("selectedList");
         allList = (ArrayList<FamilyMemberVo>) getIntent().getSerializableExtra("allList");
         mSignSubmitExtraVo = (SignSubmitExtraVo) getIntent().getSerializableExtra(SignSubmitExtraVo.class.getSimpleName());
+        if (mSignSubmitExtraVo == null) { // from the member list / sign flow page: the user's own record, as flow 2 starts it
+            mSignSubmitExtraVo = new SignSubmitExtraVo();
+            mSignSubmitExtraVo.mpiId = application.getUserInfo().mpiId;
+            mSignSubmitExtraVo.tenantId = "hcn.chaoyang";
+        }
     }
 
     // 成员有地址时以成员地址为准，否则显示用户已有地址

@@ -751,7 +751,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         header.put("X-Access-Token", application.getAccessToken());
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(application.getUserInfo().mpiId);
-        NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<AuthenticationQueryVo>() {
+        NetClient.post(baseActivity, "*.jsonRequest", header, params, AuthenticationQueryVo.class, new NetClient.Listener<AuthenticationQueryVo>() {
             @Override
             public void onPrepare() {
                 showLoadingDialog();

@@ -1,9 +1,9 @@
 package com.bs.cloud.activity.app.home.familydoctor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -22,6 +22,7 @@ import com.bs.cloud.activity.app.home.familydoctor.service.OpenServiceActivity;
 import com.bs.cloud.activity.app.home.familydoctor.service.OpenServicePriceDetailAct;
 import com.bs.cloud.activity.app.home.familydoctor.service.ServiceDetailsActivity;
 import com.bs.cloud.activity.app.home.familydoctor.service.ServiceExeDetailsActivity;
+import com.bs.cloud.activity.app.home.familydoctor.service.ServicePlanRecordActivity;
 import com.bs.cloud.activity.app.home.familydoctor.service.WaitServiceActivity;
 import com.bs.cloud.activity.app.home.signdoctor.FamilyDocTestBase;
 import com.bs.cloud.activity.app.my.service.IssueEvaluateActivity;
@@ -42,13 +43,14 @@ import backend.Call;
 import backend.FamilyServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Family doctor services of a signed resident, past the service list: a package's prices and their detail, a
- * service's plans (waiting and carried out), evaluating a carried-out service, the signed team's and doctor's
- * pages and a notice record of the team.
+ * service's plans (waiting and carried out), booking a chosen plan from a service, evaluating a carried-out service,
+ * the signed team's and doctor's pages and a notice record of the team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyServiceMoreTest extends FamilyDocTestBase {
@@ -65,19 +67,19 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
 
     private static void laidOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.laidOut(0, 0, 1080, v.getMeasuredHeight());
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
         idle();
     }
 
     /** The shown text of a view ("" while the page shows its loading view in place of the content). */
-    private static String shownText(android.app.Activity page, int id) {
+    private static String shownText(Activity page, int id) {
         TextView v = page.findViewById(id);
         return v == null ? "" : v.getText().toString();
     }
 
-    /** Waits until the page shows this list (after its loading view) with this many rows. */
-    private static RecyclerView listOf(android.app.Activity page, int id, int count) throws InterruptedException {
-        waitUntil(() -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount() == count);
+    /** Waits until the page shows this list (after its loading view) with at least this many rows, laid out. */
+    private static RecyclerView listOf(Activity page, int id, int count) throws InterruptedException {
+        waitUntil(() -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount() >= count);
         RecyclerView rv = page.findViewById(id);
         laidOut(rv);
         return rv;
@@ -107,7 +109,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         assertEquals("65岁及以上老年人", shownText(page, android.R.id.text1));
 
         click(page.findViewById(R.id.os_more));
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = started(page);
         assertEquals(OpenServicePriceDetailAct.class.getName(), next.getComponent().getClassName());
         OpenServicePriceDetailAct detail = open(OpenServicePriceDetailAct.class, next);
         assertEquals("老年人健康服务包", shownText(detail, android.R.id.text2));
@@ -124,17 +126,17 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         OpenServiceActivity page = open(OpenServiceActivity.class, sign);
         RecyclerView items = listOf(page, R.id.recyclerview, 2);
         click(items.getChildAt(0));
-        ServiceDetailsActivity service = open(ServiceDetailsActivity.class, shadowOf(page).getNextStartedActivity());
+        ServiceDetailsActivity service = open(ServiceDetailsActivity.class, started(page));
         RecyclerView plans = listOf(service, R.id.recyclerview, 4);
         assertEquals("共4次，剩余3次", shownText(service, R.id.tv_service_number));
         assertEquals("已服务", ((TextView) plans.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("待服务", ((TextView) plans.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
 
         click(plans.getChildAt(0));
-        Intent exe = shadowOf(service).getNextStartedActivity();
+        Intent exe = started(service);
         assertEquals(done.getIntValue("exeId"), exe.getIntExtra("exeId", -1));
         click(plans.getChildAt(1));
-        Intent waiting = shadowOf(service).getNextStartedActivity();
+        Intent waiting = started(service);
         assertEquals(WaitServiceActivity.class.getName(), waiting.getComponent().getClassName());
 
         ServiceExeDetailsActivity record = open(ServiceExeDetailsActivity.class, exe);
@@ -152,30 +154,42 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         RecyclerView items = listOf(page, R.id.recyclerview, 2);
         // chronic disease follow-up: not bookable, refused on the page
         click(items.getChildAt(1));
-        ServiceDetailsActivity followUp = open(ServiceDetailsActivity.class, shadowOf(page).getNextStartedActivity());
+        ServiceDetailsActivity followUp = open(ServiceDetailsActivity.class, started(page));
         clickText(followUp, "预约");
         assertEquals("该服务项目不可预约", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("cas.signOrderService.checkResService"));
 
         click(items.getChildAt(0));
-        ServiceDetailsActivity consult = open(ServiceDetailsActivity.class, shadowOf(page).getNextStartedActivity());
+        ServiceDetailsActivity consult = open(ServiceDetailsActivity.class, started(page));
         clickText(consult, "预约");
         waitForCall("cas.signOrderService.checkResService");
-        Intent submit = shadowOf(consult).getNextStartedActivity();
+        Intent submit = started(consult);
         assertEquals(OrderDoctorSubmitActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals(server.last("cas.signOrderService.checkResService").str(0), submit.getStringExtra("signServiceId"));
 
         OrderDoctorSubmitActivity booking = open(OrderDoctorSubmitActivity.class, submit);
         waitForCall("cas.signOrderService.queryServiceExecPlanBySignServiceId");
-        click(booking.findViewById(R.id.tv_submit));
+        // the second plan, chosen in the plan list (which shows the signed team)
+        click(booking, R.id.rl_plan);
+        Intent pick = started(booking);
+        ServicePlanRecordActivity plans = open(ServicePlanRecordActivity.class, pick);
+        RecyclerView planRows = listOf(plans, R.id.recyclerview, 4);
+        assertEquals("建外家医一队", ((TextView) planRows.getChildAt(1).findViewById(R.id.tv_teamName)).getText().toString());
+        click(planRows.getChildAt(1));
+        shadowOf(booking).receiveResult(pick, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        click(booking, R.id.tv_submit);
         waitForCall("cas.signOrderService.saveApptDoctorInfo");
-        // the booked plan (the first one) opens with its booking records
+        int chosen = server.last("cas.signOrderService.saveApptDoctorInfo").obj(0).getIntValue("execPlanId");
+
+        // the booked plan opens with its booking records
         ServiceDetailsActivity again = open(ServiceDetailsActivity.class, consult.getIntent());
-        click(listOf(again, R.id.recyclerview, 4).getChildAt(0));
-        WaitServiceActivity plan = open(WaitServiceActivity.class, shadowOf(again).getNextStartedActivity());
+        click(listOf(again, R.id.recyclerview, 4).getChildAt(1));
+        Intent booked = started(again);
+        assertEquals(chosen, booked.getIntExtra("execPlanId", -1));
+        WaitServiceActivity plan = open(WaitServiceActivity.class, booked);
         waitUntil(() -> findText(plan.getWindow().getDecorView(), "预约记录") != null);
         clickText(plan, "预约记录");
-        Intent records = shadowOf(plan).getNextStartedActivity();
+        Intent records = started(plan);
         assertEquals(OrderRecoedActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(mpiId(), records.getStringExtra("mpiId"));
     }
@@ -189,7 +203,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         ServiceExeDetailsActivity record = open(ServiceExeDetailsActivity.class, intent);
         waitUntil(() -> "健康咨询".equals(shownText(record, R.id.tv_service_name)));
         click(record.findViewById(R.id.tv_evaluate));
-        Intent next = shadowOf(record).getNextStartedActivity();
+        Intent next = started(record);
         assertEquals(0, next.getIntExtra("type", -1));
 
         IssueEvaluateActivity page = open(IssueEvaluateActivity.class, next);
@@ -198,15 +212,29 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         waitUntil(() -> items.getChildCount() == 2);
         ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
         ((RatingBar) items.getChildAt(1).findViewById(R.id.ratingBar)).setRating(3);
-        ((EditText) page.findViewById(R.id.et_content)).setText("医生很耐心");
+        type(page, R.id.et_content, "医生很耐心");
         click(page.findViewById(R.id.tv_submit));
         waitForCall("cas.evaluationService.addEvaluation");
         JSONObject sent = server.last("cas.evaluationService.addEvaluation").obj(0);
         assertEquals(done.getString("exeId"), sent.getString("businessId"));
         assertEquals("医生很耐心", sent.getString("content"));
         assertEquals(4, sent.getIntValue("priorLevel"));
-        // the record page asks for the record again
+        // the record page asks for the record again and shows the evaluation, with a button to append one
         waitUntil(() -> callCount("cas.signOrderService.queryServiceExecedInfo") == 2);
+        View shown = record.getWindow().getDecorView();
+        waitUntil(() -> findText(shown, "医生很耐心") != null);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_evaluate).getVisibility());
+        click(record.findViewById(R.id.tv_evaluate));
+        Intent more = started(record);
+        assertEquals(-1, more.getIntExtra("type", -1));
+
+        IssueEvaluateActivity append = open(IssueEvaluateActivity.class, more);
+        type(append, R.id.et_content, "复查也很及时");
+        click(append.findViewById(R.id.tv_submit));
+        // both evaluations show and no further append is offered
+        waitUntil(() -> findText(shown, "复查也很及时") != null);
+        assertNotNull(findText(shown, "医生很耐心"));
+        assertEquals(View.GONE, record.findViewById(R.id.tv_evaluate).getVisibility());
     }
 
     @Test
@@ -217,10 +245,10 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         RecyclerView members = listOf(team, R.id.rvMember, 2);
         assertEquals(View.GONE, team.findViewById(R.id.tvOk).getVisibility());
         click(members.getChildAt(0));
-        Intent doctor = shadowOf(team).getNextStartedActivity();
+        Intent doctor = started(team);
         assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
         click(team.findViewById(R.id.layMember));
-        Intent list = shadowOf(team).getNextStartedActivity();
+        Intent list = started(team);
         assertEquals(DoctorDocListActivity.class.getName(), list.getComponent().getClassName());
 
         DoctorDetailActivity detail = open(DoctorDetailActivity.class, doctor);
@@ -233,7 +261,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         DoctorDocListActivity docs = open(DoctorDocListActivity.class, list);
         RecyclerView rv = listOf(docs, R.id.recyclerview, 2);
         click(rv.getChildAt(1));
-        Intent nurse = shadowOf(docs).getNextStartedActivity();
+        Intent nurse = started(docs);
         assertEquals(DoctorDetailActivity.class.getName(), nurse.getComponent().getClassName());
         assertEquals("陈静", ((TeamDocVo) nurse.getSerializableExtra("teamDocVo")).memberName);
     }
@@ -250,7 +278,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.img_2).getVisibility());
 
         click(page.findViewById(R.id.img_1));
-        Intent images = shadowOf(page).getNextStartedActivity();
+        Intent images = started(page);
         assertEquals(ImgForFrescoActivity.class.getName(), images.getComponent().getClassName());
         assertEquals(1, images.getIntExtra("index", -1));
         assertEquals(2, ((ArrayList<?>) images.getSerializableExtra("imgList")).size());

@@ -60,9 +60,12 @@ public class ReportsTest extends RecordsTestBase {
 
         OrgBaseVo org = JSON.parseObject("{\"orgId\":\"110105001\",\"orgFullName\":\"朝阳区第一社区卫生服务中心\"}", OrgBaseVo.class);
         query.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("orgVo", org));
+        waitForCall("cas.reportService.queryOrgReportGuide");
         ChoiceItem type = new ChoiceItem("1");
         type.itemName = "门诊";
         query.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("result", type));
+        clickText(query.getView(), "门诊报告");
+        assertEquals(ReportExplainActivity.class.getName(), next(page).getComponent().getClassName());
         ((EditText) query.getView().findViewById(R.id.et_name)).setText("李四");
         click(submit);
         assertEquals("请输入或扫描条码号", ShadowToast.getTextOfLatestToast());

@@ -236,7 +236,7 @@ public class OrderDoctorSubmitActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(baseContext, ServicePlanRecordActivity.class);
                 intent.putExtra("signServiceId", signServiceId);
-                intent.putExtra("teamNmae", querySignListVo.teamName);
+                intent.putExtra("teamName", querySignListVo.teamName);
                 startActivityForResult(intent, PLAN_CODE);
             }
         });

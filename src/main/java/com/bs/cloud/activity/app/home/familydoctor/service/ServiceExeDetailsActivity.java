@@ -295,7 +295,7 @@ public class ServiceExeDetailsActivity extends BaseFrameActivity {
             // evaluation are rendered, and no further action is offered.
             if (executionVo.serviceExecMsg.isFirst()) {
                 ll_evaluate_title.setVisibility(View.VISIBLE);
-                if (executionVo.evalutionRecordlist.isAppendFlage()) {//是否显示追加按钮
+                if (executionVo.evalutionRecordlist.isAddEvaluationFlag()) {//是否显示追加按钮
                     tv_evaluate.setVisibility(View.VISIBLE);
                 } else {
                     tv_evaluate.setVisibility(View.GONE);
