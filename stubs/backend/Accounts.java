@@ -25,6 +25,8 @@ final class Accounts {
     static final int REGISTERED = 603;
     static final int NOT_REGISTERED = 604;
     static final int WRONG_PASSWORD = 501;
+    /** The phone is registered through another app of the platform (registerSmsCode): linked to that account. */
+    static final int LINKED = 670;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -33,10 +35,16 @@ final class Accounts {
 
     static void register(final Backend b) {
         final Store s = b.store;
+        // The app (appId) that each phone registered through.
+        final Map<String, String> apps = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
 
         b.on("cas.registerService.registerSmsCode", c -> {
             String phone = phone(c, 1);
             if (s.byPhone.containsKey(phone)) {
+                String app = apps.get(phone);
+                if (app != null && !app.equals(c.str(0))) {
+                    throw new Fail(LINKED, "该手机号已关联其他账号，请验证后使用");
+                }
                 throw new Fail(REGISTERED, "该手机号已注册,请直接登录");
             }
             return issue(b, phone);
@@ -56,6 +64,7 @@ final class Accounts {
             person.put("phoneNo", phone);
             Store.Account a = new Store.Account("u" + n, phone, pwd, person);
             s.byPhone.put(phone, a);
+            apps.put(phone, c.str(0));
             return a.userId;
         });
 

@@ -19,7 +19,8 @@ import java.util.Map;
  * arguments as a JSON array). This module takes code "1" as success: answers are {"code":"1","msg":..,"body":..}.
  * The item types, their normal ranges and the suggestions come from data.json ("detect"); the measurements
  * that the app uploads are kept, one record per uploaded device, and read back by kind and date range
- * (getDataByClassify) or by day (selectHealthyDataByOneDay).
+ * (getDataByClassify) or by day (selectHealthyDataByOneDay). A reading sent without its judgement (measureTip)
+ * is judged by its range.
  */
 final class Detect {
 
@@ -84,9 +85,9 @@ final class Detect {
                     v.put("title", first(item.getString("itemTitle"), type == null ? null : type.getString("title"), ""));
                     v.put("value", item.getString("measureValue"));
                     v.put("units", first(item.getString("measureUnits"), type == null ? null : type.getString("units"), ""));
-                    v.put("tip", item.getString("measureTip"));
                     v.put("lower", first(bound(item.getString("lower")), range.getString("lower"), ""));
                     v.put("upper", first(bound(item.getString("upper")), range.getString("upper"), ""));
+                    v.put("tip", first(item.getString("measureTip"), judge(v), ""));
                     map.put(item.getString("itemSn"), v);
                 }
                 r.put("dataMap", map);
@@ -220,6 +221,22 @@ final class Detect {
             }
         }
         return values[values.length - 1];
+    }
+
+    /** The judgement of a reading the app sent without one: low / high / normal by its range, "" without one. */
+    private static String judge(JSONObject v) {
+        try {
+            float value = Float.parseFloat(v.getString("value"));
+            if (!blank(v.getString("lower")) && value < Float.parseFloat(v.getString("lower"))) {
+                return "low";
+            }
+            if (!blank(v.getString("upper")) && value > Float.parseFloat(v.getString("upper"))) {
+                return "high";
+            }
+            return blank(v.getString("lower")) && blank(v.getString("upper")) ? "" : "normal";
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
     }
 
     /** A bound that the reading carries; the app sends 0 for a bound it has not set. */

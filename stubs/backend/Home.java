@@ -12,15 +12,30 @@ import java.util.Map;
  * data.json; the person's own info, the devices and the home reminder cards come from what the user wrote
  * (the index with the signing state is Signing's).
  */
-final class Home {
+public final class Home {
+
+    /** The start banner that the product's operators published on each server (none: data.json's "0101" banners). */
+    private static final Map<Backend, JSONObject> START = new java.util.WeakHashMap<>();
 
     private Home() {
+    }
+
+    /** The product's operators publish a start banner (in BannerVo's fields): the app's start shows it from now on. */
+    public static void publishStartBanner(Backend b, JSONObject banner) {
+        synchronized (START) {
+            START.put(b, banner);
+        }
     }
 
     static void register(final Backend b) {
         // The pages' colour (BaseActivity.initChange: "pale" turns every page grey), at the envelope's top level.
         b.on("discolour", c -> new Backend.Top(b.object("discolour")));
         b.on("cas.productService.getStartBanner", c -> {
+            synchronized (START) {
+                if (START.containsKey(b)) {
+                    return START.get(b);
+                }
+            }
             JSONArray start = banners(b, "0101");
             return start.isEmpty() ? null : start.get(0);
         });

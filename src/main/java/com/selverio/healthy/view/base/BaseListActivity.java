@@ -162,8 +162,9 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
         return loadPage(loadMore, reqCode, defEmpty, clazz);
     }
 
-    /** Starts a refresh, as a pull down does. */
+    /** Starts a refresh, as a pull down does (ending one still shown, which the list would keep instead). */
     public void autoRefresh() {
+        getListView().onRefreshComplete();
         getListView().setRefreshing(true);
     }
 

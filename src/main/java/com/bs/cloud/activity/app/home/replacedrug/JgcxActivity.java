@@ -237,7 +237,7 @@ public class JgcxActivity extends BaseFrameActivity {
 
         AssetManager assetManager = context.getAssets();
         try {
-            String fileName = "";
+            String fileName = "xmjg.json";
             InputStream is = assetManager.open(fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();

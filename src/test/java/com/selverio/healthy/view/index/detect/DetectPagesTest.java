@@ -1,0 +1,143 @@
+package com.selverio.healthy.view.index.detect;
+
+import static com.bs.cloud.AppTestBase.clickText;
+import static com.bs.cloud.AppTestBase.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralvomex.jkjc.R;
+import com.selverio.android.common.utils.CacheManager;
+import com.selverio.android.common.utils.DateFormatUtils;
+import com.selverio.healthy.AijkApi2;
+import com.selverio.healthy.HealthTestBase;
+import com.selverio.healthy.bean.UpdateBean;
+import com.selverio.healthy.view.base.ImageActivity;
+import com.selverio.healthy.view.index.detect.chart.ChartBodyFatAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/** The measurement grid's other pages: the day's records, the ECG list, body fat, the blood pressure record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DetectPagesTest extends HealthTestBase {
+
+    private final UpdateBean person = new UpdateBean();
+    private final String today = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
+
+    @Before
+    public void setUp() {
+        person.name = "张三";
+        person.cardType = "1";
+        person.cardNo = "110101199001011234";
+        person.dataId = "mpi-1";
+        person.mobile = "13800000000";
+    }
+
+    /** The measurement grid as a page of the host app opens it for the person (type -1, every tile shown). */
+    private DetectingGridActivity grid() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, -1, new boolean[]{true, true, true, true, true, true, true, true, true, true, true});
+        DetectingGridActivity grid = Robolectric.buildActivity(DetectingGridActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> CacheManager.getInstance().getItemType() != null);
+        return grid;
+    }
+
+    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Runs the main looper's delayed work (the list pages start their refresh after 500 ms). */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Waits (bounded) for answers of the stand-in, letting the pages' delayed work run meanwhile. */
+    private static void await(java.util.function.BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+        later();
+    }
+
+    private static String shown(Activity page) {
+        return String.join("|", texts(page.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void recentRecordsShowTheDaysReadingsByKindAndAnEarlierDayOnRequest() {
+        upload(person, today + " 08:30:00", "SBP", "收缩压", "150", "DBP", "舒张压", "85");
+        upload(person, today + " 09:00:00", "TEMP", "体温", "36.6");
+        DetectingGridActivity grid = grid();
+        grid.findViewById(R.id.jkjc_title_btn_reight1).performClick();
+        RecentRecordActivity page = open(RecentRecordActivity.class, shadowOf(grid).getNextStartedActivity());
+        later();
+        waitFor(() -> page.getDataAdapter().getCount() == 2);
+        later();
+
+        assertEquals(today, args("selectHealthyDataByOneDay").getString(3));
+        String day = shown(page);
+        assertTrue(day, day.contains("血压|设备测量|08:30|收缩压|150"));
+        assertTrue(day, day.contains("体温|设备测量|09:00|体温|36.6"));
+        // The systolic pressure is above its range: its row carries the high flag, the diastolic's none.
+        View rows = page.findViewById(R.id.list);
+        View bp = ((android.widget.ListView) ((com.selverio.library.PullToRefreshListView) rows).getRefreshableView())
+                .findViewById(R.id.container);
+        View systolic = ((android.view.ViewGroup) bp).getChildAt(0);
+        View diastolic = ((android.view.ViewGroup) bp).getChildAt(1);
+        assertEquals(View.VISIBLE, systolic.findViewById(R.id.jkjc_list_flag_right).getVisibility());
+        assertEquals(View.INVISIBLE, diastolic.findViewById(R.id.jkjc_list_flag_right).getVisibility());
+
+        // An earlier day, chosen in the picker, has no readings.
+        page.findViewById(R.id.jkjc_test_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String earlier = DateFormatUtils.formatDate(yesterday.getTime(), "yyyy-MM-dd");
+        waitFor(() -> allArgs("selectHealthyDataByOneDay").size() == 2);
+        later();
+        assertEquals(earlier, allArgs("selectHealthyDataByOneDay").get(1).getString(3));
+        assertTrue(shown(page), shown(page).contains(earlier) && shown(page).contains("暂无数据"));
+    }
+    @Test
+    public void theEcgListShowsTheRecordsAndOpensTheirTrace() {
+        upload(person, today + " 10:00:00", "HEART", "心电", "http://ecg.example/trace-1.jpg");
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "心电图");
+        XDTListActivity page = open(XDTListActivity.class, shadowOf(grid).getNextStartedActivity());
+        await(() -> page.getDataAdapter().getCount() == 1);
+
+        assertEquals("004", args("getDataByClassify").getString(0));
+        assertEquals("110101199001011234", args("getDataByClassify").getString(1));
+        View row = page.findViewById(R.id.xdt_text);
+        assertEquals("测量时间：" + today + " 10:00:00", ((android.widget.TextView) row).getText().toString());
+        clickText(page.getWindow().getDecorView(), "测量时间：" + today + " 10:00:00");
+        Intent trace = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), trace.getComponent().getClassName());
+        assertEquals("http://ecg.example/trace-1.jpg", trace.getStringExtra("key1"));
+    }
+}
