@@ -244,22 +244,7 @@ final class FindDoctor {
             synchronized (evaluations) {
                 for (JSONObject v : evaluations) {
                     if (a.userId.equals(v.getString("userId")) && businessId != null && businessId.equals(v.getString("businessId"))) {
-                        JSONObject h = new JSONObject(new LinkedHashMap<String, Object>());
-                        h.put("recordId", v.getIntValue("id"));
-                        h.put("content", v.getString("content"));
-                        h.put("addTime", v.getLongValue("addTime"));
-                        JSONArray l = new JSONArray();
-                        for (Object o : v.getJSONArray("items")) {
-                            JSONObject it = (JSONObject) o;
-                            JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
-                            e.put("itemId", it.getIntValue("itemId"));
-                            e.put("content", it.getString("content"));
-                            e.put("level", it.getFloatValue("level"));
-                            e.put("appendFlag", "1".equals(v.getString("addEvaluationFlag")) ? 1 : 0);
-                            l.add(e);
-                        }
-                        h.put("list", l);
-                        out.add(h);
+                        out.add(result(v, "addEvaluationFlag"));
                     }
                 }
             }
@@ -544,5 +529,25 @@ final class FindDoctor {
 
     private static JSONObject copy(JSONObject o) {
         return JSON.parseObject(o.toJSONString(), Feature.OrderedField);
+    }
+
+    /** One evaluation as the result pages read it: its text and time, and its scored items with the append mark. */
+    static JSONObject result(JSONObject v, String appendKey) {
+        JSONObject h = new JSONObject(new LinkedHashMap<String, Object>());
+        h.put("recordId", v.getIntValue("id"));
+        h.put("content", v.getString("content"));
+        h.put("addTime", v.getLongValue("addTime"));
+        JSONArray l = new JSONArray();
+        for (Object o : v.getJSONArray("items")) {
+            JSONObject it = (JSONObject) o;
+            JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
+            e.put("itemId", it.getIntValue("itemId"));
+            e.put("content", it.getString("content"));
+            e.put("level", it.getFloatValue("level"));
+            e.put("appendFlag", "1".equals(v.getString(appendKey)) ? 1 : 0);
+            l.add(e);
+        }
+        h.put("list", l);
+        return h;
     }
 }

@@ -72,22 +72,7 @@ final class MineMore {
             JSONArray out = new JSONArray();
             for (JSONObject v : evaluations(a)) {
                 if (ORG.equals(v.getString("objectType")) && orgId.equals(v.getString("objectId"))) {
-                    JSONObject h = new JSONObject(new LinkedHashMap<String, Object>());
-                    h.put("recordId", v.getIntValue("id"));
-                    h.put("content", v.getString("content"));
-                    h.put("addTime", v.getLongValue("addTime"));
-                    JSONArray items = new JSONArray();
-                    for (Object o : v.getJSONArray("items")) {
-                        JSONObject it = (JSONObject) o;
-                        JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
-                        e.put("itemId", it.getIntValue("itemId"));
-                        e.put("content", it.getString("content"));
-                        e.put("level", it.getFloatValue("level"));
-                        e.put("appendFlag", "1".equals(v.getString("appendFlag")) ? 1 : 0);
-                        items.add(e);
-                    }
-                    h.put("list", items);
-                    out.add(h);
+                    out.add(FindDoctor.result(v, "appendFlag"));
                 }
             }
             return out;

@@ -67,10 +67,9 @@ public abstract class DataAdapter<T> extends BaseAdapter {
         clear();
     }
 
+    /** Adds the items at the end, through appendData (which a page's adapter may override to pick its rows). */
     public void addAll(Collection<? extends T> list) {
-        if (list != null) {
-            dataList.addAll(list);
-        }
+        appendData(list == null ? null : new ArrayList<T>(list));
         notifyDataSetChanged();
     }
 

@@ -13,6 +13,7 @@ import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
 import com.selverio.android.common.network.ResponseData;
 import com.selverio.android.common.utils.CacheManager;
+import com.selverio.android.common.utils.JSONOpUtils;
 import com.selverio.android.common.utils.KeyValueUtils;
 import com.selverio.android.common.utils.LogCat;
 import com.selverio.android.common.utils.StringUtils;
@@ -64,7 +65,8 @@ public class XDTListActivity extends BaseListActivity<ListItemBean> implements V
 						// refresh waits for loadHeartData.
 						for (String string : map.keySet()) {
 							if ("心电".equals(CacheManager.getInstance().getItemTypeBeanByCode(context, string).title)) {
-								listItemBean.oo_value = map.get(string);
+								// Each dataMap entry is the item's JSON text: the trace's address is its value.
+								listItemBean.oo_value = JSONOpUtils.getString(JSONOpUtils.getJSONObject(map.get(string)), "value");
 								kk.add(listItemBean);
 							}
 						}

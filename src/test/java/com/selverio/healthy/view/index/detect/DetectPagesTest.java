@@ -13,7 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
 import com.selverio.android.common.utils.DateFormatUtils;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The measurement grid's other pages: the day's records, the ECG list, body fat, the blood pressure record. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,7 @@ public class DetectPagesTest extends HealthTestBase {
     }
 
     /** Waits (bounded) for answers of the stand-in, letting the pages' delayed work run meanwhile. */
-    private static void await(java.util.function.BooleanSupplier done) {
+    private static void await(BooleanSupplier done) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
@@ -93,36 +96,34 @@ public class DetectPagesTest extends HealthTestBase {
         DetectingGridActivity grid = grid();
         grid.findViewById(R.id.jkjc_title_btn_reight1).performClick();
         RecentRecordActivity page = open(RecentRecordActivity.class, shadowOf(grid).getNextStartedActivity());
-        later();
-        waitFor(() -> page.getDataAdapter().getCount() == 2);
-        later();
+        await(() -> page.getDataAdapter().getCount() == 2);
 
         assertEquals(today, args("selectHealthyDataByOneDay").getString(3));
         String day = shown(page);
         assertTrue(day, day.contains("血压|设备测量|08:30|收缩压|150"));
         assertTrue(day, day.contains("体温|设备测量|09:00|体温|36.6"));
         // The systolic pressure is above its range: its row carries the high flag, the diastolic's none.
-        View rows = page.findViewById(R.id.list);
-        View bp = ((android.widget.ListView) ((com.selverio.library.PullToRefreshListView) rows).getRefreshableView())
-                .findViewById(R.id.container);
-        View systolic = ((android.view.ViewGroup) bp).getChildAt(0);
-        View diastolic = ((android.view.ViewGroup) bp).getChildAt(1);
+        ViewGroup bp = page.getRefreshListView().getRefreshableView().findViewById(R.id.container);
+        View systolic = bp.getChildAt(0);
+        View diastolic = bp.getChildAt(1);
         assertEquals(View.VISIBLE, systolic.findViewById(R.id.jkjc_list_flag_right).getVisibility());
         assertEquals(View.INVISIBLE, diastolic.findViewById(R.id.jkjc_list_flag_right).getVisibility());
 
         // An earlier day, chosen in the picker, has no readings.
         page.findViewById(R.id.jkjc_test_time).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // Days after today can't be chosen.
+        assertEquals(DateFormatUtils.fromDateStringToLong(today + " 23:59:59"), picker.getDatePicker().getMaxDate());
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String earlier = DateFormatUtils.formatDate(yesterday.getTime(), "yyyy-MM-dd");
-        waitFor(() -> allArgs("selectHealthyDataByOneDay").size() == 2);
-        later();
+        await(() -> allArgs("selectHealthyDataByOneDay").size() == 2);
         assertEquals(earlier, allArgs("selectHealthyDataByOneDay").get(1).getString(3));
         assertTrue(shown(page), shown(page).contains(earlier) && shown(page).contains("暂无数据"));
     }
+
     @Test
     public void theEcgListShowsTheRecordsAndOpensTheirTrace() {
         upload(person, today + " 10:00:00", "HEART", "心电", "http://ecg.example/trace-1.jpg");
@@ -133,11 +134,63 @@ public class DetectPagesTest extends HealthTestBase {
 
         assertEquals("004", args("getDataByClassify").getString(0));
         assertEquals("110101199001011234", args("getDataByClassify").getString(1));
-        View row = page.findViewById(R.id.xdt_text);
-        assertEquals("测量时间：" + today + " 10:00:00", ((android.widget.TextView) row).getText().toString());
+        assertEquals("测量时间：" + today + " 10:00:00", text(page, R.id.xdt_text));
         clickText(page.getWindow().getDecorView(), "测量时间：" + today + " 10:00:00");
         Intent trace = shadowOf(page).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals("http://ecg.example/trace-1.jpg", trace.getStringExtra("key1"));
+    }
+
+    @Test
+    public void theBodyFatPageSumsUpTheLatestReadingAndDrawsItsThreeGraphs() {
+        upload(person, today + " 07:45:00", "FAT", "脂肪含量", "22.5", "BMI", "体质指数", "21.3", "BMR", "基础代谢", "1450");
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "体脂");
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(7, opened.getIntExtra("key4", -1));
+        ChartBodyFatAct page = open(ChartBodyFatAct.class, opened);
+        await(() -> allArgs("getDataByClassify").size() >= 2 && shown(page).contains("基础代谢"));
+
+        assertEquals("007", args("getDataByClassify").getString(0));
+        assertEquals(today + " 07:45", text(page, R.id.chart_time));
+        assertEquals("正常", text(page, R.id.chart_state));
+        assertEquals("脂肪含量：22.5%\n体质指数：21.3\n基础代谢：1450 kcal", text(page, R.id.chart_unit));
+        // The day's graph of the fat content, then the two that reuse its readings.
+        String graphs = shown(page);
+        assertTrue(graphs, graphs.indexOf("脂肪含量%") < graphs.indexOf("体质指数|")
+                && graphs.indexOf("体质指数|") < graphs.lastIndexOf("基础代谢"));
+
+        // The week's graphs ask for the seven days up to tomorrow.
+        int before = allArgs("getDataByClassify").size();
+        page.findViewById(R.id.graph_week).performClick();
+        await(() -> allArgs("getDataByClassify").size() > before);
+        JSONArray week = allArgs("getDataByClassify").get(before);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(DateFormatUtils.formatDate(tomorrow.getTime(), "yyyy-MM-dd"), week.getString(4).substring(0, 10));
+    }
+
+    @Test
+    public void theBloodPressureRecordCountsTheDaysNormalAndHighReadingsAndListsThem() {
+        upload(person, today + " 07:00:00", "SBP", "收缩压", "120", "DBP", "舒张压", "80");
+        upload(person, today + " 19:00:00", "SBP", "收缩压", "150", "DBP", "舒张压", "95");
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
+        BloodPressureActivity pressure = open(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        pressure.findViewById(R.id.chart_menu).performClick();
+        Intent opened = shadowOf(pressure).getNextStartedActivity();
+        assertEquals(0, opened.getIntExtra("key1", -1));
+        BloodListActivity page = open(BloodListActivity.class, opened);
+        await(() -> text(page, R.id.record_normal_num).equals("1") && shown(page).contains("150/95"));
+
+        assertTrue(shown(page), shown(page).contains("血压记录"));
+        assertEquals("1", text(page, R.id.record_error_num));
+        assertEquals("50", text(page, R.id.record_present_num));
+        assertTrue(shown(page), shown(page).contains("120/80"));
+        assertEquals("001", allArgs("getDataByClassify").get(allArgs("getDataByClassify").size() - 1).getString(0));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }
