@@ -23,9 +23,8 @@ final class MineMore {
     /** Object types of collections and evaluations: a hospital, a doctor. */
     private static final String ORG = "021";
     private static final String DOCTOR = "031";
-    /** Business types of evaluations: a visit (booking) of a doctor, a family doctor's service. */
+    /** Business type of the evaluation of a visit (booking) of a doctor. */
     private static final String VISIT = "001";
-    private static final String SERVICE = "005";
 
     private final Backend b;
 
@@ -122,7 +121,6 @@ final class MineMore {
             if (a.member(mpiId) == null) {
                 throw new Fail(500, "家庭成员不存在");
             }
-            List<JSONObject> mine = evaluations(a);
             JSONArray out = new JSONArray();
             Signing g = Signing.of(b);
             synchronized (g) {
@@ -130,13 +128,7 @@ final class MineMore {
                     JSONObject p = g.plans.get(i);
                     if (mpiId.equals(p.getString("mpiId")) && "1".equals(p.getString("execFlag"))) {
                         JSONObject r = Mine.record(p);
-                        int flag = r.getIntValue("evaluationFlag");
-                        for (JSONObject v : mine) {
-                            if (SERVICE.equals(v.getString("businessType")) && r.getString("exeId").equals(v.getString("businessId"))) {
-                                flag = Math.max(flag, "1".equals(v.getString("appendFlag")) ? 2 : 1);
-                            }
-                        }
-                        r.put("evaluationFlag", flag);
+                        r.put("evaluationFlag", Math.max(r.getIntValue("evaluationFlag"), ServiceEvaluations.state(b, a, r.getString("exeId"))));
                         out.add(r);
                     }
                 }

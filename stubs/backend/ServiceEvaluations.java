@@ -26,21 +26,9 @@ final class ServiceEvaluations {
      * execution has no first evaluation.
      */
     static void answer(Backend b, Store.Account a, String exeId, JSONObject r) {
-        JSONObject first = null;
-        JSONObject append = null;
-        List<JSONObject> all = FindDoctor.of(b).evaluations;
-        synchronized (all) {
-            for (JSONObject v : all) {
-                if (a.userId.equals(v.getString("userId")) && SERVICE.equals(v.getString("businessType"))
-                        && exeId.equals(v.getString("businessId"))) {
-                    if (!"1".equals(v.getString("appendFlag"))) {
-                        first = first == null ? v : first;
-                    } else if (first != null && append == null) {
-                        append = v;
-                    }
-                }
-            }
-        }
+        JSONObject[] found = firstAndAppend(b, a, exeId);
+        JSONObject first = found[0];
+        JSONObject append = found[1];
         if (first == null) {
             return;
         }
@@ -63,6 +51,32 @@ final class ServiceEvaluations {
         e.put("list", list);
         r.put("evalutionRecordlist", e);
         r.getJSONObject("serviceExecMsg").put("evaluationFlag", append == null ? "1" : "2");
+    }
+
+    /** How far the user evaluated this execution: 0 not yet, 1 once, 2 appended too. */
+    static int state(Backend b, Store.Account a, String exeId) {
+        JSONObject[] found = firstAndAppend(b, a, exeId);
+        return found[0] == null ? 0 : found[1] == null ? 1 : 2;
+    }
+
+    /** The user's first evaluation of this execution and the one appended to it, each null while missing. */
+    private static JSONObject[] firstAndAppend(Backend b, Store.Account a, String exeId) {
+        JSONObject first = null;
+        JSONObject append = null;
+        List<JSONObject> all = FindDoctor.of(b).evaluations;
+        synchronized (all) {
+            for (JSONObject v : all) {
+                if (a.userId.equals(v.getString("userId")) && SERVICE.equals(v.getString("businessType"))
+                        && exeId.equals(v.getString("businessId"))) {
+                    if (!"1".equals(v.getString("appendFlag"))) {
+                        first = first == null ? v : first;
+                    } else if (first != null && append == null) {
+                        append = v;
+                    }
+                }
+            }
+        }
+        return new JSONObject[]{first, append};
     }
 
     /** The scored items of one evaluation, in the fields of EvalutionItemVo. */
