@@ -67,10 +67,9 @@ public abstract class DataAdapter<T> extends BaseAdapter {
         clear();
     }
 
-    /** Adds the items at the end, through appendData (which a page's adapter may override to pick its rows). */
+    /** Adds the items at the end, through appendData (which a page's adapter may override to pick its rows; it notifies). */
     public void addAll(Collection<? extends T> list) {
         appendData(list == null ? null : new ArrayList<T>(list));
-        notifyDataSetChanged();
     }
 
     /** Adds the items at the end. */
