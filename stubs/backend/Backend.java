@@ -77,6 +77,8 @@ public class Backend {
     private final Set<String> dataEnvelope = new HashSet<>();
     private final List<Call> received = new ArrayList<>();
     final Store store = new Store();
+    /** The parts that keep state of their own (Signing, FindDoctor, Mine, HealthTools), by class, for the others to reach. */
+    private final Map<Class<?>, Object> parts = new HashMap<>();
     /** The read-only data (data.json). */
     final JSONObject data;
     private HttpServer server;
@@ -104,6 +106,21 @@ public class Backend {
         Detect.register(this);
         Common.register(this);
         Services.register(this);
+    }
+
+    /** Keeps a part's state for this server. */
+    <T> T keep(T part) {
+        synchronized (parts) {
+            parts.put(part.getClass(), part);
+        }
+        return part;
+    }
+
+    /** The state that a part kept for this server, or null. */
+    <T> T part(Class<T> type) {
+        synchronized (parts) {
+            return type.cast(parts.get(type));
+        }
     }
 
     /** Starts a new stand-in on loopback; port 0 takes any free port. */

@@ -40,21 +40,13 @@ final class FindDoctor {
         this.fd = f == null ? new JSONObject() : f;
     }
 
-    private static final Map<Backend, FindDoctor> ALL = new java.util.WeakHashMap<>();
-
     static void register(Backend b) {
-        FindDoctor f = new FindDoctor(b);
-        synchronized (ALL) {
-            ALL.put(b, f);
-        }
-        f.routes();
+        b.keep(new FindDoctor(b)).routes();
     }
 
     /** The find-a-doctor state of a stand-in (collections and evaluations, listed back by MineMore). */
     static FindDoctor of(Backend b) {
-        synchronized (ALL) {
-            return ALL.get(b);
-        }
+        return b.part(FindDoctor.class);
     }
 
     private void routes() {

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.WeakHashMap;
 
 /**
  * Part of the back-end stand-in (see Backend): the service tab's own services.
@@ -34,7 +33,6 @@ import java.util.WeakHashMap;
  */
 final class HealthTools {
 
-    private static final Map<Backend, HealthTools> ALL = new WeakHashMap<>();
     static final int BALANCED = 10;
 
     private final Backend b;
@@ -52,13 +50,9 @@ final class HealthTools {
     }
 
     static HealthTools of(Backend b) {
-        synchronized (ALL) {
-            HealthTools t = ALL.get(b);
-            if (t == null) {
-                t = new HealthTools(b);
-                ALL.put(b, t);
-            }
-            return t;
+        synchronized (HealthTools.class) {
+            HealthTools t = b.part(HealthTools.class);
+            return t != null ? t : b.keep(new HealthTools(b));
         }
     }
 

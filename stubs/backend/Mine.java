@@ -34,25 +34,17 @@ final class Mine {
     private final Map<String, JSONObject> appeals = new LinkedHashMap<>();
     /** Verification applications by mpiId, in the fields of AuthenticationQueryVo (reviewed by MineFamily.review). */
     final Map<String, JSONObject> verifies = new HashMap<>();
-    /** Each server instance's part, for the reviewing office's side (MineFamily). */
-    private static final Map<Backend, Mine> ALL = new java.util.WeakHashMap<>();
-
     private Mine(Backend b) {
         this.b = b;
     }
 
     static void register(Backend b) {
-        Mine m = new Mine(b);
-        synchronized (ALL) {
-            ALL.put(b, m);
-        }
-        m.routes();
+        b.keep(new Mine(b)).routes();
     }
 
+    /** The server's "mine" state, for the reviewing office's side (MineFamily). */
     static Mine of(Backend b) {
-        synchronized (ALL) {
-            return ALL.get(b);
-        }
+        return b.part(Mine.class);
     }
 
     private static String now() {

@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Part of the back-end stand-in (see Backend): family doctor signing and its services.
@@ -28,8 +27,6 @@ import java.util.WeakHashMap;
  * (the team accepts it), and a planned service is done by {@link #execute}; tests and the start command call them.
  */
 public final class Signing {
-
-    private static final Map<Backend, Signing> ALL = new WeakHashMap<>();
 
     static final String WAIT = "11", CANCEL = "12", SIGNED = "13", REFUSED = "14", UNSIGN_WAIT = "31",
             UNSIGNED = "32", OUT = "90";
@@ -57,9 +54,7 @@ public final class Signing {
 
     /** The signing state of a stand-in. */
     public static Signing of(Backend b) {
-        synchronized (ALL) {
-            return ALL.get(b);
-        }
+        return b.part(Signing.class);
     }
 
     // ------------------------------------------------------------------ the doctor's side
@@ -189,10 +184,7 @@ public final class Signing {
     // ------------------------------------------------------------------ handlers
 
     static void register(final Backend b) {
-        final Signing g = new Signing(b);
-        synchronized (ALL) {
-            ALL.put(b, g);
-        }
+        final Signing g = b.keep(new Signing(b));
 
         // ---- catalogue
         b.on("cas.regionService.queryRegionByParentId", c -> {
