@@ -266,6 +266,7 @@ public class Backend {
                 System.out.println("backend: " + call);
             }
             answer(ex, call);
+            call.answered = true;
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 200, envelope(500, "服务器错误: " + e, null, false, false));

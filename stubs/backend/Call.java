@@ -43,6 +43,8 @@ public final class Call {
     public final boolean encrypted;
 
     Store.Account user;
+    /** Whether the stand-in has sent its answer. */
+    public volatile boolean answered;
 
     Call(String httpMethod, String path, Map<String, String> headers, Object body, Map<String, String> form,
          List<Upload> files, boolean encrypted) {

@@ -26,9 +26,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.bs.cloud.AppTestBase;
 import backend.Call;
 
 /**
@@ -116,13 +117,8 @@ public abstract class LSeaTestBase {
         return JSON.parseObject(LSeaDataUtils.getDecrypt(text, LseaOftenData.getInstance().getLSeaAclVo().secret));
     }
 
-    /** Runs the main looper until the condition holds (requests run on io threads). */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
+    /** Runs the main looper until the condition holds (requests run on io threads): the tests' shared wait. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        AppTestBase.waitUntil(condition);
     }
 }

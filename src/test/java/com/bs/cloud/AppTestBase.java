@@ -203,23 +203,37 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits (bounded) for a condition that an answer of the stand-in makes true. */
-    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
+    /** How long a wait may take before it fails: enough for a loaded 2-core machine. */
+    private static final long WAIT_MILLIS = 60_000;
+
+    /**
+     * The tests' one bounded wait: idles the main looper (where answers of the stand-in and of other threads reach
+     * the page) until the condition holds; a condition that throws is not yet true. Fails after WAIT_MILLIS.
+     */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!holds(done)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Waits for the request to reach the stand-in and its answer to reach the page. */
+    private static boolean holds(BooleanSupplier done) {
+        idle();
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Waits for the stand-in to answer the request and for its answer to reach the page. */
     protected void waitForCall(String key) throws InterruptedException {
-        waitUntil(() -> server.last(key) != null);
+        waitUntil(() -> server.last(key).answered);
         settle();
     }
 
-    /** Lets an answer that has reached the stand-in reach the page (its callback runs on the main thread). */
+    /** Lets an answer that has left the stand-in reach the page (its callback runs on the main thread). */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);

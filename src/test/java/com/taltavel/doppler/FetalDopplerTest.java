@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvomex.jkjc.R;
+import com.bs.cloud.AppTestBase;
 import com.taltavel.lmtpdecorder.LMTPDecoder;
 import com.taltavel.lmtpdecorder.data.FhrData;
 import com.taltavel.service.SPPBluetoothService;
@@ -41,14 +42,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FetalDopplerTest {
-
-    private static void idleFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static byte[] reading(int fhr, int toco) {
         FhrData d = new FhrData();
@@ -85,18 +78,12 @@ public class FetalDopplerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
         MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        BluetoothSocket socket = null;
-        for (int i = 0; i < 100 && socket == null; i++) {
-            idleFor(50);
-            socket = service.getSocket();
-        }
-        assertNotNull(socket);
+        AppTestBase.waitUntil(() -> service.getSocket() != null);
+        BluetoothSocket socket = service.getSocket();
 
         send(socket, reading(140, 20));
         TextView fhr = page.findViewById(R.id.fhr);
-        for (int i = 0; i < 100 && !"140".equals(fhr.getText().toString()); i++) {
-            idleFor(50);
-        }
+        AppTestBase.waitUntil(() -> "140".equals(fhr.getText().toString()));
         assertEquals("140", fhr.getText().toString());
         assertEquals("20", ((TextView) page.findViewById(R.id.toco)).getText().toString());
 
@@ -104,13 +91,9 @@ public class FetalDopplerTest {
         assertTrue(service.getRecordStatus());
         send(socket, reading(150, 30));
         send(socket, reading(152, 31));
-        for (int i = 0; i < 100 && service.getRecord().size() < 2; i++) {
-            idleFor(20);
-        }
+        AppTestBase.waitUntil(() -> service.getRecord().size() >= 2);
         page.findViewById(R.id.recordBt).performClick();
-        idleFor(100);
-
-        assertNotNull(service.getRecordFile());
+        AppTestBase.waitUntil(() -> service.getRecordFile() != null);
         List<String> lines = Files.readAllLines(service.getRecordFile().toPath());
         assertEquals("150,30,0,0", lines.get(1));
         assertEquals("152,31,0,0", lines.get(2));
@@ -129,18 +112,13 @@ public class FetalDopplerTest {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, doppler)
                 .putExtra(BluetoothListActivity.BLEMARK, "false");
         MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        BluetoothSocket socket = null;
-        for (int i = 0; i < 100 && socket == null; i++) {
-            idleFor(50);
-            socket = service.getSocket();
-        }
-        assertNotNull(socket);
+        AppTestBase.waitUntil(() -> service.getSocket() != null);
+        BluetoothSocket socket = service.getSocket();
 
         shadowOf(socket).getInputStreamFeeder().close();
-        idleFor(500);
+        AppTestBase.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(note);
         TextView text = note.findViewById(R.id.choice_dlg_content_tv);
         assertEquals(app.getString(R.string.jkjc_baby_service_read_data_fail), text.getText().toString());
         note.findViewById(R.id.choice_dlg_posi_btn).performClick();

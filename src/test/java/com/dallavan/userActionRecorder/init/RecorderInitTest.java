@@ -3,6 +3,7 @@ package com.dallavan.userActionRecorder.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.bs.cloud.AppTestBase.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,7 +82,7 @@ public class RecorderInitTest {
         RecorderInit.getInstance().appStart(new RecordProductVo("hcn.chaoyang.patient_android", "hcn.chaoyang", "patient", "30"));
         EventHelper.event("0201");
 
-        waitFor(() -> requests.size() == 2 && new UserActionHelper().getAll().isEmpty());
+        waitUntil(() -> requests.size() == 2 && new UserActionHelper().getAll().isEmpty());
 
         String[] app = find("cas.userActionService");
         String[] event = find("cas.functionModelService");
@@ -98,7 +99,7 @@ public class RecorderInitTest {
         answer = "{\"code\":500,\"msg\":\"busy\"}";
         RecorderInit.getInstance().appStart(new RecordProductVo("hcn.chaoyang.patient_android", "hcn.chaoyang", "patient", "30"));
 
-        waitFor(() -> requests.size() == 1);
+        waitUntil(() -> requests.size() == 1);
         for (int i = 0; i < 10; i++) idle();
         assertEquals(1, new UserActionHelper().getAll().size());
     }
@@ -106,7 +107,7 @@ public class RecorderInitTest {
     @Test
     public void goingToBackgroundRecordsUseTimeAndLoginTagsActions() throws Exception {
         RecorderInit.getInstance().appStart(new RecordProductVo("hcn.chaoyang.patient_android", "hcn.chaoyang", "patient", "30"));
-        waitFor(() -> new UserActionHelper().getAll().isEmpty());
+        waitUntil(() -> new UserActionHelper().getAll().isEmpty());
         RecordUserVo user = new RecordUserVo();
         user.setUserId("u1");
         user.setUserName("张三");
@@ -135,18 +136,6 @@ public class RecorderInitTest {
             if (serviceId.equals(r[0])) return r;
         }
         throw new AssertionError("no upload to " + serviceId + ": " + requests.size());
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-        }
     }
 
     private static void idle() throws InterruptedException {

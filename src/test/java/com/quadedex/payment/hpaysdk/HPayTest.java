@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 import backend.Call;
@@ -56,10 +55,7 @@ public class HPayTest {
     }
 
     private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 200 && result[1] == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        com.bs.cloud.AppTestBase.waitUntil(() -> result[1] != null);
     }
 
     @Test

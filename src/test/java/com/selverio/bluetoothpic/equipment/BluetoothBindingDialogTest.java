@@ -14,6 +14,7 @@ import android.os.ParcelUuid;
 import android.widget.ListView;
 
 import com.ralvomex.jkjc.R;
+import com.bs.cloud.AppTestBase;
 import com.selverio.bluetoothpic.http.HttpApi;
 import com.selverio.bluetoothpic.preference.Preference;
 import com.selverio.bluetoothpic.utils.NamingRule;
@@ -83,14 +84,6 @@ public class BluetoothBindingDialogTest {
         server.stop(0);
     }
 
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void foundOximeterIsRegisteredAndKeptAsBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +113,7 @@ public class BluetoothBindingDialogTest {
         shadowOf(list).performItemClick(0);
 
         // Registered, the bound list is loaded and a scan checks which bound devices are near.
-        idleUntil(() -> forms.size() >= 2);
+        AppTestBase.waitUntil(() -> forms.size() >= 2);
         assertTrue(forms.get(0).startsWith("/device/ecard.sem.device.register?"));
         assertTrue(forms.get(0).contains("btname=SPO2:HC-801B"));
         assertTrue(forms.get(0).contains("btaddr=" + ADDRESS));
@@ -128,7 +121,7 @@ public class BluetoothBindingDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         app.sendBroadcast(found);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-        idleUntil(() -> !results.isEmpty() && results.get(results.size() - 1).startsWith("0:"));
+        AppTestBase.waitUntil(() -> !results.isEmpty() && results.get(results.size() - 1).startsWith("0:"));
 
         String bound = new Preference(app).getBluetoothInformation(NamingRule.BLUETOOTHDEVICE);
         assertTrue(bound, bound.contains(ADDRESS));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bs.cloud.AppTestBase;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.model.BluetoothData;
 import com.selverio.bluetoothpic.model.BluetoothInformationHttp;
@@ -51,29 +52,24 @@ public class BluetoothConnectDialogTest {
             }
         }, 3, device).show();
         // The dialog starts the oximeter after its first poll (about 3.3 s).
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (appData.getConnector() != null && appData.getConnector() != before && appData.getConnectorState() == 2) {
-                return appData.getConnector().getSocket();
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the oximeter was not connected");
+        AppTestBase.waitUntil(() -> appData.getConnector() != null && appData.getConnector() != before
+                && appData.getConnectorState() == 2);
+        return appData.getConnector().getSocket();
     }
 
     private BluetoothData<Spo2> waitForReading() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String json : results) {
+        List<BluetoothData<Spo2>> reading = new ArrayList<>();
+        AppTestBase.waitUntil(() -> {
+            for (String json : new ArrayList<>(results)) {
                 BluetoothData<Spo2> data = new Gson().fromJson(json, new TypeToken<BluetoothData<Spo2>>() {
                 }.getType());
                 if (data.getCode() != -1) {
-                    return data;
+                    return reading.add(data);
                 }
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reading came back: " + results);
+            return false;
+        });
+        return reading.get(0);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.ParcelUuid;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bs.cloud.AppTestBase;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.model.BluetoothData;
 import com.selverio.bluetoothpic.model.Spo2;
@@ -70,17 +71,11 @@ public class BluetoothLoopFilterTest {
 
         // The loop takes the next device on its 5 s tick.
         PicAppData appData = new PicAppData(app);
-        for (int i = 0; i < 400 && appData.getConnectorState() != 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        AppTestBase.waitUntil(() -> appData.getConnectorState() == 2);
         assertEquals(ADDRESS, appData.getConnector().getAddress());
         shadowOf(appData.getConnector().getSocket()).getInputStreamFeeder()
                 .write(DataUtil.frame(0x01, new byte[]{96, 80}));
-        for (int i = 0; i < 200 && readings.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        AppTestBase.waitUntil(() -> !readings.isEmpty());
 
         assertEquals(1, readings.size());
         assertTrue(readings.get(0).startsWith("3|"));
