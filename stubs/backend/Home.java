@@ -55,7 +55,12 @@ public final class Home {
             }
             return page(news, c.integer(1, 1), c.integer(2, 10));
         });
-        b.on("cas.versionService.getLatestVersion", c -> b.object("latestVersion"));
+        // The latest version's download address ("url", a path in data.json) is on this server, as the app's download URL setting.
+        b.on("cas.versionService.getLatestVersion", c -> {
+            JSONObject v = b.object("latestVersion");
+            v.put("url", b.url() + v.getString("url"));
+            return v;
+        });
         b.on("cas.versionService.findVersions", c -> b.list("versions"));
 
 
@@ -112,8 +117,8 @@ public final class Home {
             return r;
         });
 
-        // Nothing the app writes makes a reminder card or a notification yet: the answers are empty
-        // (the home index and the signings are Signing's).
+        // Nothing the app writes makes a reminder card yet: the answers are empty (the home index and the
+        // signings are Signing's; the message tab's notifications are Messages').
         b.on("cas.remindService.remindIgnoreResidentCard", c -> {
             c.user();
             return new JSONArray();
@@ -121,14 +126,6 @@ public final class Home {
         b.on("cas.remindService.addIgnoreRemindCard", c -> {
             c.user();
             return new JSONArray();
-        });
-        b.on("cas.messageService.getAllNotificationCount", c -> {
-            c.user();
-            return new JSONArray();
-        });
-        b.on("cas.messageService.deleteAllNotifications", c -> {
-            c.user();
-            return null;
         });
     }
 

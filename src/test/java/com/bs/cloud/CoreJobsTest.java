@@ -58,7 +58,9 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals("1.0", app.getNewVersion().version);
 
         dialog.getDialog().findViewById(R.id.upgrade_ok).performClick();
-        assertEquals(Intent.ACTION_VIEW, started(main).getAction());
+        Intent download = started(main);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "download", download.getDataString());
     }
 
     /** The installed version is the server's: no dialog. */

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** RouterPath paths reach their pages through ARouter, past the login and complete-info interceptors. */
@@ -32,13 +33,24 @@ public class RoutesTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), navigate(RouterPath.SETTING_SETTING_ACTIVITY).getComponent().getClassName());
     }
 
-    /** Signed out: the login interceptor sends the user to login, with the wanted path to come back to. */
+    /** Signed out: the login interceptor sends the user to login; signing in there goes on to the wanted page. */
     @Test
-    public void signedOutUserIsSentToLogin() throws Exception {
+    public void signedOutUserLandsOnTheWantedPageAfterSigningIn() throws Exception {
+        registered("13900000104", "abc12345");
         app.setLoginState(false);
         Intent login = navigate(RouterPath.SETTING_SETTING_ACTIVITY);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(RouterPath.SETTING_SETTING_ACTIVITY, login.getStringExtra("actPath"));
+
+        LoginActivity page = open(LoginActivity.class, login);
+        type(page, R.id.et_user, "13900000104");
+        type(page, R.id.et_pwd, "abc12345");
+        shadowOf(app).clearNextStartedActivities();
+        click(page, R.id.tv_login);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent wanted = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), wanted.getComponent().getClassName());
+        SettingActivity setting = open(SettingActivity.class, wanted);
+        assertTrue(texts(setting.getWindow().getDecorView()).toString(), texts(setting.getWindow().getDecorView()).contains("设置"));
     }
 
     /** Signed in without a profile: the complete-info interceptor sends the user to my info first. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.Constants;
@@ -39,6 +40,7 @@ import com.dallavan.baselib.widget.DallavanActionBar;
 /**
  * @Description: 登录界面（手机号+密码）
  * 入参：phoneNo 预填手机号；isCollect 为收藏等操作登录，成功后 setResult(RESULT_OK) 返回原界面；
+ * actPath（及 actBundle，登录拦截器给出）成功后前往该路由；
  * 其他情况（isMainTab、isFromOut、isMyInformation ...）成功后进入首页。
  */
 public class LoginActivity extends BaseActivity {
@@ -267,6 +269,8 @@ public class LoginActivity extends BaseActivity {
         showToast("登录成功");
         if (isCollect) {
             setResult(RESULT_OK);
+        } else if (!StringUtil.isEmpty(getIntent().getStringExtra("actPath"))) {
+            ARouter.getInstance().build(getIntent().getStringExtra("actPath")).with(getIntent().getBundleExtra("actBundle")).navigation();
         } else {
             Intent intent = new Intent(baseContext, MainTabActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
