@@ -35,7 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * session's ACL (query "acl", URL-encoded JSON) and sends {"data":<AES with the session's secret>}.
  * Kept: the user's real-name certification (photos, SMS code, data; it stays "under review"; data.json
  * "excalibur" members holds users reviewed before), and the user's close contacts (data.json "excalibur"
- * friends) with their state after an authorisation request and the data that the user changes.</li>
+ * friends) with their state after an authorisation request and the data that the user changes; the medical
+ * records, symptoms, indicator readings and feedback the user writes (the dictionaries of hospitals,
+ * departments, body parts and indicators from data.json "excalibur").</li>
  * </ul>
  */
 final class Articles {
@@ -68,6 +70,8 @@ final class Articles {
         int fgIdtstatus;
         JSONObject certification;
         final List<JSONObject> friends = new ArrayList<>();
+        /** what the user wrote, by kind: "note/trtmtrcd", "note/smp", "hrcd", "feedback" */
+        final Map<String, List<JSONObject>> written = new HashMap<>();
 
         Member(String userid, String idUsr, String appKey) {
             this.userid = userid;
@@ -282,7 +286,7 @@ final class Articles {
 
     // ---------------------------------------------------------------- the health service (v1/...)
 
-    private static final Pattern USR = Pattern.compile("v1/(usr|usrmne)/([^/]+)/(.*)");
+    private static final Pattern USR = Pattern.compile("v1/(usr|usrmne|eharchiv)/([^/]+)/(.*)");
 
     private static void registerService(final Backend b) {
         final JSONObject conf = b.object("excalibur") == null ? new JSONObject() : b.object("excalibur");
@@ -311,6 +315,12 @@ final class Articles {
             uploaded.add(uuid);
             return uuid;
         });
+        for (final String[] dictionary : new String[][]{{"hosptal", "hospitals"}, {"trtmtroom", "departments"}, {"bodypart", "bodyParts"}}) {
+            b.on("v1/medical/" + dictionary[0], c -> {
+                session(byToken, c);
+                return orElse(conf.getJSONArray(dictionary[1]), new JSONArray());
+            });
+        }
         b.onPrefix("v1/", c -> {
             Matcher m = USR.matcher(c.path);
             if (!m.matches()) {
@@ -415,6 +425,39 @@ final class Articles {
                     f.put("pictures", in);
                     return "";
                 }
+                case "usr note/trtmtrcd":
+                case "usr note/smp":
+                case "usr feedback":
+                case "eharchiv hrcd": {
+                    List<JSONObject> kept = me.written.computeIfAbsent(what, k -> new ArrayList<>());
+                    JSONArray indicators = orElse(conf.getJSONArray("indicators"), new JSONArray());
+                    if ("GET".equals(c.httpMethod) && "hrcd".equals(what)) {
+                        // the life indicators, each with the user's last reading
+                        JSONArray out = JSON.parseArray(indicators.toJSONString());
+                        for (int i = 0; i < out.size(); i++) {
+                            for (JSONObject r : kept) {
+                                if (r.getString("hrcdIdx").equals(out.getJSONObject(i).getString("hrcdIdx"))) {
+                                    out.getJSONObject(i).put("value", r.getString("value"));
+                                }
+                            }
+                        }
+                        return out;
+                    }
+                    if ("GET".equals(c.httpMethod)) {
+                        return new JSONArray(new ArrayList<Object>(kept));
+                    }
+                    JSONObject in = data(c, me);
+                    boolean known = !"hrcd".equals(what);
+                    for (int i = 0; i < indicators.size(); i++) {
+                        known |= indicators.getJSONObject(i).getString("hrcdIdx").equals(in.getString("hrcdIdx"));
+                    }
+                    if (!known) {
+                        throw new Fail(200001, "指标不存在");
+                    }
+                    in.put("id", String.valueOf(b.store.next()));
+                    kept.add(in);
+                    return in.getString("id");
+                }
                 default:
                     if ("usrmne".equals(m.group(1)) && what.startsWith("relfre/") && "GET".equals(c.httpMethod)) {
                         JSONObject f = friend(me, what.substring("relfre/".length()));
@@ -467,6 +510,7 @@ final class Articles {
             me.fgIdtstatus = old.fgIdtstatus;
             me.certification = old.certification;
             me.friends.addAll(old.friends);
+            me.written.putAll(old.written);
         }
         byUser.put(userid, me);
         byToken.put(me.token, me);
