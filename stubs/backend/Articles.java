@@ -443,9 +443,6 @@ final class Articles {
                         }
                         return out;
                     }
-                    if ("GET".equals(c.httpMethod)) {
-                        return new JSONArray(new ArrayList<Object>(kept));
-                    }
                     JSONObject in = data(c, me);
                     boolean known = !"hrcd".equals(what);
                     for (int i = 0; i < indicators.size(); i++) {
