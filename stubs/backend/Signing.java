@@ -490,7 +490,16 @@ public final class Signing {
             Collections.reverse(mine);
             return page(mine, pageNo, pageSize);
         });
-        b.on("cas.signService.signDetail", c -> g.mine(c.user(), c.integer(0, -1)));
+        b.on("cas.signService.signDetail", c -> {
+            // SignDetailVo takes the service period as the app's date text (its other dates are sent so too)
+            JSONObject s = copy(g.mine(c.user(), c.integer(0, -1)));
+            for (String k : new String[]{"beginDate", "endDate"}) {
+                if (s.get(k) instanceof Number) {
+                    s.put(k, fmt(s.getLongValue(k), "yyyy-MM-dd HH:mm:ss"));
+                }
+            }
+            return s;
+        });
         b.on("cas.signService.signCancel", c -> {
             JSONObject s = g.mine(c.user(), c.integer(0, -1));
             synchronized (g) {
@@ -872,6 +881,18 @@ public final class Signing {
                     x.put("consultState", "01");
                     x.put("content", in.getString("content"));
                     x.put("messages", new JSONArray());
+                    if (!blank(in.getString("content"))) {
+                        // the question is the consultation's first message (msgList), before the doctor's reply
+                        JSONObject q = new JSONObject(new LinkedHashMap<String, Object>());
+                        q.put("consultServiceRecordId", x.getString("consultServiceRecordId"));
+                        q.put("operateTime", x.get("startTime"));
+                        q.put("operateUser", mpiId);
+                        q.put("operateUserName", x.getString("personName"));
+                        q.put("operaterType", "041");
+                        q.put("content", in.getString("content"));
+                        q.put("contentType", "01");
+                        x.getJSONArray("messages").add(q);
+                    }
                     g.consults.add(x);
                 }
                 x.put("status", in.getString("status"));
@@ -1069,6 +1090,7 @@ public final class Signing {
         s.put("personName", person.getString("personName"));
         s.put("sex", person.getString("sex"));
         s.put("dob", person.getString("dob"));
+        s.put("age", age(person.getString("dob")));
         s.put("tel", person.getString("phoneNo"));
         JSONObject cert = person.getJSONObject("certificate");
         if (cert != null) {
@@ -1142,6 +1164,7 @@ public final class Signing {
         String mpiId = p.getString("mpiId");
         m.put("isSelf", mpiId.equals(a.person.getString("mpiId")));
         m.put("tel", p.getString("phoneNo"));
+        m.put("age", age(p.getString("dob")));
         JSONObject cert = p.getJSONObject("certificate");
         if (cert != null) {
             m.put("idCard", cert.getString("certificateNo"));
@@ -1401,6 +1424,21 @@ public final class Signing {
 
     private static String fmt(long ms, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(ms));
+    }
+
+    /** Full years since the date of birth (0 when none is known). */
+    private static int age(String dob) {
+        if (blank(dob)) {
+            return 0;
+        }
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(parseDate(dob, null));
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(age, 0);
     }
 
     private static long parseDate(String s, Long def) {

@@ -806,11 +806,13 @@ public class MedicalServiceActivity extends BaseFrameActivity {
                 layApp.addView(createAppView(holder.getContext(), "咨询", R.drawable.medical_service_consult, new Intent(holder.getContext(), ConsultInitiateActivity.class), width, holder, item, position, 2));
                 layApp.addView(createAppView(holder.getContext(), "服务", R.drawable.medical_service_service, new Intent(holder.getContext(), OpenServiceActivity.class), width, holder, item, position, 3));
                 layApp.addView(createAppView(holder.getContext(), "协议", R.drawable.medical_service_agreement, new Intent(holder.getContext(), SigningActivity.class), width, holder, item, position, 5));
+                layApp.addView(createAppView(holder.getContext(), "解约", R.drawable.medical_service_agreement, new Intent(holder.getContext(), InitiateTerminationActivity.class), width, holder, item, position, 6));
             } else {
                 layApp.addView(createAppView(holder.getContext(), "预约", R.drawable.medical_service_order, new Intent(holder.getContext(), OrderDoctorActivity.class), width, holder, item, position, 1));
                 layApp.addView(createAppView(holder.getContext(), "咨询", R.drawable.medical_service_consult, new Intent(holder.getContext(), ConsultInitiateActivity.class), width, holder, item, position, 2));
                 layApp.addView(createAppView(holder.getContext(), "服务", R.drawable.medical_service_service, new Intent(holder.getContext(), OpenServiceActivity.class), width, holder, item, position, 3));
                 layApp.addView(createAppView(holder.getContext(), "协议", R.drawable.medical_service_agreement, new Intent(holder.getContext(), SigningActivity.class), width, holder, item, position, 5));
+                layApp.addView(createAppView(holder.getContext(), "解约", R.drawable.medical_service_agreement, new Intent(holder.getContext(), InitiateTerminationActivity.class), width, holder, item, position, 6));
             }
         }
 
