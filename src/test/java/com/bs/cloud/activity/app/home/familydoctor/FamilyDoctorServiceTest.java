@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.home.familydoctor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,12 +115,17 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
     }
 
     @Test
-    public void terminatingNeedsAReasonThenApplies() throws Exception {
+    public void terminatingFromTheServicesTileNeedsAReasonThenApplies() throws Exception {
         int signId = signedWithTeam();
-        Intent intent = new Intent();
-        intent.putExtra("signId", String.valueOf(signId));
-        intent.putExtra("teamId", 301);
-        InitiateTerminationActivity page = open(InitiateTerminationActivity.class, intent);
+        // 我的家医 on the home tab: the household has signed, so the services page opens
+        MedicalServiceActivity services = open(MedicalServiceActivity.class, fromHomeSignEntry(MedicalServiceActivity.class));
+        waitForCall("cas.signService.queryOwnSignlist");
+        RecyclerView rv = services.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        layout(rv);
+        clickText(rv.getChildAt(0), "解约");
+        Intent ask = started(services);
+        InitiateTerminationActivity page = open(InitiateTerminationActivity.class, ask);
         click(page.findViewById(R.id.tvDel));
         assertEquals("请选择解约原因", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("cas.terminateSignService.terminateSignApply"));
@@ -129,6 +136,11 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         waitForCall("cas.terminateSignService.terminateSignApply");
         assertEquals(signId, server.last("cas.terminateSignService.terminateSignApply").obj(0).getIntValue("signId"));
         assertEquals("2", JSON.parseObject(signing.signOf(mpiId()).toJSONString()).getString("signBigState"));
+        // back on the services page, the signing shows its termination waiting
+        waitUntil(page::isFinishing);
+        shadowOf(services).receiveResult(ask, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        layout(rv);
+        assertNotNull(findText(rv, "解约申请中"));
     }
 
     @Test

@@ -1,19 +1,26 @@
 package com.bs.cloud.activity.app.home.signdoctor;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppTestBase;
+import com.bs.cloud.MainTabActivity;
+import com.bs.cloud.R;
 import com.bs.cloud.model.home.IndexVo;
 import com.bs.cloud.model.user.LoginUser;
 import com.bs.cloud.model.signdoctor.FamilyMemberVo;
+
+import com.ralvomex.xlibs.core.cache.SessionData;
 
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 import backend.Signing;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup of the family doctor tests (on AppTestBase): the back-end stand-in, the app pointed at it, and a
@@ -48,6 +55,25 @@ public abstract class FamilyDocTestBase extends AppTestBase {
             }
         }
         super.stopServer();
+    }
+
+    /**
+     * Taps 我的家医 on the main tabs' home tab (HomeFragment3): the page it opens, once the stand-in has said whether
+     * the household has signed, must be this one.
+     */
+    protected Intent fromHomeSignEntry(Class<? extends Activity> page) throws Exception {
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        click(main.findViewById(R.id.laySign));
+        waitForCall("cas.signService.hasSignedResident");
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                found[0] = page.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected String mpiId() {

@@ -1,6 +1,14 @@
 package com.bs.cloud.activity.app.home.signdoctor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Signing a family doctor: the judge page, the sign page's checks and its submit with the stand-in.
+ * Signing a family doctor: from the home tab through the sign flow to the application, the sign page's check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignDoctorTest extends FamilyDocTestBase {
@@ -39,42 +53,98 @@ public class SignDoctorTest extends FamilyDocTestBase {
         return open(SignActivity.class, intent);
     }
 
-    @Test
-    public void judgeSendsAnUnsignedResidentToTheSignFlow() {
-        // route SIGNDOCTOR_SIGNJUDGE_ACTIVITY
-        SignJudgeActivity judge = open(SignJudgeActivity.class, new Intent());
-        assertEquals(SignFlow2Activity.class.getName(), shadowOf(judge).getNextStartedActivity().getComponent().getClassName());
+    /** Takes an ID card photo with the button: the camera writes its picture to the page's file, the page uploads it. */
+    private static void photo(SignFlow2Activity page, int button, BooleanSupplier uploaded) throws Exception {
+        click(page.findViewById(button));
+        Intent camera = started(page);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File file = new File(page.mTargetFileName);
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(uploaded);
     }
 
     @Test
-    public void signWithATeamSubmitsTheApplication() throws Exception {
-        SignActivity sign = openSign();
-        TeamVo team = JSON.parseObject("{\"teamId\":301,\"teamName\":\"建外家医一队\",\"orgId\":\"org01\",\"orgFullName\":\"朝阳区建外社区卫生服务中心\",\"teamLeaderName\":\"王建国\"}", TeamVo.class);
-        // what choosing a team on the organisation list sends
-        EventBus.getDefault().post(team);
+    public void unsignedResidentSignsFromTheHomeTabThroughToTheApplication() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getStoreDir()).getParentFile().toPath());
+        // 我的家医 on the home tab: no signing yet, so the sign flow opens
+        SignFlow2Activity flow = open(SignFlow2Activity.class, fromHomeSignEntry(SignFlow2Activity.class));
+        waitForCall("cas.signService.signedResidentList");
+        View shown = flow.getWindow().getDecorView();
+        assertTrue(texts(shown).contains("张三"));
+        photo(flow, R.id.sf_upload_front, () -> flow.mSignSubmitExtraVo.idCardPicFront != null);
+        photo(flow, R.id.sf_upload_back, () -> flow.findViewById(R.id.sf_next).isEnabled());
+        assertNotNull(findText(shown, "身份验证成功"));
+        clickText(flow, "下一步");
+
+        SignFlow2ChoosePeopleTypeAct types = open(SignFlow2ChoosePeopleTypeAct.class, started(flow));
+        waitForCall("cas.personService.getResidentPersonGroup");
+        RecyclerView groups = types.findViewById(R.id.recyclerview);
+        waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() >= 2);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        click(groups.getChildAt(1)); // 老年人
+        clickText(types, "下一步");
+        waitUntil(() -> shadowOf(types).peekNextStartedActivity() != null);
+
+        SignActivity sign = open(SignActivity.class, started(types));
+        assertEquals("张三", ((TextView) sign.findViewById(R.id.tvName)).getText().toString());
+        // born 1950-01-01
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1950) + "岁", ((TextView) sign.findViewById(R.id.tvAge)).getText().toString());
+        // the team, chosen from the organisations of the resident's street
+        click(sign.findViewById(R.id.layTeam));
+        OrgListActivity orgs = open(OrgListActivity.class, started(sign));
+        RecyclerView rv = orgs.findViewById(R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(0).findViewById(R.id.layTop));
+        waitForCall("cas.teamService.queryTeamInfoByOrgId");
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        ViewGroup teams = rv.getChildAt(0).findViewById(R.id.layChild);
+        waitUntil(() -> teams.getChildCount() > 0);
+        click(teams.getChildAt(0).findViewById(R.id.tvSign));
+        assertTrue(orgs.isFinishing());
+        assertEquals("建外家医一队", ((TextView) sign.findViewById(R.id.tvTeam)).getText().toString());
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
-        android.view.ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        ViewGroup chosen = sign.findViewById(R.id.lineSingle);
         waitUntil(() -> chosen.getChildCount() > 0);
 
-        click(sign.findViewById(R.id.tvSubmit));
+        clickText(sign, "提交签约");
         // only the basic package is chosen: the page offers the special ones once; "不考虑了" goes on
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
-        assertEquals(SignProtocolPreActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        SignProtocolPreActivity protocol = open(SignProtocolPreActivity.class, started(sign));
+        waitForCall("cas.signedProtocolService.getSignContentText");
+        clickText(protocol, "同意并签名");
 
-        // agreeing and signing by hand hands the verification record back
-        SignSubmitExtraVo signed = new SignSubmitExtraVo();
-        signed.mpiId = mpiId();
-        signed.tenantId = "hcn.chaoyang";
-        signed.autograph = "1";
-        EventBus.getDefault().post(signed);
+        SignFlow2SinatureAct signature = open(SignFlow2SinatureAct.class, started(protocol));
+        View pad = signature.findViewById(R.id.sf_cavans);
+        for (int[] p : new int[][]{{MotionEvent.ACTION_DOWN, 20, 30}, {MotionEvent.ACTION_MOVE, 80, 60}, {MotionEvent.ACTION_UP, 140, 40}}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, p[0], p[1], p[2], 0));
+        }
+        click(signature.findViewById(R.id.sf_done));
+        waitForCall("cas.signVerificationInfoService.updateVerificationInfo");
         waitUntil(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertEquals(SignSubmitSuccessActivity.class.getName(), started(sign).getComponent().getClassName());
 
         JSONObject sent = server.last("cas.signService.signApplySaved").obj(0);
         assertEquals(301, sent.getIntValue("teamId"));
         assertEquals(mpiId(), sent.getJSONArray("residents").getJSONObject(0).getString("mpiId"));
         assertEquals(501, sent.getJSONArray("packages").getJSONObject(0).getIntValue("spPackId"));
-        assertEquals(SignSubmitSuccessActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
-        // the application waits for the team (confirming would fail otherwise)
+        // the application waits for the team, with the ID card photos and the signature beside it
+        JSONObject stored = signing.signOf(mpiId());
+        assertEquals("301", stored.getString("teamId"));
+        JSONObject verification = server.last("cas.signVerificationInfoService.updateVerificationInfo").obj(0);
+        assertEquals(stored.getIntValue("signId"), verification.getIntValue("signId"));
+        assertTrue(server.last("file/upload").files.get(0).fileName.endsWith(".png"));
+        assertNotNull(verification.getString("autograph"));
+        assertEquals(flow.mSignSubmitExtraVo.idCardPicFront, verification.getString("idCardPicFront"));
         assertNotNull(signing.confirm(mpiId()));
     }
 

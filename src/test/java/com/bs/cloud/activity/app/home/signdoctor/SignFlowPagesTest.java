@@ -259,6 +259,10 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
         SignDetailActivity detail = open(SignDetailActivity.class, new Intent().putExtra("item", item));
         waitUntil(() -> detail.findViewById(R.id.tvName) != null
                 && "张三".equals(((TextView) detail.findViewById(R.id.tvName)).getText().toString()));
+        // the service period as dates, and no cancelling of a signed record
+        String period = ((TextView) detail.findViewById(R.id.tvPeriod)).getText().toString();
+        assertTrue(period, period.matches("\\d{4}-\\d{2}-\\d{2} 至 \\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(null, findText(detail.getWindow().getDecorView(), "取消申请"));
         click(detail.findViewById(R.id.layProtocol));
         Intent ask = started(detail);
         assertEquals(String.valueOf(signId), ask.getStringExtra("protocolId"));
