@@ -17,7 +17,6 @@ import com.bs.cloud.R;
 import com.bs.cloud.model.signdoctor.SignSubmitExtraVo;
 import com.bs.cloud.model.signdoctor.TeamVo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
