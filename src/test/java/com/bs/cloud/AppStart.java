@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bs.cloud.util.NetEnvironmentUtil;
-import com.dallavan.baselib.base.TPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +25,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
+import backend.Call;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start command (not one of the tests): {@code mvn test -Dtest=AppStart}. Starts the back-end
- * stand-in, points the app's server setting at it, launches the manifest's launcher activity with the real
- * AppApplication, follows the screens it opens by itself (tapping only where a screen waits for the user:
+ * stand-in where the app's own server setting points (net_config.json's default environment), launches the
+ * manifest's launcher activity with the real AppApplication, follows the screens it opens by itself (tapping only where a screen waits for the user:
  * the consent dialog's "同意" and the guide's last page "立即体验"), prints each screen's activity and shown
- * texts, and saves a PNG of the last screen (target/app-start.png, or -Dstart.png=FILE).
+ * texts, and saves a PNG of the last screen (target/app-start.png, or -Dstart.png=FILE). Ends with the count of
+ * requests that the stand-in answered, and fails when it answered none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +52,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppTestBase.prepareHost();
-        Backend server = Backend.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        TPreferences preferences = new TPreferences(app);
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_ENVIROMENT, "shoudong");
-        preferences.setStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL, server.url());
+        // where the app's own setting points (net_config.json's default environment): every address it builds goes there
+        URL api = new URL(NetEnvironmentUtil.getCurEnvironment(app).getHttpApiUrl());
+        Backend server;
+        try {
+            server = Backend.start(api.getPort());
+        } catch (BindException e) {
+            throw new IllegalStateException("The back-end stand-in cannot listen on " + api + " (the app's server setting): port "
+                    + api.getPort() + " is busy. Free it and start again.", e);
+        }
         // the permission the start asks for, granted as a user would
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         System.out.println("Back-end stand-in: " + server.url() + "   application: " + app.getClass().getName());
@@ -79,6 +88,14 @@ public class AppStart {
                 }
             }
             save(current);
+            List<Call> answered = server.received();
+            System.out.println("Back-end stand-in answered " + answered.size() + " requests:");
+            for (Call call : answered) {
+                System.out.println("   " + call.httpMethod + " " + call.key());
+            }
+            if (answered.isEmpty()) {
+                throw new AssertionError("The back-end stand-in at " + server.url() + " answered no request of the start");
+            }
         } finally {
             server.stop();
         }
