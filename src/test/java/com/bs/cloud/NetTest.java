@@ -5,6 +5,7 @@ import android.support.v4.util.ArrayMap;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.bs.cloud.activity.account.LoginActivity;
 import com.bs.cloud.activity.account.changenet.ChangeNetActivity;
 import com.bs.cloud.model.NullModel;
 import com.bs.cloud.net.http.NetClient;
@@ -12,7 +13,9 @@ import com.bs.cloud.util.AESUtils;
 import com.bs.cloud.util.NetEnvironmentUtil;
 import com.dallavan.baselib.base.TPreferences;
 import com.dallavan.baselib.util.MD5;
+import com.dallavan.userActionRecorder.net.init.NetInit;
 import com.ralvomex.xlibs.core.cache.SessionData;
+import com.selverio.android.common.network.NetworkRequester;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +38,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NetTest extends AppTestBase {
 
-    /** ChangeNetActivity keeps the hand-entered address, and the next request goes to that server. */
+    /**
+     * ChangeNetActivity (a long press on the login logo, in debug) keeps the hand-entered address, hands it to the
+     * parts that initDate hands one to, and the next request goes to that server.
+     */
     @Test
     public void serverSwitchKeepsUrlAndNextRequestGoesThere() throws Exception {
         Backend other = Backend.start(0);
         try {
-            ChangeNetActivity page = open(ChangeNetActivity.class, new Intent());
+            LoginActivity login = open(LoginActivity.class, new Intent());
+            assertTrue(login.findViewById(R.id.iv_logo).performLongClick());
+            ChangeNetActivity page = open(ChangeNetActivity.class, started(login));
             ((EditText) page.findViewById(R.id.edit)).setText(other.url());
             clickText(page.getWindow().getDecorView(), "保存");
             assertEquals(ShadowToast.getTextOfLatestToast(), other.url(), TPreferences.getInstance().getStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL));
             assertEquals(other.url(), Constants.HttpApiUrl);
+            assertEquals(other.url(), NetInit.getBaseUrl()); // the action recorder
+            assertEquals(other.url(), NetworkRequester.getBaseUrl()); // the health-monitor module
             SessionData.setObject(app, "privacy_name", false);
             open(MainTabActivity.class, new Intent());
             waitUntil(() -> other.last("cas.versionService.getLatestVersion") != null);

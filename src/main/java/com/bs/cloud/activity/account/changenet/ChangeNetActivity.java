@@ -16,6 +16,9 @@ import com.bs.cloud.model.NetAddressVo;
 import com.bs.cloud.util.NetEnvironmentUtil;
 import com.dallavan.baselib.base.AppContext;
 import com.dallavan.baselib.widget.DallavanActionBar;
+import com.dallavan.userActionRecorder.init.RecorderInit;
+import com.selsalor.excalibur.controller.sdk.LSeaRequestClient;
+import com.selverio.android.common.network.NetworkRequester;
 
 import java.util.ArrayList;
 
@@ -121,6 +124,9 @@ public class ChangeNetActivity extends BaseActivity {
         NetEnvironmentUtil.setEnvironment(baseContext, environment);
         if (NetEnvironmentUtil.initConstans(baseContext)) {
             AppContext.setHttpUrl(Constants.HttpApiUrl);
+            RecorderInit.getInstance().setNetUrl(Constants.HttpApiUrl);
+            LSeaRequestClient.setHealthUrl(Constants.HttpSelsaLorUrl);
+            NetworkRequester.setBaseUrl(Constants.HttpApiUrl);
         }
         showToast("已切换至" + selected.addressVo.getEnvironmentName());
         finish();
