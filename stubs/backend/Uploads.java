@@ -70,6 +70,9 @@ final class Uploads {
             m.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             m.put("isSponsor", true);
             m.put("connectStatus", 0);
+            // the sponsor's user id and room signature, that TencentVideoService.startMeeting enters the room with
+            m.put("startUserId", "sponsor-" + n);
+            m.put("startToken", "sig-" + n);
             s.meetings.put(String.valueOf(n), m);
             return m;
         });

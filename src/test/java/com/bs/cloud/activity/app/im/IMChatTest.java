@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.finddoctor.FindDocTestBase;
-import com.bs.cloud.activity.app.im.conversation.MyPlugin;
 import com.bs.cloud.activity.app.im.message.BSCustomMessage;
-import com.dallavan.hlwyy.video_tencent_demo.activity.TencentVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import io.rong.callkit.AudioPlugin;
-import io.rong.callkit.VideoPlugin;
-import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
-import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -39,14 +33,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * IM: connecting, a consultation's group chat with the doctor, the custom "is it solved" message, the chat
- * list's ongoing and ended tabs, and the video call plugin that replaces the stock ones.
+ * list's ongoing and ended tabs (the chat's video call: TencentVideoTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest extends FindDocTestBase {
@@ -169,28 +162,6 @@ public class IMChatTest extends FindDocTestBase {
         ListView ended = find(records.fragments.get(1).first.getView(), ListView.class, null);
         assertEquals(0, asking.getAdapter().getCount());
         assertEquals(1, ended.getAdapter().getCount());
-    }
-
-    @Test
-    public void theVideoPluginReplacesTheStockCallsAndStartsAMeeting() throws Exception {
-        IMChatAct chat = openGroupChat(consult());
-        RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
-        IPluginModule video = null;
-        for (IPluginModule plugin : bar.getPlugins()) {
-            assertFalse(plugin instanceof AudioPlugin || plugin instanceof VideoPlugin);
-            if (plugin instanceof MyPlugin) {
-                video = plugin;
-            }
-        }
-        assertNotNull(video);
-
-        // the video service's address setting, pointed at the stand-in
-        com.dallavan.video_base.VideoConfig.getInstance().setVideoHttpUrl(server.url());
-        click(find(bar, TextView.class, "发送视频"));
-        waitForCall("cloudVideo/create");
-        waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(TencentVideoActivity.class.getName(),
-                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
