@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import backend.Backend;
@@ -88,7 +89,7 @@ public class TencentVideoTest extends FindDocTestBase {
         renew("com.bs.cloud.network.ServiceManager", "INSTANCE", null);
     }
 
-    private static void renew(String holder, String field, java.lang.reflect.Constructor<?> make) throws Exception {
+    private static void renew(String holder, String field, Constructor<?> make) throws Exception {
         Field f = Class.forName(holder).getDeclaredField(field);
         f.setAccessible(true);
         if (make != null) {
