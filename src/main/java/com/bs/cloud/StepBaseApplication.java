@@ -113,17 +113,17 @@ public abstract class StepBaseApplication extends StepApplication {
         // use this default socket factory.
         handleSSLHandshake();
 
-        // The stored standard ranges are reset on every start. Every bound is "0" except
-        // temperature, which is 36 to 37.
+        // The stored standard ranges are reset on every start. Every bound is "", so that
+        // StandardValueUtils' defaults apply, except temperature, which is 36 to 37.
         StandardValueUtils.setTiWenDeviceType(this, 1);
-        StandardValueUtils.setStandardDiastolic(this, "0", "0");
-        StandardValueUtils.setStandardSystolic(this, "0", "0");
-        StandardValueUtils.setStandardRate(this, "0", "0");
-        StandardValueUtils.setStandardStepTarget(this, "0");
-        StandardValueUtils.setStandardFastingBlood(this, "0", "0");//餐前
-        StandardValueUtils.setStandardPostprandialBlood(this, "0", "0");//餐后
-        StandardValueUtils.setStandardBMI(this, "0", "0");
-        StandardValueUtils.setStandardTemperature(this, "36", "37");
+        StandardValueUtils.setStandardDiastolic(this, "", "");
+        StandardValueUtils.setStandardSystolic(this, "", "");
+        StandardValueUtils.setStandardRate(this, "", "");
+        StandardValueUtils.setStandardStepTarget(this, "");
+        StandardValueUtils.setStandardFastingBlood(this, "", "");//餐前
+        StandardValueUtils.setStandardPostprandialBlood(this, "", "");//餐后
+        StandardValueUtils.setStandardBMI(this, "", "");
+        StandardValueUtils.setStandardTemperature(this, "37", "36");
 
         AutoLayoutConifg.getInstance().useDeviceSize();
     }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
 import com.selverio.healthy.bean.UpdateBean;
@@ -19,28 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class AijkApi2Test extends HealthTestBase {
 
     @Test
     public void theMeasureGridOpensTheChosenMeasurementForThePerson() {
-        Application app = RuntimeEnvironment.getApplication();
-        UpdateBean person = new UpdateBean();
-        person.name = "张三";
-        person.cardNo = "110101199001011234";
-        person.cardType = "1";
-        person.dataId = "mpi-1";
+        UpdateBean person = person();
         boolean[] shown = {true, true, true, true, true, true, true, true, true, true, true};
-        // A page of the host app opens the grid of measurements (type -1) for a person.
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // A page of the app opens the grid of measurements (type -1) for the signed-in person.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AijkApi2.openGasstationIndex(host, person, -1, shown);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(DetectingGridActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("mpi-1", CacheManager.getInstance().getDataId());
+        assertEquals(person.dataId, CacheManager.getInstance().getDataId());
 
         DetectingGridActivity grid = Robolectric.buildActivity(DetectingGridActivity.class, opened).setup().get();
         waitFor(() -> CacheManager.getInstance().getItemType() != null);

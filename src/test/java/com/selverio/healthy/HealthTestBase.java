@@ -1,10 +1,11 @@
 package com.selverio.healthy;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONArray;
+import android.content.Intent;
+
+import com.bs.cloud.AppTestBase;
+import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.model.user.LoginUser;
 import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
 import com.selverio.android.common.network.ResponseData;
@@ -13,32 +14,36 @@ import com.selverio.healthy.bean.Devices;
 import com.selverio.healthy.bean.Items;
 import com.selverio.healthy.bean.UpdateBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 import backend.Call;
+import backend.Signing;
 
-/** Shared set-up of the health monitoring tests: the back-end stand-in as the module's server. */
-public abstract class HealthTestBase {
+/**
+ * Shared set-up of the health monitoring tests: the app's own application, pointed at the back-end stand-in,
+ * which serves the module as the app's server.
+ */
+public abstract class HealthTestBase extends AppTestBase {
 
-    protected Backend server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start(0);
-        NetworkRequester.setBaseUrl(server.url());
+    /** Signs a resident with an ID card in; the module's person, as the app makes it from the index. */
+    protected UpdateBean person() {
+        JSONObject me = Signing.of(server).resident("13800000000", "张三", "1", "1990-01-01", "110101199001011234");
+        LoginUser user = new LoginUser();
+        user.userId = me.getString("mpiId");
+        app.setLoginState(true);
+        signInApp(me.getString("accessToken"), user, index(me));
+        return app.getHealthBean();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        NetworkRequester.setBaseUrl(null);
+    /** The service the app started last, as its Intent. */
+    protected Intent startedService() {
+        return shadowOf(app).getNextStartedService();
     }
 
     /** The arguments of the first call of a measurement service method, or null. */
@@ -91,19 +96,12 @@ public abstract class HealthTestBase {
         waitFor(() -> done[0]);
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    /** AppTestBase's bounded wait, for the callers that declare no exception. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+        try {
+            waitUntil(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.widget.ListView;
 
+import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
 import com.selverio.bluetoothpic.http.HttpApi;
 import com.selverio.bluetoothpic.preference.Preference;
@@ -44,7 +45,7 @@ import java.util.concurrent.Executors;
  * server here) and get the bound list back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class BluetoothBindingDialogTest {
 
     private static final String ADDRESS = "00:11:22:33:44:88";

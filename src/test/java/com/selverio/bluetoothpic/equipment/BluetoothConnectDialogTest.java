@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
+import com.bs.cloud.AppApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selverio.bluetoothpic.PicAppData;
@@ -31,7 +31,7 @@ import java.util.List;
  * built from test values, and the dialog hands on the parsed reading.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class BluetoothConnectDialogTest {
 
     private final List<String> results = new ArrayList<>();

@@ -2,8 +2,9 @@ package com.selverio.healthy.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.bs.cloud.AppApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class StandardValueUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -242,8 +242,8 @@ public class RunDayActivity extends BaseActivity2 implements View.OnClickListene
 		stepValue = "";
 		showDate((month+1 )+ "月" + day + "日");
 		if(dayOffset == 0){
-			//当前天数据实时获取
-			stepValue = sensorSteps + "";
+			//当前天先取已存的当天步数，传感器广播实时更新
+			stepValue = SPUtils.getDayDate(RunDayActivity.this, buildDateKey());
 		}else{
 			//先从sp中取值
 			stepValue = SPUtils.getDayDate(RunDayActivity.this, buildDateKey());

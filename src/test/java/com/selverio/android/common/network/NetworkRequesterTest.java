@@ -5,9 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
+import com.bs.cloud.AppApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ import java.util.List;
  * get back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class NetworkRequesterTest {
 
     private HttpServer server;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
+import com.bs.cloud.AppApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selverio.bluetoothpic.PicAppData;
@@ -37,7 +38,7 @@ import java.util.List;
  * reading the device (Robolectric's Bluetooth socket) sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class BluetoothLoopFilterTest {
 
     private static final String ADDRESS = "00:11:22:33:44:99";

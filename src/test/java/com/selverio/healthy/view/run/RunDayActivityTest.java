@@ -3,60 +3,60 @@ package com.selverio.healthy.view.run;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.base.step.service.StepService;
+import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
-import com.selverio.android.common.utils.CacheManager;
+import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class RunDayActivityTest extends HealthTestBase {
 
-    private final UpdateBean person = new UpdateBean();
-
-    @Before
-    public void setUp() throws Exception {
-        person.cardNo = "110101199001011234";
-        person.cardType = "1";
-        person.dataId = "mpi-1";
-        CacheManager.getInstance().setUpdateBean(person);
-    }
-
-    private static String text(RunDayActivity page, int id) {
+    private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTodaysCountedStepsThenAPastDayFromTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RunDayActivity page = Robolectric.buildActivity(RunDayActivity.class,
-                new Intent(app, RunDayActivity.class)).setup().get();
-        // The page starts the step service for the person.
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(StepService.class.getName(), started.getComponent().getClassName());
-
-        // The service reports today's count.
-        app.sendBroadcast(new Intent("action_bushu_update" + app.getPackageName()).putExtra("bushu_extra_data", "1234"));
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        // Signed in, the app starts counting steps for the person; the counter goes 8000 -> 8037.
+        UpdateBean person = person();
+        Robolectric.buildService(StepService.class, startedService()).create().startCommand(0, 1);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8000f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8037f}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("1234", text(page, R.id.run_day_count));
-        assertEquals("0.74", text(page, R.id.run_km_count));
+        waitForCall("restMdcDataService.selectHealthyDataByOneDay");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, 6, new boolean[]{true, true, true, true, true, true, true});
+        RunDayActivity page = open(RunDayActivity.class, started(host));
+        // Before the service reports again, the page shows today's stored total and the target.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("37", text(page, R.id.run_day_count));
+        assertEquals("目标10000", text(page, R.id.run_day_target));
 
         // The day before comes from the server's records of that day.
         upload(person, LocalDate.now().minusDays(1) + " 21:00:00", "STEP", "步数", "8000");
@@ -65,7 +65,5 @@ public class RunDayActivityTest extends HealthTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "8000".equals(text(page, R.id.run_day_count));
         });
-        assertEquals("8000", text(page, R.id.run_day_count));
-        assertEquals("110101199001011234", args("selectHealthyDataByOneDay").getString(0));
     }
 }

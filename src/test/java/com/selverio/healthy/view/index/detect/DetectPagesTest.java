@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
 import com.selverio.android.common.utils.DateFormatUtils;
@@ -41,19 +41,15 @@ import java.util.function.BooleanSupplier;
 
 /** The measurement grid's other pages: the day's records, the ECG list, body fat, the blood pressure record. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class DetectPagesTest extends HealthTestBase {
 
-    private final UpdateBean person = new UpdateBean();
+    private UpdateBean person;
     private final String today = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
 
     @Before
     public void setUp() {
-        person.name = "张三";
-        person.cardType = "1";
-        person.cardNo = "110101199001011234";
-        person.dataId = "mpi-1";
-        person.mobile = "13800000000";
+        person = person();
     }
 
     /** The measurement grid as a page of the host app opens it for the person (type -1, every tile shown). */
@@ -66,7 +62,7 @@ public class DetectPagesTest extends HealthTestBase {
         return grid;
     }
 
-    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+    private static <T extends Activity> T openPage(Class<T> page, Intent intent) {
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
     }
@@ -95,7 +91,7 @@ public class DetectPagesTest extends HealthTestBase {
         upload(person, today + " 09:00:00", "TEMP", "体温", "36.6");
         DetectingGridActivity grid = grid();
         grid.findViewById(R.id.jkjc_title_btn_reight1).performClick();
-        RecentRecordActivity page = open(RecentRecordActivity.class, shadowOf(grid).getNextStartedActivity());
+        RecentRecordActivity page = openPage(RecentRecordActivity.class, shadowOf(grid).getNextStartedActivity());
         await(() -> page.getDataAdapter().getCount() == 2);
 
         assertEquals(today, args("selectHealthyDataByOneDay").getString(3));
@@ -129,7 +125,7 @@ public class DetectPagesTest extends HealthTestBase {
         upload(person, today + " 10:00:00", "HEART", "心电", "http://ecg.example/trace-1.jpg");
         DetectingGridActivity grid = grid();
         clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "心电图");
-        XDTListActivity page = open(XDTListActivity.class, shadowOf(grid).getNextStartedActivity());
+        XDTListActivity page = openPage(XDTListActivity.class, shadowOf(grid).getNextStartedActivity());
         await(() -> page.getDataAdapter().getCount() == 1);
 
         assertEquals("004", args("getDataByClassify").getString(0));
@@ -148,7 +144,7 @@ public class DetectPagesTest extends HealthTestBase {
         clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "体脂");
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(7, opened.getIntExtra("key4", -1));
-        ChartBodyFatAct page = open(ChartBodyFatAct.class, opened);
+        ChartBodyFatAct page = openPage(ChartBodyFatAct.class, opened);
         await(() -> allArgs("getDataByClassify").size() >= 2 && shown(page).contains("基础代谢"));
 
         assertEquals("007", args("getDataByClassify").getString(0));
@@ -176,11 +172,11 @@ public class DetectPagesTest extends HealthTestBase {
         upload(person, today + " 19:00:00", "SBP", "收缩压", "150", "DBP", "舒张压", "95");
         DetectingGridActivity grid = grid();
         clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
-        BloodPressureActivity pressure = open(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
         pressure.findViewById(R.id.chart_menu).performClick();
         Intent opened = shadowOf(pressure).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("key1", -1));
-        BloodListActivity page = open(BloodListActivity.class, opened);
+        BloodListActivity page = openPage(BloodListActivity.class, opened);
         await(() -> text(page, R.id.record_normal_num).equals("1") && shown(page).contains("150/95"));
 
         assertTrue(shown(page), shown(page).contains("血压记录"));
@@ -188,6 +184,16 @@ public class DetectPagesTest extends HealthTestBase {
         assertEquals("50", text(page, R.id.record_present_num));
         assertTrue(shown(page), shown(page).contains("120/80"));
         assertEquals("001", allArgs("getDataByClassify").get(allArgs("getDataByClassify").size() - 1).getString(0));
+    }
+
+    @Test
+    public void theTemperaturePageShowsItsTargetRange() {
+        // The app's baby health page opens the temperature page (index 2) for its person.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, app.getHealthBean(), 2, new boolean[]{true, true, true, true, true, true, true});
+        BloodPressureActivity page = openPage(BloodPressureActivity.class, shadowOf(host).getNextStartedActivity());
+
+        assertTrue(shown(page), shown(page).contains("目标指标:36.0-37.0℃"));
     }
 
     private static String text(Activity page, int id) {

@@ -3,12 +3,12 @@ package com.selverio.healthy.view.index.detect.graph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 
+import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
-import com.selverio.android.common.utils.CacheManager;
 import com.selverio.android.common.utils.DateFormatUtils;
+import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.view.index.detect.BloodPressureActivity;
@@ -16,39 +16,27 @@ import com.selverio.healthy.widget.chart.model.ChartData;
 import com.selverio.healthy.widget.chart.model.ChartLine;
 import com.selverio.healthy.widget.chart.view.LineChartView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppApplication.class)
 public class MeasureChartTest extends HealthTestBase {
-
-    private final UpdateBean person = new UpdateBean();
-
-    @Before
-    public void setUp() throws Exception {
-        person.name = "张三";
-        person.cardType = "1";
-        person.cardNo = "110101199001011234";
-        person.dataId = "mpi-1";
-        CacheManager.getInstance().setUpdateBean(person);
-    }
 
     @Test
     public void theDayChartKeepsTodaysReadings() throws Exception {
+        UpdateBean person = person();
         String today = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
         upload(person, today + " 00:10:00", "SBP", "收缩压", "135", "DBP", "舒张压", "85");
         upload(person, today + " 00:40:00", "SBP", "收缩压", "118", "DBP", "舒张压", "76");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BloodPressureActivity.class)
-                .putExtra("key4", 0).putExtra("key5", false);
-        BloodPressureActivity page = Robolectric.buildActivity(BloodPressureActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, 0, new boolean[]{true, true, true, true, true, true, true});
+        BloodPressureActivity page = open(BloodPressureActivity.class, started(host));
 
         final LineChartView[] chart = new LineChartView[1];
         waitFor(() -> {
