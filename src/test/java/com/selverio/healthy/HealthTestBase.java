@@ -1,10 +1,8 @@
 package com.selverio.healthy;
 
 import com.alibaba.fastjson.JSONArray;
-import android.content.Intent;
-
-import com.bs.cloud.AppTestBase;
 import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.AppTestBase;
 import com.bs.cloud.model.user.LoginUser;
 import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
@@ -15,8 +13,6 @@ import com.selverio.healthy.bean.Items;
 import com.selverio.healthy.bean.UpdateBean;
 
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +35,6 @@ public abstract class HealthTestBase extends AppTestBase {
         app.setLoginState(true);
         signInApp(me.getString("accessToken"), user, index(me));
         return app.getHealthBean();
-    }
-
-    /** The service the app started last, as its Intent. */
-    protected Intent startedService() {
-        return shadowOf(app).getNextStartedService();
     }
 
     /** The arguments of the first call of a measurement service method, or null. */

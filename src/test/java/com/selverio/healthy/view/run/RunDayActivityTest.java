@@ -44,7 +44,7 @@ public class RunDayActivityTest extends HealthTestBase {
         sensors.addSensor(counter);
         // Signed in, the app starts counting steps for the person; the counter goes 8000 -> 8037.
         UpdateBean person = person();
-        Robolectric.buildService(StepService.class, startedService()).create().startCommand(0, 1);
+        Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8000f}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8037f}).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
