@@ -3,9 +3,6 @@ package com.selverio.android.common.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bs.cloud.AppApplication;
 import com.sun.net.httpserver.HttpServer;
@@ -85,10 +82,7 @@ public class NetworkRequesterTest {
     }
 
     private void waitForAnswers(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && done.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        com.bs.cloud.AppTestBase.waitUntil(() -> done.size() >= count);
         assertEquals(count, done.size());
     }
 
