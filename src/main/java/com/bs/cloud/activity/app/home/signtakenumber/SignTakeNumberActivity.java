@@ -520,6 +520,7 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
                     intent.putExtra("diagoniseFee", bookingFormListVo.diagoniseFee);
                     intent.putExtra("regFee", bookingFormListVo.regFee);
                     intent.putExtra("expertFee", bookingFormListVo.expertFee);
+                    startActivity(intent);
                 } else {
                     showToast(resultModel.getToast());
                     onFaile(null);

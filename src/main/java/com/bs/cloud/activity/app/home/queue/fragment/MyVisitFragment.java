@@ -119,8 +119,6 @@ public class MyVisitFragment extends BaseFrameFragment {
             return;
         }
         taskGetData();
-        // Set as soon as the request is sent, not when it succeeds, so an organisation change
-        // after this point triggers a reload.
         isLoaded = true;
     }
 
@@ -232,10 +230,9 @@ public class MyVisitFragment extends BaseFrameFragment {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeOrg(QueueChangeOrgEvent event) {
-        // The new organisation is always stored; a reload only happens when a first load has
-        // already started, otherwise startHint picks it up later.
+        // The new organisation is always stored and loaded once the view exists.
         this.orgVo = event.getOrgVo();
-        if (isLoaded) {
+        if (orgVo != null && mainView != null) {
             // Old rows are cleared before the reload so another organisation's queue never shows
             // while the request is running.
             adapter.clear();
