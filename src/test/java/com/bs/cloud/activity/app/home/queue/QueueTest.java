@@ -1,33 +1,58 @@
 package com.bs.cloud.activity.app.home.queue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.AppointTestBase;
+import com.bs.cloud.activity.app.home.clinicpay.ClinicPayOrgChooseActivity;
+import com.bs.cloud.arouter.RouterPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Queues: my visits at the hospital, and another department's queue. QueueActivity is opened by route
- * "/app/home/queue" (and from the home page).
+ * "/app/home/queue"; on first use it asks for the hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest extends AppointTestBase {
 
     @Test
     public void myVisitsAndOtherQueue() throws Exception {
-        Intent i = new Intent();
-        i.putExtra("item", org());
-        QueueActivity page = open(QueueActivity.class, i);
+        // the hospital picker locates first: the user allows it and GPS is on
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ARouter.getInstance().build(RouterPath.QUEUE_QUEUE_ACTIVITY).navigation();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        QueueActivity page = open(QueueActivity.class, shadowOf(app).getNextStartedActivity());
+
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ClinicPayOrgChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ClinicPayOrgChooseActivity chooser = open(ClinicPayOrgChooseActivity.class, new Intent(pick.intent));
+        waitForCall("cas.diagnosisPayTradeService.findOpenDiagnosisPayTradeOrg");
+        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         waitForCall("cas.queueService.queryPatientQueues");
         assertEquals(ORG, server.last("cas.queueService.queryPatientQueues").args().getString(0));
+        RecyclerView mine = (RecyclerView) page.findViewById(R.id.recyclerview);
+        layout(mine);
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("15", "9", "100329-1")));
 
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
