@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.AppointTestBase;
 import com.bs.cloud.activity.app.home.signtakenumber.pay.SignNoPaySuccessActivity;
 import com.bs.cloud.activity.app.home.signtakenumber.pay.SignNumberPayActivity;
 import com.bs.cloud.activity.common.CaptureActivity;
-import com.bs.cloud.model.OrgBaseVo;
+import com.bs.cloud.arouter.RouterPath;
 import com.bs.cloud.model.clinicpay.PreCalculateResultVo;
 import com.bs.cloud.model.home.finddoctor.HotHospitalVo;
 import com.bs.cloud.model.pay.TradeStatus;
@@ -22,25 +21,34 @@ import com.bs.cloud.model.pay.TradeStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign take-number: the hospital's registrations, taking one by scanning the hospital's code, and paying
+ * Sign take-number: the hospital's registrations, taking one by scanning the hospital's code (which opens its
+ * booking form), and paying
  * the fee of a registration (unpaid with the payment service not rebuilt; a free one succeeds).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignTakeNumberTest extends AppointTestBase {
 
+    /** The page by its route; on first use it asks for the hospital, and the user picks the first one. */
     private SignTakeNumberActivity openList() throws Exception {
-        OrgBaseVo org = JSON.parseObject(((JSONArray) body("cas.taketicketService", "findOpenTakeTicketOrg"))
-                .getJSONObject(0).toJSONString(), OrgBaseVo.class);
-        Intent i = new Intent();
-        i.putExtra("item", org);
-        SignTakeNumberActivity page = open(SignTakeNumberActivity.class, i);
+        ARouter.getInstance().build(RouterPath.SIGNTAKE_SIGNTAKE_NUMBER_ACTIVITY).navigation();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SignTakeNumberActivity page = open(SignTakeNumberActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ChooseHospitalActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ChooseHospitalActivity chooser = open(ChooseHospitalActivity.class, new Intent(pick.intent));
+        waitForCall("cas.taketicketService.findOpenTakeTicketOrg");
+        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         waitForCall("cas.taketicketService.regRecordList");
         return page;
     }
@@ -57,17 +65,22 @@ public class SignTakeNumberTest extends AppointTestBase {
     }
 
     @Test
-    public void scanHospitalCodeTakesNumber() throws Exception {
+    public void scanHospitalCodeTakesNumberAndOpensBookingForm() throws Exception {
         SignTakeNumberActivity page = openList();
         assertEquals(2, rows((RecyclerView) page.findViewById(R.id.recyclerview)));
-        int calls = server.received().size();
         scan(page, "TAKE-110105001");
-        waitUntil(() -> server.received().size() > calls + 1);
-        waitForCall("cas.taketicketService.regRecordList");
+        Intent toForm = next(page);
+        assertEquals(BookingFormActivity.class.getName(), toForm.getComponent().getClassName());
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.recyclerview);
-        layout(rv);
-        assertEquals("查看排队", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_take_or_register)).getText().toString());
+        waitUntil(() -> {
+            layout(rv);
+            return rows(rv) == 2 && "已取号".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.tv_take_or_not)).getText().toString());
+        });
+        BookingFormActivity form = open(BookingFormActivity.class, toForm);
+        waitForCall("cas.taketicketService.getRegDetail");
+        assertTrue(texts(form.getWindow().getDecorView()).toString(),
+                texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("挂号单", "全科门诊", "王明", "8", "12")));
     }
 
     @Test
