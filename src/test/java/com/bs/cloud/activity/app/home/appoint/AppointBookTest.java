@@ -1,17 +1,14 @@
 package com.bs.cloud.activity.app.home.appoint;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.appointDocList.AppointDocListActivity;
-import com.bs.cloud.model.appoint.AppointDocMainVo;
-import com.bs.cloud.model.appoint.AppointDocVo;
-import com.bs.cloud.model.appoint.AppointNumVo;
-import com.bs.cloud.model.appoint.RegplansVo;
-import com.bs.cloud.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,58 +16,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Booking: department, doctors by date, doctor page, confirm, success; and the checks on the way.
- * The hospital list (route "/app/home/appoint") opens AppointDeptActivity with the chosen hospital.
+ * Booking: hospital list (route "/app/home/appoint"), department, doctors by date, doctor page, a slot of the
+ * doctor's page, confirm, success; and the checks on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointBookTest extends AppointTestBase {
 
-    private Intent confirmIntent(int slot) throws Exception {
-        AppointDocMainVo main = body(AppointDocMainVo.class, "cas.registrationService", "queryDocPlanDetail",
-                APP_ID, ORG, "R0101", "DOC001", "1");
-        RegplansVo plan = main.regPlans.get(0);
-        List<AppointNumVo> slots = JSON.parseArray(JSON.toJSONString(body("cas.registrationService",
-                "queryDocSourceDetail", ORG, "R0101", "DOC001", DateUtil.getDateTime("yyyy-MM-dd", plan.workDate),
-                plan.seqId)), AppointNumVo.class);
-        Intent i = new Intent();
-        i.putExtra("appointNumVo", slots.get(slot));
-        i.putExtra("regplansVo", plan);
-        i.putExtra("userInfo", user());
-        i.putExtra("regDeptBaseVo", main.mainOrgRegDoc);
-        return i;
+    /** The booking's hospital list by its route; the user taps the first community's hospital. */
+    private AppointDeptActivity departments() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        ARouter.getInstance().build(AppointModuleUtil.getStartActPath()).navigation();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppointOrgActivity orgs = open(AppointOrgActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView hospitals = loaded(orgs, R.id.recyclerview);
+        layout(hospitals);
+        clickText(hospitals, org().orgFullName);
+        AppointDeptActivity dept = open(AppointDeptActivity.class, next(orgs));
+        loaded(dept, R.id.rvDeptSub);
+        return dept;
+    }
+
+    /** The page's list once its rows have come (a page shows its loading view in the list's place until then). */
+    private static RecyclerView loaded(Activity page, int id) throws InterruptedException {
+        waitUntil(() -> page.findViewById(id) != null && rows((RecyclerView) page.findViewById(id)) > 0);
+        return (RecyclerView) page.findViewById(id);
+    }
+
+    /** From the hospital to the doctor's page; a slot of its third day (the first is refused after 15:00) opens the confirm page. */
+    private AppointConfirmActivity confirmPage(int slot) throws Exception {
+        AppointDeptActivity dept = departments();
+        clickRow(loaded(dept, R.id.rvDeptSub), 0);
+        Intent toList = next(dept);
+        assertEquals(AppointDocListActivity.class.getName(), toList.getComponent().getClassName());
+        AppointDocListActivity list = open(AppointDocListActivity.class, toList);
+        clickRow(loaded(list, R.id.recyclerview), 0);
+
+        AppointDocDetailActivity doc = open(AppointDocDetailActivity.class, next(list));
+        TextView name = (TextView) doc.findViewById(R.id.tvName);
+        waitUntil(() -> "王明".equals(name.getText().toString()));
+        RecyclerView plans = (RecyclerView) doc.findViewById(R.id.plan_list);
+        layout(plans);
+        click(plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.plan_morning_state));
+        waitUntil(() -> {
+            layout(plans);
+            return rows((RecyclerView) plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.plan_morning_list)) > 0;
+        });
+        shadowOf(app).clearNextStartedActivities();
+        clickRow((RecyclerView) plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.plan_morning_list), slot);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return open(AppointConfirmActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void bookAppointment() throws Exception {
-        Intent i = new Intent();
-        i.putExtra("item", org());
-        i.putExtra("userInfo", user());
-        AppointDeptActivity dept = open(AppointDeptActivity.class, i);
-        waitForCall("cas.registrationService.queryRegDeptList");
-        clickRow((RecyclerView) dept.findViewById(R.id.rvDeptSub), 0);
-        Intent toList = next(dept);
-        assertEquals(AppointDocListActivity.class.getName(), toList.getComponent().getClassName());
-
-        AppointDocListActivity list = open(AppointDocListActivity.class, toList);
-        waitForCall("cas.registrationService.queryDoctorPlanListByDateCY");
-        clickRow((RecyclerView) list.findViewById(R.id.recyclerview), 0);
-        Intent toDoc = next(list);
-        assertEquals("DOC001", ((AppointDocVo) toDoc.getSerializableExtra("item")).doctorId);
-
-        AppointDocDetailActivity doc = open(AppointDocDetailActivity.class, toDoc);
-        waitForCall("cas.registrationService.queryDocPlanDetail");
-        assertEquals("王明", ((TextView) doc.findViewById(R.id.tvName)).getText().toString());
-
-        // a slot of the doctor's page opens the confirm page by route "/app/home/appoint/confirm"
-        AppointConfirmActivity confirm = open(AppointConfirmActivity.class, confirmIntent(0));
+        AppointConfirmActivity confirm = confirmPage(0);
         click(confirm, R.id.tvSubmit);
         waitForCall("cas.registrationService.doRegistrationSync");
         assertEquals(AppointSubmitSuccessActivity.class.getName(), next(confirm).getComponent().getClassName());
@@ -78,15 +83,15 @@ public class AppointBookTest extends AppointTestBase {
         assertTrue(JSON.toJSONString(body("cas.registrationService", "getHistoryRegprepare", 2, 1, 10)).contains("DOC001"));
     }
 
+    /** A second slot of the same half-day, booked again from the hospital list, is refused with the reason. */
     @Test
-    public void sameSlotTwiceIsRefusedWithReason() throws Exception {
-        Intent i = confirmIntent(1);
-        AppointConfirmActivity first = open(AppointConfirmActivity.class, i);
+    public void sameHalfDayTwiceIsRefusedWithReason() throws Exception {
+        AppointConfirmActivity first = confirmPage(0);
         click(first, R.id.tvSubmit);
         waitForCall("cas.registrationService.doRegistrationSync");
         next(first);
 
-        AppointConfirmActivity again = open(AppointConfirmActivity.class, i);
+        AppointConfirmActivity again = confirmPage(1);
         int calls = server.received().size();
         click(again, R.id.tvSubmit);
         waitUntil(() -> server.received().size() > calls);
@@ -100,12 +105,8 @@ public class AppointBookTest extends AppointTestBase {
 
     @Test
     public void departmentWithoutSourcesIsNotOpened() throws Exception {
-        Intent i = new Intent();
-        i.putExtra("item", org());
-        i.putExtra("userInfo", user());
-        AppointDeptActivity dept = open(AppointDeptActivity.class, i);
-        waitForCall("cas.registrationService.queryRegDeptList");
-        clickRow((RecyclerView) dept.findViewById(R.id.rvDeptSub), 2);
+        AppointDeptActivity dept = departments();
+        clickRow(loaded(dept, R.id.rvDeptSub), 2);
         assertNull(shadowOf(dept).getNextStartedActivity());
         assertEquals("该社区7日内没有可以挂号的医生", ShadowToast.getTextOfLatestToast());
     }

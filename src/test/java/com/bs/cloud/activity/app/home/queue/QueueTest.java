@@ -48,11 +48,16 @@ public class QueueTest extends AppointTestBase {
         waitForCall("cas.diagnosisPayTradeService.findOpenDiagnosisPayTradeOrg");
         clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        waitForCall("cas.queueService.queryPatientQueues");
+        // my visit there: queue 15, now calling 9, my number 100329-1
+        waitUntil(() -> {
+            RecyclerView mine = (RecyclerView) page.findViewById(R.id.recyclerview);
+            if (mine == null) {
+                return false;
+            }
+            layout(mine);
+            return texts(mine).containsAll(Arrays.asList("15", "9", "100329-1"));
+        });
         assertEquals(ORG, server.last("cas.queueService.queryPatientQueues").args().getString(0));
-        RecyclerView mine = (RecyclerView) page.findViewById(R.id.recyclerview);
-        layout(mine);
-        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("15", "9", "100329-1")));
 
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
         idle();

@@ -78,9 +78,8 @@ public class SignTakeNumberTest extends AppointTestBase {
                     .findViewById(R.id.tv_take_or_not)).getText().toString());
         });
         BookingFormActivity form = open(BookingFormActivity.class, toForm);
-        waitForCall("cas.taketicketService.getRegDetail");
-        assertTrue(texts(form.getWindow().getDecorView()).toString(),
-                texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("挂号单", "全科门诊", "王明", "8", "12")));
+        // the registration: department, doctor, queue number 8, clinic number 12
+        waitUntil(() -> texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("挂号单", "全科门诊", "王明", "8", "12")));
     }
 
     @Test
