@@ -18,12 +18,87 @@ import java.util.Map;
  * Part of the back-end stand-in (see Backend): the mall module's server (com.ralvomex.mall.net.HttpMall,
  * HttpReceiveAddress, HttpPay post forms to AIJKMallconfig's server URL, by default this server's "mall/").
  * Answers are {"code":0,"msg":"","data":..,"hasNext":..}. Goods, categories, regions, banners and the
- * goods' first evaluations are read-only (data.json "mall"); the cart, receive addresses, orders and
- * evaluations are kept. Payment is a stand-in: the pay calls hand out order info, no order gets paid.
+ * goods' first evaluations are read-only (data.json "mall"); the goods' evaluations are kept, and the cart,
+ * receive addresses and orders are kept per mall user (the openUid of the request, else the one its "token" header
+ * was given at user/autologin; with neither, one guest). Payment is a stand-in: the pay calls hand out order info,
+ * no order gets paid. The shop's side is not part of the app: {@link #ship} plays the shop sending an order and
+ * {@link #receive} the buyer receiving it; an order is evaluated only once received.
  */
-final class Mall {
+public final class Mall {
+
+    /** One mall user's cart, receive addresses and orders. */
+    private static final class Account {
+        final List<JSONObject> cart = new ArrayList<>();
+        final List<JSONObject> addresses = new ArrayList<>();
+        final List<JSONObject> orders = new ArrayList<>();
+    }
+
+    /** The mall users by openuid ("" the guest); the openuid of each outside user and of each token. */
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
 
     private Mall() {
+    }
+
+    /** The mall state of a stand-in. */
+    public static Mall of(Backend b) {
+        return b.part(Mall.class);
+    }
+
+    /** The openuid that the mall gave this outside user (autologin's extUid), or null. */
+    public synchronized String openUid(String extUid) {
+        return users.get(extUid);
+    }
+
+    /** The shop sends the order (paid, as no payment completes here): it is shipped (30). */
+    public synchronized void ship(long orderId) {
+        JSONObject o = anyOrder(orderId);
+        if (o.getIntValue("orderState") != 10 && o.getIntValue("orderState") != 20) {
+            throw new IllegalStateException("order " + orderId + " is not waiting to be sent");
+        }
+        o.put("orderState", 30);
+    }
+
+    /** The buyer receives the shipped order (as the app's 确认收货 does): it is received (40). */
+    public synchronized void receive(long orderId) {
+        JSONObject o = anyOrder(orderId);
+        if (o.getIntValue("orderState") != 30) {
+            throw new IllegalStateException("order " + orderId + " is not shipped");
+        }
+        o.put("orderState", 40);
+    }
+
+    private JSONObject anyOrder(long orderId) {
+        for (Account a : accounts.values()) {
+            JSONObject o = find(a.orders, "orderId", String.valueOf(orderId));
+            if (o != null) {
+                return o;
+            }
+        }
+        throw new IllegalStateException("no order " + orderId);
+    }
+
+    /** The mall user of a request: its openUid, else its token's, else the guest. */
+    private synchronized Account account(Call c) {
+        String uid = !blank(c.form.get("openUid")) ? c.form.get("openUid")
+                : c.header("token") != null && tokens.containsKey(c.header("token")) ? tokens.get(c.header("token")) : "";
+        if (!accounts.containsKey(uid)) {
+            accounts.put(uid, new Account());
+        }
+        return accounts.get(uid);
+    }
+
+    /** One mall account per outside user; each sign-in a new token of it. */
+    private synchronized JSONObject login(String who, Backend b) {
+        if (!users.containsKey(who)) {
+            users.put(who, String.valueOf(b.store.next()));
+        }
+        String token = "mall-" + users.get(who) + "-" + b.store.next();
+        tokens.put(token, users.get(who));
+        JSONObject out = wrap("openuid", users.get(who));
+        out.put("token", token);
+        return out;
     }
 
     static final String P = "mall/app/";
@@ -43,9 +118,7 @@ final class Mall {
 
     static void register(final Backend b) {
         final JSONObject conf = b.object("mall") == null ? new JSONObject() : b.object("mall");
-        final List<JSONObject> cart = new ArrayList<>();
-        final List<JSONObject> addresses = new ArrayList<>();
-        final List<JSONObject> orders = new ArrayList<>();
+        final Mall m = b.keep(new Mall());
         final List<JSONObject> evaluations = new ArrayList<>();
 
         b.envelope("mall/", (result, failure) -> {
@@ -154,17 +227,8 @@ final class Mall {
         // ------------------------------------------------------------ mall sign-in (kept)
 
         // one mall account per outside user (extUid, else mobile, else username; none: one guest account)
-        final Map<String, String> users = new LinkedHashMap<>();
-        b.on("mall/user/autologin", c -> {
-            String who = !blank(c.form.get("extUid")) ? c.form.get("extUid")
-                    : !blank(c.form.get("mobile")) ? c.form.get("mobile") : String.valueOf(c.form.get("username"));
-            if (!users.containsKey(who)) {
-                users.put(who, String.valueOf(b.store.next()));
-            }
-            JSONObject out = wrap("openuid", users.get(who));
-            out.put("token", "mall-" + users.get(who) + "-" + b.store.next());
-            return out;
-        });
+        b.on("mall/user/autologin", c -> m.login(!blank(c.form.get("extUid")) ? c.form.get("extUid")
+                : !blank(c.form.get("mobile")) ? c.form.get("mobile") : String.valueOf(c.form.get("username")), b));
 
         // ------------------------------------------------------------ regions (read-only)
 
@@ -191,8 +255,9 @@ final class Mall {
 
         // ------------------------------------------------------------ receive addresses (kept)
 
-        b.on(P + "servant/delivery/address/get", c -> wrap("addressList", new JSONArray(new ArrayList<Object>(addresses))));
+        b.on(P + "servant/delivery/address/get", c -> wrap("addressList", new JSONArray(new ArrayList<Object>(m.account(c).addresses))));
         b.on(P + "servant/delivery/address/modify", c -> {
+            List<JSONObject> addresses = m.account(c).addresses;
             String id = c.form.get("id");
             JSONObject a = id == null ? null : find(addresses, "id", id);
             if (id != null && a == null) {
@@ -216,6 +281,7 @@ final class Mall {
             return null;
         });
         b.on(P + "servant/delivery/address/delete", c -> {
+            List<JSONObject> addresses = m.account(c).addresses;
             if (!addresses.remove(find(addresses, "id", c.form.get("id")))) {
                 throw new Fail(404, "地址不存在");
             }
@@ -224,15 +290,16 @@ final class Mall {
 
         // ------------------------------------------------------------ cart (kept)
 
-        b.on(P + "shopCart/list", c -> wrap("list", new JSONArray(new ArrayList<Object>(cart))));
+        b.on(P + "shopCart/list", c -> wrap("list", new JSONArray(new ArrayList<Object>(m.account(c).cart))));
         b.on(P + "shopCart/goodsCount", c -> {
             int count = 0;
-            for (JSONObject row : cart) {
+            for (JSONObject row : m.account(c).cart) {
                 count += row.getIntValue("buyNum");
             }
             return wrap("cartCount", count);
         });
         b.on(P + "shopCart/save", c -> {
+            List<JSONObject> cart = m.account(c).cart;
             JSONArray carts = JSON.parseArray(c.form.get("carts") == null ? "[]" : c.form.get("carts"));
             for (int i = 0; i < carts.size(); i++) {
                 JSONObject in = carts.getJSONObject(i);
@@ -261,7 +328,7 @@ final class Mall {
             return null;
         });
         b.on(P + "shopCart/update", c -> {
-            JSONObject row = find(cart, "cartId", c.form.get("cartId"));
+            JSONObject row = find(m.account(c).cart, "cartId", c.form.get("cartId"));
             int num = parse(c.form.get("buyNum"));
             if (row == null) {
                 throw new Fail(404, "购物车中没有该商品");
@@ -273,6 +340,7 @@ final class Mall {
             return null;
         });
         b.on(P + "shopCart/delete", c -> {
+            List<JSONObject> cart = m.account(c).cart;
             if ("true".equals(c.form.get("clean"))) {
                 cart.clear();
             } else if (c.form.get("cartIdList") != null) {
@@ -286,6 +354,8 @@ final class Mall {
         // ------------------------------------------------------------ orders (kept; payment stays unpaid)
 
         b.on(P + "shopOrder/save", c -> {
+            List<JSONObject> cart = m.account(c).cart;
+            List<JSONObject> orders = m.account(c).orders;
             JSONArray in = JSON.parseArray(c.form.get("orders") == null ? "[]" : c.form.get("orders"));
             if (in.isEmpty() || blank(c.form.get("reciverName")) || blank(c.form.get("address"))) {
                 throw new Fail(400, "请选择收货地址");
@@ -355,16 +425,16 @@ final class Mall {
         b.on(P + "shopOrder/list", c -> {
             String state = c.form.get("orderState");
             List<JSONObject> hits = new ArrayList<>();
-            for (JSONObject o : orders) {
+            for (JSONObject o : m.account(c).orders) {
                 if (state == null || state.equals(o.getString("orderState"))) {
                     hits.add(shown(o));
                 }
             }
             return page(hits, "orders", c);
         });
-        b.on(P + "shopOrder/detail", c -> shown(order(orders, c)));
+        b.on(P + "shopOrder/detail", c -> shown(order(m.account(c).orders, c)));
         b.on(P + "shopOrder/cancel", c -> {
-            JSONObject o = order(orders, c);
+            JSONObject o = order(m.account(c).orders, c);
             if (o.getIntValue("orderState") != 10) {
                 throw new Fail(400, "只能取消未付款的订单");
             }
@@ -373,15 +443,15 @@ final class Mall {
             return null;
         });
         b.on(P + "shopOrder/delete", c -> {
-            JSONObject o = order(orders, c);
+            JSONObject o = order(m.account(c).orders, c);
             if (o.getIntValue("orderState") != 0 && o.getIntValue("orderState") != 40) {
                 throw new Fail(400, "订单未完成，不能删除");
             }
-            orders.remove(o);
+            m.account(c).orders.remove(o);
             return null;
         });
         b.on(P + "shopOrder/succ", c -> {
-            JSONObject o = order(orders, c);
+            JSONObject o = order(m.account(c).orders, c);
             if (o.getIntValue("orderState") != 30) {
                 throw new Fail(400, "订单未发货");
             }
@@ -391,7 +461,7 @@ final class Mall {
         b.on(P + "shopOrder/goodsEvaluation", c -> {
             JSONObject e = new JSONObject();
             e.putAll(c.form);
-            evaluate(orders, evaluations, conf, e);
+            evaluate(m.account(c).orders, evaluations, conf, e);
             return null;
         });
         b.on(P + "shopOrder/goodsEvaluations", c -> {
@@ -400,7 +470,7 @@ final class Mall {
                 throw new Fail(400, "请填写评价");
             }
             for (int i = 0; i < list.size(); i++) {
-                evaluate(orders, evaluations, conf, list.getJSONObject(i));
+                evaluate(m.account(c).orders, evaluations, conf, list.getJSONObject(i));
             }
             return null;
         });
@@ -408,7 +478,7 @@ final class Mall {
             String ids = c.form.get("outTradeNos");
             BigDecimal total = BigDecimal.ZERO;
             for (String id : (ids == null ? "" : ids).split(",")) {
-                JSONObject o = find(orders, "orderId", id.trim());
+                JSONObject o = find(m.account(c).orders, "orderId", id.trim());
                 if (o == null || o.getIntValue("orderState") != 10) {
                     throw new Fail(400, "订单不存在或不是待付款");
                 }
@@ -432,6 +502,9 @@ final class Mall {
         JSONObject[] found = spec(conf, in.getString("goodsId"));
         if (o == null || found == null) {
             throw new Fail(404, "订单不存在");
+        }
+        if (o.getIntValue("orderState") != 40) {
+            throw new Fail(400, "订单未收货，不能评价");
         }
         JSONObject e = new JSONObject(new LinkedHashMap<String, Object>());
         e.put("goodsCommonid", found[0].get("goodsCommonid"));

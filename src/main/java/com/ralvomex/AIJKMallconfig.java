@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.bs.cloud.AppApplication;
+import com.bs.cloud.model.user.LoginUser;
+import com.bs.cloud.model.user.UserInfoVo;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.WXPayModel;
 import com.ralvomex.mall.net.HttpMall;
@@ -158,10 +161,19 @@ public class AIJKMallconfig {
     }
 
     /**
-     * Logs the user in to the mall (user/autologin) and keeps the openUid and token; the callback
-     * hears the outcome.
+     * Logs the signed-in app user in to the mall (user/autologin) and keeps the openUid and token;
+     * the callback hears the outcome.
      */
     public static void loginMall(final Context context, final OnRequestCallbackX callback) {
+        // the signed-in app user, as AppApplication holds them: the user id (extUid), phone, name, sex and ID card
+        AppApplication app = (AppApplication) context.getApplicationContext();
+        LoginUser user = app.getLoginUser();
+        UserInfoVo person = app.getUserInfo();
+        String userId = user == null ? "" : user.userId;
+        String phone = app.getUserPhone();
+        String name = person == null ? "" : person.personName;
+        int gender = person == null ? 0 : "1".equals(person.sex) ? 1 : "2".equals(person.sex) ? 2 : 0;
+        String idcard = person == null ? "" : person.getIdcardStr();
         new HttpMall(context, new OnRequestCallback() {
             @Override
             public void onFailure(Call call, int code, String errMsg) {
@@ -182,7 +194,7 @@ public class AIJKMallconfig {
                     callback.onFailureX(TextUtils.isEmpty(msg) ? "登录失败" : msg);
                 }
             }
-        }).HttpAutoLogin("", 1, "", 0, "", 0, "", 0, "", 0, "");
+        }).HttpAutoLogin("", 1, userId, gender, idcard, TextUtils.isEmpty(idcard) ? 0 : 1, phone, 0, name, 0, "");
     }
 
     public static void openMallMain(Context context) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralvomex.AIJKMallconfig;
+import com.ralvomex.xlibs.core.cache.SessionData;
 import com.ralvomex.xlibs.model.NetResult;
 import com.ralvomex.xlibs.utils.JSONOpUtils;
 import com.ralvomex.xlibs.utils.LogCat;
@@ -25,7 +26,7 @@ import okhttp3.Response;
 
 /**
  * Base of the mall's requests: a form POST to the mall server (AIJKMallconfig's server URL plus
- * the path). The server answers {"code": 0, "msg": "...", "data": ..., "hasNext": false}; the
+ * the path), carrying the mall login's token (header "token"). The server answers {"code": 0, "msg": "...", "data": ..., "hasNext": false}; the
  * subclass's parserData reads "data" into the NetResult for code 0. The callback hears the answer
  * on the main thread.
  */
@@ -67,6 +68,7 @@ public abstract class BaseOkHttp {
 
     protected MallRequest post(String path, RequestBody body, int what) {
         Request request = new Request.Builder().url(AIJKMallconfig.getInstance().getServerUrl() + path)
+                .header("token", (String) SessionData.getObject(mContext, AIJKMallconfig.KEY_TOKEN, ""))
                 .post(body).build();
         return new MallRequest(request, what);
     }

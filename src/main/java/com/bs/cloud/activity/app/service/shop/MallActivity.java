@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.view.FragmentMallMain;
 import com.ralvomex.xlibs.core.MallBaseActivity;
 import com.bs.cloud.R;
@@ -27,6 +28,10 @@ public class MallActivity extends MallBaseActivity {
 		// A new FragmentMallMain is added on every onCreate, including recreation from a saved
 		// state.
 		addFragmentContainer(contentFragment, main, R.id.container);
+		// the mall's login of the signed-in user, asked for when the mall holds none
+		if (!AIJKMallconfig.isLogin(this)) {
+			AIJKMallconfig.getInstance().getOnRegisterListener().onPrepareRegister(this);
+		}
 	}
 
 	public DallavanActionBar actionBar;

@@ -175,6 +175,12 @@ public class HomeFragment3 extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the articles' view (lilv_information) loads when inflated: their module is set up first
+        if (application.getLoginUser()!=null) {
+            LSeaInletnAllocation.allocation(Constants.HttpSelsaLorUrl, application.getLoginUser().userId, getContext());
+        } else {
+            LSeaInletnAllocation.allocation(Constants.HttpSelsaLorUrl,null,getContext());
+        }
         mainView = inflater.inflate(R.layout.fragment_home3, container, false);
         unbinder = ButterKnife.bind(this, mainView);
         return mainView;
@@ -186,11 +192,6 @@ public class HomeFragment3 extends BaseFragment{
 
         mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        if (application.getLoginUser()!=null) {
-            LSeaInletnAllocation.allocation(Constants.HttpSelsaLorUrl, application.getLoginUser().userId, getContext());
-        } else {
-            LSeaInletnAllocation.allocation(Constants.HttpSelsaLorUrl,null,getContext());
-        }
         // The 80dp subtraction reserves space from the usable height, and the result is stored in
         // screenHeight.
         screenHeight = AppApplication.getHeightPixels() - DensityUtil.dip2px(80);
