@@ -1,45 +1,83 @@
 package com.ralvomex.mall;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.bs.cloud.AppTestBase;
+import com.bs.cloud.MainTabActivity;
+import com.bs.cloud.activity.app.service.shop.MallActivity;
+import com.bs.cloud.model.user.CertificateVo;
+import com.bs.cloud.model.user.UserInfoVo;
 import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.model.GoodsAddressModel;
 import com.ralvomex.mall.model.OrderCreateModel;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.model.ShopSpecificationModel;
 import com.ralvomex.mall.net.HttpMall;
+import com.ralvomex.xlibs.core.cache.SessionData;
 import com.ralvomex.xlibs.core.net.OnRequestCallback;
 import com.ralvomex.xlibs.model.NetResult;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import backend.Backend;
 import backend.Call;
+import backend.Mall;
 
-/** Shared set-up of the mall tests: the back-end stand-in as the mall's server (AIJKMallconfig's server URL). */
-public abstract class MallTestBase {
+import static org.robolectric.Shadows.shadowOf;
 
-    protected Backend server;
+/**
+ * Shared set-up of the mall tests: the app's own start (AppTestBase) with the back-end stand-in as the mall's server
+ * (AIJKMallconfig's server URL), a signed-in user with sex and ID card, and the mall opened from the service tab's
+ * 健康商城 tile, which signs that user in to the mall.
+ */
+public abstract class MallTestBase extends AppTestBase {
+
+    protected static final String PHONE = "13900000201";
+    /** The mall page that the service tab opened. */
+    protected MallActivity mall;
+    /** The mall user that the stand-in made for the app user. */
+    protected String openUid;
 
     @Before
-    public void startServer() throws Exception {
-        server = Backend.start(0);
+    public void openMallFromTheServiceTab() throws Exception {
         AIJKMallconfig.getInstance().setServerUrl(server.url() + "mall/");
+        signedIn(PHONE, "王芳");
+        UserInfoVo person = app.getUserInfo();
+        person.sex = "2";
+        person.certificate = new CertificateVo();
+        person.certificate.certificateType = "01";
+        person.certificate.certificateNo = "330106199001011246";
+        app.setUserInfo(person);
+
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        click(main, com.bs.cloud.R.id.lay2);
+        clickText(main.getWindow().getDecorView(), "健康商城");
+        mall = open(MallActivity.class, started(main));
+        waitUntil(() -> AIJKMallconfig.isLogin(app));
+        openUid = Mall.of(server).openUid(app.getLoginUser().userId);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    /** Opens the page, and lets the time pass after which the mall's lists start their first refresh (half a second). */
+    @Override
+    protected <T extends Activity> T open(Class<T> page, Intent intent) {
+        T activity = super.open(page, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** A click; a material button clicks once its ripple has run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The first request to the mall path as "path field=value&...", or null. */
@@ -77,7 +115,7 @@ public abstract class MallTestBase {
                 done[0] = true;
             }
         });
-        await(() -> done[0]);
+        waitUntil(() -> done[0]);
         if (answer[0] == null) {
             throw new AssertionError("the mall server refused the request");
         }
@@ -97,17 +135,7 @@ public abstract class MallTestBase {
         item.buyNum = 2;
         final List<ShopModel> goods = new ArrayList<>();
         goods.add(item);
-        return send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback)
+        return send(callback -> new HttpMall(app, callback)
                 .HttpMallOrderCreate(address, false, null, null, goods)).getResultData();
-    }
-
-    /** Runs the main looper until the condition holds (requests run on OkHttp's threads). */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -1,13 +1,11 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallTestBase.await;
 import static com.ralvomex.mall.view.MallBuyTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,22 +23,18 @@ import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Receive addresses: adding one, and choosing its province, city and district. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MallAddressTest extends MallTestBase {
 
     @Test
     public void newAddressIsCheckedAndSaved() throws Exception {
-        AddAddressAct activity = Robolectric.buildActivity(AddAddressAct.class).setup().get();
+        AddAddressAct activity = open(AddAddressAct.class, new Intent());
         ((EditText) activity.findViewById(R.id.add_goods_address_name)).setText("李四");
         ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("12345");
         activity.findViewById(R.id.title_bar_right_txt).performClick();
@@ -62,7 +56,7 @@ public class MallAddressTest extends MallTestBase {
         ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.add_goods_address_detail)).setText("文三路1号");
         activity.findViewById(R.id.title_bar_right_txt).performClick();
-        await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         String request = request("app/servant/delivery/address/modify");
         assertTrue(request, request.contains("address=文三路1号") && request.contains("area=浙江 杭州 西湖区")
                 && request.contains("cityId=3301") && request.contains("mobile=13800000000")
@@ -71,11 +65,10 @@ public class MallAddressTest extends MallTestBase {
 
     @Test
     public void addressListReturnsTheChosenAddress() throws Exception {
-        send(callback -> new HttpReceiveAddress(RuntimeEnvironment.getApplication(), callback)
+        send(callback -> new HttpReceiveAddress(app, callback)
                 .HttpUpdateAddress("文三路1号", "浙江 杭州 西湖区", 3301, 0, 1, "13800000000", "李四", 33));
-        ReceiveAddressAct activity = Robolectric.buildActivity(ReceiveAddressAct.class,
-                new Intent().putExtra("Key1", true).putExtra("Key2", 5L)).setup().get();
-        await(() -> activity.getAdapter().getItemCount() == 1);
+        ReceiveAddressAct activity = open(ReceiveAddressAct.class, new Intent().putExtra("Key1", true).putExtra("Key2", 5L));
+        waitUntil(() -> activity.getAdapter().getItemCount() == 1);
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -93,18 +86,18 @@ public class MallAddressTest extends MallTestBase {
 
     @Test
     public void regionIsChosenProvinceCityDistrict() throws Exception {
-        ChooseProvinceAct activity = Robolectric.buildActivity(ChooseProvinceAct.class).setup().get();
-        await(() -> activity.getAdapter().getItemCount() == 2);
+        ChooseProvinceAct activity = open(ChooseProvinceAct.class, new Intent());
+        waitUntil(() -> activity.getAdapter().getItemCount() == 2);
         tapFirst(activity);
-        await(() -> request("app/bas/region/city") != null && activity.getAdapter().getItemCount() == 2);
+        waitUntil(() -> request("app/bas/region/city") != null && activity.getAdapter().getItemCount() == 2);
         assertTrue(request("app/bas/region/city").contains("id=33"));
         tapFirst(activity);
-        await(() -> request("app/bas/region/district") != null && activity.getAdapter().getItemCount() == 2);
+        waitUntil(() -> request("app/bas/region/district") != null && activity.getAdapter().getItemCount() == 2);
         assertTrue(request("app/bas/region/district").contains("id=3301"));
         tapFirst(activity);
 
         assertTrue(activity.isFinishing());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
         GoodsAddressModel chosen = (GoodsAddressModel) sent.get(sent.size() - 1).getSerializableExtra("Key1");
         assertEquals("浙江 杭州 西湖区", chosen.getAreaAddress());
         assertEquals(3301, chosen.cityId);

@@ -1,12 +1,10 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +22,7 @@ import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,16 +30,19 @@ import java.util.List;
 
 /** Browsing the mall: the goods list and the goods detail with its specifications. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MallBrowseTest extends MallTestBase {
 
     @Test
-    public void shopEntryShowsTheMallHomeAndLeadsToAllGoods() throws Exception {
-        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+    public void serviceTabMallSignsTheUserInAndLeadsToAllGoods() throws Exception {
+        String login = request("user/autologin");
+        assertTrue(login, login.contains("extUid=" + app.getLoginUser().userId) && login.contains("gender=2")
+                && login.contains("idcard=330106199001011246") && login.contains("idcardType=1") && login.contains("mobile=" + PHONE)
+                && login.contains("realname=王芳"));
+        MallActivity activity = mall;
         final RecyclerView list = activity.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(request("app/shop/goods/list").contains("pagesize=4"));
-        await(() -> request("app/banner/list") != null);
+        waitUntil(() -> request("app/banner/list") != null);
 
         activity.findViewById(R.id.mall_more).performClick();
         assertEquals(AIJKMallMainAct.class.getName(),
@@ -52,28 +51,28 @@ public class MallBrowseTest extends MallTestBase {
 
     @Test
     public void bannerOfTheImageTextCategoryShowsItsText() throws Exception {
-        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+        MallActivity activity = mall;
         final android.support.v4.view.ViewPager banner = ((com.ralvomex.xlibs.widget.AdvertLayout)
                 activity.findViewById(R.id.advertLayout)).getViewPager();
-        await(() -> banner.getChildCount() > 0);
+        waitUntil(() -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallImageTextActivity.class.getName(), next.getComponent().getClassName());
 
-        MallImageTextActivity page = Robolectric.buildActivity(MallImageTextActivity.class, next).setup().get();
+        MallImageTextActivity page = open(MallImageTextActivity.class, next);
         final android.webkit.WebView content = page.findViewById(R.id.wv_content);
-        await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        waitUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertEquals("app/banner/get id=1", request("app/banner/get"));
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("血压计、血糖仪限时优惠"));
     }
 
     @Test
     public void goodsListLoadsAPageAndOpensTheDetail() throws Exception {
-        AIJKMallMainAct activity = Robolectric.buildActivity(AIJKMallMainAct.class).setup().get();
+        AIJKMallMainAct activity = open(AIJKMallMainAct.class, new Intent());
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 3);
-        String request = request("app/shop/goods/list");
-        assertTrue(request, request.contains("pagesize=20") && request.contains("pagenum=1"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        String request = request("app/shop/goods/list", "pagesize=20");
+        assertTrue(request, request.contains("pagenum=1"));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -88,21 +87,21 @@ public class MallBrowseTest extends MallTestBase {
     @Test
     public void detailShowsThePriceRangeOfItsSpecifications() throws Exception {
         Intent intent = new Intent().putExtra("Key1", 7L);
-        XMallDetailAct activity = Robolectric.buildActivity(XMallDetailAct.class, intent).setup().get();
-        await(() -> ((TextView) activity.findViewById(R.id.good_price)).getText().length() > 0);
+        XMallDetailAct activity = open(XMallDetailAct.class, intent);
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.good_price)).getText().length() > 0);
         assertEquals("￥80.00-120.00", ((TextView) activity.findViewById(R.id.good_price)).getText().toString());
         assertTrue(request("app/shop/goods/detail").contains("goodsCommonid=7"));
         assertTrue(activity.findViewById(R.id.buyNow).isEnabled());
 
-        MallBuyTest.click(activity.findViewById(R.id.buyNow));
+        click(activity.findViewById(R.id.buyNow));
         Dialog dialog = ShadowDialog.getLatestDialog();
         FlowLayout tags = dialog.findViewById(R.id.tags);
         assertEquals(2, tags.getChildCount());
-        MallBuyTest.click(dialog.findViewById(R.id.buyNow));
+        click(dialog.findViewById(R.id.buyNow));
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         ((TagView) tags.getChildAt(1)).performClick();
         dialog.findViewById(R.id.add).performClick();
-        MallBuyTest.click(dialog.findViewById(R.id.buyNow));
+        click(dialog.findViewById(R.id.buyNow));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         ShopModel bought = (ShopModel) ((List<?>) next.getSerializableExtra("Key1")).get(0);

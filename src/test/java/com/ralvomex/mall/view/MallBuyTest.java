@@ -1,12 +1,11 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,26 +25,15 @@ import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Buying: the cart, the order confirm page with its receive address, and the payment choose page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MallBuyTest extends MallTestBase {
-
-    /** A material button clicks once its ripple has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -80,19 +68,23 @@ public class MallBuyTest extends MallTestBase {
         final ArrayList<ShopModel> goods = new ArrayList<>();
         goods.add(cartItem(9, 91, 2));
         goods.add(cartItem(7, 71, 1));
-        send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback).HttpAddToShopingCar(goods));
-        MallCarModel first = send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback)
+        send(callback -> new HttpMall(app, callback).HttpAddToShopingCar(goods));
+        MallCarModel first = send(callback -> new HttpMall(app, callback)
                 .HttpGetShopingCar()).<MallCarModel>getResultList().get(0);
-        MallCarAct activity = Robolectric.buildActivity(MallCarAct.class).setup().get();
+        click(mall.findViewById(R.id.shopingCar));
+        MallCarAct activity = open(MallCarAct.class, started(mall));
         final TextView total = activity.findViewById(R.id.total_price);
-        await(() -> "￥105.00".equals(total.getText().toString()));
+        waitUntil(() -> "￥105.00".equals(total.getText().toString()));
+        // the cart is the signed-in user's: kept under the mall user made for that user
+        assertNotNull(openUid);
+        assertNotNull(request("app/shopCart/list", "openUid=" + openUid));
 
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
         MallItemMallCarBinding row = ((BaseHolder) list.findViewHolderForAdapterPosition(0)).getViewDataBinding();
         row.goodNumAdd.performClick();
         assertEquals("￥117.50", total.getText().toString());
-        await(() -> request("app/shopCart/update") != null);
+        waitUntil(() -> request("app/shopCart/update") != null);
         assertTrue(request("app/shopCart/update").contains("cartId=" + first.cartId + "&buyNum=3"));
 
         click(activity.findViewById(R.id.buy_now));
@@ -110,29 +102,29 @@ public class MallBuyTest extends MallTestBase {
 
     @Test
     public void orderConfirmTakesTheDefaultAddressAndCreatesTheOrder() throws Exception {
-        send(callback -> new HttpReceiveAddress(RuntimeEnvironment.getApplication(), callback)
+        send(callback -> new HttpReceiveAddress(app, callback)
                 .HttpUpdateAddress("文三路1号", "浙江 杭州 西湖区", 3301, 0, 1, "13800000000", "李四", 33));
-        MallOrderConfirmAct activity = Robolectric.buildActivity(MallOrderConfirmAct.class, confirmIntent()).setup().get();
+        MallOrderConfirmAct activity = open(MallOrderConfirmAct.class, confirmIntent());
         final TextView name = activity.findViewById(R.id.address_user_name);
-        await(() -> "收货人：李四".equals(name.getText().toString()));
+        waitUntil(() -> "收货人：李四".equals(name.getText().toString()));
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
 
         click(activity.findViewById(R.id.buy_now));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String save = request("app/shopOrder/save");
         assertTrue(save, save.contains("reciverName=李四") && save.contains("address=浙江 杭州 西湖区文三路1号")
                 && save.contains("\"goodsId\":91") && save.contains("\"cartId\":91"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_payment_confirm), next.getAction());
-        long made = send(callback -> new HttpMall(RuntimeEnvironment.getApplication(), callback)
+        long made = send(callback -> new HttpMall(app, callback)
                 .HttpMallOrderList(-1, 1)).<com.ralvomex.mall.model.OrderModel>getResultList().get(0).orderId;
         assertEquals(made + "", ((OrderCreateModel) next.getSerializableExtra("Key1")).orderIds);
     }
 
     @Test
     public void orderConfirmWithoutAnAddressAsksForOne() throws Exception {
-        MallOrderConfirmAct activity = Robolectric.buildActivity(MallOrderConfirmAct.class, confirmIntent()).setup().get();
-        await(() -> request("app/servant/delivery/address/get") != null);
+        MallOrderConfirmAct activity = open(MallOrderConfirmAct.class, confirmIntent());
+        waitUntil(() -> request("app/servant/delivery/address/get") != null);
         click(activity.findViewById(R.id.buy_now));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(request("app/shopOrder/save"));
@@ -151,14 +143,13 @@ public class MallBuyTest extends MallTestBase {
         order.totalFees = "25";
         order.goodsNames = "血压计";
         order.surplusTimes = 900000;
-        MallPaymentChooseAct activity = Robolectric.buildActivity(MallPaymentChooseAct.class,
-                new Intent().putExtra("Key1", order)).setup().get();
+        MallPaymentChooseAct activity = open(MallPaymentChooseAct.class, new Intent().putExtra("Key1", order));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
         assertEquals(made.orderSns, ((TextView) activity.findViewById(R.id.order_code)).getText().toString());
 
         click(activity.findViewById(R.id.pay_now));
-        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         String pay = request("app/alipay/pay");
         assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds) && pay.contains("type=1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -176,13 +167,12 @@ public class MallBuyTest extends MallTestBase {
         com.ralvomex.mall.model.OrderShopModel goods = new com.ralvomex.mall.model.OrderShopModel();
         goods.setGoodsName("血压计");
         order.goods.add(goods);
-        com.ralvomex.mall.view.order.MallOrderPayAct activity = Robolectric.buildActivity(
-                com.ralvomex.mall.view.order.MallOrderPayAct.class,
-                new Intent().putExtra("Key1", order.orderId).putExtra("Key3", order)).setup().get();
+        com.ralvomex.mall.view.order.MallOrderPayAct activity = open(com.ralvomex.mall.view.order.MallOrderPayAct.class,
+                new Intent().putExtra("Key1", order.orderId).putExtra("Key3", order));
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
         click(activity.findViewById(R.id.mall_pay_wechat));
         click(activity.findViewById(R.id.buyNow));
-        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         String pay = request("app/wx/pay");
         assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds));
     }

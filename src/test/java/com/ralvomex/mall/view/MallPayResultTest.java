@@ -3,27 +3,23 @@ package com.ralvomex.mall.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The pay result page leads to the user's orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MallPayResultTest {
+public class MallPayResultTest extends MallTestBase {
 
     @Test
     public void paidOrderLeadsToTheOrderList() {
-        PayOkAct activity = Robolectric.buildActivity(PayOkAct.class,
-                new Intent().putExtra("Key1", "31").putExtra("activity_from", 1)).setup().get();
-        MallBuyTest.click(activity.findViewById(R.id.check_order));
+        PayOkAct activity = open(PayOkAct.class, new Intent().putExtra("Key1", "31").putExtra("activity_from", 1));
+        click(activity.findViewById(R.id.check_order));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order), next.getAction());
         assertEquals(1, next.getIntExtra("activity_from", 0));

@@ -1,12 +1,10 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.MallTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,51 +22,46 @@ import com.ralvomex.xlibs.widget.tag.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 /** The recommend list (hot goods and one tab per category) and a seller's promotion list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MallRecommendTest extends MallTestBase {
 
     @Test
     public void recommendShowsHotGoodsAndATabPerCategory() throws Exception {
-        RecommendGoodsAct activity = Robolectric.buildActivity(RecommendGoodsAct.class,
-                new Intent().putExtra("Key1", 55L)).setup().get();
+        RecommendGoodsAct activity = open(RecommendGoodsAct.class, new Intent().putExtra("Key1", 55L));
         final TabLayout tab = activity.findViewById(R.id.tab);
-        await(() -> tab.getTabCount() == 3);
+        waitUntil(() -> tab.getTabCount() == 3);
         assertEquals("热门商品", tab.getTabAt(0).getText().toString());
         final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         assertTrue(request("app/shop/goods/common/hot").contains("openUid=55"));
     }
 
     @Test
     public void recommendedGoodsPickedToTheCartSignsInAndHandsBackOk() throws Exception {
-        RecommendGoodsAct activity = Robolectric.buildActivity(RecommendGoodsAct.class,
-                new Intent().putExtra("Key1", 55L)).setup().get();
-        await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        RecommendGoodsAct activity = open(RecommendGoodsAct.class, new Intent().putExtra("Key1", 55L));
+        waitUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
+        waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         RecyclerView list = hot.getRecyclerView().getRefreshableView();
         MallBuyTest.layout(list);
-        MallBuyTest.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mall_item_add));
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mall_item_add));
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(900, open.requestCode);
 
-        RecommendGoodsDetailAct detail = Robolectric.buildActivity(RecommendGoodsDetailAct.class, open.intent).setup().get();
+        RecommendGoodsDetailAct detail = open(RecommendGoodsDetailAct.class, open.intent);
         assertEquals("上臂式电子血压计", ((TextView) detail.findViewById(R.id.shop_name)).getText().toString());
         ((TagView) ((FlowLayout) detail.findViewById(R.id.tags)).getChildAt(1)).performClick();
         detail.findViewById(R.id.goodNumAdd).performClick();
         assertEquals("￥240.00", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
-        MallBuyTest.click(detail.findViewById(R.id.tv_add_to_car));
-        await(detail::isFinishing);
+        click(detail.findViewById(R.id.tv_add_to_car));
+        waitUntil(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         String save = request("app/shopCart/save");
         assertTrue(save, save.contains("\"goodsId\":72") && save.contains("\"buyNum\":2") && save.contains("\"sellerUid\":55"));
@@ -76,17 +69,16 @@ public class MallRecommendTest extends MallTestBase {
 
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, null);
         final TextView count = activity.findViewById(R.id.shopingCar_count);
-        await(() -> "2".equals(count.getText().toString()));
+        waitUntil(() -> "2".equals(count.getText().toString()));
     }
 
     @Test
     public void promotionListsTheSellersGoods() throws Exception {
         ArrayList<Long> ids = new ArrayList<>();
         ids.add(7L);
-        GoodsPromotionAct activity = Robolectric.buildActivity(GoodsPromotionAct.class, new Intent()
-                .putExtra(GoodsPromotionAct.PARAM_GOODSIDS_KEY, ids).putExtra(GoodsPromotionAct.PARAM_SELLERUID_KEK, 9L))
-                .setup().get();
-        await(() -> activity.getAdapter().getItemCount() == 1);
+        GoodsPromotionAct activity = open(GoodsPromotionAct.class, new Intent()
+                .putExtra(GoodsPromotionAct.PARAM_GOODSIDS_KEY, ids).putExtra(GoodsPromotionAct.PARAM_SELLERUID_KEK, 9L));
+        waitUntil(() -> activity.getAdapter().getItemCount() == 1);
         String request = request("app/servant/shop/follow/search");
         assertTrue(request, request.contains("goodsCommonidList=[7]") && request.contains("openUid=9"));
     }

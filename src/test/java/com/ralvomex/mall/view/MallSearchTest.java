@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,27 +19,24 @@ import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Searching the goods list by a keyword typed on the search page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MallSearchTest extends MallTestBase {
 
     @Test
     public void searchSendsTheKeywordAndListsOnlyTheMatches() throws Exception {
-        AIJKMallMainAct main = Robolectric.buildActivity(AIJKMallMainAct.class).setup().get();
+        AIJKMallMainAct main = open(AIJKMallMainAct.class, new Intent());
         final RecyclerView list = ((PullToRefreshRecyclerView) main.findViewById(R.id.recyclerview)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         main.findViewById(R.id.mall_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MallSearchAct.class.getName(),
                 main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
-        MallSearchAct search = Robolectric.buildActivity(MallSearchAct.class, new Intent(open)).setup().get();
+        MallSearchAct search = open(MallSearchAct.class, new Intent(open));
         search.findViewById(R.id.mall_search_go).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
@@ -50,7 +46,7 @@ public class MallSearchTest extends MallTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
         shadowOf(main).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        await(() -> request("app/shop/goods/list", "keyWord=血压") != null && list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> request("app/shop/goods/list", "keyWord=血压") != null && list.getAdapter().getItemCount() == 1);
         ShopModel hit = (ShopModel) ((BaseAdapter<?>) list.getAdapter()).getItem(0);
         assertEquals("上臂式电子血压计", hit.getGoodsName());
     }

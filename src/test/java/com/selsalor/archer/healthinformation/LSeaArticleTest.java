@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Health information: article detail, like / not-like, collect and the collect list. */
+/** Health information: article detail, like / not-like, and the collect list (collecting: LSeaInletTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LSeaArticleTest extends LSeaTestBase {
@@ -51,7 +51,7 @@ public class LSeaArticleTest extends LSeaTestBase {
     }
 
     @Test
-    public void detailLikesCollectsAndDropsARecommendation() throws Exception {
+    public void detailLikesAndDropsARecommendation() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LSeaArticleDetailsActivity.class).putExtra("item", article());
         final LSeaArticleDetailsActivity activity = Robolectric.buildActivity(LSeaArticleDetailsActivity.class, intent).setup().get();
         assertEquals("多喝水的好处", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -63,10 +63,6 @@ public class LSeaArticleTest extends LSeaTestBase {
         assertEquals("5", likes.getText().toString());
         await(() -> server.last("hinfo/view/dyn/like/add") != null);
         assertEquals("11", request("hinfo/view/dyn/like/add").object().getString("idHinfo"));
-
-        activity.findViewById(R.id.ll_collect).performClick();
-        await(() -> server.last("hinfo/view/dyn/collect/add") != null);
-        assertEquals(reader, request("hinfo/view/dyn/collect/add").object().getString("idUsr"));
 
         // not-like: the recommendation's close button opens the tag dialog; pick a tag and confirm
         RecyclerView recommends = (RecyclerView) activity.findViewById(R.id.rv_articles);

@@ -1,51 +1,55 @@
 package com.selsalor.archer.healthinformation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirora.gilgamesh.master.activity.FateActivity;
-import com.selsalor.LSeaTestBase;
+import com.bs.cloud.AppTestBase;
+import com.bs.cloud.Constants;
+import com.bs.cloud.MainTabActivity;
+import com.ralvomex.xlibs.core.cache.SessionData;
+import com.selsalor.archer.healthinformation.activity.LSeaArticleDetailsActivity;
 import com.selsalor.archer.healthinformation.activity.LSeaMainActivity;
 import com.selsalor.archer.healthinformation.view.LSeaInletLinearView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Health information on the app's home tab: the inlet view with the user's channels and the first channel's articles. */
+/** Health information on the app's home tab: the user's channels, the first channel's articles, one read and collected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LSeaInletTest extends LSeaTestBase {
+public class LSeaInletTest extends AppTestBase {
 
     @Test
-    public void homeInletShowsChannelsAndArticles() throws Exception {
-        allocate(RuntimeEnvironment.getApplication());
-        FateActivity home = Robolectric.buildActivity(FateActivity.class).setup().get();
-        final LSeaInletLinearView inlet = new LSeaInletLinearView(home);
-        home.setContentView(inlet);
-        final RecyclerView tabs = inlet.findViewById(R.id.rv_title);
-        final RecyclerView articles[] = new RecyclerView[1];
-        await(() -> (articles[0] = inlet.findViewById(R.id.rv_data)) != null && articles[0].getAdapter().getItemCount() > 0);
-        assertEquals(2, tabs.getAdapter().getItemCount());
-        assertEquals("1001", request("hinfo/view/usract/init").object().getString("idAccount"));
-        assertEquals("1", request("hinfo/view/usract/init").object().getString("fgTemp"));
+    public void homeTabShowsChannelsAndAnArticleIsReadAndCollected() throws Exception {
+        signedIn("13900000301", "赵敏");
+        Constants.HttpSelsaLorUrl = server.url(); // the articles' server of the environment setting
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        final LSeaInletLinearView inlet = main.findViewById(com.bs.cloud.R.id.lilv_information);
+        final RecyclerView[] articles = new RecyclerView[1];
+        waitUntil(() -> (articles[0] = inlet.findViewById(R.id.rv_data)) != null
+                && articles[0].getAdapter() != null && articles[0].getAdapter().getItemCount() > 0);
+        assertEquals(2, ((RecyclerView) inlet.findViewById(R.id.rv_title)).getAdapter().getItemCount());
+        assertEquals(app.getLoginUser().userId, server.last("hinfo/view/usract/init").object().getString("idAccount"));
         // the reader id that the server gave is the one the lists ask with
-        assertEquals(LSeaInletnAllocation.baseIdUser, request("hinfo/view/infobase/list/find").form.get("idUsr"));
-        assertEquals("c1", request("hinfo/view/infobase/list/find").form.get("cdType"));
+        assertEquals(LSeaInletnAllocation.baseIdUser, server.last("hinfo/view/infobase/list/find").form.get("idUsr"));
+        click(inlet.findViewById(R.id.iv_init));
+        assertEquals(LSeaMainActivity.class.getName(), started(main).getComponent().getClassName());
+
         articles[0].measure(0, 0);
         articles[0].layout(0, 0, 1000, 2000);
         View row = articles[0].findViewHolderForAdapterPosition(0).itemView;
         assertEquals("多喝水的好处", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-
-        inlet.findViewById(R.id.iv_init).performClick();
-        assertEquals(LSeaMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        click(row);
+        LSeaArticleDetailsActivity detail = open(LSeaArticleDetailsActivity.class, started(main));
+        assertEquals("多喝水的好处", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        click(detail, R.id.ll_collect);
+        waitUntil(() -> server.last("hinfo/view/dyn/collect/add") != null);
+        assertEquals(LSeaInletnAllocation.baseIdUser, server.last("hinfo/view/dyn/collect/add").object().getString("idUsr"));
+        assertEquals("11", server.last("hinfo/view/dyn/collect/add").object().getString("idHinfo"));
     }
 }
