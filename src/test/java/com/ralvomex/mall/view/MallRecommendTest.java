@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.view.recommend.GoodsPromotionAct;
@@ -43,7 +42,7 @@ public class MallRecommendTest extends MallTestBase {
     }
 
     @Test
-    public void recommendedGoodsPickedToTheCartSignsInAndHandsBackOk() throws Exception {
+    public void recommendedGoodsPickedToTheUsersCartHandBackOk() throws Exception {
         RecommendGoodsAct activity = open(RecommendGoodsAct.class, new Intent().putExtra("Key1", 55L));
         waitUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -65,7 +64,7 @@ public class MallRecommendTest extends MallTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         String save = request("app/shopCart/save");
         assertTrue(save, save.contains("\"goodsId\":72") && save.contains("\"buyNum\":2") && save.contains("\"sellerUid\":55"));
-        assertTrue(save, AIJKMallconfig.isLogin(detail) && !save.contains("openUid=&"));
+        assertTrue(save, save.contains("openUid=" + openUid + "&"));
 
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, null);
         final TextView count = activity.findViewById(R.id.shopingCar_count);
