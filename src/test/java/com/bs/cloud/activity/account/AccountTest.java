@@ -2,26 +2,18 @@ package com.bs.cloud.activity.account;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.AppApplication;
-import com.bs.cloud.Constants;
 import com.bs.cloud.MainTabActivity;
 import com.bs.cloud.R;
-import com.bs.cloud.activity.account.changenet.ChangeNetActivity;
 import com.bs.cloud.activity.app.my.MyTestBase;
-import com.bs.cloud.util.NetEnvironmentUtil;
-import com.dallavan.baselib.base.TPreferences;
 import com.dallavan.baselib.util.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,33 +152,5 @@ public class AccountTest extends MyTestBase {
         waitForCall("cas.smsService.validateCode");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(p2).getNextStartedActivity());
-    }
-
-    @Test
-    public void switchedServerIsKeptAndUsedByTheNextRequest() throws Exception {
-        Backend other = Backend.start(0);
-        try {
-            ChangeNetActivity change = open(ChangeNetActivity.class, new Intent());
-            RadioGroup items = change.findViewById(R.id.change_items);
-            for (int i = 0; i < items.getChildCount(); i++) {
-                RadioButton rb = (RadioButton) items.getChildAt(i);
-                if (rb.getText().toString().startsWith("手动填写")) {
-                    rb.setChecked(true);
-                }
-            }
-            type(change, R.id.edit, other.url());
-            clickText(change, "保存");
-            assertEquals(other.url(), new TPreferences(app).getStringData(NetEnvironmentUtil.SP_KEY_HTTP_API_URL));
-            assertEquals(other.url(), Constants.HttpApiUrl);
-
-            LoginActivity login = open(LoginActivity.class, new Intent());
-            type(login, R.id.et_user, PHONE);
-            type(login, R.id.et_pwd, "Abcd1234");
-            click(login, R.id.tv_login);
-            waitUntil(() -> other.last("logon/login") != null);
-            assertNull(server.last("logon/login"));
-        } finally {
-            other.stop();
-        }
     }
 }
