@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.Call;
@@ -72,6 +73,17 @@ public abstract class MallTestBase extends AppTestBase {
         T activity = super.open(page, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    /**
+     * The shared wait, with the looper's clock running as the wait goes: the mall's pages load and animate on
+     * delayed posts (a list's first refresh, the fly-to-cart animation after an answer).
+     */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        AppTestBase.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
     }
 
     /** A click; a material button clicks once its ripple has run. */
