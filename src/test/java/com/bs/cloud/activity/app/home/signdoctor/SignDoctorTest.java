@@ -83,8 +83,8 @@ public class SignDoctorTest extends FamilyDocTestBase {
 
         SignFlow2ChoosePeopleTypeAct types = open(SignFlow2ChoosePeopleTypeAct.class, started(flow));
         waitForCall("cas.personService.getResidentPersonGroup");
+        waitUntil(() -> ((RecyclerView) types.findViewById(R.id.recyclerview)).getAdapter().getItemCount() >= 2);
         RecyclerView groups = types.findViewById(R.id.recyclerview);
-        waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() >= 2);
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 1920);
         click(groups.getChildAt(1)); // 老年人
@@ -98,8 +98,9 @@ public class SignDoctorTest extends FamilyDocTestBase {
         // the team, chosen from the organisations of the resident's street
         click(sign.findViewById(R.id.layTeam));
         OrgListActivity orgs = open(OrgListActivity.class, started(sign));
+        // the page swaps its list for the loading view until the answer arrives: look the list up after
+        waitUntil(() -> ((RecyclerView) orgs.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         RecyclerView rv = orgs.findViewById(R.id.recyclerview);
-        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         click(rv.getChildAt(0).findViewById(R.id.layTop));
@@ -161,8 +162,8 @@ public class SignDoctorTest extends FamilyDocTestBase {
         intent.putExtra("orgVo", JSON.parseObject("{\"orgId\":\"org01\",\"orgFullName\":\"朝阳区建外社区卫生服务中心\"}", com.bs.cloud.model.OrgBaseVo.class));
         TeamListActivity list = open(TeamListActivity.class, intent);
         waitForCall("cas.teamService.queryTeamInfoByOrgId");
-        android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.recyclerview);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         TextView first = rv.getChildAt(0).findViewById(R.id.tvName);
@@ -200,8 +201,7 @@ public class SignDoctorTest extends FamilyDocTestBase {
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitForCall("cas.searchService.searchInfo");
         assertEquals("建外", server.last("cas.searchService.searchInfo").str(1));
-        android.support.v7.widget.RecyclerView rv = search.findViewById(R.id.recyclerview);
         // titles and rows of the teams and organisations found ("建外家医一队", "建外家医二队", "建外社区")
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 5);
+        waitUntil(() -> ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount() >= 5);
     }
 }
