@@ -50,9 +50,10 @@ public class MallRecommendTest extends MallTestBase {
         RecyclerView list = hot.getRecyclerView().getRefreshableView();
         MallBuyTest.layout(list);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mall_item_add));
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(900, open.requestCode);
+        // the detail, started for its result (the started-page queue is the whole app's: others are passed over)
+        final ShadowActivity.IntentForResult[] started = {null};
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && started[0].requestCode == 900);
+        ShadowActivity.IntentForResult open = started[0];
 
         RecommendGoodsDetailAct detail = open(RecommendGoodsDetailAct.class, open.intent);
         assertEquals("上臂式电子血压计", ((TextView) detail.findViewById(R.id.shop_name)).getText().toString());

@@ -152,9 +152,11 @@ public class DetectPagesTest extends HealthTestBase {
         assertEquals("正常", text(page, R.id.chart_state));
         assertEquals("脂肪含量：22.5%\n体质指数：21.3\n基础代谢：1450 kcal", text(page, R.id.chart_unit));
         // The day's graph of the fat content, then the two that reuse its readings.
-        String graphs = shown(page);
-        assertTrue(graphs, graphs.indexOf("脂肪含量%") < graphs.indexOf("体质指数|")
-                && graphs.indexOf("体质指数|") < graphs.lastIndexOf("基础代谢"));
+        await(() -> {
+            String graphs = shown(page);
+            return graphs.indexOf("脂肪含量%") < graphs.indexOf("体质指数|")
+                    && graphs.indexOf("体质指数|") < graphs.lastIndexOf("基础代谢");
+        });
 
         // The week's graphs ask for the seven days up to tomorrow.
         int before = allArgs("getDataByClassify").size();
