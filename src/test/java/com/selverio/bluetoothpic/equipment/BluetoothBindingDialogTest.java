@@ -119,7 +119,9 @@ public class BluetoothBindingDialogTest {
         assertTrue(forms.get(0).contains("btname=SPO2:HC-801B"));
         assertTrue(forms.get(0).contains("btaddr=" + ADDRESS));
         assertTrue(forms.get(1).startsWith("/device/ecard.sem.device.bind.list?"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the scan of the loaded list listens once its answer has arrived
+        AppTestBase.waitUntil(() -> shadowOf(app).getReceiversForIntent(found).stream()
+                .anyMatch(r -> r.getClass().getName().startsWith(BluetoothListReturns.class.getName())));
         app.sendBroadcast(found);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         AppTestBase.waitUntil(() -> !results.isEmpty() && results.get(results.size() - 1).startsWith("0:"));
