@@ -227,10 +227,38 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the stand-in to answer the request and for its answer to reach the page. */
+    /**
+     * Waits for the stand-in to answer the request and for its answer to reach the page: a page that shows its
+     * loading view while the call is out (it takes the list out of the layout meanwhile) gets up to 10 s more to
+     * put its content back.
+     */
     protected void waitForCall(String key) throws InterruptedException {
         waitUntil(() -> server.last(key).answered);
         settle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (loadingShown() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static boolean loadingShown() {
+        for (Activity a : ActivityManager.getInstance().getAllActivity()) {
+            View root = a.getWindow().getDecorView();
+            for (int id : new int[]{R.id.tvLoadViewLoading, R.id.tv_loadData}) {
+                View v = root.findViewById(id);
+                if (v != null && v.isShown()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The page's view once it is in the layout: a loading view takes the content out while the page's call is out. */
+    protected static <T extends View> T shown(Activity page, int id) throws InterruptedException {
+        waitUntil(() -> page.findViewById(id) != null);
+        return page.findViewById(id);
     }
 
     /** Lets an answer that has left the stand-in reach the page (its callback runs on the main thread). */

@@ -38,7 +38,7 @@ public class MsgDetailTest extends AppTestBase {
         assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         MsgDetailActivity page = open(MsgDetailActivity.class, detail);
         waitForCall("cas.messageService.getAllNotifications");
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
+        RecyclerView list = shown(page, R.id.recyclerview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
         list.measure(0, 0);

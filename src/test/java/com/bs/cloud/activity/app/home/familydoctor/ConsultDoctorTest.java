@@ -72,7 +72,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
         JSONObject asked = server.last("cas.appConsultService.consultRecordListByMpiId").obj(0);
         assertEquals("王建国", asked.getString("keyWord"));
         assertEquals(mpiId(), asked.getString("mpiId"));
-        RecyclerView found = search.findViewById(R.id.recyclerview);
+        RecyclerView found = shown(search, R.id.recyclerview);
         waitUntil(() -> found.getAdapter().getItemCount() == 2); // the record and the load-more row
         layout(found);
         assertEquals("已回复", ((TextView) found.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
@@ -82,7 +82,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
 
         ConsultDetailActivity detail = open(ConsultDetailActivity.class, next);
         waitForCall("cas.appConsultService.msgList");
-        RecyclerView messages = detail.findViewById(R.id.recyclerview);
+        RecyclerView messages = shown(detail, R.id.recyclerview);
         waitUntil(() -> messages.getAdapter().getItemCount() == 1 && detail.findViewById(R.id.edit_input) != null);
         EditText input = detail.findViewById(R.id.edit_input);
         // an empty reply is not sent
@@ -112,7 +112,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
 
         RecordListActivity list = open(RecordListActivity.class, new Intent());
         waitForCall("cas.signService.signHostory");
-        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(list, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2); // the signing and the load-more row
         layout(rv);
         click(rv.getChildAt(0));

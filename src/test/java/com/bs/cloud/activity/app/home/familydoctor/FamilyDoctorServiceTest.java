@@ -62,7 +62,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         signedWithTeam();
         MedicalServiceActivity page = open(MedicalServiceActivity.class, new Intent());
         waitForCall("cas.signService.queryOwnSignlist");
-        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(page, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         layout(rv);
         ViewGroup apps = rv.getChildAt(0).findViewById(R.id.layApp);
@@ -81,7 +81,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         intent.putExtra("querySignListVo", signVo(signId));
         OrderDoctorActivity order = open(OrderDoctorActivity.class, intent);
         waitForCall("cas.signedPackService.getSignPackInfo");
-        RecyclerView rv = order.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(order, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         layout(rv);
         ViewGroup services = rv.getChildAt(0).findViewById(R.id.layApp);
@@ -120,7 +120,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         // 我的家医 on the home tab: the household has signed, so the services page opens
         MedicalServiceActivity services = open(MedicalServiceActivity.class, fromHomeSignEntry(MedicalServiceActivity.class));
         waitForCall("cas.signService.queryOwnSignlist");
-        RecyclerView rv = services.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(services, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         layout(rv);
         clickText(rv.getChildAt(0), "解约");
@@ -168,7 +168,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         intent.putExtra("querySignListVo", signVo(signId));
         ServicePlanOneselfActivity page = open(ServicePlanOneselfActivity.class, intent);
         waitForCall("cas.serviceExecPlanService.queryResidentServiceExecPlan");
-        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(page, R.id.recyclerview);
         // the basic package: health consultation 4 times and chronic disease follow-up 4 times a year
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8);
         assertEquals(mpiId(), server.last("cas.serviceExecPlanService.queryResidentServiceExecPlan").str(1));

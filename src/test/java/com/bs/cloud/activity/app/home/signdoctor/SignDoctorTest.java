@@ -113,7 +113,7 @@ public class SignDoctorTest extends FamilyDocTestBase {
         assertTrue(orgs.isFinishing());
         assertEquals("建外家医一队", ((TextView) sign.findViewById(R.id.tvTeam)).getText().toString());
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
-        ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        ViewGroup chosen = shown(sign, R.id.lineSingle);
         waitUntil(() -> chosen.getChildCount() > 0);
 
         clickText(sign, "提交签约");
@@ -180,7 +180,7 @@ public class SignDoctorTest extends FamilyDocTestBase {
         team.putExtra("teamVo", JSON.parseObject("{\"teamId\":301}", TeamVo.class));
         TeamHomeActivity home = open(TeamHomeActivity.class, team);
         waitForCall("cas.teamService.getTeamInfoDeatils");
-        TextView teamName = home.findViewById(R.id.tvName);
+        TextView teamName = shown(home, R.id.tvName);
         waitUntil(() -> "建外家医一队".equals(teamName.getText().toString()));
 
         // what scanning a doctor's code opens

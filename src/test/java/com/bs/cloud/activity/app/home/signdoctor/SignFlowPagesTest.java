@@ -86,7 +86,7 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
 
         EventBus.getDefault().post(JSON.parseObject(TEAM_301, TeamVo.class));
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
-        ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        ViewGroup chosen = shown(sign, R.id.lineSingle);
         waitUntil(() -> chosen.getChildCount() > 0);
 
         click(sign.findViewById(R.id.layPackage));

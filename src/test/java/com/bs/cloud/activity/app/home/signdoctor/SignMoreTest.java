@@ -70,7 +70,7 @@ public class SignMoreTest extends FamilyDocTestBase {
     }
 
     private static RecyclerView laidOut(Activity page) throws InterruptedException {
-        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(page, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
@@ -95,7 +95,7 @@ public class SignMoreTest extends FamilyDocTestBase {
         SignActivity sign = openSign(SignActivity.class, meAsMember(), new Intent());
         EventBus.getDefault().post(JSON.parseObject(TEAM_303, TeamVo.class));
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
-        ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        ViewGroup chosen = shown(sign, R.id.lineSingle);
         waitUntil(() -> chosen.getChildCount() > 0);
         // agreed and signed by hand: the protocol pages hand the verification record back
         SignSubmitExtraVo signed = new SignSubmitExtraVo();
@@ -199,7 +199,7 @@ public class SignMoreTest extends FamilyDocTestBase {
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
         assertEquals(302, server.last("cas.spPakcService.residentHostoriyAutoSelectedSpPack").integer(0, -1));
         assertEquals("建外家医二队", ((TextView) sign.findViewById(R.id.tvTeam)).getText().toString());
-        ViewGroup chosen = sign.findViewById(R.id.lineSingle);
+        ViewGroup chosen = shown(sign, R.id.lineSingle);
         waitUntil(() -> chosen.getChildCount() > 0);
     }
 

@@ -30,7 +30,7 @@ public class SignRecordTest extends FamilyDocTestBase {
         // route RECORD_RECORD_LIST_ACTIVITY
         RecordListActivity list = open(RecordListActivity.class, new Intent());
         waitForCall("cas.signService.signHostory");
-        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        RecyclerView rv = shown(list, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 1);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
