@@ -256,7 +256,7 @@ public abstract class AppTestBase {
     }
 
     /** The page's view once it is in the layout: a loading view takes the content out while the page's call is out. */
-    protected static <T extends View> T shown(Activity page, int id) throws InterruptedException {
+    public static <T extends View> T shown(Activity page, int id) throws InterruptedException {
         waitUntil(() -> page.findViewById(id) != null);
         return page.findViewById(id);
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.AppTestBase;
 import com.selsalor.LSeaTestBase;
 import com.selsalor.archer.healthinformation.activity.LSeaArticleDetailsActivity;
 import com.selsalor.archer.healthinformation.activity.LSeaCollectListActivity;
@@ -55,7 +56,7 @@ public class LSeaArticleTest extends LSeaTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LSeaArticleDetailsActivity.class).putExtra("item", article());
         final LSeaArticleDetailsActivity activity = Robolectric.buildActivity(LSeaArticleDetailsActivity.class, intent).setup().get();
         assertEquals("多喝水的好处", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        final TextView likes = (TextView) activity.findViewById(R.id.tv_praiseNum);
+        final TextView likes = AppTestBase.shown(activity, R.id.tv_praiseNum);
         await(() -> "4".equals(likes.getText().toString()));
         assertEquals("11", request("hinfo/view/dyn/read/add").object().getString("idHinfo"));
 
@@ -86,7 +87,7 @@ public class LSeaArticleTest extends LSeaTestBase {
     public void collectListShowsSavedArticlesAndOpensOne() throws Exception {
         post("hinfo/view/dyn/collect/add", "{\"idUsr\":\"" + reader + "\",\"idHinfo\":\"11\"}"); // saved on the detail page
         final LSeaCollectListActivity activity = Robolectric.buildActivity(LSeaCollectListActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        final RecyclerView list = AppTestBase.shown(activity, R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("1", request("hinfo/view/dyn/collect/find/page").form.get("pageNumber"));
         list.measure(0, 0);

@@ -47,7 +47,7 @@ public class LSeaInletTest extends AppTestBase {
         click(row);
         LSeaArticleDetailsActivity detail = open(LSeaArticleDetailsActivity.class, started(main));
         assertEquals("多喝水的好处", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        final TextView likes = (TextView) detail.findViewById(R.id.tv_praiseNum);
+        final TextView likes = shown(detail, R.id.tv_praiseNum);
         waitUntil(() -> "4".equals(likes.getText().toString())); // the article's reading, as the server counts it
         click(detail, R.id.ll_collect);
         waitUntil(() -> server.last("hinfo/view/dyn/collect/add") != null);

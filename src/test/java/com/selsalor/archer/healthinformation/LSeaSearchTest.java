@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bs.cloud.AppTestBase;
 import com.selsalor.LSeaTestBase;
 import com.selsalor.archer.healthinformation.activity.search.LSeaDataDisplayActivity;
 import com.selsalor.archer.healthinformation.activity.search.LSeaInputtingActivity;
@@ -57,7 +58,7 @@ public class LSeaSearchTest extends LSeaTestBase {
         assertEquals("高血压", ((TextView) history.getChildAt(0)).getText().toString());
 
         LSeaDataDisplayActivity display = Robolectric.buildActivity(LSeaDataDisplayActivity.class, results).setup().get();
-        final RecyclerView list = (RecyclerView) display.findViewById(R.id.recyclerview);
+        final RecyclerView list = AppTestBase.shown(display, R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("高血压", request("hinfo/view/infobase/find/search").object().getString("keywords"));
         list.measure(0, 0);
