@@ -211,11 +211,19 @@ public abstract class AppTestBase {
      * the page) until the condition holds; a condition that throws is not yet true. Fails after WAIT_MILLIS.
      */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        assertTrue("timed out", holdsWithin(done, WAIT_MILLIS));
+    }
+
+    /** Idles the main looper until the condition holds or millis have passed; whether it holds. */
+    private static boolean holdsWithin(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!holds(done)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
             Thread.sleep(20);
         }
+        return true;
     }
 
     private static boolean holds(BooleanSupplier done) {
@@ -235,11 +243,7 @@ public abstract class AppTestBase {
     protected void waitForCall(String key) throws InterruptedException {
         waitUntil(() -> server.last(key).answered);
         settle();
-        long end = System.currentTimeMillis() + 10_000;
-        while (loadingShown() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
+        holdsWithin(() -> !loadingShown(), 10_000);
     }
 
     private static boolean loadingShown() {

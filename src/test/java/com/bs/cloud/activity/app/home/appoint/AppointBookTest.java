@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.appointDocList.AppointDocListActivity;
@@ -31,9 +30,7 @@ public class AppointBookTest extends AppointTestBase {
     /** The booking's hospital list by its route; the user taps the first community's hospital. */
     private AppointDeptActivity departments() throws Exception {
         shadowOf(app).clearNextStartedActivities();
-        ARouter.getInstance().build(AppointModuleUtil.getStartActPath()).navigation();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        AppointOrgActivity orgs = open(AppointOrgActivity.class, shadowOf(app).getNextStartedActivity());
+        AppointOrgActivity orgs = routed(AppointModuleUtil.getStartActPath(), AppointOrgActivity.class);
         RecyclerView hospitals = loaded(orgs, R.id.recyclerview);
         layout(hospitals);
         clickText(hospitals, org().orgFullName);
@@ -44,8 +41,9 @@ public class AppointBookTest extends AppointTestBase {
 
     /** The page's list once its rows have come (a page shows its loading view in the list's place until then). */
     private static RecyclerView loaded(Activity page, int id) throws InterruptedException {
-        waitUntil(() -> page.findViewById(id) != null && rows((RecyclerView) page.findViewById(id)) > 0);
-        return (RecyclerView) page.findViewById(id);
+        RecyclerView rv = shown(page, id);
+        waitUntil(() -> rows(rv) > 0);
+        return rv;
     }
 
     /** From the hospital to the doctor's page; a slot of its third day (the first is refused after 15:00) opens the confirm page. */

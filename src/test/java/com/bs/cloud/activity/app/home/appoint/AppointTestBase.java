@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.R;
@@ -14,8 +15,10 @@ import com.bs.cloud.model.OrgBaseVo;
 import com.bs.cloud.model.user.UserInfoVo;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,23 @@ public abstract class AppointTestBase extends MyTestBase {
     }
 
     /** Clicks row i of a list once it is laid out. */
+    /** The page that the route opens (ARouter starts it from the application). */
+    protected <T extends Activity> T routed(String path, Class<T> page) throws InterruptedException {
+        ARouter.getInstance().build(path).navigation();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return open(page, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The page asks for a hospital: the user picks the organisation's in the chooser, which lists them by listCall. */
+    protected void pickOrg(Activity page, Class<? extends Activity> chooserPage, String listCall) throws InterruptedException {
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(chooserPage.getName(), pick.intent.getComponent().getClassName());
+        Activity chooser = open(chooserPage, new Intent(pick.intent));
+        waitForCall(listCall);
+        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
     protected static void clickRow(RecyclerView rv, int i) {
         layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);

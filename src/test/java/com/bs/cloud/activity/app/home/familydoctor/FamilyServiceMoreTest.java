@@ -79,8 +79,8 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
 
     /** Waits until the page shows this list (after its loading view) with at least this many rows, laid out. */
     private static RecyclerView listOf(Activity page, int id, int count) throws InterruptedException {
-        waitUntil(() -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount() >= count);
-        RecyclerView rv = page.findViewById(id);
+        RecyclerView rv = shown(page, id);
+        waitUntil(() -> rv.getAdapter().getItemCount() >= count);
         laidOut(rv);
         return rv;
     }

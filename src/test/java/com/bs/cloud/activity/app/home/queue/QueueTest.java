@@ -1,14 +1,12 @@
 package com.bs.cloud.activity.app.home.queue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.AppointTestBase;
 import com.bs.cloud.activity.app.home.clinicpay.ClinicPayOrgChooseActivity;
@@ -17,7 +15,6 @@ import com.bs.cloud.arouter.RouterPath;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -38,16 +35,8 @@ public class QueueTest extends AppointTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ARouter.getInstance().build(RouterPath.QUEUE_QUEUE_ACTIVITY).navigation();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        QueueActivity page = open(QueueActivity.class, shadowOf(app).getNextStartedActivity());
-
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(ClinicPayOrgChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ClinicPayOrgChooseActivity chooser = open(ClinicPayOrgChooseActivity.class, new Intent(pick.intent));
-        waitForCall("cas.diagnosisPayTradeService.findOpenDiagnosisPayTradeOrg");
-        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        QueueActivity page = routed(RouterPath.QUEUE_QUEUE_ACTIVITY, QueueActivity.class);
+        pickOrg(page, ClinicPayOrgChooseActivity.class, "cas.diagnosisPayTradeService.findOpenDiagnosisPayTradeOrg");
         // my visit there: queue 15, now calling 9, my number 100329-1
         waitUntil(() -> {
             RecyclerView mine = (RecyclerView) page.findViewById(R.id.recyclerview);

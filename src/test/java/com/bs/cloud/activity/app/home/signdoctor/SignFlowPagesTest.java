@@ -47,10 +47,8 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
 
     /** The page's list once it holds at least n rows, laid out. */
     private static RecyclerView rows(Activity page, int id, int n) throws InterruptedException {
-        // while loading, the page shows its loading view in place of the list
-        waitUntil(() -> page.findViewById(id) != null && ((RecyclerView) page.findViewById(id)).getAdapter() != null
-                && ((RecyclerView) page.findViewById(id)).getAdapter().getItemCount() >= n);
-        RecyclerView rv = page.findViewById(id);
+        RecyclerView rv = shown(page, id);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= n);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         return rv;

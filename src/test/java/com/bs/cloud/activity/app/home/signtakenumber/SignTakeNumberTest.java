@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.AppointTestBase;
@@ -21,7 +20,6 @@ import com.bs.cloud.model.pay.TradeStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,15 +38,8 @@ public class SignTakeNumberTest extends AppointTestBase {
 
     /** The page by its route; on first use it asks for the hospital, and the user picks the first one. */
     private SignTakeNumberActivity openList() throws Exception {
-        ARouter.getInstance().build(RouterPath.SIGNTAKE_SIGNTAKE_NUMBER_ACTIVITY).navigation();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        SignTakeNumberActivity page = open(SignTakeNumberActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(ChooseHospitalActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ChooseHospitalActivity chooser = open(ChooseHospitalActivity.class, new Intent(pick.intent));
-        waitForCall("cas.taketicketService.findOpenTakeTicketOrg");
-        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        SignTakeNumberActivity page = routed(RouterPath.SIGNTAKE_SIGNTAKE_NUMBER_ACTIVITY, SignTakeNumberActivity.class);
+        pickOrg(page, ChooseHospitalActivity.class, "cas.taketicketService.findOpenTakeTicketOrg");
         waitForCall("cas.taketicketService.regRecordList");
         return page;
     }
