@@ -419,7 +419,7 @@ public final class Signing {
             synchronized (g) {
                 for (JSONObject p : a.everyone()) {
                     JSONObject s = g.current(p.getString("mpiId"));
-                    if (s != null && SIGNED.equals(s.getString("signState"))) {
+                    if (s != null && (SIGNED.equals(s.getString("signState")) || UNSIGN_WAIT.equals(s.getString("signState")))) {
                         return true;
                     }
                 }

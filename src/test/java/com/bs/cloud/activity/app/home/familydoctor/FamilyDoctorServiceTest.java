@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.home.familydoctor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -138,9 +137,15 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         assertEquals("2", JSON.parseObject(signing.signOf(mpiId()).toJSONString()).getString("signBigState"));
         // back on the services page, the signing shows its termination waiting
         waitUntil(page::isFinishing);
-        shadowOf(services).receiveResult(ask, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        shadowOf(services).receiveResult(ask, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         layout(rv);
         assertNotNull(findText(rv, "解约申请中"));
+        // 我的家医 again: the signing is in force until the termination is approved, so the services page opens again
+        MedicalServiceActivity again = open(MedicalServiceActivity.class, fromHomeSignEntry(MedicalServiceActivity.class));
+        RecyclerView list = shown(again, R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertNotNull(findText(list, "解约申请中"));
     }
 
     @Test
