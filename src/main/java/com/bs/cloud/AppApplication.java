@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.xlibs.core.cache.ActivityManager;
+import com.ralvomex.xlibs.core.cache.SessionData;
 import com.ralvomex.xlibs.utils.ActivityLifecycleCallbacksCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -89,9 +91,12 @@ public class AppApplication extends StepBaseApplication {
      */
     public void clearInfo() {
         // Logging out clears each cached value in memory and in preferences. setIndexInfo(null)
-        // also logs out of IM and the recorder.
+        // also logs out of IM and the recorder. The mall login is dropped too, so the mall signs the
+        // next user in.
         setLoginUser(null);
         setIndexInfo(null);
+        SessionData.setObject(this, AIJKMallconfig.KEY_OPEN_UID, null);
+        SessionData.setObject(this, AIJKMallconfig.KEY_TOKEN, null);
         setModuleList(null);
         setAccessToken(null);
         setLocation(null);

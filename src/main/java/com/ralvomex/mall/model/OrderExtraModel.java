@@ -23,8 +23,9 @@ public class OrderExtraModel implements Serializable {
         return (reciverName == null ? "" : reciverName) + "  " + (mobPhone == null ? "" : mobPhone);
     }
 
+    /** The address as the order was saved with it: the region and the street. */
     public String getAddress() {
-        return (reciverInfo == null ? "" : reciverInfo) + (address == null ? "" : address);
+        return address == null ? "" : address;
     }
 
     /** Whether an invoice was asked for. */

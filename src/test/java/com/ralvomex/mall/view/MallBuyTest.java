@@ -1,6 +1,7 @@
 package com.ralvomex.mall.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bs.cloud.MainTabActivity;
+import com.bs.cloud.activity.app.my.SettingActivity;
+import com.bs.cloud.activity.app.service.shop.MallActivity;
 import com.bs.cloud.databinding.MallItemMallCarBinding;
+import com.ralvomex.AIJKMallconfig;
 import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.MallCarModel;
@@ -20,16 +25,20 @@ import com.ralvomex.mall.model.OrderCreateModel;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.mall.net.HttpMall;
 import com.ralvomex.mall.net.HttpReceiveAddress;
+import com.ralvomex.xlibs.core.cache.SessionData;
 import com.ralvomex.xlibs.core.recycler.BaseHolder;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Mall;
 
 /** Buying: the cart, the order confirm page with its receive address, and the payment choose page. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +101,39 @@ public class MallBuyTest extends MallTestBase {
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         assertEquals(2, ((List<?>) next.getSerializableExtra("Key1")).size());
         assertEquals(117.5, next.getDoubleExtra("Key2", 0), 0.001);
+    }
+
+    @Test
+    public void nextUserAfterASignOutGetsTheirOwnMallLoginAndAnEmptyCart() throws Exception {
+        final ArrayList<ShopModel> goods = new ArrayList<>();
+        goods.add(cartItem(9, 91, 2));
+        send(callback -> new HttpMall(app, callback).HttpAddToShopingCar(goods));
+        // the first user signs out: 我的 → 设置 → 退出登录
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        click(main.findViewById(com.bs.cloud.R.id.lay5));
+        click(shown(main, com.bs.cloud.R.id.iv_setting));
+        SettingActivity setting = open(SettingActivity.class, started(main));
+        click(setting.findViewById(com.bs.cloud.R.id.logout));
+        click(ShadowDialog.getLatestDialog().findViewById(com.bs.cloud.R.id.delect));
+        waitForCall("logon/logout");
+
+        // the next user signs in on the same phone and opens 健康商城 from the service tab
+        signedIn("13900000202", "李明");
+        main = open(MainTabActivity.class, new Intent());
+        click(main.findViewById(com.bs.cloud.R.id.lay2));
+        clickText(main.getWindow().getDecorView(), "健康商城");
+        MallActivity next = open(MallActivity.class, started(main));
+        final String userId = app.getLoginUser().userId;
+        waitUntil(() -> request("user/autologin", "extUid=" + userId) != null);
+        final String nextUid = Mall.of(server).openUid(userId);
+        assertNotEquals(openUid, nextUid);
+        waitUntil(() -> nextUid.equals(SessionData.getObject(app, AIJKMallconfig.KEY_OPEN_UID, "")));
+
+        click(next.findViewById(R.id.shopingCar));
+        final MallCarAct cart = open(MallCarAct.class, started(next));
+        waitUntil(() -> findText(cart.getWindow().getDecorView(), "亲，你的购物车还没有任何宝贝哦~") != null);
+        assertNotNull(request("app/shopCart/list", "openUid=" + nextUid));
+        assertEquals(0, cart.getAdapter().getItemCount());
     }
 
     private Intent confirmIntent() {

@@ -51,6 +51,8 @@ public class MallOrderTest extends MallTestBase {
         final TextView right = detail.findViewById(R.id.order_right_btn);
         waitUntil(() -> "立即支付".equals(right.getText().toString()));
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
+        // the address as saved with the order: the region once, then the street
+        assertEquals("浙江 杭州 西湖区文三路1号", ((TextView) detail.findViewById(R.id.order_address_no)).getText().toString());
         click(right);
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(detail.getString(R.string.action_mall_order_pay), pay.getAction());
