@@ -265,6 +265,15 @@ public abstract class AppTestBase {
         return page.findViewById(id);
     }
 
+    /** Whether the view is drawn with a size once the page's window is laid out on a 1080x1920 screen. */
+    public static boolean drawn(Activity page, View v) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
     /** Lets an answer that has left the stand-in reach the page (its callback runs on the main thread). */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {

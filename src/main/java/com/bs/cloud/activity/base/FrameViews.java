@@ -2,6 +2,7 @@ package com.bs.cloud.activity.base;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dallavan.baselib.util.DensityUtil;
 import com.dallavan.baselib.widget.loading.LoadViewHelper;
@@ -50,10 +51,15 @@ final class FrameViews {
     }
 
     /**
-     * loadLay 的加载状态布局，点空页面或失败页面时调用 onRefresh
+     * loadLay 的加载状态布局，点空页面或失败页面时调用 onRefresh。
+     * loadLay 只有一个子布局时在 loadLay 里换这个子布局：刷新框只量排它找到的内容（loadLay），换下 loadLay 的状态页不显示
      */
     static LoadViewHelper loadView(View loadLay, final Page page) {
-        LoadViewHelper viewHelper = new LoadViewHelper(loadLay);
+        View content = loadLay;
+        if (loadLay instanceof ViewGroup && ((ViewGroup) loadLay).getChildCount() == 1) {
+            content = ((ViewGroup) loadLay).getChildAt(0);
+        }
+        LoadViewHelper viewHelper = new LoadViewHelper(content);
         viewHelper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

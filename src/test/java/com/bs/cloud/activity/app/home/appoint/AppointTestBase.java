@@ -67,11 +67,16 @@ public abstract class AppointTestBase extends MyTestBase {
 
     /** The page asks for a hospital: the user picks the organisation's in the chooser, which lists them by listCall. */
     protected void pickOrg(Activity page, Class<? extends Activity> chooserPage, String listCall) throws InterruptedException {
+        pickOrg(page, chooserPage, listCall, org().orgFullName);
+    }
+
+    /** The same with the hospital of this name. */
+    protected void pickOrg(Activity page, Class<? extends Activity> chooserPage, String listCall, String orgName) throws InterruptedException {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(chooserPage.getName(), pick.intent.getComponent().getClassName());
         Activity chooser = open(chooserPage, new Intent(pick.intent));
         waitForCall(listCall);
-        clickText(chooser.findViewById(R.id.recyclerview), org().orgFullName);
+        clickText(chooser.findViewById(R.id.recyclerview), orgName);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 

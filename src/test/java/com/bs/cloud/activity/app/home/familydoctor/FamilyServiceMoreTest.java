@@ -45,6 +45,7 @@ import backend.FamilyServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -284,13 +285,22 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         assertEquals(2, ((ArrayList<?>) images.getSerializableExtra("imgList")).size());
     }
 
+    /** A refused record: the error view is drawn in its place, and its retry asks the stand-in again. */
     @Test
-    public void unknownNoticeShowsTheServersMessage() throws Exception {
+    public void unknownNoticeShowsTheServersMessageAndRetries() throws Exception {
         Intent intent = new Intent();
         intent.putExtra(InfoRecordDetailActivity.INTENT_NOTI_RECORD_ID, "9999");
         InfoRecordDetailActivity page = open(InfoRecordDetailActivity.class, intent);
         waitForCall("cas.residentNoticeService.getNotificationRecord");
         assertEquals("通知记录不存在", ShadowToast.getTextOfLatestToast());
         assertNull(page.findViewById(R.id.content)); // the error view in place of the record
+        assertTrue(drawn(page, page.findViewById(R.id.tvLoadViewError)));
+
+        Call first = server.last("cas.residentNoticeService.getNotificationRecord");
+        clickText(page, "重试");
+        waitUntil(() -> server.last("cas.residentNoticeService.getNotificationRecord") != first);
+        waitForCall("cas.residentNoticeService.getNotificationRecord");
+        assertEquals("9999", server.last("cas.residentNoticeService.getNotificationRecord").str(0));
+        assertTrue(drawn(page, shown(page, R.id.tvLoadViewError)));
     }
 }
