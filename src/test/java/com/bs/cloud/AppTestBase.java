@@ -265,12 +265,16 @@ public abstract class AppTestBase {
         return page.findViewById(id);
     }
 
+    /** Lays the view out on a 1080x1920 screen. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
     /** Whether the view is drawn with a size once the page's window is laid out on a 1080x1920 screen. */
     public static boolean drawn(Activity page, View v) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(page.getWindow().getDecorView());
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
     }
 

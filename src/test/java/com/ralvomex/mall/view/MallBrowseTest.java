@@ -74,9 +74,7 @@ public class MallBrowseTest extends MallTestBase {
         String request = request("app/shop/goods/list", "pagesize=20");
         assertTrue(request, request.contains("pagenum=1"));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

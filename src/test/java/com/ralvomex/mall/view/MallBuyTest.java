@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bs.cloud.MainTabActivity;
@@ -43,12 +42,6 @@ import backend.Mall;
 /** Buying: the cart, the order confirm page with its receive address, and the payment choose page. */
 @RunWith(RobolectricTestRunner.class)
 public class MallBuyTest extends MallTestBase {
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
 
     private static MallCarModel item(long cartId, String price, int num) {
         MallCarModel model = new MallCarModel();

@@ -1,6 +1,5 @@
 package com.ralvomex.mall.view;
 
-import static com.ralvomex.mall.view.MallBuyTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

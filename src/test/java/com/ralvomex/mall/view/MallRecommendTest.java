@@ -48,7 +48,7 @@ public class MallRecommendTest extends MallTestBase {
         final RecommendGoodsFragment hot = (RecommendGoodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 2);
         RecyclerView list = hot.getRecyclerView().getRefreshableView();
-        MallBuyTest.layout(list);
+        layout(list);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mall_item_add));
         // the detail, started for its result (the started-page queue is the whole app's: others are passed over)
         final ShadowActivity.IntentForResult[] started = {null};

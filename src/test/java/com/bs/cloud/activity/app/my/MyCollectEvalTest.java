@@ -51,9 +51,7 @@ public class MyCollectEvalTest extends MyTestBase {
     private static RecyclerView list(IndicatorFragmentActivity page, int tab) {
         Fragment f = page.getTabs().get(tab).fragment;
         RecyclerView rv = f.getView().findViewById(R.id.recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         return rv;
     }
 

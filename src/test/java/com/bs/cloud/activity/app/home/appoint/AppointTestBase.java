@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -57,7 +56,6 @@ public abstract class AppointTestBase extends MyTestBase {
         return JSON.parseObject(JSON.toJSONString(body(service, method, args)), type);
     }
 
-    /** Clicks row i of a list once it is laid out. */
     /** The page that the route opens (ARouter starts it from the application). */
     protected <T extends Activity> T routed(String path, Class<T> page) throws InterruptedException {
         ARouter.getInstance().build(path).navigation();
@@ -80,17 +78,12 @@ public abstract class AppointTestBase extends MyTestBase {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
+    /** Clicks row i of a list once it is laid out. */
     protected static void clickRow(RecyclerView rv, int i) {
         layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
         assertNotNull("no row " + i, h);
         click(h.itemView);
-    }
-
-    protected static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
     }
 
     protected static int rows(RecyclerView rv) {

@@ -1,8 +1,6 @@
 package com.bs.cloud.activity.app.home.docmsg;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bs.cloud.R;
@@ -20,13 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocMsgTest extends FindDocTestBase {
-
-    private static View firstRow(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(0);
-    }
 
     @Test
     public void hospitalThenDoctorThenItsInformation() throws Exception {

@@ -2,7 +2,6 @@ package com.bs.cloud.activity.app.home.familydoctor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,12 +33,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultDoctorTest extends FamilyDocTestBase {
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        idle();
-    }
 
     private static String text(android.app.Activity page, int id) {
         TextView v = page.findViewById(id);
@@ -74,7 +67,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
         assertEquals(mpiId(), asked.getString("mpiId"));
         RecyclerView found = shown(search, R.id.recyclerview);
         waitUntil(() -> found.getAdapter().getItemCount() == 2); // the record and the load-more row
-        layout(found);
+        laidOut(found);
         assertEquals("已回复", ((TextView) found.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         click(found.getChildAt(0));
         Intent next = started(search);
@@ -114,7 +107,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
         waitForCall("cas.signService.signHostory");
         RecyclerView rv = shown(list, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2); // the signing and the load-more row
-        layout(rv);
+        laidOut(rv);
         click(rv.getChildAt(0));
         Intent next = started(list);
         assertEquals(TerminationDetailsActivity.class.getName(), next.getComponent().getClassName());

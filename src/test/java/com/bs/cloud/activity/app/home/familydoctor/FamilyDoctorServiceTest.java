@@ -1,9 +1,9 @@
 package com.bs.cloud.activity.app.home.familydoctor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,10 +45,12 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         return JSON.parseObject("{\"signId\":\"" + signId + "\",\"mpiId\":\"" + mpiId() + "\",\"personName\":\"张三\",\"teamId\":301,\"teamName\":\"建外家医一队\"}", QuerySignListVo.class);
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        idle();
+    /** The services page's list once it holds the household's one sign, laid out. */
+    private static RecyclerView oneSign(Activity page) throws InterruptedException {
+        RecyclerView rv = shown(page, R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        laidOut(rv);
+        return rv;
     }
 
     private static void confirmDialog() {
@@ -61,9 +63,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         signedWithTeam();
         MedicalServiceActivity page = open(MedicalServiceActivity.class, new Intent());
         waitForCall("cas.signService.queryOwnSignlist");
-        RecyclerView rv = shown(page, R.id.recyclerview);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
-        layout(rv);
+        RecyclerView rv = oneSign(page);
         ViewGroup apps = rv.getChildAt(0).findViewById(R.id.layApp);
         click(apps.getChildAt(2)); // 服务
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         waitForCall("cas.signedPackService.getSignPackInfo");
         RecyclerView rv = shown(order, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        layout(rv);
+        laidOut(rv);
         ViewGroup services = rv.getChildAt(0).findViewById(R.id.layApp);
         click(services.getChildAt(0)); // 健康咨询
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -119,9 +119,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         // 我的家医 on the home tab: the household has signed, so the services page opens
         MedicalServiceActivity services = open(MedicalServiceActivity.class, fromHomeSignEntry(MedicalServiceActivity.class));
         waitForCall("cas.signService.queryOwnSignlist");
-        RecyclerView rv = shown(services, R.id.recyclerview);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
-        layout(rv);
+        RecyclerView rv = oneSign(services);
         clickText(rv.getChildAt(0), "解约");
         Intent ask = started(services);
         InitiateTerminationActivity page = open(InitiateTerminationActivity.class, ask);
@@ -138,13 +136,11 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         // back on the services page, the signing shows its termination waiting
         waitUntil(page::isFinishing);
         shadowOf(services).receiveResult(ask, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        layout(rv);
+        laidOut(rv);
         assertNotNull(findText(rv, "解约申请中"));
         // 我的家医 again: the signing is in force until the termination is approved, so the services page opens again
         MedicalServiceActivity again = open(MedicalServiceActivity.class, fromHomeSignEntry(MedicalServiceActivity.class));
-        RecyclerView list = shown(again, R.id.recyclerview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        layout(list);
+        RecyclerView list = oneSign(again);
         assertNotNull(findText(list, "解约申请中"));
     }
 

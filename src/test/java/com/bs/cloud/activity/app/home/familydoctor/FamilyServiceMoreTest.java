@@ -66,12 +66,6 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         return intent;
     }
 
-    private static void laidOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        idle();
-    }
-
     /** The shown text of a view ("" while the page shows its loading view in place of the content). */
     private static String shownText(Activity page, int id) {
         TextView v = page.findViewById(id);

@@ -2,7 +2,6 @@ package com.bs.cloud.activity.app.home.feverclinics;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.bs.cloud.AppTestBase;
 import com.bs.cloud.R;
@@ -39,9 +38,7 @@ public class FeverConsultJobsTest extends AppTestBase {
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         waitForCall("cas.orgService.findFeverDoct");
         RecyclerView list = doctors.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         click(list.getChildAt(0));
         Intent next = started(doctors);
         assertEquals(FeverConsultActivity.class.getName(), next.getComponent().getClassName());

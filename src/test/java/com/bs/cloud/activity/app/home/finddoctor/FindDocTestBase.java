@@ -1,5 +1,8 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.bs.cloud.AppTestBase;
 
 import org.junit.Before;
@@ -13,6 +16,12 @@ public abstract class FindDocTestBase extends AppTestBase {
     @Before
     public void signIn() throws Exception {
         signedIn("13900000002", "李四");
+    }
+
+    /** A list's first row once it is laid out. */
+    protected static View firstRow(RecyclerView rv) {
+        layout(rv);
+        return rv.getChildAt(0);
     }
 
     protected String mpiId() {

@@ -1,7 +1,6 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,13 +38,6 @@ public class FindDoctorTest extends FindDocTestBase {
 
     private Intent withHospital() {
         return new Intent().putExtra("vo", firstHospital());
-    }
-
-    private static View firstRow(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(0);
     }
 
     private static String next(android.app.Activity page) {

@@ -43,9 +43,7 @@ public abstract class RecordsTestBase extends AppTestBase {
 
     /** Lays a list out at phone size and returns its row at index. */
     protected static View row(RecyclerView rv, int index) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         return rv.getChildAt(index);
     }
 

@@ -2,6 +2,7 @@ package com.bs.cloud.activity.app.home.signdoctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  * signed-in resident (张三, with an ID card and an address).
  */
 public abstract class FamilyDocTestBase extends AppTestBase {
+
+    /** Lays the view out at its own height on a 1080-wide screen and lets its posted work run. */
+    protected static void laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        idle();
+    }
 
     protected Signing signing;
     protected JSONObject me;
