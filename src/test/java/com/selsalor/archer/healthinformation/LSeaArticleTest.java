@@ -58,6 +58,8 @@ public class LSeaArticleTest extends LSeaTestBase {
         assertEquals("多喝水的好处", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         final TextView likes = AppTestBase.shown(activity, R.id.tv_praiseNum);
         await(() -> "4".equals(likes.getText().toString()));
+        // liking acts once the article's recommend answer, shown as its recommendations, has come
+        await(() -> ((RecyclerView) activity.findViewById(R.id.rv_articles)).getAdapter().getItemCount() > 0);
         assertEquals("11", request("hinfo/view/dyn/read/add").object().getString("idHinfo"));
 
         activity.findViewById(R.id.ll_praise).performClick();

@@ -48,7 +48,9 @@ public class LSeaInletTest extends AppTestBase {
         LSeaArticleDetailsActivity detail = open(LSeaArticleDetailsActivity.class, started(main));
         assertEquals("多喝水的好处", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         final TextView likes = shown(detail, R.id.tv_praiseNum);
-        waitUntil(() -> "4".equals(likes.getText().toString())); // the article's reading, as the server counts it
+        waitUntil(() -> "4".equals(likes.getText().toString())); // the article's likes
+        // collecting acts once the article's recommend answer, shown as its recommendations, has come
+        waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.rv_articles)).getAdapter().getItemCount() > 0);
         click(detail, R.id.ll_collect);
         waitUntil(() -> server.last("hinfo/view/dyn/collect/add") != null);
         assertEquals(LSeaInletnAllocation.baseIdUser, server.last("hinfo/view/dyn/collect/add").object().getString("idUsr"));
