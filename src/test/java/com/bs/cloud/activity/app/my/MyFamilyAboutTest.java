@@ -116,7 +116,7 @@ public class MyFamilyAboutTest extends MyTestBase {
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 1920);
         click(groups.getChildAt(0).findViewById(R.id.h_type));
-        click(health, R.id.h_next);
+        clickText(health, "下一步");
         waitUntil(health::isFinishing);
         shadowOf(add).receiveResult(survey, Activity.RESULT_OK, shadowOf(health).getResultIntent());
         assertTrue(add.isFinishing());
@@ -147,7 +147,7 @@ public class MyFamilyAboutTest extends MyTestBase {
         // as the member's detail page opens it
         MyFamilyEditActivity edit = open(MyFamilyEditActivity.class, new Intent().putExtra("vo", vo));
         waitForCall("cas.familyService.getFamilyMember");
-        setting(edit, R.id.rl_personname, "钱小三");
+        setting(edit, "姓名", "钱小三");
         clickText(edit, "保存");
         waitUntil(() -> "钱小三".equals(server.last("cas.familyService.saveFamilyMember").obj(0).getString("personName")));
         assertEquals(vo.mpiId, server.last("cas.familyService.saveFamilyMember").obj(0).getString("mpiId"));
@@ -161,10 +161,10 @@ public class MyFamilyAboutTest extends MyTestBase {
         MyInfoActivity info = open(MyInfoActivity.class, new Intent());
         click(info, R.id.rl_habit);
         MyInfoHabitActivity habit = open(MyInfoHabitActivity.class, started(info));
-        click(habit, R.id.rl_smoke_never);
-        click(habit, R.id.rl_drink_sometime);
-        click(habit, R.id.rl_diet_balanced);
-        click(habit, R.id.rl_diet_greens);
+        clickText(habit, "从不吸烟");
+        clickText(habit, "偶尔饮酒");
+        clickText(habit, "荤素均衡");
+        clickText(habit, "素食为主");
         clickText(habit, "确定");
         assertEquals("已填选", text(info, R.id.tv_habit));
 
@@ -308,6 +308,16 @@ public class MyFamilyAboutTest extends MyTestBase {
     /** Fills one item on the setting page that the row opens; saving it hands the value back by broadcast. */
     private void setting(Activity page, int row, String value) {
         click(page, row);
+        filled(page, value);
+    }
+
+    /** The same, for a row tapped by its label. */
+    private void setting(Activity page, String row, String value) {
+        clickText(page, row);
+        filled(page, value);
+    }
+
+    private void filled(Activity page, String value) {
         MyInfoSettingActivity s = open(MyInfoSettingActivity.class, started(page));
         type(s, R.id.et_value, value);
         clickText(s, "保存");

@@ -60,7 +60,7 @@ public class MyServiceRecordTest extends MyTestBase {
 
         ServiceDetailMineActivity detail = open(ServiceDetailMineActivity.class, detailIntent);
         waitForCall("cas.serviceExecService.getServiceExecInfo");
-        click(detail, R.id.tv_evaluate);
+        clickText(detail, "评价");
         Intent evaluate = shadowOf(detail).getNextStartedActivity();
         assertEquals(IssueEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(0, evaluate.getIntExtra("type", -1));
