@@ -146,9 +146,9 @@ public class AppointPagesTest extends AppointTestBase {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         AppointConfirmActivity confirm = open(AppointConfirmActivity.class, shadowOf(app).getNextStartedActivity());
 
-        click(confirm, R.id.layCard); // the signed-in user has no certificate
+        clickText(confirm, "就诊卡"); // the signed-in user has no certificate
         assertEquals("该用户没有证件卡", ShadowToast.getTextOfLatestToast());
-        click(confirm, R.id.layPerson);
+        clickText(confirm, "就诊人");
         ShadowActivity.IntentForResult askPatient = shadowOf(confirm).getNextStartedActivityForResult();
         AppointChangePatientActivity patients = open(AppointChangePatientActivity.class, askPatient.intent);
         waitForCall("cas.familyService.getFamilyMemberList");
@@ -156,7 +156,7 @@ public class AppointPagesTest extends AppointTestBase {
         returnTo(confirm, askPatient, patients);
         assertEquals("李四", ((TextView) confirm.findViewById(R.id.tvPersonName)).getText().toString());
 
-        click(confirm, R.id.layCard);
+        clickText(confirm, "就诊卡");
         ShadowActivity.IntentForResult askCard = shadowOf(confirm).getNextStartedActivityForResult();
         AppointChangeCardActivity cards = open(AppointChangeCardActivity.class, askCard.intent);
         waitForCall("cas.cardService.getCards");
