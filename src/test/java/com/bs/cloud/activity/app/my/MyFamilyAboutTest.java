@@ -323,7 +323,7 @@ public class MyFamilyAboutTest extends MyTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(page, slot);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         shadowOf(page).receiveResult(started(page), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 

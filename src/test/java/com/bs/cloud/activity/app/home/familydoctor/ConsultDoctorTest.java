@@ -118,7 +118,7 @@ public class ConsultDoctorTest extends FamilyDocTestBase {
         assertEquals("1.地址换了无法继续享受签约服务\n2.医生太忙了老预约不上\n", text(page, R.id.tvReason));
         assertTrue(findText(page.getWindow().getDecorView(), "解约申请中") != null);
 
-        click(page.findViewById(R.id.tvDel));
+        clickText(page, "取消解约");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitForCall("cas.terminateSignService.terminateSignCancel");
         assertEquals(signId, server.last("cas.terminateSignService.terminateSignCancel").obj(0).getIntValue("signId"));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -91,7 +90,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
 
         OrderDoctorSubmitActivity submit = open(OrderDoctorSubmitActivity.class, submitIntent);
         waitForCall("cas.signOrderService.queryServiceExecPlanBySignServiceId");
-        click(submit.findViewById(R.id.tv_submit));
+        clickText(submit, "提交");
         waitForCall("cas.signOrderService.saveApptDoctorInfo");
         assertEquals(mpiId(), server.last("cas.signOrderService.saveApptDoctorInfo").obj(0).getString("mpiId"));
 
@@ -107,7 +106,7 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         detail.putExtra("OrderRecoedVo", booked);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, detail);
         waitForCall("cas.signOrderService.queryHistoryDocSerInfo");
-        click(details.findViewById(R.id.tv_del));
+        clickText(details, "取消预约");
         confirmDialog();
         waitForCall("cas.signOrderService.cancelApptFamilyDoctor");
         assertEquals(booked.apptId, server.last("cas.signOrderService.cancelApptFamilyDoctor").str(0));
@@ -123,16 +122,16 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         clickText(rv.getChildAt(0), "解约");
         Intent ask = started(services);
         InitiateTerminationActivity page = open(InitiateTerminationActivity.class, ask);
-        click(page.findViewById(R.id.tvDel));
+        clickText(page, "提交");
         assertEquals("请选择解约原因", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("cas.terminateSignService.terminateSignApply"));
 
-        ViewGroup reasons = page.findViewById(R.id.layCheck);
-        ((CheckBox) reasons.getChildAt(0).findViewById(R.id.cb_1)).setChecked(true);
-        click(page.findViewById(R.id.tvDel));
+        clickText(page.getWindow().getDecorView(), "地址换了无法继续享受签约服务");
+        clickText(page, "提交");
         waitForCall("cas.terminateSignService.terminateSignApply");
         assertEquals(signId, server.last("cas.terminateSignService.terminateSignApply").obj(0).getIntValue("signId"));
-        assertEquals("2", JSON.parseObject(signing.signOf(mpiId()).toJSONString()).getString("signBigState"));
+        // the stored signing waits for the termination's review (31 解约待审核; signBigState "2" would also hold for a signed 13)
+        assertEquals("31", signing.signOf(mpiId()).getString("signState"));
         // back on the services page, the signing shows its termination waiting
         waitUntil(page::isFinishing);
         shadowOf(services).receiveResult(ask, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -153,11 +152,11 @@ public class FamilyDoctorServiceTest extends FamilyDocTestBase {
         intent.putExtra("signVo", vo);
         intent.putExtra("countVo", JSON.parseObject("{\"availableTime\":10,\"usedTime\":0}", ConsultCountVo.class));
         ConsultInitiateActivity page = open(ConsultInitiateActivity.class, intent);
-        click(page.findViewById(R.id.tvOk));
+        clickText(page, "提交");
         assertEquals("咨询内容不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.etContent)).setText("最近血压偏高，需要调整用药吗？");
-        click(page.findViewById(R.id.tvOk));
+        clickText(page, "提交");
         waitForCall("cas.imService.saveImRecord");
         assertEquals("doc01+" + mpiId(), server.last("cas.imService.saveImRecord").obj(0).getString("recordId"));
     }

@@ -165,14 +165,14 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         OrderDoctorSubmitActivity booking = open(OrderDoctorSubmitActivity.class, submit);
         waitForCall("cas.signOrderService.queryServiceExecPlanBySignServiceId");
         // the second plan, chosen in the plan list (which shows the signed team)
-        click(booking, R.id.rl_plan);
+        clickText(booking, "服务计划");
         Intent pick = started(booking);
         ServicePlanRecordActivity plans = open(ServicePlanRecordActivity.class, pick);
         RecyclerView planRows = listOf(plans, R.id.recyclerview, 4);
         assertEquals("建外家医一队", ((TextView) planRows.getChildAt(1).findViewById(R.id.tv_teamName)).getText().toString());
         click(planRows.getChildAt(1));
         shadowOf(booking).receiveResult(pick, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
-        click(booking, R.id.tv_submit);
+        clickText(booking, "提交");
         waitForCall("cas.signOrderService.saveApptDoctorInfo");
         int chosen = server.last("cas.signOrderService.saveApptDoctorInfo").obj(0).getIntValue("execPlanId");
 
@@ -197,7 +197,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         intent.putExtra("exeId", done.getIntValue("exeId"));
         ServiceExeDetailsActivity record = open(ServiceExeDetailsActivity.class, intent);
         waitUntil(() -> "健康咨询".equals(shownText(record, R.id.tv_service_name)));
-        click(record.findViewById(R.id.tv_evaluate));
+        clickText(record, "评价");
         Intent next = started(record);
         assertEquals(0, next.getIntExtra("type", -1));
 
@@ -219,7 +219,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         View shown = record.getWindow().getDecorView();
         waitUntil(() -> findText(shown, "医生很耐心") != null);
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_evaluate).getVisibility());
-        click(record.findViewById(R.id.tv_evaluate));
+        clickText(record, "评价");
         Intent more = started(record);
         assertEquals(-1, more.getIntExtra("type", -1));
 
