@@ -181,15 +181,15 @@ public class MyFamilyAboutTest extends MyTestBase {
         registered("13312340000", "Abcd1234");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppealAccountCertificateActivity page = open(AppealAccountCertificateActivity.class, new Intent().putExtra("type", "account"));
-        click(page, R.id.rl_ifaggree_appeal);
+        clickText(page, "我已阅读并同意");
         type(page, R.id.et_name, "钱二");
-        click(page, R.id.btn_next);
+        clickText(page, "下一步");
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
 
-        click(page, R.id.tv_appeal_rule);
+        clickText(page, "《申诉规则》");
         AppealRuleActivity rules = open(AppealRuleActivity.class, started(page));
         assertTrue(text(rules, R.id.tv_rule).startsWith("账号申诉"));
-        click(page, R.id.rl_sex);
+        clickText(page, "性别");
         MyInfoSexActivity sex = open(MyInfoSexActivity.class, started(page));
         click(sex, R.id.layWoman);
         assertTrue(sex.isFinishing());
@@ -200,19 +200,19 @@ public class MyFamilyAboutTest extends MyTestBase {
         type(page, R.id.et_card_num, "110105199003010022");
         type(page, R.id.et_phone_num, "13312345678");
         type(page, R.id.et_new_account, "13312340000");
-        click(page, R.id.btn_next);
+        clickText(page, "下一步");
         waitUntil(() -> page.findViewById(R.id.ll_step2).getVisibility() == View.VISIBLE);
         // step 2: the three pictures, from the gallery
         photo(page, R.id.iv_face, "face");
         photo(page, R.id.iv_country, "country");
         photo(page, R.id.iv_hold_card, "hold");
-        click(page, R.id.btn_next);
+        clickText(page, "下一步");
         // step 3: the SMS code sent to the new account
         assertEquals("13312340000", text(page, R.id.tv_phone_step3));
-        click(page, R.id.tv_checkcard);
+        clickText(page, "获取验证码");
         waitForCall("cas.smsService.getUserAppealValidate");
         type(page, R.id.et_identifycode, server.smsCode("13312340000"));
-        click(page, R.id.btn_next);
+        clickText(page, "提交申诉");
         waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         Call sent = server.last("appeal/save");
@@ -230,7 +230,7 @@ public class MyFamilyAboutTest extends MyTestBase {
         clickText(add, "提交");
         assertEquals("归属地为空，请选择", ShadowToast.getTextOfLatestToast());
 
-        click(add, R.id.laySource);
+        clickText(add, "归属地");
         Intent pick = started(add);
         assertEquals(MyCardCityActivity.class.getName(), pick.getComponent().getClassName());
         MyCardCityActivity cities = open(MyCardCityActivity.class, pick);

@@ -71,7 +71,7 @@ public class MyMoreTest extends MyTestBase {
         AppealExplainActivity page = open(AppealExplainActivity.class, new Intent());
         waitForCall("cas.appealService.checkAppealInfo");
         assertTrue(page.findViewById(R.id.btn_account).isEnabled());
-        click(page, R.id.btn_account);
+        clickText(page, "账号申诉");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AppealAccountCertificateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("account", next.getStringExtra("type"));

@@ -73,12 +73,12 @@ public class MyPagesTest extends MyTestBase {
     @Test
     public void cardIsAddedWithItsHospital() throws Exception {
         MyCardAddActivity add = open(MyCardAddActivity.class, new Intent().putExtra("userInfo", app.getUserInfo()));
-        click(add, R.id.layCardType);
+        clickText(add, "卡类型");
         Intent pickType = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(pickType, Activity.RESULT_OK, new Intent().putExtra("result", new ChoiceItem("02", "就诊卡")));
         idle();
 
-        click(add, R.id.laySource);
+        clickText(add, "归属地");
         Intent pickOrg = shadowOf(add).getNextStartedActivity();
         assertEquals(MyCardOrgActivity.class.getName(), pickOrg.getComponent().getClassName());
         MyCardOrgActivity orgs = open(MyCardOrgActivity.class, pickOrg);

@@ -69,11 +69,11 @@ public class MySettingsTest extends MyTestBase {
         type(pwd, R.id.old, "Abcd1234");
         type(pwd, R.id.newpwd, "Newpass123");
         type(pwd, R.id.sure_newpwd, "Newpass124");
-        click(pwd, R.id.submit);
+        clickText(pwd, "提交");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 
         type(pwd, R.id.sure_newpwd, "Newpass123");
-        click(pwd, R.id.submit);
+        clickText(pwd, "提交");
         waitForCall("logon/changepwd");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, login(PHONE, "Newpass123").getIntValue("code"));
@@ -96,12 +96,12 @@ public class MySettingsTest extends MyTestBase {
     @Test
     public void feedbackIsSubmittedAndListed() throws Exception {
         FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
-        click(feedback, R.id.tv_submit);
+        clickText(feedback, "提交");
         assertEquals(" 反馈信息为空，请输入", ShadowToast.getTextOfLatestToast());
 
-        click(feedback, R.id.cb_problem);
+        clickText(feedback, "问题");
         type(feedback, R.id.et_feedback, "预约页面打不开");
-        click(feedback, R.id.tv_submit);
+        clickText(feedback, "提交");
         waitForCall("file/addFeedback");
         assertEquals("02", server.last("file/addFeedback").form.get("classify"));
 
