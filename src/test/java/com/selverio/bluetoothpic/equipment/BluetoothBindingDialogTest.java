@@ -99,7 +99,7 @@ public class BluetoothBindingDialogTest {
             }
         });
         dialog.show();
-        dialog.findViewById(R.id.textview1).performClick();
+        AppTestBase.clickText(dialog.getWindow().getDecorView(), "搜索");
 
         BluetoothDevice oximeter = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(oximeter).setName("SPO2:HC-801B");
