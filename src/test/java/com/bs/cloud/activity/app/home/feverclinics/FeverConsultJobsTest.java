@@ -46,7 +46,7 @@ public class FeverConsultJobsTest extends AppTestBase {
         FeverConsultActivity page = open(FeverConsultActivity.class, next);
         click(page, R.id.tvOk);
         assertTrue(server.received().stream().noneMatch(c -> "cas.imService.saveFeverRecord".equals(c.key())));
-        click(page, R.id.textView_fever);
+        clickText(page, "发热");
         type(page, R.id.etContent, "发热两天，最高38.5度");
         click(page, R.id.tvOk);
         waitForCall("cas.imService.saveFeverRecord");

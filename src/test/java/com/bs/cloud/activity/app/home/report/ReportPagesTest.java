@@ -104,7 +104,7 @@ public class ReportPagesTest extends RecordsTestBase {
 
         ReportAdvanceActivity page = open(ReportAdvanceActivity.class, new Intent());
         FragmentSpecificReport query = (FragmentSpecificReport) page.getCurrentFragment();
-        click(query.getView().findViewById(R.id.rl_hospital));
+        clickText(query.getView(), "医院");
         ShadowActivity.IntentForResult toOrg = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ReportOrgActivity.class.getName(), toOrg.intent.getComponent().getClassName());
 
