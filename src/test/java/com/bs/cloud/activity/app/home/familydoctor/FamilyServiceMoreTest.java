@@ -242,7 +242,7 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         click(members.getChildAt(0));
         Intent doctor = started(team);
         assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
-        click(team.findViewById(R.id.layMember));
+        clickText(team, "团队成员");
         Intent list = started(team);
         assertEquals(DoctorDocListActivity.class.getName(), list.getComponent().getClassName());
 

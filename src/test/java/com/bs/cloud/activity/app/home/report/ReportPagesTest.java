@@ -42,7 +42,7 @@ public class ReportPagesTest extends RecordsTestBase {
     public void keywordSearchOpensImagingAndCultureReports() throws Exception {
         ReportActivity list = open(ReportActivity.class, new Intent());
         waitForCall("cas.reportService.queryList");
-        click(list, R.id.ll_search);
+        clickText(list, "搜索");
         Intent toSearch = next(list);
         assertEquals(ReportSearchActivity.class.getName(), toSearch.getComponent().getClassName());
 

@@ -103,13 +103,13 @@ public class SignDoctorTest extends FamilyDocTestBase {
         RecyclerView rv = orgs.findViewById(R.id.recyclerview);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        click(rv.getChildAt(0).findViewById(R.id.layTop));
+        // the first organisation opens by itself and loads its teams (a tap on its header would fold it)
         waitForCall("cas.teamService.queryTeamInfoByOrgId");
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         ViewGroup teams = rv.getChildAt(0).findViewById(R.id.layChild);
         waitUntil(() -> teams.getChildCount() > 0);
-        click(teams.getChildAt(0).findViewById(R.id.tvSign));
+        clickText(teams.getChildAt(0), "开始签约");
         assertTrue(orgs.isFinishing());
         assertEquals("建外家医一队", ((TextView) sign.findViewById(R.id.tvTeam)).getText().toString());
         waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");

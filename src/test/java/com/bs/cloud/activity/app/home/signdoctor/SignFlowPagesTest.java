@@ -152,12 +152,12 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
         DocHomeActivity home = open(DocHomeActivity.class, started(more));
         waitForCall("cas.teamService.cyGetTeamInformationWithDynamic");
         assertEquals("全科医生", ((TextView) home.findViewById(R.id.tvInfo)).getText().toString());
-        click(home.findViewById(R.id.tvOk));
+        clickText(home, "立即签约");
         assertEquals("请先选择团队", ShadowToast.getTextOfLatestToast());
         RecyclerView teams = rows(home, R.id.recyclerview, 1);
         assertEquals("建外家医一队", name(teams.getChildAt(0)));
         click(teams.getChildAt(0));
-        click(home.findViewById(R.id.tvOk));
+        clickText(home, "立即签约");
         // the chosen team goes to the sign page (SignDoctorTest) and closes the doctor's home
         assertTrue(home.isFinishing());
     }

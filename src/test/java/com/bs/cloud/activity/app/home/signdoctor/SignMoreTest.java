@@ -78,8 +78,8 @@ public class SignMoreTest extends FamilyDocTestBase {
     }
 
     /** Opens the hospital list that the row asks for and picks its first hospital, which must be this one. */
-    private void pickHospital(Activity page, int row, String level, String name) throws Exception {
-        click(page.findViewById(row));
+    private void pickHospital(Activity page, String row, String level, String name) throws Exception {
+        clickText(page, row);
         Intent ask = shadowOf(page).getNextStartedActivity();
         assertEquals(level, ask.getStringExtra("regionLevel"));
         Org3OneActivity list = open(Org3OneActivity.class, ask);
@@ -104,16 +104,16 @@ public class SignMoreTest extends FamilyDocTestBase {
         waitUntil(() -> shadowOf(sign).peekNextStartedActivity() != null);
         Sign3OneActivity three = open(Sign3OneActivity.class, shadowOf(sign).getNextStartedActivity());
 
-        click(three.findViewById(R.id.tvSubmit));
+        clickText(three, "提交");
         assertEquals("请先选择区级医院", ShadowToast.getTextOfLatestToast());
-        click(three.findViewById(R.id.tvKnow));
+        clickText(three, "了解1+1+1模式");
         Sign3OneInfoActivity info = open(Sign3OneInfoActivity.class, shadowOf(three).getNextStartedActivity());
         TextView text = info.findViewById(R.id.tvContent);
         waitUntil(() -> text.getText().toString().startsWith("“1+1+1”签约"));
 
-        pickHospital(three, R.id.layDistrict, "2", "朝阳区第一医院");
-        pickHospital(three, R.id.layCity, "3", "北京市朝阳医院");
-        click(three.findViewById(R.id.tvSubmit));
+        pickHospital(three, "区级医院", "2", "朝阳区第一医院");
+        pickHospital(three, "市级医院", "3", "北京市朝阳医院");
+        clickText(three, "提交");
         waitForCall("cas.signService.signApplySaved");
         JSONObject sent = server.last("cas.signService.signApplySaved").obj(0);
         assertEquals(303, sent.getIntValue("teamId"));
@@ -142,12 +142,12 @@ public class SignMoreTest extends FamilyDocTestBase {
         int signId = signedWithTeam();
         RecordEditActivity edit = openEdit(signId);
         assertEquals("北京市北京市朝阳区建外街道建国路1号", ((TextView) edit.findViewById(R.id.tvAddress)).getText().toString());
-        click(edit.findViewById(R.id.tvSubmit));
+        clickText(edit, "提交");
         assertEquals("还没有修改签约信息，不能提交", ShadowToast.getTextOfLatestToast());
 
         ((EditText) edit.findViewById(R.id.etPersonName)).setText("李梅");
         ((EditText) edit.findViewById(R.id.etPersonPhone)).setText("13900000002");
-        click(edit.findViewById(R.id.tvSubmit));
+        clickText(edit, "提交");
         waitForCall("cas.signService.signApplySaved");
         JSONObject sent = server.last("cas.signService.signApplySaved").obj(0);
         assertEquals(signId, sent.getIntValue("signId"));
@@ -164,7 +164,7 @@ public class SignMoreTest extends FamilyDocTestBase {
         signing.confirm(mpiId());
         RecordEditActivity edit = openEdit(signId);
         ((EditText) edit.findViewById(R.id.etPersonName)).setText("李梅");
-        click(edit.findViewById(R.id.tvSubmit));
+        clickText(edit, "提交");
         waitUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Sign3OneForEditActivity three = open(Sign3OneForEditActivity.class, shadowOf(edit).getNextStartedActivity());
 
