@@ -313,8 +313,61 @@ public abstract class AppTestBase {
     }
 
     protected static void click(View v) {
+        reachable(v);
         assertTrue(v.performClick());
         idle();
+    }
+
+    /** A phone's screen at the host's default density: 360x640dp, so 360x640 px. */
+    private static final int PHONE_WIDTH = 360, PHONE_HEIGHT = 640;
+
+    /**
+     * Fails unless a user could tap the control on a phone: its window laid out as a 360x640 screen, the control is
+     * shown, has a width and a height, and lies within the screen or in something that scrolls. The window is then
+     * laid out again as before.
+     */
+    public static void reachable(View v) {
+        View root = v.getRootView();
+        int width = root.getWidth(), height = root.getHeight();
+        measure(root, PHONE_WIDTH, PHONE_HEIGHT);
+        try {
+            String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+            assertTrue(name + " is not shown", v.isShown());
+            assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+            int x = 0, y = 0;
+            boolean scrolls = false;
+            for (View p = v; p != root && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                x += p.getLeft() + (int) p.getTranslationX();
+                y += p.getTop() + (int) p.getTranslationY();
+                if (p.getParent() instanceof View) {
+                    View parent = (View) p.getParent();
+                    x -= parent.getScrollX();
+                    y -= parent.getScrollY();
+                    scrolls |= scrolls(parent);
+                }
+            }
+            assertTrue(name + " lies at " + x + "," + y + " (" + v.getWidth() + "x" + v.getHeight()
+                            + "), off a " + PHONE_WIDTH + "x" + PHONE_HEIGHT + " screen, with nothing to scroll it",
+                    scrolls || x >= 0 && y >= 0 && x + v.getWidth() <= PHONE_WIDTH && y + v.getHeight() <= PHONE_HEIGHT);
+        } finally {
+            if (width > 0 && height > 0) {
+                measure(root, width, height);
+            }
+        }
+    }
+
+    private static void measure(View root, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    private static boolean scrolls(View v) {
+        return v instanceof android.widget.ScrollView || v instanceof android.widget.HorizontalScrollView
+                || v instanceof android.widget.AbsListView || v instanceof android.webkit.WebView
+                || v instanceof android.support.v4.widget.NestedScrollView
+                || v instanceof android.support.v7.widget.RecyclerView
+                || v instanceof android.support.v4.view.ViewPager;
     }
 
     protected static void click(Activity a, int id) {
@@ -323,7 +376,9 @@ public abstract class AppTestBase {
 
     /** Clicks the shown text (or its nearest clickable parent, as for an action bar entry). */
     public static void clickText(View root, String text) {
-        clickable(root, text).performClick();
+        View v = clickable(root, text);
+        reachable(v);
+        v.performClick();
         idle();
     }
 
