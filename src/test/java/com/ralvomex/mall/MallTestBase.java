@@ -86,9 +86,19 @@ public abstract class MallTestBase extends AppTestBase {
         });
     }
 
-    /** A click; a material button clicks once its ripple has run. */
+    /**
+     * A tap of a control that a user could tap on a phone's screen (AppTestBase.reachable); a material button clicks
+     * once its ripple has run.
+     */
     protected static void click(View view) {
+        reachable(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A tap of the control that shows the word, as {@link #click(View)}. */
+    protected static void tapText(View root, String text) {
+        clickText(root, text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

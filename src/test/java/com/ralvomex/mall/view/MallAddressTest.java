@@ -36,10 +36,10 @@ public class MallAddressTest extends MallTestBase {
         AddAddressAct activity = open(AddAddressAct.class, new Intent());
         ((EditText) activity.findViewById(R.id.add_goods_address_name)).setText("李四");
         ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("12345");
-        activity.findViewById(R.id.title_bar_right_txt).performClick();
+        tapText(activity.getWindow().getDecorView(), "保存");
         assertEquals("不是合法的手机号码", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.add_goods_address_area).performClick();
+        click(activity.findViewById(R.id.add_goods_address_area));
         assertEquals(ChooseProvinceAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         GoodsAddressModel region = new GoodsAddressModel();
@@ -54,7 +54,7 @@ public class MallAddressTest extends MallTestBase {
 
         ((EditText) activity.findViewById(R.id.add_goods_address_mobile)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.add_goods_address_detail)).setText("文三路1号");
-        activity.findViewById(R.id.title_bar_right_txt).performClick();
+        tapText(activity.getWindow().getDecorView(), "保存");
         waitUntil(activity::isFinishing);
         String request = request("app/servant/delivery/address/modify");
         assertTrue(request, request.contains("address=文三路1号") && request.contains("area=浙江 杭州 西湖区")
@@ -70,7 +70,7 @@ public class MallAddressTest extends MallTestBase {
         waitUntil(() -> activity.getAdapter().getItemCount() == 1);
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(activity.isFinishing());
         GoodsAddressModel chosen = (GoodsAddressModel) shadowOf(activity).getResultIntent().getSerializableExtra("Key1");
         assertEquals("李四", chosen.name.get());
@@ -80,7 +80,7 @@ public class MallAddressTest extends MallTestBase {
     private static void tapFirst(ChooseProvinceAct activity) {
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address).performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.ralvomex.mall.MallTestBase;
 import com.ralvomex.mall.R;
 import com.ralvomex.mall.model.ShopModel;
 import com.ralvomex.xlibs.widget.tag.FlowLayout;
-import com.ralvomex.xlibs.widget.tag.TagView;
 import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class MallBrowseTest extends MallTestBase {
         assertTrue(request("app/shop/goods/list").contains("pagesize=4"));
         waitUntil(() -> request("app/banner/list") != null);
 
-        activity.findViewById(R.id.mall_more).performClick();
+        tapText(activity.getWindow().getDecorView(), "更多商品");
         assertEquals(AIJKMallMainAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -55,7 +54,7 @@ public class MallBrowseTest extends MallTestBase {
         final android.support.v4.view.ViewPager banner = ((com.ralvomex.xlibs.widget.AdvertLayout)
                 activity.findViewById(R.id.advertLayout)).getViewPager();
         waitUntil(() -> banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
+        click(banner.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MallImageTextActivity.class.getName(), next.getComponent().getClassName());
 
@@ -76,7 +75,7 @@ public class MallBrowseTest extends MallTestBase {
 
         layout(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        row.performClick();
+        click(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_detail), next.getAction());
         assertEquals(7L, next.getLongExtra("Key1", 0));
@@ -91,20 +90,35 @@ public class MallBrowseTest extends MallTestBase {
         assertTrue(request("app/shop/goods/detail").contains("goodsCommonid=7"));
         assertTrue(activity.findViewById(R.id.buyNow).isEnabled());
 
-        click(activity.findViewById(R.id.buyNow));
+        tapText(activity.getWindow().getDecorView(), "立即购买");
         Dialog dialog = ShadowDialog.getLatestDialog();
         FlowLayout tags = dialog.findViewById(R.id.tags);
         assertEquals(2, tags.getChildCount());
-        click(dialog.findViewById(R.id.buyNow));
+        tapText(dialog.getWindow().getDecorView(), "确定");
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
-        ((TagView) tags.getChildAt(1)).performClick();
-        dialog.findViewById(R.id.add).performClick();
-        click(dialog.findViewById(R.id.buyNow));
+        click(tags.getChildAt(1));
+        click(dialog.findViewById(R.id.add));
+        tapText(dialog.getWindow().getDecorView(), "确定");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         ShopModel bought = (ShopModel) ((List<?>) next.getSerializableExtra("Key1")).get(0);
         assertEquals(72L, bought.specModel.goodsId);
         assertEquals(2, bought.buyNum);
         assertEquals(240.0, next.getDoubleExtra("Key2", 0), 0.001);
+    }
+
+    @Test
+    public void detailAddsTheChosenSpecificationToTheCart() throws Exception {
+        XMallDetailAct activity = open(XMallDetailAct.class, new Intent().putExtra("Key1", 7L));
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.good_price)).getText().length() > 0);
+        tapText(activity.getWindow().getDecorView(), "加入购物车");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        FlowLayout tags = dialog.findViewById(R.id.tags);
+        click(tags.getChildAt(1));
+        assertTrue(tags.getChildAt(1).isSelected());
+        tapText(dialog.getWindow().getDecorView(), "加入购物车");
+        waitUntil(() -> request("app/shopCart/save") != null);
+        String save = request("app/shopCart/save");
+        assertTrue(save, save.contains("\"goodsId\":72") && save.contains("\"buyNum\":1"));
     }
 }

@@ -84,12 +84,12 @@ public class MallBuyTest extends MallTestBase {
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
         layout(list);
         MallItemMallCarBinding row = ((BaseHolder) list.findViewHolderForAdapterPosition(0)).getViewDataBinding();
-        row.goodNumAdd.performClick();
+        click(row.goodNumAdd);
         assertEquals("￥117.50", total.getText().toString());
         waitUntil(() -> request("app/shopCart/update") != null);
         assertTrue(request("app/shopCart/update").contains("cartId=" + first.cartId + "&buyNum=3"));
 
-        click(activity.findViewById(R.id.buy_now));
+        tapText(activity.getWindow().getDecorView(), "结算");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         assertEquals(2, ((List<?>) next.getSerializableExtra("Key1")).size());
@@ -144,7 +144,7 @@ public class MallBuyTest extends MallTestBase {
         waitUntil(() -> "收货人：李四".equals(name.getText().toString()));
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
 
-        click(activity.findViewById(R.id.buy_now));
+        tapText(activity.getWindow().getDecorView(), "提交订单");
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String save = request("app/shopOrder/save");
         assertTrue(save, save.contains("reciverName=李四") && save.contains("address=浙江 杭州 西湖区文三路1号")
@@ -160,11 +160,11 @@ public class MallBuyTest extends MallTestBase {
     public void orderConfirmWithoutAnAddressAsksForOne() throws Exception {
         MallOrderConfirmAct activity = open(MallOrderConfirmAct.class, confirmIntent());
         waitUntil(() -> request("app/servant/delivery/address/get") != null);
-        click(activity.findViewById(R.id.buy_now));
+        tapText(activity.getWindow().getDecorView(), "提交订单");
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(request("app/shopOrder/save"));
 
-        click(activity.findViewById(R.id.select_address));
+        tapText(activity.getWindow().getDecorView(), "请选择收货地址");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_receive_manager_address), next.getAction());
     }
@@ -183,7 +183,7 @@ public class MallBuyTest extends MallTestBase {
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
         assertEquals(made.orderSns, ((TextView) activity.findViewById(R.id.order_code)).getText().toString());
 
-        click(activity.findViewById(R.id.pay_now));
+        tapText(activity.getWindow().getDecorView(), "立即支付");
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         String pay = request("app/alipay/pay");
         assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds) && pay.contains("type=1"));
@@ -205,8 +205,8 @@ public class MallBuyTest extends MallTestBase {
         com.ralvomex.mall.view.order.MallOrderPayAct activity = open(com.ralvomex.mall.view.order.MallOrderPayAct.class,
                 new Intent().putExtra("Key1", order.orderId).putExtra("Key3", order));
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.order_total_price)).getText().toString());
-        click(activity.findViewById(R.id.mall_pay_wechat));
-        click(activity.findViewById(R.id.buyNow));
+        tapText(activity.getWindow().getDecorView(), "微信支付");
+        tapText(activity.getWindow().getDecorView(), "立即支付");
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         String pay = request("app/wx/pay");
         assertTrue(pay, pay.contains("outTradeNos=" + made.orderIds));

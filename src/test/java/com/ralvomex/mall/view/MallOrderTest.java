@@ -36,7 +36,7 @@ public class MallOrderTest extends MallTestBase {
         assertTrue(request("app/shopOrder/list").contains("pagenum=1"));
         RecyclerView list = all.getRecyclerView().getRefreshableView();
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent detailIntent = shadowOf(orders).getNextStartedActivity();
         assertEquals(orders.getString(R.string.action_mall_order_detail), detailIntent.getAction());
         assertEquals(id, detailIntent.getLongExtra("Key1", 0));
@@ -52,7 +52,7 @@ public class MallOrderTest extends MallTestBase {
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.order_state)).getText().toString());
         // the address as saved with the order: the region once, then the street
         assertEquals("浙江 杭州 西湖区文三路1号", ((TextView) detail.findViewById(R.id.order_address_no)).getText().toString());
-        click(right);
+        tapText(detail.getWindow().getDecorView(), "立即支付");
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(detail.getString(R.string.action_mall_order_pay), pay.getAction());
         assertEquals(id, pay.getLongExtra("Key1", 0));
@@ -66,7 +66,7 @@ public class MallOrderTest extends MallTestBase {
         MallOrderDetail detail = detailFromTheList(id);
         final TextView right = detail.findViewById(R.id.order_right_btn);
         waitUntil(() -> "评价".equals(right.getText().toString()));
-        click(right);
+        tapText(detail.getWindow().getDecorView(), "评价");
         MallOrderAppraiseV2 activity = open(MallOrderAppraiseV2.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         layout(list);
@@ -74,7 +74,7 @@ public class MallOrderTest extends MallTestBase {
         assertEquals("电子体温计", row.orderName.getText().toString());
         row.edit.setText("准确好用");
 
-        click(activity.findViewById(R.id.submit_btn));
+        tapText(activity.getWindow().getDecorView(), "提交评价");
         waitUntil(() -> activity.isFinishing());
         String request = request("app/shopOrder/goodsEvaluations");
         assertTrue(request, request.contains("\"evaluationInfo\":\"准确好用\"") && request.contains("\"orderId\":" + id));

@@ -19,7 +19,7 @@ public class MallPayResultTest extends MallTestBase {
     @Test
     public void paidOrderLeadsToTheOrderList() {
         PayOkAct activity = open(PayOkAct.class, new Intent().putExtra("Key1", "31").putExtra("activity_from", 1));
-        click(activity.findViewById(R.id.check_order));
+        tapText(activity.getWindow().getDecorView(), "查看订单");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order), next.getAction());
         assertEquals(1, next.getIntExtra("activity_from", 0));

@@ -17,7 +17,6 @@ import com.ralvomex.mall.view.recommend.RecommendGoodsDetailAct;
 import com.ralvomex.mall.view.recommend.RecommendGoodsAct;
 import com.ralvomex.mall.view.recommend.RecommendGoodsFragment;
 import com.ralvomex.xlibs.widget.tag.FlowLayout;
-import com.ralvomex.xlibs.widget.tag.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,10 @@ public class MallRecommendTest extends MallTestBase {
 
         RecommendGoodsDetailAct detail = open(RecommendGoodsDetailAct.class, open.intent);
         assertEquals("上臂式电子血压计", ((TextView) detail.findViewById(R.id.shop_name)).getText().toString());
-        ((TagView) ((FlowLayout) detail.findViewById(R.id.tags)).getChildAt(1)).performClick();
-        detail.findViewById(R.id.goodNumAdd).performClick();
+        click(((FlowLayout) detail.findViewById(R.id.tags)).getChildAt(1));
+        click(detail.findViewById(R.id.goodNumAdd));
         assertEquals("￥240.00", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
-        click(detail.findViewById(R.id.tv_add_to_car));
+        tapText(detail.getWindow().getDecorView(), "加入购物车");
         waitUntil(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         String save = request("app/shopCart/save");

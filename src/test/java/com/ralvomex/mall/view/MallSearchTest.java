@@ -31,17 +31,17 @@ public class MallSearchTest extends MallTestBase {
         AIJKMallMainAct main = open(AIJKMallMainAct.class, new Intent());
         final RecyclerView list = ((PullToRefreshRecyclerView) main.findViewById(R.id.recyclerview)).getRefreshableView();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        main.findViewById(R.id.mall_search).performClick();
+        click(main.findViewById(R.id.mall_search));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MallSearchAct.class.getName(),
                 main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
         MallSearchAct search = open(MallSearchAct.class, new Intent(open));
-        search.findViewById(R.id.mall_search_go).performClick();
+        tapText(search.getWindow().getDecorView(), "搜索");
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
         ((EditText) search.findViewById(R.id.keyword)).setText(" 血压 ");
-        search.findViewById(R.id.mall_search_go).performClick();
+        tapText(search.getWindow().getDecorView(), "搜索");
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
