@@ -144,7 +144,7 @@ public class MallBuyTest extends MallTestBase {
         waitUntil(() -> "收货人：李四".equals(name.getText().toString()));
         assertEquals("￥25.00", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
 
-        tapText(activity.getWindow().getDecorView(), "提交订单");
+        click(activity.findViewById(R.id.buy_now)); // by id: the page's title is 提交订单 too
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String save = request("app/shopOrder/save");
         assertTrue(save, save.contains("reciverName=李四") && save.contains("address=浙江 杭州 西湖区文三路1号")
@@ -160,7 +160,7 @@ public class MallBuyTest extends MallTestBase {
     public void orderConfirmWithoutAnAddressAsksForOne() throws Exception {
         MallOrderConfirmAct activity = open(MallOrderConfirmAct.class, confirmIntent());
         waitUntil(() -> request("app/servant/delivery/address/get") != null);
-        tapText(activity.getWindow().getDecorView(), "提交订单");
+        click(activity.findViewById(R.id.buy_now)); // by id: the page's title is 提交订单 too
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(request("app/shopOrder/save"));
 
