@@ -42,7 +42,7 @@ public class AijkApi2Test extends HealthTestBase {
         assertNotNull(CacheManager.getInstance().getItemType());
         GridView tiles = grid.findViewById(R.id.activity_detectinghealth_gridView);
         // The tiles follow the host's flags: blood oxygen, blood sugar, then blood pressure.
-        tiles.getChildAt(2).performClick();
+        clickText(tiles, "血压");
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(grid).getNextStartedActivity();

@@ -61,6 +61,9 @@ public class FetalDopplerTest {
     public void pickDeviceSeeHeartRateAndRecordIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
+        // An image button with no word: AppTestBase's click is for its own subclasses (this test runs on a plain
+        // Application), so the same check runs through its public reachable() before the tap.
+        AppTestBase.reachable(list.findViewById(R.id.search_bluetooth_ib));
         list.findViewById(R.id.search_bluetooth_ib).performClick();
         BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(doppler).setName("LCeFM-01");
@@ -87,12 +90,12 @@ public class FetalDopplerTest {
         assertEquals("140", fhr.getText().toString());
         assertEquals("20", ((TextView) page.findViewById(R.id.toco)).getText().toString());
 
-        page.findViewById(R.id.recordBt).performClick();
+        AppTestBase.clickText(page.getWindow().getDecorView(), "记录");
         assertTrue(service.getRecordStatus());
         send(socket, reading(150, 30));
         send(socket, reading(152, 31));
         AppTestBase.waitUntil(() -> service.getRecord().size() >= 2);
-        page.findViewById(R.id.recordBt).performClick();
+        AppTestBase.clickText(page.getWindow().getDecorView(), "记录");
         AppTestBase.waitUntil(() -> service.getRecordFile() != null);
         List<String> lines = Files.readAllLines(service.getRecordFile().toPath());
         assertEquals("150,30,0,0", lines.get(1));
@@ -121,7 +124,7 @@ public class FetalDopplerTest {
         AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView text = note.findViewById(R.id.choice_dlg_content_tv);
         assertEquals(app.getString(R.string.jkjc_baby_service_read_data_fail), text.getText().toString());
-        note.findViewById(R.id.choice_dlg_posi_btn).performClick();
+        AppTestBase.clickText(note.getWindow().getDecorView(), "确定");
         assertTrue(page.isFinishing());
     }
 }

@@ -60,7 +60,7 @@ public class RunDayActivityTest extends HealthTestBase {
 
         // The day before comes from the server's records of that day.
         upload(person, LocalDate.now().minusDays(1) + " 21:00:00", "STEP", "步数", "8000");
-        page.findViewById(R.id.run_day_left).performClick();
+        clickText(page, "前一天");
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "8000".equals(text(page, R.id.run_day_count));

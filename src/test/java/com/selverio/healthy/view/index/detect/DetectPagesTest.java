@@ -90,7 +90,7 @@ public class DetectPagesTest extends HealthTestBase {
         upload(person, today + " 08:30:00", "SBP", "收缩压", "150", "DBP", "舒张压", "85");
         upload(person, today + " 09:00:00", "TEMP", "体温", "36.6");
         DetectingGridActivity grid = grid();
-        grid.findViewById(R.id.jkjc_title_btn_reight1).performClick();
+        click(grid.findViewById(R.id.jkjc_title_btn_reight1));
         RecentRecordActivity page = openPage(RecentRecordActivity.class, shadowOf(grid).getNextStartedActivity());
         await(() -> page.getDataAdapter().getCount() == 2);
 
@@ -106,14 +106,14 @@ public class DetectPagesTest extends HealthTestBase {
         assertEquals(View.INVISIBLE, diastolic.findViewById(R.id.jkjc_list_flag_right).getVisibility());
 
         // An earlier day, chosen in the picker, has no readings.
-        page.findViewById(R.id.jkjc_test_time).performClick();
+        click(page.findViewById(R.id.jkjc_test_time));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         // Days after today can't be chosen.
         assertEquals(DateFormatUtils.fromDateStringToLong(today + " 23:59:59"), picker.getDatePicker().getMaxDate());
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         String earlier = DateFormatUtils.formatDate(yesterday.getTime(), "yyyy-MM-dd");
         await(() -> allArgs("selectHealthyDataByOneDay").size() == 2);
         assertEquals(earlier, allArgs("selectHealthyDataByOneDay").get(1).getString(3));
@@ -160,7 +160,7 @@ public class DetectPagesTest extends HealthTestBase {
 
         // The week's graphs ask for the seven days up to tomorrow.
         int before = allArgs("getDataByClassify").size();
-        page.findViewById(R.id.graph_week).performClick();
+        clickText(page, "周");
         await(() -> allArgs("getDataByClassify").size() > before);
         JSONArray week = allArgs("getDataByClassify").get(before);
         Calendar tomorrow = Calendar.getInstance();
@@ -175,7 +175,7 @@ public class DetectPagesTest extends HealthTestBase {
         DetectingGridActivity grid = grid();
         clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
         BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
-        pressure.findViewById(R.id.chart_menu).performClick();
+        click(pressure.findViewById(R.id.chart_menu));
         Intent opened = shadowOf(pressure).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("key1", -1));
         BloodListActivity page = openPage(BloodListActivity.class, opened);
