@@ -2,8 +2,11 @@ package com.selsalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -120,5 +123,27 @@ public abstract class LSeaTestBase {
     /** Runs the main looper until the condition holds (requests run on io threads): the tests' shared wait. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         AppTestBase.waitUntil(condition);
+    }
+
+    /** Taps the control as a user would: AppTestBase's tap, which first checks it can be tapped on a 360x640 phone. */
+    protected static void click(View control) {
+        Taps.tap(control);
+    }
+
+    /** Taps the word the page shows (or its nearest clickable parent), with the same check. */
+    protected static void clickText(Activity page, String text) {
+        AppTestBase.clickText(page.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the word the dialog shows (or its nearest clickable parent), with the same check. */
+    protected static void clickText(Dialog dialog, String text) {
+        AppTestBase.clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** AppTestBase.click(View) is protected and these tests' base is not AppTestBase: a subclass reaches it. */
+    private abstract static class Taps extends AppTestBase {
+        static void tap(View control) {
+            click(control);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class LSeaCertificationTest extends LSeaTestBase {
     @Test
     public void certificationGoesThroughDataPicturesAndPhone() throws Exception {
         final LSeaCertificationActivity activity = Robolectric.buildActivity(LSeaCertificationActivity.class).setup().get();
-        activity.findViewById(R.id.tv_click).performClick();
+        clickText(activity, "开始认证");
         shadowOf(Looper.getMainLooper()).idle();
 
         // data page: filled from the SDK parameters; an emptied name is refused
@@ -65,10 +65,10 @@ public class LSeaCertificationTest extends LSeaTestBase {
         assertEquals("1990-01-01", ((TextView) activity.findViewById(R.id.tv_birthday)).getText().toString());
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_man)).isChecked());
         name.setText("");
-        activity.findViewById(R.id.tv_click_info).performClick();
+        clickText(activity, "下一步");
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         name.setText("张三");
-        activity.findViewById(R.id.tv_click_info).performClick();
+        clickText(activity, "下一步");
         slide();
         assertEquals("110101199001011234", activity.begProveVo.idCert);
 
@@ -77,14 +77,14 @@ public class LSeaCertificationTest extends LSeaTestBase {
         assertNotNull(pictures);
         int[] slots = {R.id.iv_front, R.id.iv_reverse, R.id.iv_appearance};
         for (int slot : slots) {
-            activity.findViewById(slot).performClick();
+            click(activity.findViewById(slot));
             File photo = File.createTempFile("photo", ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[]{1, 2, 3});
             }
             pictures.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("return_path", photo.getAbsolutePath()));
         }
-        activity.findViewById(R.id.tv_click_phone).performClick();
+        clickText(activity, "下一步");
         await(() -> activity.findViewById(R.id.tv_click_verify) != null && activity.findViewById(R.id.tv_click_verify).isShown());
         slide();
         int uploads = 0;
@@ -92,13 +92,13 @@ public class LSeaCertificationTest extends LSeaTestBase {
         assertEquals(3, uploads);
 
         // phone page: a code is needed, then the data is sent encrypted
-        activity.findViewById(R.id.tv_click_verify).performClick();
+        clickText(activity, "提交认证");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.tv_code).performClick();
+        clickText(activity, "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.smsCode("13812345678");
         ((EditText) activity.findViewById(R.id.et_code)).setText(code);
-        activity.findViewById(R.id.tv_click_verify).performClick();
+        clickText(activity, "提交认证");
         final TextView title = (TextView) activity.findViewById(R.id.tv_title_center);
         await(() -> "审核中".equals(title.getText().toString()));
         JSONObject sent = sentData(request("v1/usr/" + me() + "/idt"));

@@ -59,7 +59,7 @@ public class LSeaFriendsTest extends LSeaTestBase {
     @Test
     public void applyingForAuthorisationReachesTheServer() throws Exception {
         final LSeaPermissionsFActivity activity = openApply(0, "r5");
-        activity.findViewById(R.id.tv_apply).performClick();
+        clickText(activity, "发送申请");
         await(activity::isFinishing);
         assertEquals("您的申请已发送", ShadowToast.getTextOfLatestToast());
         backend.Call request = request("v1/usrmne/" + me() + "/addRelfreApply");
@@ -75,7 +75,7 @@ public class LSeaFriendsTest extends LSeaTestBase {
     @Test
     public void refusedApplicationShowsTheServerMessageAndStays() throws Exception {
         final LSeaPermissionsFActivity activity = openApply(9, "r9"); // no such contact
-        activity.findViewById(R.id.tv_apply_failure).performClick();
+        clickText(activity, "重新申请");
         await(() -> "对方不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
@@ -100,7 +100,7 @@ public class LSeaFriendsTest extends LSeaTestBase {
         await(() -> "认证失败".equals(status.getText().toString()));
         assertEquals("1101**********3456", ((TextView) activity.findViewById(R.id.et_3)).getText().toString());
         assertTrue(activity.findViewById(R.id.et_7).isEnabled());
-        activity.findViewById(R.id.rl_9).performClick();
+        clickText(activity, "实名认证");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LSeaFailureFActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("照片不清晰", next.getStringExtra("des"));
@@ -112,17 +112,17 @@ public class LSeaFriendsTest extends LSeaTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LSeaAuthFActivity.class)
                 .putExtra("fgIdtstatus", 0).putExtra("idPernrl", "r5").putExtra("idPern", "p5").putExtra("sdCerttp", "01");
         final LSeaAuthFActivity activity = Robolectric.buildActivity(LSeaAuthFActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tv_submit).performClick();
+        clickText(activity, "提交认证");
         assertEquals("请上传证件正面", ShadowToast.getTextOfLatestToast());
         for (int slot : new int[]{R.id.iv_front, R.id.iv_reverse, R.id.iv_appearance}) {
-            activity.findViewById(slot).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+            click(activity.findViewById(slot));
+            clickText(ShadowDialog.getLatestDialog(), "拍照");
             File photo = File.createTempFile("photo", ".jpg");
             Files.write(photo.toPath(), new byte[]{1, 2, 3});
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra("return_path", photo.getAbsolutePath()));
         }
-        activity.findViewById(R.id.tv_submit).performClick();
+        clickText(activity, "提交认证");
         await(activity::isFinishing);
         assertEquals("已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         JSONObject sent = sentData(request("v1/usrmne/" + me() + "/relfrePic/"));
@@ -139,11 +139,11 @@ public class LSeaFriendsTest extends LSeaTestBase {
     public void contactsPhoneIsSavedAndReadBack() throws Exception {
         final LSeaModifyFActivity activity = openContact();
         await(() -> "认证失败".equals(((TextView) activity.findViewById(R.id.tv_9)).getText().toString()));
-        activity.findViewById(R.id.tv_complete).performClick();
+        clickText(activity, "保存");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.et_7)).setText("13700000000");
-        activity.findViewById(R.id.tv_complete).performClick();
+        clickText(activity, "保存");
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject sent = sentData(request("v1/usrmne/" + me() + "/relfre/"));

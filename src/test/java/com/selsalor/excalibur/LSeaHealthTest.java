@@ -39,13 +39,13 @@ public class LSeaHealthTest extends LSeaTestBase {
         String data = request("v1/usr/mpi-refused/token").form.get("data");
         assertEquals("13812345678", JSON.parseObject(LSeaDataUtils.getDecrypt(data, "YOUR_LSEA_WEB_KEY"), LSeaSdkVo.class).phone);
 
-        activity.findViewById(R.id.tv_certification).performClick();
+        clickText(activity, "实名认证");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LSeaCertificationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("failInfo").contains("\"figureUuid\":\"f1\""));
 
-        activity.findViewById(R.id.tv_friends).performClick();
+        clickText(activity, "亲友授权");
         assertEquals(LSeaRecordFActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -56,12 +56,12 @@ public class LSeaPagesTest extends LSeaTestBase {
     private LSeaCameraActivity openCamera(LSeaCertificationActivity activity) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        activity.findViewById(R.id.tv_click).performClick();
+        clickText(activity, "开始认证");
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_click_info).performClick();
+        clickText(activity, "下一步");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.iv_front).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        click(activity.findViewById(R.id.iv_front));
+        clickText(ShadowDialog.getLatestDialog(), "拍照");
         shadowOf(Looper.getMainLooper()).idle();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LSeaCameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class LSeaPagesTest extends LSeaTestBase {
 
         handBack(activity, camera);
         assertTrue(new File(activity.frontUrl).exists());
-        activity.findViewById(R.id.tv_click_phone).performClick();
+        clickText(activity, "下一步");
         assertEquals("请上传证件反面", ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,7 +107,7 @@ public class LSeaPagesTest extends LSeaTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
         handBack(activity, camera);
         assertNull(activity.frontUrl);
-        activity.findViewById(R.id.tv_click_phone).performClick();
+        clickText(activity, "下一步");
         assertEquals("请上传证件正面", ShadowToast.getTextOfLatestToast());
     }
 
@@ -118,7 +118,7 @@ public class LSeaPagesTest extends LSeaTestBase {
                 .putExtra("idPern", "p6").putExtra("idPernrl", "r6").putExtra("sdPernlkrole", "03").putExtra("nmPernlkrole", "子女");
         final LSeaModifyFActivity activity = Robolectric.buildActivity(LSeaModifyFActivity.class, intent).setup().get();
         await(() -> "认证失败".equals(((TextView) activity.findViewById(R.id.tv_9)).getText().toString()));
-        activity.findViewById(R.id.rl_8).performClick();
+        clickText(activity, "关系");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 
         LSeaDictionaryActivity dictionary = Robolectric.buildActivity(LSeaDictionaryActivity.class, pick).setup().get();
@@ -131,7 +131,7 @@ public class LSeaPagesTest extends LSeaTestBase {
         assertEquals("父母", ((TextView) activity.findViewById(R.id.tv_8)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_7)).setText("13700000000");
-        activity.findViewById(R.id.tv_complete).performClick();
+        clickText(activity, "保存");
         await(activity::isFinishing);
         JSONObject sent = sentData(request("v1/usrmne/" + me() + "/relfre/"));
         assertEquals("01", sent.getString("sdPernlkrole"));

@@ -1,5 +1,6 @@
 package com.dallavan.baselib.recyleviewadapter;
 
+import static com.bs.cloud.AppTestBase.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class MultiItemTypeAdapterTest {
         assertTrue(adapter.getItemViewType(0) != adapter.getItemViewType(1));
         assertEquals("text:a", rowText(0));
         assertEquals("num:1", rowText(1));
-        recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        clickText(recyclerView, "text:b");
         assertEquals(Arrays.asList("b"), clicked);
 
         adapter.insertTop("2");
@@ -168,7 +169,7 @@ public class MultiItemTypeAdapterTest {
         assertEquals(View.VISIBLE, loadView.getTvEnd().getVisibility());
 
         loadView.setState(2);
-        loadView.findViewById(com.dallavan.baselib.R.id.tvLoadMoreError).performClick();
+        clickText(recyclerView, "加载失败，点击重试");
         assertEquals(1, retries[0]);
         assertFalse(loadView.canLoad());
     }
@@ -186,7 +187,7 @@ public class MultiItemTypeAdapterTest {
 
         assertEquals(3, wrapper.getItemCount());
         assertEquals("text:a", rowText(1));
-        recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        clickText(recyclerView, "text:b");
         assertEquals(Arrays.asList("b"), clicked);
     }
 }

@@ -165,7 +165,7 @@ public class TencentVideoTest extends FindDocTestBase {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, TencentVideoWindowService.class), window.new MyBinder());
         ShadowSettings.setCanDrawOverlays(true);
-        activity.findViewById(R.id.trtc_ib_back).performClick();
+        click(activity.findViewById(R.id.trtc_ib_back));
         page.pause().stop(); // the task went to the back
         window.onBind(bind);
         idle();
@@ -173,14 +173,14 @@ public class TencentVideoTest extends FindDocTestBase {
         assertEquals(R.id.float_videoview, floating.getId());
         assertTrue(Constents.isShowFloatWindow);
 
-        floating.performClick();
+        click(floating);
         assertEquals(TencentVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         page.restart().start().resume();
         assertSame(other, picture.getParent());
 
         window.onDestroy();
         assertTrue(!Constents.isShowFloatWindow);
-        activity.findViewById(R.id.video_hang_up).performClick();
+        click(activity.findViewById(R.id.video_hang_up));
         page.pause().stop().destroy();
         TRTCCloud.remoteUserLeave(room, "doctor-4");
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,8 +62,11 @@ public class LSeaArticleTest extends LSeaTestBase {
         // liking acts once the article's recommend answer, shown as its recommendations, has come
         await(() -> ((RecyclerView) activity.findViewById(R.id.rv_articles)).getAdapter().getItemCount() > 0);
         assertEquals("11", request("hinfo/view/dyn/read/add").object().getString("idHinfo"));
+        // the device's part: the page shows its content once its WebView reports progress (Robolectric's reports none)
+        WebView web = (WebView) activity.findViewById(R.id.wb_article);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 
-        activity.findViewById(R.id.ll_praise).performClick();
+        click(activity.findViewById(R.id.ll_praise));
         assertEquals("5", likes.getText().toString());
         await(() -> server.last("hinfo/view/dyn/like/add") != null);
         assertEquals("11", request("hinfo/view/dyn/like/add").object().getString("idHinfo"));
@@ -71,12 +75,13 @@ public class LSeaArticleTest extends LSeaTestBase {
         RecyclerView recommends = (RecyclerView) activity.findViewById(R.id.rv_articles);
         recommends.measure(0, 0);
         recommends.layout(0, 0, 1000, 1000);
-        recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_closeItem).performClick();
+        click(recommends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_closeItem));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup tags = dialog.findViewById(R.id.layNeglect);
         assertEquals(6, tags.getChildCount()); // article 12: three fixed reasons, the source, two keywords
-        tags.getChildAt(5).findViewById(R.id.tv_neglect).performClick(); // "不想看：冬季"
-        dialog.findViewById(R.id.tvNeglect).performClick();
+        assertEquals("不想看：冬季", ((TextView) tags.getChildAt(5).findViewById(R.id.tv_neglect)).getText().toString());
+        clickText(dialog, "不想看：冬季");
+        clickText(dialog, "不感兴趣");
         assertEquals(1, recommends.getAdapter().getItemCount());
         await(() -> server.last("hinfo/view/usract/update/notLike") != null);
         JSONObject notLike = request("hinfo/view/usract/update/notLike").object();
@@ -96,7 +101,7 @@ public class LSeaArticleTest extends LSeaTestBase {
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("多喝水的好处", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        row.performClick();
+        clickText(activity, "多喝水的好处");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LSeaArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", ((LSeaInformationListVo) next.getSerializableExtra("item")).idHinfo);

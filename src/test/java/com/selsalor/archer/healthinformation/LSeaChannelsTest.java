@@ -52,7 +52,7 @@ public class LSeaChannelsTest extends LSeaTestBase {
         // tapping the second tab (a recommended channel) searches by the channel name
         tabs.measure(0, 0);
         tabs.layout(0, 0, 1000, 100);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        clickText(activity, "母婴");
         await(() -> pager.getCurrentItem() == 1 && firstTitle(activity, "c3") != null);
         assertEquals("新生儿护理常识", firstTitle(activity, "c3"));
         assertEquals("母婴", request("hinfo/view/infobase/find/search").object().getString("keywords"));

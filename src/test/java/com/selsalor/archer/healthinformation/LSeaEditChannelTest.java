@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selsalor.LSeaTestBase;
@@ -34,7 +33,7 @@ public class LSeaEditChannelTest extends LSeaTestBase {
         final RecyclerView tabs = (RecyclerView) main.findViewById(R.id.rlv_title);
         await(() -> tabs.getAdapter().getItemCount() == 2);
 
-        ((ImageView) main.findViewById(R.id.iv_add)).performClick();
+        click(main.findViewById(R.id.iv_add));
         assertEquals(LSeaEditChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         LSeaEditChannelActivity edit = Robolectric.buildActivity(LSeaEditChannelActivity.class).setup().get();
         GridView mine = (GridView) edit.findViewById(R.id.gv_myChannel);

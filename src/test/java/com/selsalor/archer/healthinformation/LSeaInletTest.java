@@ -1,10 +1,12 @@
 package com.selsalor.archer.healthinformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bs.cloud.AppTestBase;
@@ -51,6 +53,9 @@ public class LSeaInletTest extends AppTestBase {
         waitUntil(() -> "4".equals(likes.getText().toString())); // the article's likes
         // collecting acts once the article's recommend answer, shown as its recommendations, has come
         waitUntil(() -> ((RecyclerView) detail.findViewById(R.id.rv_articles)).getAdapter().getItemCount() > 0);
+        // the device's part: the page shows its content once its WebView reports progress (Robolectric's reports none)
+        WebView web = (WebView) detail.findViewById(R.id.wb_article);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         click(detail, R.id.ll_collect);
         waitUntil(() -> server.last("hinfo/view/dyn/collect/add") != null);
         assertEquals(LSeaInletnAllocation.baseIdUser, server.last("hinfo/view/dyn/collect/add").object().getString("idUsr"));
