@@ -136,7 +136,7 @@ public class AppStart {
             View v = AppTestBase.findText(root, text);
             if (v != null) {
                 System.out.println("   (tap \"" + text + "\")");
-                v.performClick();
+                AppTestBase.clickText(root, text);
                 return true;
             }
         }

@@ -324,14 +324,32 @@ public abstract class AppTestBase {
     /**
      * Fails unless a user could tap the control on a phone: its window laid out as a 360x640 screen, the control is
      * shown, has a width and a height, and lies within the screen or in something that scrolls. The window is then
-     * laid out again as before.
+     * laid out again as before. A control in a list's row (which a user scrolls to) is checked in its row laid out at
+     * the phone's width, as laying the window out anew would recycle the row under the test.
      */
     public static void reachable(View v) {
-        View root = v.getRootView();
-        int width = root.getWidth(), height = root.getHeight();
-        measure(root, PHONE_WIDTH, PHONE_HEIGHT);
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        assertTrue(name + " is not shown", v.isShown());
+        View row = v, list = null;
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof android.support.v7.widget.RecyclerView
+                    || p.getParent() instanceof android.widget.AbsListView) {
+                row = p;
+                list = (View) p.getParent();
+                break;
+            }
+        }
+        View root = list != null ? row : v.getRootView();
+        int left = root.getLeft(), top = root.getTop(), width = root.getWidth(), height = root.getHeight();
+        if (list != null) {
+            int w = list.getWidth() > PHONE_WIDTH ? Math.max(1, width * PHONE_WIDTH / list.getWidth()) : width;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(left, top, left + w, top + root.getMeasuredHeight());
+        } else {
+            measure(root, PHONE_WIDTH, PHONE_HEIGHT);
+        }
         try {
-            String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
             assertTrue(name + " is not shown", v.isShown());
             assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
             int x = 0, y = 0;
@@ -348,10 +366,13 @@ public abstract class AppTestBase {
             }
             assertTrue(name + " lies at " + x + "," + y + " (" + v.getWidth() + "x" + v.getHeight()
                             + "), off a " + PHONE_WIDTH + "x" + PHONE_HEIGHT + " screen, with nothing to scroll it",
-                    scrolls || x >= 0 && y >= 0 && x + v.getWidth() <= PHONE_WIDTH && y + v.getHeight() <= PHONE_HEIGHT);
+                    list != null ? x >= 0 && x + v.getWidth() <= root.getWidth() : scrolls
+                            || x >= 0 && y >= 0 && x + v.getWidth() <= PHONE_WIDTH && y + v.getHeight() <= PHONE_HEIGHT);
         } finally {
             if (width > 0 && height > 0) {
-                measure(root, width, height);
+                root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                root.layout(left, top, left + width, top + height);
             }
         }
     }
