@@ -61,11 +61,11 @@ public class AppStartTest extends AppTestBase {
         SessionData.setObject(app, "privacy_name", false);
         MainTabActivity main = open(MainTabActivity.class, new Intent());
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-        main.findViewById(R.id.lay3).performClick();
+        clickText(main.findViewById(R.id.lay3), "消息");
         assertEquals(1, pager.getCurrentItem());
-        main.findViewById(R.id.lay2).performClick();
+        clickText(main.findViewById(R.id.lay2), "服务");
         assertEquals(2, pager.getCurrentItem());
-        main.findViewById(R.id.lay5).performClick();
+        clickText(main.findViewById(R.id.lay5), "我的");
         assertEquals(3, pager.getCurrentItem());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, pager.getCurrentItem());
@@ -86,7 +86,7 @@ public class AppStartTest extends AppTestBase {
         banner.getViewPager().setCurrentItem(0, false);
         idle();
         View page = banner.getViewPager().getChildAt(0);
-        page.performClick();
+        click(page);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
@@ -98,8 +98,7 @@ public class AppStartTest extends AppTestBase {
     public void serviceTabShopTileOpensTheMall() throws Exception {
         SessionData.setObject(app, "privacy_name", false);
         MainTabActivity main = open(MainTabActivity.class, new Intent());
-        main.findViewById(R.id.lay2).performClick();
-        idle();
+        clickText(main.findViewById(R.id.lay2), "服务");
         clickText(main.getWindow().getDecorView(), "健康商城");
         assertEquals(com.bs.cloud.activity.app.service.shop.MallActivity.class.getName(),
                 started(main).getComponent().getClassName());

@@ -57,7 +57,7 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals("首个版本\n", tip.getText().toString());
         assertEquals("1.0", app.getNewVersion().version);
 
-        dialog.getDialog().findViewById(R.id.upgrade_ok).performClick();
+        clickText(dialog.getDialog().getWindow().getDecorView(), "立即更新");
         Intent download = started(main);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.url() + "download", download.getDataString());
@@ -118,7 +118,7 @@ public class CoreJobsTest extends AppTestBase {
         WebView web = (WebView) root.getChildAt(2);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("X-Service-Method: getLatestVersion"));
 
-        ((ImageView) root.getChildAt(0)).performClick();
+        click(root.getChildAt(0));
         assertEquals("", SelfLogger.OUT_LOG);
         assertFalse(shadowOf(web).getLastLoadData().data.contains("getLatestVersion"));
     }

@@ -69,7 +69,7 @@ public class CommonPagesTest extends AppTestBase {
         waitForCall("cas.diagnosisPayTradeService.findOpenDiagnosisPayTradeOrg");
         assertTrue(texts(page.findViewById(R.id.recyclerview)).contains(ORG2));
 
-        ((ViewGroup) page.findViewById(R.id.actionLay)).getChildAt(0).performClick();
+        click(((ViewGroup) page.findViewById(R.id.actionLay)).getChildAt(0));
         Intent toSearch = started(page);
         assertEquals(OrgChooseSearchActivity.class.getName(), toSearch.getComponent().getClassName());
         OrgChooseSearchActivity search = open(OrgChooseSearchActivity.class, new Intent(toSearch));
@@ -112,7 +112,7 @@ public class CommonPagesTest extends AppTestBase {
         earlier.putExtra(AddressActivity.DISTRICT_STR, "长安区");
         AddressActivity page = open(AddressActivity.class, earlier);
 
-        page.findViewById(R.id.layout1).performClick();
+        clickText(page, "所在地区");
         AddressChooseActivity choose = open(AddressChooseActivity.class, started(page));
         waitUntil(() -> findText(choose.findViewById(R.id.recyclerview), "北京") != null);
         clickText(choose.findViewById(R.id.recyclerview), "北京");
@@ -121,7 +121,7 @@ public class CommonPagesTest extends AppTestBase {
         idle();
         assertEquals("北京北京市朝阳区", ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
 
-        page.findViewById(R.id.layout2).performClick();
+        clickText(page, "街道");
         Intent toStreet = started(page);
         assertEquals("110105000000", toStreet.getStringExtra("id"));
         AddressStreetActivity street = open(AddressStreetActivity.class, toStreet);

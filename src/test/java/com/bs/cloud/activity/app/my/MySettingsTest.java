@@ -85,7 +85,7 @@ public class MySettingsTest extends MyTestBase {
         waitForCall("cas.userPreferenceService.getUserPreference");
         CheckBox sound = msg.findViewById(R.id.cb_sound);
         boolean wasOn = sound.isChecked();
-        sound.performClick();
+        clickText(msg.getWindow().getDecorView(), "声音");
         // leaving the page (the back arrow) saves the switches
         click(msg.findViewById(R.id.backLay));
         waitForCall("cas.userPreferenceService.saveUserPreference");

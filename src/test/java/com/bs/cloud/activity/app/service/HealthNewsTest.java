@@ -46,7 +46,7 @@ public class HealthNewsTest extends ServiceTestBase {
         // a news item opens its detail page
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").contains("h5/healthnews.html?id=101&token=" + token));

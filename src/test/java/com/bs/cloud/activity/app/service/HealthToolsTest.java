@@ -45,8 +45,7 @@ public class HealthToolsTest extends ServiceTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -daysAgo);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -61,7 +60,7 @@ public class HealthToolsTest extends ServiceTestBase {
     @Test
     public void waistHipRatio() {
         CalculateActivity page = calculator(4);
-        page.findViewById(R.id.rb_male).performClick();
+        clickText(page.getWindow().getDecorView(), "男");
         type(page, R.id.et_waist, "80");
         type(page, R.id.et_hip, "94");
         click(page, R.id.btn_calculate);
