@@ -134,20 +134,15 @@ public class IMChatTest extends FindDocTestBase {
 
         View page = chat.findViewById(R.id.conversation).getRootView();
         assertNotNull(find(page, TextView.class, "您的问题是否已经解决"));
-        // laid out as the tap's check lays it out (a phone's screen, 360x640): the stand-in's list builds its rows anew
-        // whenever its size changes, so a row found at another size is gone by the tap
-        page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 360, 640);
         click(find(page, TextView.class, "取消"));
         assertEquals("我还有问题", lastText(groupId));
         assertEquals(View.VISIBLE, ((View) chat.mCreateGroupChat.getParent()).getVisibility());
 
         // the list redraws its rows after the new message
         ListView messages = find(chat.findViewById(R.id.conversation), ListView.class, null);
-        page.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 360, 640);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1600);
         click(find(messages, TextView.class, "确定"));
         waitForCall("cas.imService.updateImRecordStatus");
         assertEquals(groupId, server.last("cas.imService.updateImRecordStatus").str(0));
