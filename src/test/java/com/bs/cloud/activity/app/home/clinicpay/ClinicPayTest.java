@@ -2,6 +2,7 @@ package com.bs.cloud.activity.app.home.clinicpay;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bs.cloud.R;
@@ -39,7 +40,10 @@ public class ClinicPayTest extends AppointTestBase {
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.recyclerview);
         rows(rv);
         layout(rv);
-        click(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivSelect));
+        View select = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivSelect);
+        // the user scrolls the bill into view before ticking it
+        rv.scrollToPosition(row);
+        click(select);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bs.cloud.activity.app.home.finddoctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -73,9 +72,8 @@ public class FindDoctorPagesTest extends FindDocTestBase {
         search(search, search.et_search, "科");
         waitForCall("cas.searchService.searchByGroup");
         assertEquals("01", search.adapter.getGroup(0).type);
-        // the group's third row offers the rest of its hits
-        View third = search.adapter.getChildView(0, 2, false, null, search.floatinggroup);
-        click(third.findViewById(R.id.moreLay));
+        // the group's third row, as the list shows it, offers the rest of its hits
+        clickText(search, "查看更多");
         Intent more = started(search);
         assertEquals(SearchResultActivity.class.getName(), name(more));
         assertEquals("医生", more.getStringExtra("title"));

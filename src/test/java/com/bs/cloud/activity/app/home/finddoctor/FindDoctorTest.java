@@ -72,8 +72,8 @@ public class FindDoctorTest extends FindDocTestBase {
         waitForCall("cas.searchService.searchByGroup");
         assertEquals("王明", server.last("cas.searchService.searchByGroup").str(0));
         assertEquals("01", search.adapter.getGroup(0).type);
-        View doctor = search.adapter.getChildView(0, 0, false, null, search.floatinggroup);
-        click(doctor);
+        // the doctor's row as the result list shows it
+        clickText(search.floatinggroup, "王明");
         assertEquals(AppointDocDetailActivity.class.getName(), next(search));
     }
 

@@ -41,10 +41,14 @@ public abstract class RecordsTestBase extends AppTestBase {
         return me.getString("mpiId");
     }
 
-    /** Lays a list out at phone size and returns its row at index. */
+    /** Lays a list out and returns its row at index, scrolled into view (as a user scrolls to it before a tap). */
     protected static View row(RecyclerView rv, int index) {
+        rv.scrollToPosition(index);
         layout(rv);
-        return rv.getChildAt(index);
+        View row = rv.findViewHolderForAdapterPosition(index).itemView;
+        // the tap lays the page out at phone size: the list shows the row there too
+        rv.scrollToPosition(index);
+        return row;
     }
 
     protected static Intent next(Activity page) {

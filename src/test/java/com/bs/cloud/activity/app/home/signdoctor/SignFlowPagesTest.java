@@ -54,6 +54,18 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
         return rv;
     }
 
+    /** A group's row as the list shows it now (a tap in a group binds the group's row anew). */
+    private static View group(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The elderly package's row in the second group, as the list shows it now. */
+    private static View elderly(RecyclerView groups) {
+        return ((ViewGroup) group(groups, 1).findViewById(R.id.person_package_layout)).getChildAt(1);
+    }
+
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.tvName)).getText().toString();
     }
@@ -93,15 +105,13 @@ public class SignFlowPagesTest extends FamilyDocTestBase {
         waitForCall("cas.spPakcService.queryPersonGroupPack");
         // groups "本人" (the basic package, already chosen) and "老人"
         RecyclerView groups = rows(packages, R.id.recyclerview, 2);
-        View basic = groups.getChildAt(0).findViewById(R.id.person_sel);
-        click(basic);
+        click(group(groups, 0).findViewById(R.id.person_sel));
         clickText(packages, "确定(0)");
         assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
-        click(basic);
-        View elderly = ((ViewGroup) groups.getChildAt(1).findViewById(R.id.person_package_layout)).getChildAt(1);
-        assertEquals("老年人健康服务包", name(elderly));
-        click(elderly.findViewById(R.id.ivSelected));
-        click(elderly.findViewById(R.id.pack_layout));
+        click(group(groups, 0).findViewById(R.id.person_sel));
+        assertEquals("老年人健康服务包", name(elderly(groups)));
+        click(elderly(groups).findViewById(R.id.ivSelected));
+        click(elderly(groups).findViewById(R.id.pack_layout));
         PackageDetailActivity detail = open(PackageDetailActivity.class, started(packages));
         waitForCall("cas.spPakcService.getSpPackInfo");
         assertEquals("老人", ((TextView) detail.findViewById(R.id.tvSuit)).getText().toString());

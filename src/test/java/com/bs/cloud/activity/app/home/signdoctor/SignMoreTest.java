@@ -125,7 +125,7 @@ public class SignMoreTest extends FamilyDocTestBase {
         assertTrue(sign.isFinishing());
     }
 
-    /** The record's detail, loaded from the stand-in, and its "modify" button's editor. */
+    /** The detail of a pending application, loaded from the stand-in, and its "modify" button's editor (the bar shows only while pending). */
     private RecordEditActivity openEdit(int signId) throws Exception {
         PatientVo item = new PatientVo();
         item.signId = signId;
@@ -133,13 +133,13 @@ public class SignMoreTest extends FamilyDocTestBase {
         // the page shows its content once the detail has come
         waitUntil(() -> detail.findViewById(R.id.tvName) != null
                 && "张三".equals(((TextView) detail.findViewById(R.id.tvName)).getText().toString()));
-        click(detail.findViewById(R.id.tvModify));
+        clickText(detail, "修改");
         return open(RecordEditActivity.class, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
     public void recordEditSubmitsTheChangedContact() throws Exception {
-        int signId = signedWithTeam();
+        int signId = Integer.parseInt(signing.apply(me.getString("accessToken"), 301, mpiId(), 501));
         RecordEditActivity edit = openEdit(signId);
         assertEquals("北京市北京市朝阳区建外街道建国路1号", ((TextView) edit.findViewById(R.id.tvAddress)).getText().toString());
         clickText(edit, "提交");
@@ -161,7 +161,6 @@ public class SignMoreTest extends FamilyDocTestBase {
     @Test
     public void editOfAThreeInOneSignGoesThroughTheHospitalPage() throws Exception {
         int signId = Integer.parseInt(signing.apply(me.getString("accessToken"), 303, mpiId(), 501));
-        signing.confirm(mpiId());
         RecordEditActivity edit = openEdit(signId);
         ((EditText) edit.findViewById(R.id.etPersonName)).setText("李梅");
         clickText(edit, "提交");
