@@ -60,17 +60,6 @@ public class AppointPagesTest extends AppointTestBase {
         return rv;
     }
 
-    /** The list, scrolled (as a user scrolls it) to the row that shows this text. */
-    private static RecyclerView scrolledTo(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (findText(rv.getChildAt(i), text) != null) {
-                rv.scrollToPosition(rv.getChildAdapterPosition(rv.getChildAt(i)));
-                return rv;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** The page started for a result fed back to its caller, as the caller gets it. */
     private static <T extends Activity> void returnTo(Activity caller, ShadowActivity.IntentForResult asked, T page) {
         assertTrue(page.isFinishing());
@@ -144,7 +133,7 @@ public class AppointPagesTest extends AppointTestBase {
         sub.codeStatus = 1;
         AppointDocListActivity docs = open(AppointDocListActivity.class, new Intent().putExtra("item", sub).putExtra("userInfo", user()));
         waitForCall("cas.registrationService.queryDoctorPlanListByDateCY");
-        clickText(scrolledTo(list(docs, R.id.recyclerview), "全科门诊"), "全科门诊"); // the department's own (general) numbers
+        clickText(list(docs, R.id.recyclerview), "全科门诊"); // the department's own (general) numbers
 
         AppointDeptDetailActivity dept = open(AppointDeptDetailActivity.class, next(docs));
         waitForCall("cas.registrationService.queryRegPlanDetail");

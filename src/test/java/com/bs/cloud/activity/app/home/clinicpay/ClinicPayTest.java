@@ -2,7 +2,6 @@ package com.bs.cloud.activity.app.home.clinicpay;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bs.cloud.R;
@@ -40,10 +39,7 @@ public class ClinicPayTest extends AppointTestBase {
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.recyclerview);
         rows(rv);
         layout(rv);
-        View select = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivSelect);
-        // the user scrolls the bill into view before ticking it
-        rv.scrollToPosition(row);
-        click(select);
+        click(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ivSelect));
     }
 
     @Test

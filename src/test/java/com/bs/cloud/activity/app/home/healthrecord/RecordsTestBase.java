@@ -41,14 +41,10 @@ public abstract class RecordsTestBase extends AppTestBase {
         return me.getString("mpiId");
     }
 
-    /** Lays a list out and returns its row at index, scrolled into view (as a user scrolls to it before a tap). */
+    /** Lays a list out at phone size and returns its row at index. */
     protected static View row(RecyclerView rv, int index) {
-        rv.scrollToPosition(index);
         layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(index).itemView;
-        // the tap lays the page out at phone size: the list shows the row there too
-        rv.scrollToPosition(index);
-        return row;
+        return rv.getChildAt(index);
     }
 
     protected static Intent next(Activity page) {
