@@ -127,7 +127,7 @@ public abstract class LSeaTestBase {
 
     /** Taps the control as a user would: AppTestBase's tap, which first checks it can be tapped on a 360x640 phone. */
     protected static void click(View control) {
-        Taps.tap(control);
+        AppTestBase.click(control);
     }
 
     /** Taps the word the page shows (or its nearest clickable parent), with the same check. */
@@ -138,12 +138,5 @@ public abstract class LSeaTestBase {
     /** Taps the word the dialog shows (or its nearest clickable parent), with the same check. */
     protected static void clickText(Dialog dialog, String text) {
         AppTestBase.clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    /** AppTestBase.click(View) is protected and these tests' base is not AppTestBase: a subclass reaches it. */
-    private abstract static class Taps extends AppTestBase {
-        static void tap(View control) {
-            click(control);
-        }
     }
 }

@@ -312,7 +312,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected static void click(View v) {
+    public static void click(View v) {
         reachable(v);
         assertTrue(v.performClick());
         idle();
@@ -342,12 +342,10 @@ public abstract class AppTestBase {
         View root = list != null ? row : v.getRootView();
         int left = root.getLeft(), top = root.getTop(), width = root.getWidth(), height = root.getHeight();
         if (list != null) {
-            int w = list.getWidth() > PHONE_WIDTH ? Math.max(1, width * PHONE_WIDTH / list.getWidth()) : width;
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+            place(root, left, top, list.getWidth() > PHONE_WIDTH ? Math.max(1, width * PHONE_WIDTH / list.getWidth()) : width,
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            root.layout(left, top, left + w, top + root.getMeasuredHeight());
         } else {
-            measure(root, PHONE_WIDTH, PHONE_HEIGHT);
+            place(root, 0, 0, PHONE_WIDTH, View.MeasureSpec.makeMeasureSpec(PHONE_HEIGHT, View.MeasureSpec.EXACTLY));
         }
         try {
             assertTrue(name + " is not shown", v.isShown());
@@ -370,17 +368,15 @@ public abstract class AppTestBase {
                             || x >= 0 && y >= 0 && x + v.getWidth() <= PHONE_WIDTH && y + v.getHeight() <= PHONE_HEIGHT);
         } finally {
             if (width > 0 && height > 0) {
-                root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-                root.layout(left, top, left + width, top + height);
+                place(root, left, top, width, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             }
         }
     }
 
-    private static void measure(View root, int width, int height) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+    /** Measures the view at this width and height spec and lays it out from left, top. */
+    private static void place(View v, int left, int top, int width, int heightSpec) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
+        v.layout(left, top, left + width, top + v.getMeasuredHeight());
     }
 
     private static boolean scrolls(View v) {

@@ -90,7 +90,7 @@ public abstract class MallTestBase extends AppTestBase {
      * A tap of a control that a user could tap on a phone's screen (AppTestBase.reachable); a material button clicks
      * once its ripple has run.
      */
-    protected static void click(View view) {
+    public static void click(View view) {
         reachable(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

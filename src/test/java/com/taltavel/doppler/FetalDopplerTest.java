@@ -61,10 +61,7 @@ public class FetalDopplerTest {
     public void pickDeviceSeeHeartRateAndRecordIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
-        // An image button with no word: AppTestBase's click is for its own subclasses (this test runs on a plain
-        // Application), so the same check runs through its public reachable() before the tap.
-        AppTestBase.reachable(list.findViewById(R.id.search_bluetooth_ib));
-        list.findViewById(R.id.search_bluetooth_ib).performClick();
+        AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
         BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(doppler).setName("LCeFM-01");
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
