@@ -223,6 +223,14 @@ public final class Mall {
             return out;
         });
         b.on(P + "hotline/get", c -> wrap("tel", conf.getString("hotline")));
+        // a goods item's share link (category 1, key its goodsCommonid): its address at this mall server
+        b.on(P + "qrcode/url", c -> {
+            if (!"1".equals(c.form.get("category")) || find(goods(conf), "goodsCommonid", c.form.get("key")) == null) {
+                throw new Fail(404, "商品不存在或已下架");
+            }
+            String host = c.header("Host") == null ? "127.0.0.1:" + b.port() : c.header("Host");
+            return wrap("content", "http://" + host + "/mall/goods/" + c.form.get("key"));
+        });
 
         // ------------------------------------------------------------ mall sign-in (kept)
 

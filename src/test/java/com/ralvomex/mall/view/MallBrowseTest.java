@@ -1,6 +1,7 @@
 package com.ralvomex.mall.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Browsing the mall: the goods list and the goods detail with its specifications. */
@@ -79,6 +81,29 @@ public class MallBrowseTest extends MallTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_detail), next.getAction());
         assertEquals(7L, next.getLongExtra("Key1", 0));
+    }
+
+    @Test
+    public void goodsPageShareImageOpensTheSharePop() throws Exception {
+        final RecyclerView list = mall.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        for (int row = 0; row < 2; row++) {
+            layout(list);
+            click(list.findViewHolderForAdapterPosition(row).itemView);
+            XMallDetailAct page = open(XMallDetailAct.class, started(mall));
+            long goods = page.getIntent().getLongExtra("Key1", 0);
+            waitUntil(() -> ((TextView) page.findViewById(R.id.good_price)).getText().length() > 0);
+
+            click(page.findViewById(R.id.good_qr_code));
+            waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+            android.widget.PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+            assertEquals(Arrays.asList("微信好友", "朋友圈"), texts(pop.getContentView()));
+            assertTrue(request("app/qrcode/url", "key=" + goods).contains("category=1"));
+
+            click(pop.getContentView());
+            assertFalse(pop.isShowing());
+            page.finish();
+        }
     }
 
     @Test
