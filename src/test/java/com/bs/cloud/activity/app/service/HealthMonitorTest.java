@@ -107,6 +107,13 @@ public class HealthMonitorTest extends ServiceTestBase {
         MonXTActivity xt = open(MonXTActivity.class);
         waitForCall("cas.healthMonitorService.staticMonitorIndexByDay");
         assertEquals("6.5", text(page(xt, XTFragment.class), R.id.tv_value));
+        // the curve shows all types until one is picked in the filter, which starts at 全部
+        clickText(xt, "全部");
+        RecyclerView filter = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        filter.measure(0, 0);
+        filter.layout(0, 0, 1080, 1920);
+        click(filter.findViewHolderForAdapterPosition(4).itemView);
+        assertEquals("午餐前", text(page(xt, XTFragment.class), R.id.tv_sugar_type));
     }
 
     @Test

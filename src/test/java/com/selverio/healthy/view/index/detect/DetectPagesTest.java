@@ -3,11 +3,16 @@ package com.selverio.healthy.view.index.detect;
 import static com.bs.cloud.AppTestBase.clickText;
 import static com.bs.cloud.AppTestBase.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,10 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -186,6 +194,54 @@ public class DetectPagesTest extends HealthTestBase {
         assertEquals("50", text(page, R.id.record_present_num));
         assertTrue(shown(page), shown(page).contains("120/80"));
         assertEquals("001", allArgs("getDataByClassify").get(allArgs("getDataByClassify").size() - 1).getString(0));
+    }
+
+    @Test
+    public void theDeviceMeasurementSavesOnlyAReadingAndMeasuresAgainOnRequest() {
+        // The location that the Bluetooth scan needs is granted; Bluetooth is off.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
+        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        clickText(pressure, "设备测量");
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        DetectingActivity page = openPage(DetectingActivity.class, shadowOf(pressure).getNextStartedActivity());
+
+        // Before a reading there is nothing to save or measure again; the page asks to turn Bluetooth on.
+        assertFalse(page.findViewById(R.id.detect_save).isEnabled());
+        assertFalse(page.findViewById(R.id.detect_reset).isEnabled());
+        ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(page).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertFalse(page.findViewById(R.id.detect_save).isEnabled());
+        reading(120, 80, 72);
+        assertTrue(shown(page), shown(page).contains("120|收缩压(mmHg)|80|舒张压(mmHg)|72|心率(次/分)"));
+
+        // 重新测量 asks first; its 确定 waits for a new reading.
+        clickText(page, "重新测量");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(texts(tip.getWindow().getDecorView()).containsAll(Arrays.asList("重新检测提示", "不再提示", "取消", "确定")));
+        clickText(tip.getWindow().getDecorView(), "确定");
+        assertFalse(page.findViewById(R.id.detect_save).isEnabled());
+        reading(125, 85, 70);
+        clickText(page, "保存");
+        await(() -> allArgs("uploadMeasureData").size() == 2);
+        // the pressure and, apart, the pulse
+        String saved = allArgs("uploadMeasureData").toString();
+        assertTrue(saved, saved.contains("\"measureValue\":\"125\"") && saved.contains("\"measureValue\":\"70\""));
+    }
+
+    /** The blood pressure meter's reading, as the phone's Bluetooth service passes it on (systolic, diastolic, pulse). */
+    private static void reading(int systolic, int diastolic, int pulse) {
+        byte[] data = new byte[15];
+        data[1] = (byte) systolic;
+        data[3] = (byte) diastolic;
+        data[14] = (byte) pulse;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")
+                .putExtra("com.example.bluetooth.le.EXTRA_DATA", data));
+        later();
     }
 
     @Test
