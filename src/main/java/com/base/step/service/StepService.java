@@ -343,6 +343,7 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
         // succeeds before then.
         int currentSteps = StepMode.CURRENT_SETP;
         SPUtils.setDayDate(mContext, CURRENTDATE, currentSteps + "");
+        StandardValueUtils.setTodayStep(mContext, currentSteps);
         hasUpload = false;
         mHandler.postDelayed(new Runnable() {
             @Override

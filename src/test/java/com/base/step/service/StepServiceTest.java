@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.base.step.base.StepMode;
 import com.selverio.android.common.utils.DateFormatUtils;
 import com.selverio.healthy.utils.SPUtils;
+import com.selverio.healthy.utils.StandardValueUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class StepServiceTest {
 
         assertEquals(12, StepMode.CURRENT_SETP);
         assertEquals("12", SPUtils.getDayDate(app, today()));
+        // Also kept as today's count, which the week's statistics and the grid's step upload read.
+        assertEquals("12", StandardValueUtils.getTodayStep(app));
         assertEquals("12", lastStepBroadcast());
     }
 

@@ -14,6 +14,7 @@ import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
 import com.selverio.android.common.network.ResponseData;
 import com.selverio.android.common.utils.CacheManager;
+import com.selverio.android.common.utils.JSONOpUtils;
 import com.selverio.android.common.utils.StringUtils;
 import com.selverio.bluetoothpic.http.utils.StringUtil;
 import com.selverio.healthy.AijkApi2;
@@ -94,7 +95,7 @@ public class RunDayDoctorActivity extends BaseActivity2 implements View.OnClickL
 									if (!StringUtil.isEmpty(date)
 											&& date.length() >= 10) {
 										SPUtils.setDayDate(RunDayDoctorActivity.this, date.substring(0, 10),
-												map.get(key));
+												JSONOpUtils.getString(JSONOpUtils.getJSONObject(map.get(key)), "value"));
 									}
 								}
 							}

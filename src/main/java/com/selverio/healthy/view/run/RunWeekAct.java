@@ -9,6 +9,7 @@ import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
 import com.selverio.android.common.network.ResponseData;
 import com.selverio.android.common.utils.CacheManager;
+import com.selverio.android.common.utils.JSONOpUtils;
 import com.selverio.android.common.utils.StringUtils;
 import com.selverio.bluetoothpic.http.utils.StringUtil;
 import com.selverio.healthy.api.DetectApi;
@@ -230,7 +231,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
                                     if (StringUtil.isEmpty(date)) continue;
                                     if (date.length() <= 9) continue;
                                     date = date.substring(0, 10);
-                                    SPUtils.setDayDate(RunWeekAct.this, date, dataMap.get(k));
+                                    SPUtils.setDayDate(RunWeekAct.this, date, JSONOpUtils.getString(JSONOpUtils.getJSONObject(dataMap.get(k)), "value"));
                                 }
                             }
                         }

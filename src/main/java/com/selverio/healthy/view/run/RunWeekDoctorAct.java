@@ -8,6 +8,7 @@ import com.selverio.android.common.network.NetworkRequester;
 import com.selverio.android.common.network.RequestTag;
 import com.selverio.android.common.network.ResponseData;
 import com.selverio.android.common.utils.CacheManager;
+import com.selverio.android.common.utils.JSONOpUtils;
 import com.selverio.android.common.utils.StringUtils;
 import com.selverio.bluetoothpic.http.utils.StringUtil;
 import com.selverio.healthy.api.DetectApi;
@@ -173,7 +174,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
                                     if (StringUtil.isEmpty(date)) continue;
                                     if (date.length() <= 9) continue;
                                     date = date.substring(0, 10);
-                                    SPUtils.setDayDate(RunWeekDoctorAct.this, date, dataMap.get(k));
+                                    SPUtils.setDayDate(RunWeekDoctorAct.this, date, JSONOpUtils.getString(JSONOpUtils.getJSONObject(dataMap.get(k)), "value"));
                                 }
                             }
                         }

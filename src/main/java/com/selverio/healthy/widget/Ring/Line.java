@@ -35,7 +35,7 @@ public class Line extends View {
         targetPaint.setColor(Color.parseColor("#FF8F52"));
         targetPaint.setStrokeWidth(2);
         textPaint.setColor(Color.DKGRAY);
-        textPaint.setTextSize(24);
+        textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 

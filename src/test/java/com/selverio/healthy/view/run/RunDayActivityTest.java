@@ -15,7 +15,9 @@ import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
 import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.HealthTestBase;
+import com.selverio.healthy.bean.LineModel;
 import com.selverio.healthy.bean.UpdateBean;
+import com.selverio.healthy.widget.Ring.Line;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -64,6 +67,80 @@ public class RunDayActivityTest extends HealthTestBase {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "8000".equals(text(page, R.id.run_day_count));
+        });
+    }
+
+    /** The steps of the day's bar in the week's chart, or null when the chart shows no bar for it. */
+    private static Integer bar(Line chart, LocalDate day) {
+        for (LineModel m : chart.getData()) {
+            if (String.format("%02d-%02d", day.getMonthValue(), day.getDayOfMonth()).equals(m.label)) {
+                return m.current;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForBar(Line chart, LocalDate day, int steps) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return Integer.valueOf(steps).equals(bar(chart, day));
+        });
+    }
+
+    @Test
+    public void weekShowsTheStoredDaysAndKeepsTodaysCount() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        UpdateBean person = person();
+        Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitForCall("restMdcDataService.selectHealthyDataByOneDay");
+        LocalDate today = LocalDate.now();
+        upload(person, today.minusDays(2) + " 21:00:00", "STEP", "步数", "7350");
+        upload(person, today.minusDays(1) + " 21:00:00", "STEP", "步数", "11020");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, 6, new boolean[]{true, true, true, true, true, true, true});
+        RunDayActivity page = open(RunDayActivity.class, started(host));
+        // The user walks 50 steps with the page open.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8000f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8050f}).build());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "50".equals(text(page, R.id.run_day_count));
+        });
+
+        // The week shows today's count and the stored days' counts, the earlier week's days a week back.
+        clickText(page, "周统计");
+        RunWeekAct week = open(RunWeekAct.class, started(page));
+        Line chart = week.findViewById(R.id.run_line);
+        waitForBar(chart, today, 50);
+        LocalDate monday = today.with(DayOfWeek.MONDAY), twoBefore = today.minusDays(2), oneBefore = today.minusDays(1);
+        if (!twoBefore.isBefore(monday)) {
+            waitForBar(chart, twoBefore, 7350);
+        }
+        if (!oneBefore.isBefore(monday)) {
+            waitForBar(chart, oneBefore, 11020);
+        }
+        if (twoBefore.isBefore(monday)) {
+            clickText(week, "上一周");
+            waitForBar(chart, twoBefore, 7350);
+            if (oneBefore.isBefore(monday)) {
+                waitForBar(chart, oneBefore, 11020);
+            }
+        }
+
+        // Back on the day page, today's stored count is still 50 once the page reads it again.
+        click(week, R.id.run_back);
+        clickText(page, "前一天");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "11020".equals(text(page, R.id.run_day_count));
+        });
+        clickText(page, "后一天");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "50".equals(text(page, R.id.run_day_count));
         });
     }
 }
