@@ -237,9 +237,9 @@ public class DeviceHandleForBle {
                 return;
             }
             BP bp = new BP();
-            bp.setSbp(data[1] + "");
-            bp.setDbp(data[3] + "");
-            bp.setPulse(data[14] + "");
+            bp.setSbp((data[1] & 0xFF) + "");
+            bp.setDbp((data[3] & 0xFF) + "");
+            bp.setPulse((data[14] & 0xFF) + "");
 
 
             if (dataBackListener == null) {

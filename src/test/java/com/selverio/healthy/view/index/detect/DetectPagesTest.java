@@ -225,12 +225,12 @@ public class DetectPagesTest extends HealthTestBase {
         assertTrue(texts(tip.getWindow().getDecorView()).containsAll(Arrays.asList("重新检测提示", "不再提示", "取消", "确定")));
         clickText(tip.getWindow().getDecorView(), "确定");
         assertFalse(page.findViewById(R.id.detect_save).isEnabled());
-        reading(125, 85, 70);
+        reading(146, 92, 70);
         clickText(page, "保存");
         await(() -> allArgs("uploadMeasureData").size() == 2);
         // the pressure and, apart, the pulse
         String saved = allArgs("uploadMeasureData").toString();
-        assertTrue(saved, saved.contains("\"measureValue\":\"125\"") && saved.contains("\"measureValue\":\"70\""));
+        assertTrue(saved, saved.contains("\"measureValue\":\"146\"") && saved.contains("\"measureValue\":\"70\""));
     }
 
     /** The blood pressure meter's reading, as the phone's Bluetooth service passes it on (systolic, diastolic, pulse). */
