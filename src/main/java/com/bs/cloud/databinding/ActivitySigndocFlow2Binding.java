@@ -27,7 +27,7 @@ public abstract class ActivitySigndocFlow2Binding extends android.databinding.Vi
     @NonNull
     public final android.widget.TextView sfNext;
     @NonNull
-    public final android.widget.TextView sfResultFaild;
+    public final android.widget.LinearLayout sfResultFaild;
     @NonNull
     public final android.widget.TextView sfResultFaildGo;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class ActivitySigndocFlow2Binding extends android.databinding.Vi
     protected ActivitySigndocFlow2Binding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.TextView sfCard, android.widget.TextView sfCardType, android.widget.TextView sfIdcardError
         , android.widget.LinearLayout sfIdcardLayout, com.facebook.drawee.view.SimpleDraweeView sfImgBack, com.facebook.drawee.view.SimpleDraweeView sfImgFront
-        , com.bs.cloud.customview.ShowView sfName, android.widget.TextView sfNext, android.widget.TextView sfResultFaild
+        , com.bs.cloud.customview.ShowView sfName, android.widget.TextView sfNext, android.widget.LinearLayout sfResultFaild
         , android.widget.TextView sfResultFaildGo, android.widget.TextView sfResultSuccess, android.widget.TextView sfUploadBack
         , android.widget.TextView sfUploadFront) {
         super(_bindingComponent, _root, _localFieldCount);

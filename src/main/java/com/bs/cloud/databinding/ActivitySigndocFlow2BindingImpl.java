@@ -57,7 +57,7 @@ public class ActivitySigndocFlow2BindingImpl extends ActivitySigndocFlow2Binding
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[6]
             , (com.bs.cloud.customview.ShowView) bindings[1]
             , (android.widget.TextView) bindings[13]
-            , (android.widget.TextView) bindings[11]
+            , (android.widget.LinearLayout) bindings[11]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[9]
