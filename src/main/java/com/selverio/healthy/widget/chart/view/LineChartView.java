@@ -55,7 +55,7 @@ public class LineChartView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3);
         fillPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(22);
+        textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     /** Sets the data; with viewport calculation on, the viewports are fitted to the points. */
@@ -226,9 +226,10 @@ public class LineChartView extends View {
         return left + (x - currentViewport.left) / range * width;
     }
 
-    private float toY(float y, float top, float height) {
-        float range = currentViewport.height() == 0 ? 1 : currentViewport.height();
-        return top + height - (y - currentViewport.bottom) / range * height;
+    /** A value of a line, between the line's base value (the plot's bottom) and the viewport's top. */
+    private float toY(float y, float base, float top, float height) {
+        float range = currentViewport.top == base ? 1 : currentViewport.top - base;
+        return top + height - (y - base) / range * height;
     }
 
     @Override
@@ -237,15 +238,19 @@ public class LineChartView extends View {
         if (data == null) {
             return;
         }
-        float left = 60, top = 20;
-        float width = Math.max(1, getWidth() - left - 20);
-        float height = Math.max(1, getHeight() - top - 40);
+        float d = getResources().getDisplayMetrics().density;
+        float left = 32 * d, top = 12 * d;
+        float width = Math.max(1, getWidth() - left - 16 * d);
+        float height = Math.max(1, getHeight() - top - 24 * d);
         ChartAxis axisY = data.getAxisY();
         if (axisY != null) {
             gridPaint.setColor(axisY.getLineColor());
             textPaint.setColor(axisY.getTextColor());
+            // The values are label slots: label i of the lines' labelCount sits at i/(labelCount-1) of the height.
+            int slots = data.getLines().isEmpty() ? axisY.getValues().size() : data.getLines().get(0).labelCount;
+            textPaint.setTextAlign(Paint.Align.LEFT);
             for (ChartAxisValue value : axisY.getValues()) {
-                float y = toY(value.getValue(), top, height);
+                float y = top + height - value.getValue() / Math.max(1, slots - 1) * height;
                 if (axisY.hasLines()) {
                     canvas.drawLine(left, y, left + width, y, gridPaint);
                 }
@@ -256,6 +261,7 @@ public class LineChartView extends View {
         if (axisX != null) {
             gridPaint.setColor(axisX.getLineColor());
             textPaint.setColor(axisX.getTextColor());
+            textPaint.setTextAlign(Paint.Align.CENTER);
             for (ChartAxisValue value : axisX.getValues()) {
                 float x = toX(value.getValue(), left, width);
                 if (x < left || x > left + width) {
@@ -264,7 +270,7 @@ public class LineChartView extends View {
                 if (axisX.hasLines()) {
                     canvas.drawLine(x, top, x, top + height, gridPaint);
                 }
-                canvas.drawText(value.getLabel(), x, getHeight() - 8, textPaint);
+                canvas.drawText(value.getLabel(), x, getHeight() - 6 * d, textPaint);
             }
         }
         for (ChartLine line : data.getLines()) {
@@ -272,7 +278,7 @@ public class LineChartView extends View {
             boolean first = true;
             for (ChartPoint p : line.getValues()) {
                 float x = toX(p.getX(), left, width);
-                float y = toY(p.getY(), top, height);
+                float y = toY(p.getY(), line.baseValue, top, height);
                 if (first) {
                     path.moveTo(x, y);
                     first = false;
@@ -284,7 +290,7 @@ public class LineChartView extends View {
             canvas.drawPath(path, linePaint);
             for (ChartPoint p : line.getValues()) {
                 float x = toX(p.getX(), left, width);
-                float y = toY(p.getY(), top, height);
+                float y = toY(p.getY(), line.baseValue, top, height);
                 pointPaint.setColor(line.getPointColor(p));
                 float r = line.getPointRadius() * 2;
                 if (line.getPointShape() == 1) {
