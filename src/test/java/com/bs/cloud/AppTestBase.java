@@ -322,14 +322,16 @@ public abstract class AppTestBase {
     private static final int PHONE_WIDTH = 360, PHONE_HEIGHT = 640;
 
     /**
-     * Fails unless a user could tap the control on a phone: its window laid out as a 360x640 screen, the control is
-     * shown, has a width and a height, and lies within the screen or in something that scrolls. The window is then
-     * laid out again as before. A control in a list's row (which a user scrolls to) is checked in its row laid out at
-     * the phone's width, as laying the window out anew would recycle the row under the test.
+     * Fails unless a user could tap the control on a phone: it is enabled (performClick would run a disabled control's
+     * listener all the same), and with its window laid out as a 360x640 screen, the control is shown, has a width and
+     * a height, and lies within the screen or in something that scrolls. The window is then laid out again as before.
+     * A control in a list's row (which a user scrolls to) is checked in its row laid out at the phone's width, as
+     * laying the window out anew would recycle the row under the test.
      */
     public static void reachable(View v) {
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " is not enabled", v.isEnabled());
         View row = v, list = null;
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
             if (p.getParent() instanceof android.support.v7.widget.RecyclerView

@@ -169,7 +169,9 @@ public class MyCollectEvalTest extends MyTestBase {
         waitForCall("cas.evaluationService.getItemList");
         ViewGroup toRate = rate.findViewById(R.id.ll_evaluate);
         for (int i = 0; i < toRate.getChildCount(); i++) {
-            ((RatingBar) toRate.getChildAt(i).findViewById(R.id.ratingBar)).setRating(i + 3);
+            RatingBar bar = toRate.getChildAt(i).findViewById(R.id.ratingBar);
+            reachable(bar);
+            bar.setRating(i + 3);
         }
         click(rate, R.id.btn_submit);
         waitForCall("cas.evaluationService.addEvaluation");

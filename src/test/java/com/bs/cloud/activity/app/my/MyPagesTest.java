@@ -166,6 +166,7 @@ public class MyPagesTest extends MyTestBase {
 
         for (int i = 0; i < items.getChildCount(); i++) {
             RatingBar bar = items.getChildAt(i).findViewById(R.id.ratingBar);
+            reachable(bar);
             bar.setRating(5);
         }
         type(page, R.id.et_content, "很满意");

@@ -205,8 +205,11 @@ public class FamilyServiceMoreTest extends FamilyDocTestBase {
         assertEquals("王建国", shownText(page, R.id.tv_service_doctor));
         LinearLayout items = page.findViewById(R.id.ll_evaluate);
         waitUntil(() -> items.getChildCount() == 2);
-        ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
-        ((RatingBar) items.getChildAt(1).findViewById(R.id.ratingBar)).setRating(3);
+        for (int i = 0; i < 2; i++) {
+            RatingBar bar = items.getChildAt(i).findViewById(R.id.ratingBar);
+            reachable(bar);
+            bar.setRating(i == 0 ? 5 : 3);
+        }
         type(page, R.id.et_content, "医生很耐心");
         click(page.findViewById(R.id.tv_submit));
         waitForCall("cas.evaluationService.addEvaluation");

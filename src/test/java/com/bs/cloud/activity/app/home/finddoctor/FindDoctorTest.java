@@ -99,13 +99,17 @@ public class FindDoctorTest extends FindDocTestBase {
         ViewGroup items = evaluate.ll_evaluate;
         assertEquals(3, items.getChildCount());
 
-        ((RatingBar) items.getChildAt(0).findViewById(R.id.ratingBar)).setRating(5);
+        RatingBar first = items.getChildAt(0).findViewById(R.id.ratingBar);
+        reachable(first);
+        first.setRating(5);
         click(evaluate.btn_submit);
         assertEquals("您有未评分的项目", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("cas.evaluationService.addEvaluation"));
 
         for (int i = 1; i < items.getChildCount(); i++) {
-            ((RatingBar) items.getChildAt(i).findViewById(R.id.ratingBar)).setRating(4);
+            RatingBar bar = items.getChildAt(i).findViewById(R.id.ratingBar);
+            reachable(bar);
+            bar.setRating(4);
         }
         click(evaluate.btn_submit);
         waitForCall("cas.evaluationService.addEvaluation");
@@ -170,7 +174,9 @@ public class FindDoctorTest extends FindDocTestBase {
         waitForCall("cas.evaluationService.getItemList");
         assertEquals("001", server.last("cas.evaluationService.getItemList").str(0));
         for (int i = 0; i < evaluate.ll_evaluate.getChildCount(); i++) {
-            ((RatingBar) evaluate.ll_evaluate.getChildAt(i).findViewById(R.id.ratingBar)).setRating(5);
+            RatingBar bar = evaluate.ll_evaluate.getChildAt(i).findViewById(R.id.ratingBar);
+            reachable(bar);
+            bar.setRating(5);
         }
         evaluate.et_content.setText("医生很耐心");
         click(evaluate.btn_submit);
