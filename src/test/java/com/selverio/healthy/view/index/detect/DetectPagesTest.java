@@ -165,6 +165,9 @@ public class DetectPagesTest extends HealthTestBase {
             return graphs.indexOf("脂肪含量%") < graphs.indexOf("体质指数|")
                     && graphs.indexOf("体质指数|") < graphs.lastIndexOf("基础代谢");
         });
+        // The BMI and BMR charts are drawn under it, with a size.
+        await(() -> drawn(page, page.findViewById(R.id.jkjc_sugar_1).findViewById(R.id.chart))
+                && drawn(page, page.findViewById(R.id.jkjc_sugar_2).findViewById(R.id.chart)));
 
         // The week's graphs ask for the seven days up to tomorrow.
         int before = allArgs("getDataByClassify").size();
