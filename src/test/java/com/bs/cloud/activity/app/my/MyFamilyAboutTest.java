@@ -168,6 +168,7 @@ public class MyFamilyAboutTest extends MyTestBase {
         clickText(habit, "确定");
         assertEquals("已填选", text(info, R.id.tv_habit));
 
+        setting(info, "证件号码", "11010519491231002X");
         clickText(info, "保存");
         waitForCall("cas.personService.saveSelfInfo");
         JSONObject sent = server.last("cas.personService.saveSelfInfo").obj(0);

@@ -10,6 +10,7 @@ import com.bs.cloud.R;
 import com.bs.cloud.activity.app.my.family.MyFamilyActivity;
 import com.bs.cloud.activity.app.my.family.MyFamilyDetailActivity;
 import com.bs.cloud.activity.app.my.info.MyInfoActivity;
+import com.bs.cloud.activity.app.my.info.MyInfoSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Call;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * "Mine" jobs on a signed-in user: my info (edit and save), family members (list and switching the current
- * member) and my QR code.
+ * "Mine" jobs on a signed-in user: my info (refused with no ID number, then filled in and saved), family members
+ * (list and switching the current member) and my QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoFamilyTest extends MyTestBase {
@@ -33,16 +37,23 @@ public class MyInfoFamilyTest extends MyTestBase {
     }
 
     @Test
-    public void myInfoNameIsEditedAndSaved() throws Exception {
+    public void myInfoNeedsAnIdNumberAndIsSaved() throws Exception {
         MyInfoActivity info = open(MyInfoActivity.class, new Intent());
-        type(info, R.id.et_personname, "");
+        Call signUp = server.last("cas.personService.saveSelfInfo");
         clickText(info, "保存");
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写对应证件号", ShadowToast.getTextOfLatestToast());
+        assertSame(signUp, server.last("cas.personService.saveSelfInfo"));
 
+        clickText(info, "证件号码");
+        MyInfoSettingActivity number = open(MyInfoSettingActivity.class, started(info));
+        type(number, R.id.et_value, "11010519491231002X");
+        clickText(number, "保存");
         type(info, R.id.et_personname, "赵小六");
         clickText(info, "保存");
         waitForCall("cas.personService.saveSelfInfo");
-        assertEquals("赵小六", server.last("cas.personService.saveSelfInfo").obj(0).getString("personName"));
+        JSONObject sent = server.last("cas.personService.saveSelfInfo").obj(0);
+        assertEquals("赵小六", sent.getString("personName"));
+        assertEquals("11010519491231002X", sent.getJSONObject("certificate").getString("certificateNo"));
     }
 
     @Test
