@@ -40,22 +40,49 @@ public class RunDayActivityTest extends HealthTestBase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsTodaysCountedStepsThenAPastDayFromTheServer() throws Exception {
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+    private ShadowSensorManager sensors;
+    private Sensor counter;
+
+    /** The person signed in, with a step counter on the phone: the app starts its step service for them. */
+    private UpdateBean countingPerson() {
+        sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(counter);
-        // Signed in, the app starts counting steps for the person; the counter goes 8000 -> 8037.
         UpdateBean person = person();
         Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8000f}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8037f}).build());
+        return person;
+    }
+
+    /** The phone's step counter reports these totals. */
+    private void walk(float... totals) {
+        for (float total : totals) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+    }
+
+    /** The day page, opened from the module's entry as its steps tile opens it. */
+    private RunDayActivity openDay(UpdateBean person) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AijkApi2.openGasstationIndex(host, person, 6, new boolean[]{true, true, true, true, true, true, true});
+        return open(RunDayActivity.class, started(host));
+    }
+
+    private static void waitForCount(Activity page, String steps) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return steps.equals(text(page, R.id.run_day_count));
+        });
+    }
+
+    @Test
+    public void showsTodaysCountedStepsThenAPastDayFromTheServer() throws Exception {
+        // Signed in, the app starts counting steps for the person; the counter goes 8000 -> 8037.
+        UpdateBean person = countingPerson();
+        walk(8000f, 8037f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForCall("restMdcDataService.selectHealthyDataByOneDay");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AijkApi2.openGasstationIndex(host, person, 6, new boolean[]{true, true, true, true, true, true, true});
-        RunDayActivity page = open(RunDayActivity.class, started(host));
+        RunDayActivity page = openDay(person);
         // Before the service reports again, the page shows today's stored total and the target.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("37", text(page, R.id.run_day_count));
@@ -64,10 +91,7 @@ public class RunDayActivityTest extends HealthTestBase {
         // The day before comes from the server's records of that day.
         upload(person, LocalDate.now().minusDays(1) + " 21:00:00", "STEP", "步数", "8000");
         clickText(page, "前一天");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return "8000".equals(text(page, R.id.run_day_count));
-        });
+        waitForCount(page, "8000");
     }
 
     /** The steps of the day's bar in the week's chart, or null when the chart shows no bar for it. */
@@ -89,26 +113,16 @@ public class RunDayActivityTest extends HealthTestBase {
 
     @Test
     public void weekShowsTheStoredDaysAndKeepsTodaysCount() throws Exception {
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
-        UpdateBean person = person();
-        Robolectric.buildService(StepService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        UpdateBean person = countingPerson();
         waitForCall("restMdcDataService.selectHealthyDataByOneDay");
         LocalDate today = LocalDate.now();
         upload(person, today.minusDays(2) + " 21:00:00", "STEP", "步数", "7350");
         upload(person, today.minusDays(1) + " 21:00:00", "STEP", "步数", "11020");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AijkApi2.openGasstationIndex(host, person, 6, new boolean[]{true, true, true, true, true, true, true});
-        RunDayActivity page = open(RunDayActivity.class, started(host));
+        RunDayActivity page = openDay(person);
         // The user walks 50 steps with the page open.
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8000f}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{8050f}).build());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return "50".equals(text(page, R.id.run_day_count));
-        });
+        walk(8000f, 8050f);
+        waitForCount(page, "50");
 
         // The week shows today's count and the stored days' counts, the earlier week's days a week back.
         clickText(page, "周统计");
@@ -133,14 +147,8 @@ public class RunDayActivityTest extends HealthTestBase {
         // Back on the day page, today's stored count is still 50 once the page reads it again.
         click(week, R.id.run_back);
         clickText(page, "前一天");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return "11020".equals(text(page, R.id.run_day_count));
-        });
+        waitForCount(page, "11020");
         clickText(page, "后一天");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return "50".equals(text(page, R.id.run_day_count));
-        });
+        waitForCount(page, "50");
     }
 }
