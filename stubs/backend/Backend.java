@@ -294,6 +294,11 @@ public class Backend {
             synchronized (store) {
                 result = h.handle(call);
             }
+            if (result instanceof byte[]) {
+                // a picture (the mall's goods picture): its bytes as they are
+                send(ex, 200, "image/png", (byte[]) result);
+                return;
+            }
             send(ex, 200, own != null ? own.write(result, null) : envelope(200, "ok", result, inData, call.encrypted));
         } catch (Fail f) {
             send(ex, f.httpStatus, own != null ? own.write(null, f) : envelope(f.code, f.getMessage(), null, inData, false));
@@ -325,8 +330,11 @@ public class Backend {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(ex, status, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -479,27 +487,30 @@ public class Backend {
 
     // ---------------------------------------------------------------- data.json
 
-    /** data.json: from the class path (backend/data.json), else from stubs/backend/data.json under the working folder. */
+    /** data.json. */
     private static JSONObject loadData() {
+        return JSON.parseObject(new String(file("data.json"), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /**
+     * A file beside this one (data.json, the mall's goods picture): from the class path (backend/NAME), else from
+     * stubs/backend/NAME under the working folder.
+     */
+    static byte[] file(String name) {
         try {
-            byte[] bytes = null;
-            InputStream in = Backend.class.getResourceAsStream("data.json");
+            InputStream in = Backend.class.getResourceAsStream(name);
             if (in != null) {
                 try {
-                    bytes = readAll(in);
+                    return readAll(in);
                 } finally {
                     in.close();
                 }
-            } else {
-                File f = new File(System.getProperty("backend.data", "stubs/backend/data.json"));
-                if (f.isFile()) {
-                    bytes = Files.readAllBytes(f.toPath());
-                }
             }
-            if (bytes == null) {
-                throw new IllegalStateException("backend/data.json not found");
+            File f = new File("data.json".equals(name) ? System.getProperty("backend.data", "stubs/backend/data.json") : "stubs/backend/" + name);
+            if (f.isFile()) {
+                return Files.readAllBytes(f.toPath());
             }
-            return JSON.parseObject(new String(bytes, StandardCharsets.UTF_8), Feature.OrderedField);
+            throw new IllegalStateException("backend/" + name + " not found");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

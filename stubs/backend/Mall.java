@@ -18,7 +18,8 @@ import java.util.Map;
  * Part of the back-end stand-in (see Backend): the mall module's server (com.ralvomex.mall.net.HttpMall,
  * HttpReceiveAddress, HttpPay post forms to AIJKMallconfig's server URL, by default this server's "mall/").
  * Answers are {"code":0,"msg":"","data":..,"hasNext":..}. Goods, categories, regions, banners and the
- * goods' first evaluations are read-only (data.json "mall"); the goods' evaluations are kept, and the cart,
+ * goods' first evaluations are read-only (data.json "mall"; the goods' picture is goods.png beside this file, served
+ * at mall/goods.png); the goods' evaluations are kept, and the cart,
  * receive addresses and orders are kept per mall user (the openUid of the request, else the one its "token" header
  * was given at user/autologin; with neither, one guest). Payment is a stand-in: the pay calls hand out order info,
  * no order gets paid. The shop's side is not part of the app: {@link #ship} plays the shop sending an order and
@@ -139,7 +140,7 @@ public final class Mall {
             String ucId = c.form.get("ucId");
             String word = c.form.get("keyWord");
             List<JSONObject> hits = new ArrayList<>();
-            for (JSONObject g : goods(conf)) {
+            for (JSONObject g : goods(conf, c, b)) {
                 if ((gcId == null || (gcId.equals(g.getString("gcId")) && gcId1.equals(g.getString("gcId1"))))
                         && (ucId == null || ucId.equals(g.getString("ucId")))
                         && (word == null || g.getString("goodsName").contains(word))) {
@@ -149,7 +150,7 @@ public final class Mall {
             return page(hits, "goods", c);
         });
         b.on(P + "shop/goods/detail", c -> {
-            JSONObject g = find(goods(conf), "goodsCommonid", c.form.get("goodsCommonid"));
+            JSONObject g = find(goods(conf, c, b), "goodsCommonid", c.form.get("goodsCommonid"));
             if (g == null) {
                 throw new Fail(404, "商品不存在或已下架");
             }
@@ -174,7 +175,7 @@ public final class Mall {
         b.on(P + "shop/goods/filter", c -> conf.getJSONArray("filters"));
         b.on(P + "shop/goods/common/hot", c -> {
             JSONArray hot = new JSONArray();
-            for (JSONObject g : goods(conf)) {
+            for (JSONObject g : goods(conf, c, b)) {
                 if (g.getBooleanValue("hot")) {
                     hot.add(summary(g));
                 }
@@ -186,7 +187,7 @@ public final class Mall {
             JSONArray ids = JSON.parseArray(c.form.get("goodsCommonidList") == null ? "[]" : c.form.get("goodsCommonidList"));
             JSONArray out = new JSONArray();
             for (Object id : ids) {
-                JSONObject g = find(goods(conf), "goodsCommonid", String.valueOf(id));
+                JSONObject g = find(goods(conf, c, b), "goodsCommonid", String.valueOf(id));
                 if (g != null) {
                     JSONObject s = summary(g);
                     JSONObject spec = g.getJSONArray("goodsList").getJSONObject(0);
@@ -203,7 +204,7 @@ public final class Mall {
         b.on(P + "servant/shop/follow/list", c -> {
             String cls = c.form.get("goodsClass");
             JSONArray out = new JSONArray();
-            for (JSONObject g : goods(conf)) {
+            for (JSONObject g : goods(conf, c, b)) {
                 if (cls == null || cls.equals(g.getString("gcName")) || cls.equals(g.getString("gcId"))) {
                     out.add(summary(g));
                 }
@@ -228,9 +229,11 @@ public final class Mall {
             if (!"1".equals(c.form.get("category")) || find(goods(conf), "goodsCommonid", c.form.get("key")) == null) {
                 throw new Fail(404, "商品不存在或已下架");
             }
-            String host = c.header("Host") == null ? "127.0.0.1:" + b.port() : c.header("Host");
-            return wrap("content", "http://" + host + "/mall/goods/" + c.form.get("key"));
+            return wrap("content", "http://" + host(c, b) + "/mall/goods/" + c.form.get("key"));
         });
+        // the goods' picture (data.json names it), a plain placeholder beside this file
+        final byte[] picture = Backend.file("goods.png");
+        b.on("mall/goods.png", c -> picture);
 
         // ------------------------------------------------------------ mall sign-in (kept)
 
@@ -311,7 +314,7 @@ public final class Mall {
             JSONArray carts = JSON.parseArray(c.form.get("carts") == null ? "[]" : c.form.get("carts"));
             for (int i = 0; i < carts.size(); i++) {
                 JSONObject in = carts.getJSONObject(i);
-                JSONObject g = find(goods(conf), "goodsCommonid", in.getString("goodsCommonid"));
+                JSONObject g = find(goods(conf, c, b), "goodsCommonid", in.getString("goodsCommonid"));
                 JSONObject spec = g == null ? null : find(g.getJSONArray("goodsList").toJavaList(JSONObject.class), "goodsId", in.getString("goodsId"));
                 if (spec == null) {
                     throw new Fail(404, "商品不存在或已下架");
@@ -387,7 +390,7 @@ public final class Mall {
                 BigDecimal amount = BigDecimal.ZERO;
                 for (Object x : o.getJSONArray("goods")) {
                     JSONObject line = (JSONObject) x;
-                    JSONObject[] found = spec(conf, line.getString("goodsId"));
+                    JSONObject[] found = spec(goods(conf, c, b), line.getString("goodsId"));
                     if (found == null) {
                         throw new Fail(404, "商品不存在或已下架");
                     }
@@ -507,7 +510,7 @@ public final class Mall {
     private static void evaluate(List<JSONObject> orders, List<JSONObject> evaluations, JSONObject conf, JSONObject in)
             throws Fail {
         JSONObject o = find(orders, "orderId", in.getString("orderId"));
-        JSONObject[] found = spec(conf, in.getString("goodsId"));
+        JSONObject[] found = spec(goods(conf), in.getString("goodsId"));
         if (o == null || found == null) {
             throw new Fail(404, "订单不存在");
         }
@@ -556,8 +559,8 @@ public final class Mall {
     }
 
     /** The goods and its specification of a goodsId, or null. */
-    private static JSONObject[] spec(JSONObject conf, String goodsId) {
-        for (JSONObject g : goods(conf)) {
+    private static JSONObject[] spec(List<JSONObject> goods, String goodsId) {
+        for (JSONObject g : goods) {
             JSONObject s = find(g.getJSONArray("goodsList").toJavaList(JSONObject.class), "goodsId", goodsId);
             if (s != null) {
                 return new JSONObject[]{g, s};
@@ -604,6 +607,24 @@ public final class Mall {
 
     private static List<JSONObject> goods(JSONObject conf) {
         return list(conf, "goods");
+    }
+
+    /** The goods as a request gets them: their pictures (data.json names the file) at this mall server's address. */
+    private static List<JSONObject> goods(JSONObject conf, Call c, Backend b) {
+        String at = "http://" + host(c, b) + "/mall/";
+        List<JSONObject> goods = goods(conf);
+        for (JSONObject g : goods) {
+            g.put("goodsImage", at + g.getString("goodsImage"));
+            for (Object image : g.getJSONArray("goodsImageList")) {
+                ((JSONObject) image).put("goodsImage", at + ((JSONObject) image).getString("goodsImage"));
+            }
+        }
+        return goods;
+    }
+
+    /** This server's address as the request reached it. */
+    private static String host(Call c, Backend b) {
+        return c.header("Host") == null ? "127.0.0.1:" + b.port() : c.header("Host");
     }
 
     /** Fresh copies of a list of data.json "mall". */

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bs.cloud.activity.app.service.shop.MallActivity;
@@ -93,17 +94,35 @@ public class MallBrowseTest extends MallTestBase {
             XMallDetailAct page = open(XMallDetailAct.class, started(mall));
             long goods = page.getIntent().getLongExtra("Key1", 0);
             waitUntil(() -> ((TextView) page.findViewById(R.id.good_price)).getText().length() > 0);
+            // the goods' picture, served by the mall server, is the share thumbnail
+            ImageView picture = page.findViewById(R.id.share_icon);
+            waitUntil(() -> picture.getDrawable() != null);
+            assertNotNull(server.last("mall/goods.png"));
 
-            click(page.findViewById(R.id.good_qr_code));
-            waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-            android.widget.PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+            android.widget.PopupWindow pop = sharePop(page);
             assertEquals(Arrays.asList("微信好友", "朋友圈"), texts(pop.getContentView()));
             assertTrue(request("app/qrcode/url", "key=" + goods).contains("category=1"));
-
             click(pop.getContentView());
             assertFalse(pop.isShowing());
+
+            // no WeChat app on the device: WeChat refuses the share and the pop closes
+            for (String share : new String[]{"微信好友", "朋友圈"}) {
+                pop = sharePop(page);
+                tapText(pop.getContentView(), share);
+                assertFalse(pop.isShowing());
+                waitUntil(() -> !page.findViewById(R.id.mall_mask).isShown());
+                assertFalse("the page's picture was recycled by the share",
+                        ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
+            }
             page.finish();
         }
+    }
+
+    /** Taps the goods page's share image and waits for the share pop. */
+    private android.widget.PopupWindow sharePop(XMallDetailAct page) throws InterruptedException {
+        click(page.findViewById(R.id.good_qr_code));
+        waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        return shadowOf(app).getLatestPopupWindow();
     }
 
     @Test
