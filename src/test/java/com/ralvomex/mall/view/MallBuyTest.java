@@ -1,6 +1,7 @@
 package com.ralvomex.mall.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -82,18 +83,29 @@ public class MallBuyTest extends MallTestBase {
         assertNotNull(request("app/shopCart/list", "openUid=" + openUid));
 
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
-        layout(list);
-        MallItemMallCarBinding row = ((BaseHolder) list.findViewHolderForAdapterPosition(0)).getViewDataBinding();
-        click(row.goodNumAdd);
+        assertEquals("2", firstRow(list).amount.getText().toString());
+        click(firstRow(list).goodNumAdd);
         assertEquals("￥117.50", total.getText().toString());
+        waitUntil(() -> "3".equals(firstRow(list).amount.getText().toString()));
         waitUntil(() -> request("app/shopCart/update") != null);
         assertTrue(request("app/shopCart/update").contains("cartId=" + first.cartId + "&buyNum=3"));
+
+        // the row's select mark takes it out of the total
+        click(firstRow(list).selectBtn);
+        assertEquals("￥80.00", total.getText().toString());
+        assertFalse(firstRow(list).selectBtn.isSelected());
 
         tapText(activity.getWindow().getDecorView(), "结算");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
-        assertEquals(2, ((List<?>) next.getSerializableExtra("Key1")).size());
-        assertEquals(117.5, next.getDoubleExtra("Key2", 0), 0.001);
+        assertEquals(1, ((List<?>) next.getSerializableExtra("Key1")).size());
+        assertEquals(80.0, next.getDoubleExtra("Key2", 0), 0.001);
+    }
+
+    /** The cart's first row as laid out now. */
+    private static MallItemMallCarBinding firstRow(RecyclerView list) {
+        layout(list);
+        return ((BaseHolder) list.findViewHolderForAdapterPosition(0)).getViewDataBinding();
     }
 
     @Test
