@@ -25,8 +25,11 @@ import java.util.Set;
  * Organisations, departments, doctors, bills and queues are read-only (data.json "appoint"); schedules are
  * made from the doctors' weekdays for the 7 days after today. What the app writes is kept per server:
  * bookings (a slot once booked is gone until cancelled), pre-settlements, trades, paid bills, taken tickets and
- * check-up bookings. The payment service is not rebuilt: a trade that asks for money stays unpaid (status "2",
- * order placed) and the gateway answers that it was not paid; a trade of 0 is settled at once.
+ * check-up bookings. An account registered with a phone of data.json "visits" also finds those past bookings, visited
+ * (clinicFlag "1") and not yet evaluated; a booking that the user evaluated (cas.evaluationService.addEvaluation, kept
+ * by FindDoctor, business type "001" with the booking's id) shows as evaluated. The payment service is not rebuilt:
+ * a trade that asks for money stays unpaid (status "2", order placed) and the gateway answers that it was not paid;
+ * a trade of 0 is settled at once.
  */
 final class Appoint {
 
@@ -46,6 +49,8 @@ final class Appoint {
         /** Taken tickets: "mpiId|regRecordId". */
         final Set<String> taken = new HashSet<>();
         final List<JSONObject> exams = new ArrayList<>();
+        /** Accounts whose past visits (data.json "visits") are in bookings. */
+        final Set<String> visited = new HashSet<>();
     }
 
     static void register(final Backend b) {
@@ -264,10 +269,11 @@ final class Appoint {
             int type = c.integer(0, 1);
             int pageNo = Math.max(1, c.integer(1, 1));
             int pageSize = Math.max(1, c.integer(2, 20));
+            visits(b, d, st, acc);
             List<JSONObject> mine = new ArrayList<>();
             for (int i = st.bookings.size() - 1; i >= 0; i--) {
                 JSONObject bk = st.bookings.get(i);
-                if (acc.userId.equals(bk.getString("owner")) && inTab(bk, type)) {
+                if (acc.userId.equals(bk.getString("owner")) && inTab(evaluation(b, bk), type)) {
                     mine.add(bk);
                 }
             }
@@ -278,7 +284,7 @@ final class Appoint {
             return out;
         });
         b.on("cas.registrationService.getRegistrationDetail", c -> {
-            JSONObject bk = booking(st, c.user(), c.need(1, "预约记录"));
+            JSONObject bk = evaluation(b, booking(st, c.user(), c.need(1, "预约记录")));
             JSONObject out = new JSONObject(new LinkedHashMap<String, Object>());
             out.put("containOrg", true);
             out.put("havePlan", true);
@@ -843,6 +849,54 @@ final class Appoint {
             default:
                 return true;
         }
+    }
+
+    /** Puts the account's past visits of data.json "visits" (those of its phone) before its bookings, once. */
+    private static void visits(Backend b, JSONObject d, State st, Store.Account acc) {
+        if (!st.visited.add(acc.userId)) {
+            return;
+        }
+        int at = 0;
+        for (JSONObject v : list(d, "visits")) {
+            if (!acc.phoneNo.equals(v.getString("phoneNo"))) {
+                continue;
+            }
+            JSONObject bk = copy(v);
+            bk.remove("phoneNo");
+            bk.remove("daysAgo");
+            int day = -v.getIntValue("daysAgo");
+            bk.put("id", b.store.next());
+            bk.put("owner", acc.userId);
+            bk.put("mpiId", acc.person.getString("mpiId"));
+            bk.put("regName", acc.person.getString("personName"));
+            bk.put("regSex", acc.person.getString("sex"));
+            bk.put("seqId", seqId(v.getString("orgId"), v.getString("regDeptId"), v.getString("doctorId"), day, v.getString("planTime")));
+            bk.put("workId", bk.getString("seqId") + "-0");
+            bk.put("workDate", fmt(DAY, dayStart(day)));
+            bk.put("clinicDt", dayStart(day) + 9 * 3600000L);
+            bk.put("regDt", fmt("yyyy-MM-dd HH:mm:ss", dayStart(day - 2) + 10 * 3600000L));
+            bk.put("regDtX", dayStart(day - 2) + 10 * 3600000L);
+            st.bookings.add(at++, bk);
+        }
+    }
+
+    /** The booking, evaluated ("1", with addEvaluationFlag "1") or appended too ("2") as the user's evaluations of it say. */
+    private static JSONObject evaluation(Backend b, JSONObject bk) {
+        int n = 0;
+        List<JSONObject> all = FindDoctor.of(b).evaluations;
+        synchronized (all) {
+            for (JSONObject v : all) {
+                if (bk.getString("owner").equals(v.getString("userId")) && "001".equals(v.getString("businessType"))
+                        && bk.getString("id").equals(v.getString("businessId"))) {
+                    n++;
+                }
+            }
+        }
+        if (n > 0) {
+            bk.put("evaluationFlag", n > 1 ? "2" : "1");
+            bk.put("addEvaluationFlag", n > 1 ? "0" : "1");
+        }
+        return bk;
     }
 
     private static JSONObject record(JSONObject bk) {

@@ -1,8 +1,13 @@
 package com.bs.cloud.activity.app.home.appoint;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,12 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Booking: hospital list (route "/app/home/appoint"), department, doctors by date, doctor page, a slot of the
+ * Booking: hospital list (route "/app/home/appoint") under its rule dialog, department, doctors by date, doctor page, a slot of the
  * doctor's page, confirm, success; and the checks on the way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,35 @@ public class AppointBookTest extends AppointTestBase {
         clickRow((RecyclerView) plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.plan_morning_list), slot);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return open(AppointConfirmActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The booking rule over the hospital list: its button asks the user to read it (grey) until the rule is scrolled to
+     * its end, then reads 立即预约 in green on the dialog's white, and closes the dialog.
+     */
+    @Test
+    public void ruleDialogOpensTheBookingOnceRead() throws Exception {
+        routed(AppointModuleUtil.getStartActPath(), AppointOrgActivity.class);
+        Dialog rule = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            rule = d.findViewById(R.id.webview) != null ? d : rule;
+        }
+        TextView confirm = rule.findViewById(R.id.tv_confirm);
+        assertEquals("阅读后方可查看", confirm.getText().toString());
+        assertEquals(ContextCompat.getColor(app, R.color.gray_a8), confirm.getCurrentTextColor());
+        click(confirm);
+        assertEquals("请仔细阅读预约挂号规则说明", ShadowToast.getTextOfLatestToast());
+        assertTrue(rule.isShowing());
+
+        WebView text = rule.findViewById(R.id.webview);
+        text.scrollTo(0, Math.max(1, (int) (text.getContentHeight() * text.getScale()) - text.getHeight()));
+        idle();
+        assertEquals("立即预约", confirm.getText().toString());
+        assertEquals(ContextCompat.getColor(app, R.color.actionbar_bg1), confirm.getCurrentTextColor());
+        assertNull(confirm.getBackground());
+        assertEquals(ContextCompat.getColor(app, R.color.white), ((ColorDrawable) ((View) confirm.getParent()).getBackground()).getColor());
+        click(confirm);
+        assertFalse(rule.isShowing());
     }
 
     @Test

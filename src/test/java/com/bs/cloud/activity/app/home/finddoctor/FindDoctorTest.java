@@ -1,6 +1,10 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -9,10 +13,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bs.cloud.MainTabActivity;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.home.appoint.AppointDocDetailActivity;
+import com.bs.cloud.activity.app.home.appoint.history.AppointDetailActivity;
+import com.bs.cloud.activity.app.home.appoint.history.AppointHistroyActivity;
+import com.bs.cloud.activity.app.home.appoint.history.AppointHistroyActivityV2;
+import com.bs.cloud.activity.app.home.appoint.history.fragment.AppointHisAllFragment;
+import com.bs.cloud.activity.app.home.appoint.history.fragment.AppointHisFragment;
 import com.bs.cloud.model.home.finddoctor.HotHospitalVo;
 import com.bs.cloud.model.home.finddoctor.RouteStepVo;
+import com.ralvomex.xlibs.core.cache.SessionData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Finding a doctor or hospital: the home, search, a hospital's home, departments and doctors, its
- * evaluation, common diseases, and the route to it.
+ * evaluation, a visited doctor's evaluation from the booking record, common diseases, and the route to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest extends FindDocTestBase {
@@ -165,14 +177,52 @@ public class FindDoctorTest extends FindDocTestBase {
         assertTrue(((TextView) intro.findViewById(R.id.tv_hospital_introduce)).getText().toString().contains("公益性基层医疗机构"));
     }
 
+    /** The 待评价 tab's list of the booking history (预约挂号's page of 预约记录). */
+    private static RecyclerView toEvaluate(AppointHistroyActivityV2 his) {
+        for (Fragment all : his.getSupportFragmentManager().getFragments()) {
+            if (all instanceof AppointHisAllFragment) {
+                for (Fragment tab : all.getChildFragmentManager().getFragments()) {
+                    if (tab.getArguments().getInt("type") == AppointHistroyActivity.TYPE_EVALUATE) {
+                        return ((AppointHisFragment) tab).recyclerview;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 我的 → 预约记录 → 预约挂号 → 待评价 lists 李四's past visit to 王明 (the stand-in's data); its record offers 评价, which
+     * rates the doctor; the record then offers 查看评价.
+     */
     @Test
-    public void doctorEvaluationSendsTheRatingsAndComment() throws Exception {
-        Intent intent = new Intent().putExtra("item", JSON.parseObject("{\"doctorId\":\"DOC001\",\"doctorName\":\"王明\","
-                + "\"businessId\":\"REG1\",\"evaluationFlag\":\"0\",\"orgFullName\":\"朝阳区第一社区卫生服务中心\"}",
-                com.bs.cloud.model.evaluate.EvaluateDoctorVo.class));
-        DoctorEvaluateActivity evaluate = open(DoctorEvaluateActivity.class, intent);
+    public void visitedBookingRatesItsDoctorFromItsRecord() throws Exception {
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        clickText(main.findViewById(R.id.lay5), "我的");
+        shadowOf(app).clearNextStartedActivities();
+        clickText(main, "预约记录");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppointHistroyActivityV2 his = open(AppointHistroyActivityV2.class, shadowOf(app).getNextStartedActivity());
+        clickText(his, "预约挂号");
+        clickText(his, "待评价");
+        waitUntil(() -> toEvaluate(his).getAdapter().getItemCount() > 1);
+        RecyclerView visits = toEvaluate(his);
+        layout(visits);
+        assertEquals("已就诊", ((TextView) visits.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        clickText(visits, "王明");
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppointDetailActivity record = open(AppointDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        waitForCall("cas.registrationService.getRegistrationDetail");
+        assertEquals("预约状态：已就诊", ((TextView) record.findViewById(R.id.tvState)).getText().toString());
+
+        clickText(record, "评价");
+        DoctorEvaluateActivity evaluate = open(DoctorEvaluateActivity.class, shadowOf(record).getNextStartedActivity());
         waitForCall("cas.evaluationService.getItemList");
         assertEquals("001", server.last("cas.evaluationService.getItemList").str(0));
+        assertEquals("王明", evaluate.tv_doctorName.getText().toString());
+        assertEquals(2, evaluate.ll_evaluate.getChildCount());
         for (int i = 0; i < evaluate.ll_evaluate.getChildCount(); i++) {
             RatingBar bar = evaluate.ll_evaluate.getChildAt(i).findViewById(R.id.ratingBar);
             reachable(bar);
@@ -181,8 +231,19 @@ public class FindDoctorTest extends FindDocTestBase {
         evaluate.et_content.setText("医生很耐心");
         click(evaluate.btn_submit);
         waitForCall("cas.evaluationService.addEvaluation");
-        assertEquals("医生很耐心", server.last("cas.evaluationService.addEvaluation").obj(0).getString("content"));
-        assertEquals("DOC001", server.last("cas.evaluationService.addEvaluation").obj(0).getString("objectId"));
+        JSONObject sent = server.last("cas.evaluationService.addEvaluation").obj(0);
+        assertEquals("医生很耐心", sent.getString("content"));
+        assertEquals("DOC001", sent.getString("objectId"));
+        assertEquals("001", sent.getString("businessType"));
+        assertEquals(2, server.last("cas.evaluationService.addEvaluation").args().getJSONArray(1).size());
+        waitUntil(evaluate::isFinishing);
+        TextView again = record.findViewById(R.id.tvEvaluate);
+        waitUntil(() -> "查看评价".equals(again.getText().toString()));
+        assertEquals("预约状态：已评价", ((TextView) record.findViewById(R.id.tvState)).getText().toString());
+        // orange words on white, with an orange line
+        assertEquals(ContextCompat.getColor(app, R.color.orange), again.getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, R.color.white), ((GradientDrawable) again.getBackground()).getColor().getDefaultColor());
+        reachable(again);
     }
 
     @Test
