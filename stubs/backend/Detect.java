@@ -19,8 +19,8 @@ import java.util.Map;
  * arguments as a JSON array). This module takes code "1" as success: answers are {"code":"1","msg":..,"body":..}.
  * The item types, their normal ranges and the suggestions come from data.json ("detect"); the measurements
  * that the app uploads are kept, one record per uploaded device, and read back by kind and date range
- * (getDataByClassify) or by day (selectHealthyDataByOneDay). A reading sent without its judgement (measureTip)
- * is judged by its range.
+ * (getDataByClassify, newest first) or by day (selectHealthyDataByOneDay). A reading sent without its judgement
+ * (measureTip) is judged by its range.
  */
 final class Detect {
 
@@ -104,7 +104,8 @@ final class Detect {
             int page = Math.max(1, c.integer(5, 1));
             int size = Math.max(1, c.integer(6, 20));
             List<JSONObject> hits = new ArrayList<>();
-            for (JSONObject r : records) {
+            for (int i = records.size() - 1; i >= 0; i--) {
+                JSONObject r = records.get(i);
                 String day = r.getString("measure_date").substring(0, 10);
                 if (samePerson(r, c.str(1), c.str(2)) && (blank(classify) || classify.equals(r.getString("classify_sn")))
                         && (blank(start) || day.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
@@ -112,6 +113,8 @@ final class Detect {
                     hits.add(r);
                 }
             }
+            // newest first by measure time, as a real record list pages (of equal times, the later saved first)
+            hits.sort((x, y) -> y.getString("measure_date").compareTo(x.getString("measure_date")));
             JSONArray rows = new JSONArray();
             for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
                 rows.add(hits.get(i));

@@ -2,8 +2,11 @@ package com.selverio.healthy.view.index.detect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -65,17 +70,28 @@ public class DataEnterActivityTest extends HealthTestBase {
         return reading;
     }
 
+    /** Waits (bounded) for the pressure page's ring to show the reading, letting its animation run. */
+    private void ringShows(String reading) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return reading.equals(((TextView) pressure.findViewById(R.id.chart_count)).getText().toString());
+        });
+    }
+
     @Test
-    public void aHighReadingIsJudgedHighAndANormalOneNormal() {
+    public void aHighReadingIsJudgedHighAndANormalOneNormalAndTheRingShowsTheLatest() {
         // Each save sends the blood pressure, then at once the heart rate: two uploads.
         DataEnterActivity page = enter("150", "95");
         waitFor(() -> page.isFinishing() && allArgs("uploadMeasureData").size() == 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("150 high/95 high", lastReading());
+        ringShows("150/95");
 
         DataEnterActivity next = enter("118", "76");
         waitFor(() -> next.isFinishing() && allArgs("uploadMeasureData").size() == 4);
         assertEquals("118 normal/76 normal", lastReading());
+        // the page reads its records back: the later reading is the latest
+        ringShows("118/76");
     }
 
     @Test
