@@ -353,7 +353,7 @@ public abstract class AppTestBase {
             assertTrue(name + " is not shown", v.isShown());
             assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
             int x = 0, y = 0;
-            boolean scrolls = false;
+            boolean scrollsX = false, scrollsY = false;
             for (View p = v; p != root && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 x += p.getLeft() + (int) p.getTranslationX();
                 y += p.getTop() + (int) p.getTranslationY();
@@ -361,13 +361,17 @@ public abstract class AppTestBase {
                     View parent = (View) p.getParent();
                     x -= parent.getScrollX();
                     y -= parent.getScrollY();
-                    scrolls |= scrolls(parent);
+                    boolean across = parent instanceof android.widget.HorizontalScrollView
+                            || parent instanceof android.support.v4.view.ViewPager;
+                    scrollsX |= scrolls(parent);
+                    scrollsY |= scrolls(parent) && !across;
                 }
             }
             assertTrue(name + " lies at " + x + "," + y + " (" + v.getWidth() + "x" + v.getHeight()
                             + "), off a " + PHONE_WIDTH + "x" + PHONE_HEIGHT + " screen, with nothing to scroll it",
-                    list != null ? x >= 0 && x + v.getWidth() <= root.getWidth() : scrolls
-                            || x >= 0 && y >= 0 && x + v.getWidth() <= PHONE_WIDTH && y + v.getHeight() <= PHONE_HEIGHT);
+                    list != null ? x >= 0 && x + v.getWidth() <= root.getWidth()
+                            : (scrollsX || x >= 0 && x + v.getWidth() <= PHONE_WIDTH)
+                            && (scrollsY || y >= 0 && y + v.getHeight() <= PHONE_HEIGHT));
         } finally {
             if (width > 0 && height > 0) {
                 place(root, left, top, width, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
