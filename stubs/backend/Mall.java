@@ -312,9 +312,10 @@ public final class Mall {
         b.on(P + "shopCart/save", c -> {
             List<JSONObject> cart = m.account(c).cart;
             JSONArray carts = JSON.parseArray(c.form.get("carts") == null ? "[]" : c.form.get("carts"));
+            List<JSONObject> goods = goods(conf, c, b);
             for (int i = 0; i < carts.size(); i++) {
                 JSONObject in = carts.getJSONObject(i);
-                JSONObject g = find(goods(conf, c, b), "goodsCommonid", in.getString("goodsCommonid"));
+                JSONObject g = find(goods, "goodsCommonid", in.getString("goodsCommonid"));
                 JSONObject spec = g == null ? null : find(g.getJSONArray("goodsList").toJavaList(JSONObject.class), "goodsId", in.getString("goodsId"));
                 if (spec == null) {
                     throw new Fail(404, "商品不存在或已下架");
@@ -376,6 +377,7 @@ public final class Mall {
             List<String> names = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            List<JSONObject> goods = goods(conf, c, b);
             for (int i = 0; i < in.size(); i++) {
                 JSONObject o = in.getJSONObject(i);
                 JSONObject order = new JSONObject(new LinkedHashMap<String, Object>());
@@ -390,7 +392,7 @@ public final class Mall {
                 BigDecimal amount = BigDecimal.ZERO;
                 for (Object x : o.getJSONArray("goods")) {
                     JSONObject line = (JSONObject) x;
-                    JSONObject[] found = spec(goods(conf, c, b), line.getString("goodsId"));
+                    JSONObject[] found = spec(goods, line.getString("goodsId"));
                     if (found == null) {
                         throw new Fail(404, "商品不存在或已下架");
                     }
