@@ -86,7 +86,7 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
         // The service restarts itself on destroy, passing the current user bean, unless counting
         // was disabled.
         if (isAvailable) {
-            if (!enabled) {
+            if (StandardValueUtils.isBUSHUEnabled(mContext)) {
                 Intent localIntent = new Intent(StepService.this,
                         StepService.class); // 销毁时重新启动Service
                 if (updateBean != null) {
@@ -139,8 +139,8 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                 } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     Log.v(TAG, "screen off");
                     // On screen off the step source is registered again after a short delay, and
-                    // 15 s later a partial wake lock is taken to keep counting; screen on releases
-                    // it.
+                    // 15 s later a partial wake lock is taken to keep counting, unless one is still
+                    // held; screen on releases it.
                     Runnable showStep = new Runnable() {
                         @Override
                         public void run() {
@@ -152,6 +152,9 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                     Runnable userStep = new Runnable() {
                         @Override
                         public void run() {
+                            if (wl != null && wl.isHeld()) {
+                                return;
+                            }
                             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                             wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
                             wl.acquire();
@@ -171,10 +174,18 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                     save();
                 } else if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
                     Log.v(TAG, " receive ACTION_DATE_CHANGED");
-                    // 清空数据
-                    clearStepData();
-                    Log.v(TAG, "归零数据：" + StepMode.CURRENT_SETP);
-                    Step(StepMode.CURRENT_SETP);
+                    if (!hasUpload) {
+                        commitTodayStep();
+                    }
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 清空数据
+                            clearStepData();
+                            Log.v(TAG, "归零数据：" + StepMode.CURRENT_SETP);
+                            Step(StepMode.CURRENT_SETP);
+                        }
+                    }, 5000);
                 }
             }
 
