@@ -286,6 +286,7 @@ public abstract class StepBaseApplication extends StepApplication {
                 e.printStackTrace();
             }
             TPreferences.getInstance().setStringData("health_info", null);
+            healthBean = null;
         } else {
             healthBean = new UpdateBean();
 
