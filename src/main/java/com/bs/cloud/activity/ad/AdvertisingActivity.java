@@ -68,20 +68,19 @@ public class AdvertisingActivity extends BaseActivity {
     public void findView() {
         iv_advertising = (SimpleDraweeView) findViewById(R.id.imageView_advertising);
         tv_jump = (TextView) findViewById(R.id.textView_jump);
-        // Link type "00" hides the skip text and starts no countdown, and picture taps are ignored
-        // too, so this screen only leaves when something else closes it.
-        if (bannerVo.linkType.equals("00")) {
+        // Link type "00" hides the skip text and picture taps are ignored, but the countdown
+        // still moves on when it ends.
+        if (bannerVo != null && "00".equals(bannerVo.linkType)) {
             tv_jump.setVisibility(View.GONE);
         } else {
             tv_jump.setVisibility(View.VISIBLE);
-            // The countdown is only created here, so textTimer stays null when linkType is "00".
-            adCountDown();
         }
+        // The countdown runs for every banner, so textTimer is always set.
+        adCountDown();
     }
 
     public void initDate() {
-        // This null check comes after findView has already read bannerVo.linkType, so a null
-        // banner fails there first.
+        // A null banner falls back to the bundled image.
         if(bannerVo!=null){
             // The width is read before layout has run, so it may still be 0 at this point.
             ImageUtil.showNetWorkImage(iv_advertising, ImageSizeUtil.getHeaderUrl(
@@ -104,9 +103,8 @@ public class AdvertisingActivity extends BaseActivity {
         iv_advertising.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps count only for linked ads, which matches the only case where the timer
-                // exists.
-                if (!bannerVo.linkType.equals("00")) {
+                // Taps count only for linked ads.
+                if (bannerVo != null && !"00".equals(bannerVo.linkType)) {
                     textTimer.cancel();
                     pictureListener();
                 }
@@ -131,6 +129,14 @@ public class AdvertisingActivity extends BaseActivity {
                 redirectTo();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textTimer != null) {
+            textTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -229,6 +235,7 @@ public class AdvertisingActivity extends BaseActivity {
                             String path = ModuleUtil.getActPath(baseContext, bannerVo.linkAddress);
                             if (!TextUtils.isEmpty(path)) {
                                 ARouter.getInstance().build(path).navigation();
+                                finish();
                             }
                     }
                     break;
