@@ -28,10 +28,12 @@ public class DocMsgAdapter extends CommonAdapter<DocMsgVo> {
         TextView tvName = holder.getView(R.id.tvName);
         TextView tvDate = holder.getView(R.id.tvDate);
         tvName.setText(StringUtil.notNull(vo.orgFullName));
-        // With no begin date the text is left unchanged, so a recycled row can still show the
+        // With no begin date the text is cleared, so a recycled row does not show the
         // previous item's date.
         if (vo.validBeginDate != null) {
             tvDate.setText(DateUtil.getDateTime("yyyy-MM", vo.validBeginDate));
+        } else {
+            tvDate.setText("");
         }
         // The whole row gets the click effect, since it is the click target.
         EffectUtil.addClickEffect(holder.getConvertView());
