@@ -111,8 +111,7 @@ public class DecadeHeare extends BaseActivity implements View.OnClickListener {
                 // stops at the first failing field, so only one toast appears at a time, in the
                 // order age, blood pressure, weight, height, cholesterol.
                 if (!Judge(age_item1.getText().toString(), "年龄") && !Judge(mmHg_item1.getText().toString(), "收缩压") && !Judge(et_item1.getText().toString(), "体重") && !Judge(et_item2.getText().toString(), "身高") && !Judge(md_item1.getText().toString(), "总胆固醇")) {
-                    // Parsing here relies on Judge having rejected empty text. Non-numeric text
-                    // would still throw NumberFormatException.
+                    // Parsing here relies on Judge having rejected empty and non-numeric text.
                     double age = Double.valueOf(age_item1.getText().toString());
                     // Only ages from 35 to 110 inclusive pass. For example, 34.5 is rejected and
                     // 35 is accepted.
@@ -151,7 +150,14 @@ public class DecadeHeare extends BaseActivity implements View.OnClickListener {
             showToast("请输入" + Type);
             return true;
         }
-        if (Double.valueOf(content) == 0) {
+        double value;
+        try {
+            value = Double.valueOf(content);
+        } catch (NumberFormatException e) {
+            showToast("请输入" + Type);
+            return true;
+        }
+        if (value == 0) {
             showToast(Type + "不能为0");
             return true;
         }
