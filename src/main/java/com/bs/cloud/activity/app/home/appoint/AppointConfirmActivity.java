@@ -276,8 +276,8 @@ public class AppointConfirmActivity extends BaseActivity {
                     // before '#' as the first argument. For "A#B" the parts are "A" and "B". Text
                     // after a second '#' is dropped.
                     if (!TextUtils.isEmpty(toast) && toast.contains("#")) {
-                        String part1 = toast.split("#")[0];
-                        String part2 = toast.split("#")[1];
+                        String part1 = toast.split("#", -1)[0];
+                        String part2 = toast.split("#", -1)[1];
                         showDialog(part1, part2, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
