@@ -518,8 +518,9 @@ public class AppointDeptDetailActivity extends BaseActivity {
                 if (model.isSuccess()) {
                     if (!model.isEmpty()) {
                         // mCurrentPlan is set only by the plan-list callback. A request started
-                        // from a grid cell before any list click reaches this line with it still
-                        // null. Both sections are closed first, so at most one stays expanded.
+                        // from a grid cell before any list click has no plan row to update.
+                        // Both sections are closed first, so at most one stays expanded.
+                        if (mCurrentPlan == null) return;
                         mCurrentPlan.amListOpen = false;
                         mCurrentPlan.pmListOpen = false;
                         switch (mCurrentWhat) {
