@@ -62,6 +62,9 @@ public class AppointDocListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         postion = getArguments().getInt("position");
         dateVo = (AppointDocListDateVo) getArguments().getSerializable(APPOINT_DOC_LIST);
+        if (dateVo != null && dateVo.curPostion >= 0) {
+            isSelAll = false;
+        }
         // Seven days per page, so page p covers subVos[7p .. 7p+6].
         startPostion = 7 * postion;
     }
@@ -218,6 +221,7 @@ public class AppointDocListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectEvent(AppointDocListSelectEvent event) {
+        isSelAll = event.isAll;
         updateSelect();
     }
 
