@@ -116,6 +116,7 @@ public class AppointDetailActivity extends BaseActivity {
      * the app identifier followed by the appointment id.
      */
     private void taskGetData() {
+        if (appointHisVo == null) return;
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("X-Service-Id", "cas.registrationService");
         headers.put("X-Service-Method", "getRegistrationDetail");
@@ -165,8 +166,7 @@ public class AppointDetailActivity extends BaseActivity {
      * 基本信息
      */
     private void setBaseView(AppointHisVo appointHisVo) {
-        // Null when the activity opens without an "item" extra; the fields stay empty until the
-        // server returns data.
+        // Null when the activity opens without an "item" extra; the fields then stay empty.
         if (appointHisVo == null) return;
         tvOrgName.setText(StringUtil.notNull(appointHisVo.orgFullName));
         tvDept.setText(StringUtil.notNull(appointHisVo.regDeptName));
@@ -307,7 +307,7 @@ public class AppointDetailActivity extends BaseActivity {
             @Override
             public void onFaile(Throwable e) {
                 actionBar.endTitleRefresh();
-                dismissAlertDialog();
+                dismissLoadingDialog();
             }
         });
     }
