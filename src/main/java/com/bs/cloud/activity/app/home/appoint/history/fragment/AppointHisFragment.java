@@ -163,10 +163,15 @@ public class AppointHisFragment extends BaseFrameFragment {
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
                         // An empty first page clears old rows; an empty later page keeps what is
-                        // shown but still switches to the empty view.
-                        if (isFirstPage() && !isEmpty())
-                            adapter.clear();
-                        showEmptyView();
+                        // shown and ends loading more.
+                        if (isFirstPage()) {
+                            if (!isEmpty())
+                                adapter.clear();
+                            showEmptyView();
+                        } else {
+                            loadView.setState(3);
+                            mLoadMoreWrapper.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showToast(resultModel.getToast());
