@@ -292,7 +292,11 @@ public class ClinicPayRecordActivity extends BaseFrameActivity{
 					// listener before the list is filtered.
 					popFilter.dismiss();
 					//筛选列表
-					doFilter();
+					if (recordType.isTypeHis()) {
+						taskGetData();
+					} else {
+						doFilter();
+					}
 				}
 			});
 			popFilter = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
