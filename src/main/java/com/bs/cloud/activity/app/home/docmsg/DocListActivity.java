@@ -352,12 +352,11 @@ public class DocListActivity extends BaseFrameActivity {
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
                         restoreView();
-                        // Shows the full list and resets the filter choices, but curHos, curDept
-                        // and the header texts are kept, so after a refresh the shown list ignores
-                        // the still-displayed filters until one is picked again.
-                        adapter.setDatas(result.data);
+                        // Resets the filter choices and shows the list filtered by the kept
+                        // curHos and curDept, matching the still-displayed header texts.
                         dataList = result.data;
                         initList(result.data);
+                        filterDataList();
                     } else {
                         showEmptyView();
                     }
