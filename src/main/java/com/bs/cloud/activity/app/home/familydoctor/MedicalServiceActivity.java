@@ -368,6 +368,9 @@ public class MedicalServiceActivity extends BaseFrameActivity {
     }
 
     private void taskGetList() {
+        if (adapter == null) {
+            return;
+        }
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("X-Service-Id", "cas.signService");
         headers.put("X-Service-Method", "queryOwnSignlist");
