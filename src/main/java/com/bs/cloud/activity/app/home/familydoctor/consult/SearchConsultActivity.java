@@ -134,8 +134,9 @@ public class SearchConsultActivity extends BaseFrameActivity {
             public void onClick(View v) {
                 layLabel.removeAllViews();
                 ll_clean.setVisibility(View.GONE);
-                // Passing null clears the stored history. StrLists keeps its entries in memory, so
-                // the next addHis writes them back along with the new keyword.
+                // Passing null clears the stored history. StrLists is dropped too, so the next
+                // addHis starts a new list.
+                StrLists = null;
                 saveToLocalData(null);
             }
         });
@@ -313,9 +314,12 @@ public class SearchConsultActivity extends BaseFrameActivity {
                         if (result.isSuccess()) {
                             hideKeyboard();
                             if (result.isEmpty()) {
-                                // The empty view appears only when the first page comes back empty
-                                // and nothing is shown yet; later empty pages just end the
-                                // load-more footer.
+                                // An empty first page clears the old results so the empty view
+                                // appears; later empty pages just end the load-more footer.
+                                if (isFirstPage()) {
+                                    adapter.setDatas(new ArrayList<ConsultRecordVo>());
+                                    mLoadMoreWrapper.notifyDataSetChanged();
+                                }
                                 if (isFirstPage() && isEmpty()) {
                                     showEmptyView();
                                     return;
