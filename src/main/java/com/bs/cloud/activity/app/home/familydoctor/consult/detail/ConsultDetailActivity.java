@@ -185,13 +185,16 @@ public class ConsultDetailActivity extends BaseFrameActivity {
         inputAreaContinue.setVisibility(isClose ? View.GONE : View.VISIBLE);
 
         if (!isClose) {
-            // Each call while open adds a new input fragment to R.id.input_area; the closed branch
-            // removes only the most recent instance.
-            consultInputFragment = ConsultInputFragment.newInstance(consultRecordVo);
-            consultInputFragment.setConsultINputInterface(consultInputInterface);
-            getSupportFragmentManager().beginTransaction().add(R.id.input_area, consultInputFragment).commit();
+            // While open, a single input fragment is added to R.id.input_area; the closed branch
+            // removes that instance.
+            if (consultInputFragment == null) {
+                consultInputFragment = ConsultInputFragment.newInstance(consultRecordVo);
+                consultInputFragment.setConsultINputInterface(consultInputInterface);
+                getSupportFragmentManager().beginTransaction().add(R.id.input_area, consultInputFragment).commit();
+            }
         } else if (consultInputFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(consultInputFragment).commit();
+            consultInputFragment = null;
         }
 
         inputAreaClose.setVisibility(isClose ? View.VISIBLE : View.GONE);
