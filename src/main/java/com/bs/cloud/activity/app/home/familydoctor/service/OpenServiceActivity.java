@@ -328,7 +328,9 @@ public class OpenServiceActivity extends BaseFrameActivity {
                 servicePackageVo.isCheck = false;
             }
             data.get(position).isCheck = true;
-            taskServicePackageDetails(String.valueOf(data.get(position).signPackId));
+            ArrayList<ServiceServicePackageVo> arrayList = new ArrayList<>();
+            arrayList.add(data.get(position));
+            setSinglePackege(arrayList);
             adapter.notifyDataSetChanged();
         }
 
@@ -540,7 +542,8 @@ public class OpenServiceActivity extends BaseFrameActivity {
             }
         }
         //有些自费累计计算方式
-        float totalOwn = arrayPrice.get(TYPE_BIAOZHUN) - totalAct;
+        Float standardPrice = arrayPrice.get(TYPE_BIAOZHUN);
+        float totalOwn = (standardPrice == null ? 0.0f : standardPrice) - totalAct;
         arrayPrice.put(TYPE_ZIFEI, totalOwn);
         ////显示累计
         layApp.removeAllViews();
