@@ -56,6 +56,7 @@ public class OpenServicePriceDetailAct extends BaseActivity {
             for (ServiceItemDiscountsVo mServiceItemDiscountsVo : mServiceServiceItemDetailsVo.baseServiceDiscount) {
 
                 // discount type: 1 = social security, 2 = rural cooperative, 3 = other
+                if (mServiceItemDiscountsVo.discountType == null) continue;
                 switch (mServiceItemDiscountsVo.discountType) {
                     case "1":
                         socialPrice = mBaseModel.getPrice(mServiceItemDiscountsVo.discountAmount);
