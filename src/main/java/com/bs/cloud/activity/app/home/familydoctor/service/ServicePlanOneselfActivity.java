@@ -190,6 +190,7 @@ public class ServicePlanOneselfActivity extends BaseFrameActivity {
                         adapter.addDatas(result.data);
                     } else {
                         //没有数据
+                        loadView.setState(3);
                         showEmptyView();
                     }
                     mLoadMoreWrapper.notifyDataSetChanged();
@@ -282,6 +283,7 @@ public class ServicePlanOneselfActivity extends BaseFrameActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshRecord(MyServiceAppraiseEvent event) {
+        pageNo = 1;
         taskServiceDetails();
     }
 
