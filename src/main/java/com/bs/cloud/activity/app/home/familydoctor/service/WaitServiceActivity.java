@@ -112,7 +112,10 @@ public class WaitServiceActivity extends BaseFrameActivity {
             @Override
             public void performAction(View view) {
                 // waitServiceVo is assigned only after a successful, non-empty response, so a tap
-                // before that dereferences null.
+                // before that is ignored.
+                if (waitServiceVo == null) {
+                    return;
+                }
                 Intent intent = new Intent(baseContext, OrderRecoedActivity.class);
                 intent.putExtra("mpiId", waitServiceVo.mpiId);
                 startActivity(intent);
