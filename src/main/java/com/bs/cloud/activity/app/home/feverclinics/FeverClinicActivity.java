@@ -743,6 +743,7 @@ public class FeverClinicActivity extends BaseActivity{
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (signVo == null || consultCountVo == null) return;
                 if (!validate()) return;
                 taskSubmit();
             }
