@@ -375,15 +375,15 @@ public class FeverConsultActivity extends BaseActivity {
 
     /**
      * Shows plain text in a dialog 85% of the screen wide, for example 918px on a 1080px screen.
-     * Cancel and outside touches are both disabled, and every button is hidden.
+     * Cancel and outside touches both close it, and every button is hidden.
      */
     public void showDialog(String content) {
         final Dialog dialog = new Dialog(this, R.style.alertDialogTheme);
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.dialog_alert, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppApplication.getWidthPixels() * 85 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(v, params);
 
         v.findViewById(R.id.tv_title).setVisibility(View.GONE);
@@ -630,8 +630,8 @@ public class FeverConsultActivity extends BaseActivity {
      */
     public void sendMessage() {
         IMKit.refreshUserInfo();
-        // Everything in this block, including the typed text and the pictures, is sent only when
-        // at least one symptom tag is selected.
+        // The symptom summary is sent only when at least one symptom tag is selected. The typed
+        // text and the pictures are always sent.
         if (fallList.size() > 0) {
             // The label comes from List.toString, for example "症状：[发热, 咳嗽]" when fever and then
             // cough were tapped.
@@ -654,6 +654,7 @@ public class FeverConsultActivity extends BaseActivity {
                     Log.e("融云返回的错误", message + ":" + errorCode);
                 }
             });
+        }
 
             TextMessage textMessage = TextMessage.obtain(etContent.getText().toString().trim());
             io.rong.imlib.model.Message myMessage = io.rong.imlib.model.Message.obtain(getGroupChatId(), Conversation.ConversationType.PRIVATE, textMessage);
@@ -754,7 +755,6 @@ public class FeverConsultActivity extends BaseActivity {
                 });
             }
 
-        }
     }
 
     private void setBaseView(FeverDoctorVo vo) {
