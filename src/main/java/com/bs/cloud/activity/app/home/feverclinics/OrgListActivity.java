@@ -108,13 +108,14 @@ public abstract class OrgListActivity extends BaseFrameActivity {
     MyAdapter adapter;
     public static final String HINT = "HINT";
     private static final int REQUEST_ORG = 0x01;
+    private static final int REQUEST_GPS = 0x02;
     private PositionUtil positionUtil;
     /**
      * Sent as request body values; they stay "0" until the first location fix arrives.
      */
     private String hisLng = "0", hisLat = "0";
     /**
-     * Set only when the user taps re-locate; onDestroy stops positioning only in that case.
+     * Set only when the user taps re-locate.
      */
     private boolean flag = false;
 
@@ -176,6 +177,7 @@ public abstract class OrgListActivity extends BaseFrameActivity {
                 flag = true;
                 // A fresh PositionUtil is created for every re-locate, so each tap gets its own
                 // client and callback.
+                positionUtil.stop();
                 positionUtil = new PositionUtil(baseContext);
                 permissionLocate();
             }
@@ -223,9 +225,9 @@ public abstract class OrgListActivity extends BaseFrameActivity {
                 @Override
                 public void onClick(View v) {
                     Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    // The settings screen reuses REQUEST_ORG, so its result passes through the
-                    // same onActivityResult branch.
-                    startActivityForResult(viewIntent, REQUEST_ORG);
+                    // The settings screen has its own request code, so returning from it locates
+                    // whatever the result code is.
+                    startActivityForResult(viewIntent, REQUEST_GPS);
                 }
             });
         } else {
@@ -380,6 +382,10 @@ public abstract class OrgListActivity extends BaseFrameActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GPS) {
+            locate();
+            return;
+        }
         // Cancelled or failed results are ignored, so nothing is added to history.
         if (resultCode != RESULT_OK) {
             return;
@@ -573,7 +579,7 @@ public abstract class OrgListActivity extends BaseFrameActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (flag) {
+        if (positionUtil != null) {
             positionUtil.stop();
         }
     }
