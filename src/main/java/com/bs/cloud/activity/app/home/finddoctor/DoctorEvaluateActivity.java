@@ -78,15 +78,15 @@ public class DoctorEvaluateActivity extends BaseActivity implements View.OnClick
 
     /**
      * Replaced wholesale by the server response in getDataTask; submission sends only the items in
-     * this list, so an empty list leaves the item check with nothing to block the submit.
+     * this list, and an empty list blocks the submit in onClick.
      */
     private List<EvaluateItemVo> evaluateItemList = new ArrayList<>();
     private List<EvaluateHistoryVo> evaluateHistoryVos = new ArrayList<>();
     private List<EvaluateItemRecordVo> itemRecordList = new ArrayList<>();
     /**
      * Keyed by itemId, so re-rating the same item overwrites its earlier record instead of adding
-     * a second one. The history rating bars also write into this map, but setIsIndicator keeps
-     * users from changing them.
+     * a second one. The history rating bars write into this map only on user changes, and
+     * setIsIndicator keeps users from changing them.
      */
     public HashMap<Integer, EvaluateItemRecordVo> scoreMap = new HashMap<>();
     /**
@@ -193,7 +193,7 @@ public class DoctorEvaluateActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                boolean isSubmit = true;
+                boolean isSubmit = !evaluateItemList.isEmpty();
                 // Every fetched item must have an entry in scoreMap. Items never touched have no
                 // entry at all, so one missing rating blocks the whole submit.
                 for (int i = 0; i < evaluateItemList.size(); i++) {
@@ -274,8 +274,7 @@ public class DoctorEvaluateActivity extends BaseActivity implements View.OnClick
         EvaluateRecordVo evaluateRecordVo = new EvaluateRecordVo();
         evaluateRecordVo.appendFlag = item.evaluationFlag;
         evaluateRecordVo.productCode = "hcn.chaoyang.patient_android";
-        // Assumes a non-empty item list, which holds because the submit button is hidden when no
-        // items are returned.
+        // Assumes a non-empty item list, which onClick checks before calling this.
         evaluateRecordVo.defineId = evaluateItemList.get(0).defineId;
         evaluateRecordVo.businessType = "001";
         //已有评价记录时为追评
@@ -422,8 +421,8 @@ public class DoctorEvaluateActivity extends BaseActivity implements View.OnClick
             TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
             EvaluateHistoryVo bean = evaluateHistoryVos.get(i);
 
-            // An entry that has content but no ratings runs zero iterations, so its tvContent
-            // keeps the layout default instead of the content or "无评论".
+            // An entry that has content but no ratings still shows its content or "无评论".
+            tvContent.setText(StringUtil.notNull(bean.getContent(), "无评论"));
             for (int j = 0; j < evaluateHistoryVos.get(i).getList().size(); j++) {
                 final EvaluateItemVo listBean = bean.getList().get(j);
                 View viewItem = LayoutInflater.from(baseContext).inflate(R.layout.view_evaluate_item, null);
@@ -437,7 +436,9 @@ public class DoctorEvaluateActivity extends BaseActivity implements View.OnClick
                     public void onRatingChanged(RatingBar ratingBar, float rating,
                                                 boolean fromUser) {
                         setDesc(tv_rate_info, rating);
-                        scoreMap.put(listBean.getItemId(), new EvaluateItemRecordVo(listBean.getItemId(), rating, listBean.getContent()));
+                        if (fromUser) {
+                            scoreMap.put(listBean.getItemId(), new EvaluateItemRecordVo(listBean.getItemId(), rating, listBean.getContent()));
+                        }
                     }
                 });
                 ratingBar.setRating(listBean.getLevel());
