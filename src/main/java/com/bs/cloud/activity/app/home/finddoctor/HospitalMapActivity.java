@@ -183,6 +183,14 @@ public class HospitalMapActivity extends BaseActivity implements OnGetPoiSearchR
             });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GPS_SETTING && AppUtil.isGpsEnabled()) {
+            locate();
+        }
+    }
+
     private void locate() {
         positionUtil.setCallback(new PositionUtil.PositionCallback() {
             @Override
