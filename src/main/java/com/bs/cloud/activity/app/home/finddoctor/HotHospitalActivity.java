@@ -328,11 +328,10 @@ public class HotHospitalActivity extends BaseFrameActivity {
         @Override
         public void onItemClick(ViewGroup parent, View view, ViewHolder holder, List<BaseRegionVo> datas, int position) {
             curCityVo = datas.get(position);
-            // Choosing ALL here sets no district and leaves curDistrictVo as it was.
-            // filterDataList looks only at level and type, so region choices change the label and
-            // nothing else in the list.
+            // Choosing ALL here clears the district, so filterDataList applies no region limit.
             if (TextUtils.equals(curCityVo.city, ALL)) {
                 //选择全部
+                curDistrictVo = null;
                 popRegion.dismiss();
                 tvRegion.setText(ALL);
                 filterDataList();
@@ -429,13 +428,27 @@ public class HotHospitalActivity extends BaseFrameActivity {
             // Records with an empty level or type never match a specific choice, because initList
             // leaves empty values out of the options.
             if ((TextUtils.equals(vo.orgLevelText, curLevel) || TextUtils.equals(ALL, curLevel))
-                    && (TextUtils.equals(vo.orgNatureText, curType) || TextUtils.equals(ALL, curType))) {
+                    && (TextUtils.equals(vo.orgNatureText, curType) || TextUtils.equals(ALL, curType))
+                    && matchRegion(vo)) {
                 list.add(vo);
             }
         }
         // Replaces only the shown rows; dataList keeps the full result so the next filter starts
         // again from all records.
         adapter.setDatas(list);
+    }
+
+    private boolean matchRegion(HotHospitalVo vo) {
+        if (curDistrictVo == null) {
+            return true;
+        }
+        if (TextUtils.isEmpty(vo.regionCode)) {
+            return false;
+        }
+        BaseRegionVo region = TextUtils.equals(curDistrictVo.district, ALL)
+                ? RegionCache.getInstance().getCityByDistrictCode(vo.regionCode)
+                : RegionCache.getInstance().getDistrictByDistrictCode(vo.regionCode);
+        return region != null && TextUtils.equals(region.regionCode, curDistrictVo.regionCode);
     }
 
     @Override
@@ -524,10 +537,10 @@ public class HotHospitalActivity extends BaseFrameActivity {
                     // the filter options from it.
                     if (!result.isEmpty()) {
                         restoreView();
-                        adapter.setDatas(result.data);
                         // A refresh puts the full new result here, but the filter options built
                         // from the first load are kept.
                         dataList = result.data;
+                        filterDataList();
                         initList(result.data);
                     } else {
                         showEmptyView();
