@@ -132,6 +132,7 @@ public class HealthDocModifyAct extends BaseActivity {
         baseinfo2.idCard = mHealthydocVo.idCard;
         baseinfo2.payWay = mHealthydocVo.payWay;
         baseinfo2.bloodType = mHealthydocVo.bloodType;
+        baseinfo2.RHBloodType = mHealthydocVo.RHBloodType;
         baseinfo2.contactMobile = mHealthydocVo.contactMobile;
         baseinfo2.contactTitle = mHealthydocVo.contactTitle;
         baseinfo2.levelEducation=mHealthydocVo.levelEducation;
@@ -303,7 +304,7 @@ public class HealthDocModifyAct extends BaseActivity {
         if (!baseinfo.nation.equals(mHealthDocVo.nation))
             healthRecord.put("nation", baseinfo.nation);
         if (!baseinfo.payWay.equals(mHealthDocVo.payWay))
-            healthRecord.put("payMay", baseinfo.payWay);
+            healthRecord.put("payWay", baseinfo.payWay);
         if (!baseinfo.contactTitle.equals(mHealthDocVo.contactTitle))
             healthRecord.put("contactTitle", baseinfo.contactTitle);
         if (!baseinfo.contactMobile.equals(mHealthDocVo.contactMobile))

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,17 +66,14 @@ public class HealthRecordsTest extends RecordsTestBase {
         waitForCall("cas.healthRecordsService.personalHealthRecords");
         ViewGroup actions = (ViewGroup) edit.findViewById(R.id.actionLay);
         View save = actions.getChildAt(actions.getChildCount() - 1);
-        // the RH blood type is not on record: saving asks for it
-        click(save);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        assertEquals("请填写RH血型", ShadowToast.getTextOfLatestToast());
-
-        // the user picks it from the dictionary list (basic information, 9th row)
+        // the RH blood type on record shows in its row (basic information, 9th row); the user
+        // picks it again from the dictionary list
         ViewGroup basic = (ViewGroup) row((RecyclerView) edit.findViewById(R.id.diabetes_list), 0);
         RecyclerView rows = (RecyclerView) basic.findViewById(R.id.disease_childs);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 8000);
+        assertEquals("RH阳性", ((TextView) rows.getChildAt(8).findViewById(R.id.edit_select)).getText().toString());
         click(rows.getChildAt(8).findViewById(R.id.edit_select));
         Intent chooseIntent = next(edit);
         assertEquals(DiseaseChooseItemAct.class.getName(), chooseIntent.getComponent().getClassName());
