@@ -18,6 +18,8 @@ import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.user.UserInfoVo;
 import com.dallavan.baselib.widget.DallavanActionBar;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class HealthRecordActivity extends BaseActivity {
@@ -123,7 +125,18 @@ public class HealthRecordActivity extends BaseActivity {
             }
             params.put("personName", application.getUserInfo().personName);
         }
-        String param = "personName=" + params.get("personName") + "&certificateNo=" + params.get("certificateNo") + "&certificateTypeCode=" + params.get("certificateTypeCode");
+        String param = "personName=" + encodeParam(params.get("personName")) + "&certificateNo=" + encodeParam(params.get("certificateNo")) + "&certificateTypeCode=" + encodeParam(params.get("certificateTypeCode"));
         web.postUrl(Constants.HttpWebUrl + "loadBasicEHRInfo", param.getBytes());
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 }
