@@ -236,6 +236,7 @@ public class MyVisitFragment extends BaseFrameFragment {
             // Old rows are cleared before the reload so another organisation's queue never shows
             // while the request is running.
             adapter.clear();
+            headerAndFooterWrapper.notifyDataSetChanged();
             onRefresh();
         }
     }
