@@ -27,7 +27,7 @@ import java.util.List;
 public class ZcjdActivity extends BaseActivity {
 
     ImageView mImageView1;
-    Rect mRect;
+    Rect mRect = new Rect();
 
     /**
      * 加载主界面
