@@ -206,7 +206,8 @@ public class LisReptorActivity extends BaseFrameActivity {
 
     /**
      * Restores the normal content view first, then returns early if there is no report. With
-     * details missing or empty only a toast is shown, and the header is still filled.
+     * details missing or empty a toast is shown, the list is cleared, the footer is hidden and
+     * the header is still filled.
      */
     private void setView() {
         viewHelper.restore();
@@ -218,6 +219,9 @@ public class LisReptorActivity extends BaseFrameActivity {
         initHeader();
         if (detailVos == null || detailVos.isEmpty()) {
             Toast.makeText(baseContext, "暂无报告数据", Toast.LENGTH_SHORT).show();
+            footerView.setVisibility(View.GONE);
+            adapter.setDatas(new ArrayList<LisDetailVo>());
+            headerAndFooterWrapper.notifyDataSetChanged();
         } else {
             footerView.setVisibility(View.VISIBLE);
             adapter.setDatas(detailVos);
