@@ -443,12 +443,16 @@ public class ReportActivity extends BaseFrameActivity {
                         refreshComplete();
                         if (result.isSuccess()) {
                             if (result.isEmpty()) {
-                                // An empty result clears the list and stops paging even when it
-                                // came back for a later page. The whole screen then shows the
-                                // empty layout.
-                                adapter.getDatas().clear();
+                                // An empty result stops paging. On the first page it clears the
+                                // list and the whole screen shows the empty layout; on a later
+                                // page the loaded items stay.
                                 loadView.setState(3);
-                                showEmptyView(R.layout.view_report_empty);
+                                if (isFirstPage()) {
+                                    adapter.getDatas().clear();
+                                    showEmptyView(R.layout.view_report_empty);
+                                } else {
+                                    restoreView();
+                                }
                             } else {
                                 restoreView();
                                 // A page shorter than pageSize is taken as the last one. For
