@@ -130,7 +130,7 @@ public class ReportSearchActivity extends BaseSearchActivity {
 
             @Override
             public void onFaile(Throwable throwable) {
-                dismissAlertDialog();
+                dismissLoadingDialog();
             }
 
 
