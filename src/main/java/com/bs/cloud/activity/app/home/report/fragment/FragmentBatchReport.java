@@ -167,10 +167,12 @@ public class FragmentBatchReport extends BaseFragment implements View.OnClickLis
                     eTime = sTime;
                 } else if (adapter.getCurSelected().equals(filters[1])) {
                     Calendar date = Calendar.getInstance();
-                    // Which Monday DAY_OF_WEEK lands on depends on the Calendar's locale first day
-                    // of week. The field is set within the current week.
+                    // A Monday-first week makes DAY_OF_WEEK land on this week's Monday whatever the
+                    // locale. The field is set within the current week.
+                    date.setFirstDayOfWeek(Calendar.MONDAY);
                     date.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     sTime = dateFormat.format(date.getTime());
+                    date.setFirstDayOfWeek(Calendar.SUNDAY);
                     // With a Sunday-first week, setting SUNDAY moves back to the Sunday before
                     // this Monday. Adding one week then reaches the Sunday that closes the
                     // Monday-to-Sunday range.
