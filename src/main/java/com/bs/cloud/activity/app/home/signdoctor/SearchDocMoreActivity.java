@@ -162,6 +162,9 @@ public class SearchDocMoreActivity extends BaseFrameActivity {
                         else dataList.addAll(result.data);
                         adapter.setDatas(dataList);// 设置数据要在mLoadMoreWrapper.notifyDataSetChanged()之前
                         mLoadMoreWrapper.notifyDataSetChanged();
+                    } else if (pageNo > 1) {
+                        restoreView();
+                        loadView.setState(3);
                     } else {
                         showEmptyView();
                     }
