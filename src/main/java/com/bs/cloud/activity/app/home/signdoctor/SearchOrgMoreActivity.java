@@ -163,8 +163,11 @@ public class SearchOrgMoreActivity extends BaseFrameActivity {
                         else dataList.addAll(result.data);
                         adapter.setDatas(dataList);// 设置数据要在mLoadMoreWrapper.notifyDataSetChanged()之前
                         mLoadMoreWrapper.notifyDataSetChanged();
-                    } else {
+                    } else if (pageNo == 1) {
                         showEmptyView();
+                    } else {
+                        restoreView();
+                        loadView.setState(3);
                     }
                 } else {
                     showToast(result.getToast());
