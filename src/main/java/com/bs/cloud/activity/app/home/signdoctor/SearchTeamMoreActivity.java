@@ -152,9 +152,14 @@ public class SearchTeamMoreActivity extends BaseFrameActivity {
                                 adapter.setDatas(dataList);
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
-                                // An empty result shows the empty view even on a later page,
-                                // though rows from earlier pages are still held in dataList.
-                                showEmptyView();
+                                // An empty first page shows the empty view; an empty later page
+                                // keeps the loaded rows and marks load-more as finished.
+                                if (pageNo == 1) {
+                                    showEmptyView();
+                                } else {
+                                    restoreView();
+                                    loadView.setState(3);
+                                }
                             }
                         } else {
                             showToast(result.getToast());
