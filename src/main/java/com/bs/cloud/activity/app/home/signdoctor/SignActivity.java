@@ -381,9 +381,12 @@ public class SignActivity extends BaseActivity {
         param.put("teamId", teamVo.teamId);
         param.put("signHospitalName", teamVo.orgFullName);
         param.put("peopleAddress", userDetailVo.getAddress());
-        // The protocol's person fields come from the first member in the list, not from
-        // findLeader.
-        FamilyMemberVo leader = selectedList.get(0);
+        // The protocol's person fields come from the chosen leader, or from the first member in
+        // the list when no member is flagged as leader.
+        FamilyMemberVo leader = findLeader(selectedList);
+        if (leader == null) {
+            leader = selectedList.get(0);
+        }
         param.put("peopleCardNum", leader.idCard);
         param.put("peopleCardType", leader.idCardTypeText);
         param.put("peoplePhone", leader.tel);
