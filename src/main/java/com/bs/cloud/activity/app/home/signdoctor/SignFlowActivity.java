@@ -69,7 +69,9 @@ public class SignFlowActivity extends BaseActivity {
                     } else {
                         allList = result.data;
                         getSelectedList(allList);
-                        goSign(allList);
+                        if (!selectedList.isEmpty()) {
+                            goSign(allList);
+                        }
                     }
                 } else {
                     showToast(result.getToast());
@@ -109,8 +111,8 @@ public class SignFlowActivity extends BaseActivity {
      * 签约提示
      */
     private void goSign(final ArrayList<FamilyMemberVo> list) {
-        // Reads the first selected entry; if the user is not in the returned list, selectedList is
-        // empty and get(0) throws.
+        // Reads the first selected entry; this is reached only when selectedList holds the
+        // signed-in user.
         if (selectedList.get(0).signBigState != null && selectedList.get(0).signBigState.equals("1")) {//正在审核状态
             showDialog("提示", "您已提交签约申请，请等待医生审核。", new View.OnClickListener() {
                 @Override
