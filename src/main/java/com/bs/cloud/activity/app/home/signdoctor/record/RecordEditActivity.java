@@ -330,7 +330,7 @@ public class RecordEditActivity extends BaseActivity {
         ArrayList<Object> params = new ArrayList<>();
         params.add(paramMap);
         // The response body is not read; only isSuccess decides the outcome.
-        NetClient.post(baseActivity, "*.jsonRequest", headers, params, Integer.class, new NetClient.Listener<NullModel>() {
+        NetClient.post(baseActivity, "*.jsonRequest", headers, params, NullModel.class, new NetClient.Listener<NullModel>() {
             @Override
             public void onPrepare() {
                 showLoadingDialog();
