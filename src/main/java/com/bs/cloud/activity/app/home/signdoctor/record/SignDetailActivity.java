@@ -358,7 +358,7 @@ public class SignDetailActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
-                dismissAlertDialog();
+                dismissLoadingDialog();
             }
         });
     }
