@@ -269,6 +269,9 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
 
         // A new PositionUtil is created on every check and its callback replaces the field. onStop
         // stops only the latest one.
+        if (positionUtil != null) {
+            positionUtil.stop();
+        }
         positionUtil = new PositionUtil(baseContext);
         positionUtil.setCallback(new PositionUtil.PositionCallback() {
             @Override
@@ -277,9 +280,9 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
                 // Positioning stops after the first fix, so each refresh computes the distance
                 // once from a single location.
                 positionUtil.stop();
-                Double distance = DistanceUtil.getDistance(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), //我当前的经纬度
-                        new LatLng(Double.parseDouble(orgVo.latitude), Double.parseDouble(orgVo.longitude))); //所选机构的经纬度
                 try {
+                    Double distance = DistanceUtil.getDistance(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), //我当前的经纬度
+                            new LatLng(Double.parseDouble(orgVo.latitude), Double.parseDouble(orgVo.longitude))); //所选机构的经纬度
                     // Distance from DistanceUtil is in metres, and scope is compared against it in
                     // the same unit. For example, a scope of "3000" with a distance of 2500.0 is
                     // in range. A blank or non-numeric scope throws NumberFormatException, which
@@ -289,7 +292,7 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
                     } else {
                         isDistance = true;
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     isDistance = false;
                 }
 
