@@ -224,7 +224,9 @@ public class PersonDialog extends DialogFragment {
                     } else
                         showEmptyView();
                 } else {
-                    Toast.makeText(getActivity().getApplicationContext(), result.getToast(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity().getApplicationContext(), result.getToast(), Toast.LENGTH_SHORT).show();
+                    }
                     onFaile(null);
                 }
             }
