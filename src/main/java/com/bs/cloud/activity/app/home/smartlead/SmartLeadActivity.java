@@ -235,6 +235,14 @@ public class SmartLeadActivity extends WebActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (positionUtil != null) {
+            positionUtil.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GPS_SETTING) {
