@@ -787,6 +787,9 @@ public class IMChatAct extends BaseActivity {
 	 * 改变聊天的UI
 	 */
 	public void stateChange(final boolean b) {
+		if (ActivityManager.getInstance().findActivities(IMChatAct.class).size() == 0) {
+			return;
+		}
 		IMChatAct activity = (IMChatAct) ActivityManager.getInstance().findActivities(IMChatAct.class).get(0);
 
 		activity.runOnUiThread(
