@@ -31,7 +31,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
     private Context context;
     /**
      * "2" means the buttons are active and "1" means the consultation has ended. The field is
-     * shared by every row this provider binds, and nothing sets it back to "2".
+     * shared by every row this provider binds, and each bind sets it back to "2" first.
      */
     private String status = "2";
 
@@ -57,26 +57,30 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         holder.tv_cancel.setText("取消");
         holder.tv_sure.setText("确定");
 
-        // Once any bound row's target id is in the static endId list, status becomes "1" and stays
-        // so, which disables the buttons on all later rows too.
+        // If this row's target id is in the static endId list, status becomes "1" for this row.
+        status = "2";
         for (String id : IMChatListAct.endId) {
             if (TextUtils.equals(message.getMessage().getTargetId(), id)) {
                 status = "1";
                 break;
             }
         }
-        // Inactive buttons are shown in black, as a visual mark of the ended state.
+        final String rowStatus = status;
+        // Inactive buttons are shown in black, as a visual mark of the ended state; active rows get
+        // the layout's colours back, since rows are recycled.
         if (!status.equals("2")) {
             holder.tv_sure.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_cancel.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            holder.tv_sure.setTextColor(0xFF2DA4F2);
+            holder.tv_cancel.setTextColor(context.getResources().getColor(R.color.gray));
         }
 
         holder.tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The status is checked at click time rather than at bind time, so it reflects the
-                // shared status as it stands when tapped.
-                if (status.equals("2")) {
+                // The status is the one worked out when this row was bound.
+                if (rowStatus.equals("2")) {
                     JSONObject extraJson = new JSONObject();
                     try {
                         extraJson.put("endStatus", "1");
@@ -100,7 +104,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         holder.tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status.equals("2")) {
+                if (rowStatus.equals("2")) {
                     JSONObject extraJson = new JSONObject();
                     try {
                         extraJson.put("endStatus", "0");
