@@ -54,6 +54,7 @@ public class OrderInfoVo implements Parcelable {
         timeFlag = in.readInt();
         serialNumber = in.readString();
         patientMedicalCardNumber = in.readString();
+        patientMedicalCardType = in.readString();
     }
 
     /**
@@ -78,6 +79,7 @@ public class OrderInfoVo implements Parcelable {
         dest.writeInt(timeFlag);
         dest.writeString(serialNumber);
         dest.writeString(patientMedicalCardNumber);
+        dest.writeString(patientMedicalCardType);
     }
 
     @Override
