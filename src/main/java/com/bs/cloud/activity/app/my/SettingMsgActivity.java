@@ -271,7 +271,12 @@ public class SettingMsgActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResultModel<NullModel> result) {
                         dismissLoadingDialog();
-                        finish();
+                        if (result.isSuccess()) {
+                            finish();
+                        }else {
+                            showToast(result.getToast());
+                            onFaile(null);
+                        }
                     }
 
                     // On a failed save the page stays open, so the user can press back again and
