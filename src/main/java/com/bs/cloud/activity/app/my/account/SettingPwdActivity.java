@@ -201,8 +201,8 @@ public class SettingPwdActivity extends BaseActivity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            if (TextUtils.equals(old.getText().toString().trim(), lastTimePwd)) {
-                old.requestFocus();
+            if (TextUtils.equals(newpwd.getText().toString().trim(), lastTimePwd)) {
+                newpwd.requestFocus();
                 showToast("密码不能与上次密码一致");
                 return false;
             }
