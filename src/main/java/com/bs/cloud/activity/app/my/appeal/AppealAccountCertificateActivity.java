@@ -825,6 +825,11 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
         try {
             fd = getContentResolver().openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
+        } catch (SecurityException e) {
+        }
+        if (fd == null) {
+            listUri.remove(uri);
+            return;
         }
         ImageView iv = new ImageView(this);
         if (whichImageView == 0) {
@@ -958,11 +963,13 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
                     }
                 } else {
                     showToast("请求失败，请稍后重试");
+                    resetCheckcard();
                 }
             }
 
             @Override
             public void onFaile(Throwable error) {
+                resetCheckcard();
                 showErrorView();
             }
         });
