@@ -553,6 +553,7 @@ public class AppealDetailActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable throwable) {
+                dismissLoadingDialog();
                 showErrorView();
             }
         });
