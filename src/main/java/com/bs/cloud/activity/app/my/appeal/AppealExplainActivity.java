@@ -31,8 +31,8 @@ public class AppealExplainActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout rl_servant;
     private TextView tvAppealing;
     /**
-     * These flags start true and are only ever set back to true when the server returns no
-     * records, so once false they stay false for the life of this instance.
+     * These flags start true and are set back to true on every successful check before the
+     * returned records are examined.
      */
     private boolean canAccountAppeal = true;
     private boolean canCertificateAppeal = true;
@@ -181,7 +181,9 @@ public class AppealExplainActivity extends BaseActivity implements View.OnClickL
         }
 
         // A certificate appeal (type "02") with status "3" blocks further certificate appeals and
-        // shows the server's tip, even when the account button stays enabled.
+        // shows the server's tip, even when the account button stays enabled; a tip from an earlier
+        // check is hidden first.
+        tv_top_certificate.setVisibility(View.GONE);
         if (appealExplainVoList != null && appealExplainVoList.size() != 0) {
             for (int i = 0; i < appealExplainVoList.size(); i++) {
                 AppealExplainVo vo = appealExplainVoList.get(i);
@@ -216,13 +218,16 @@ public class AppealExplainActivity extends BaseActivity implements View.OnClickL
                         if (result != null) {
                             if (result.statue == 1) {//success
 
-                                // The list field is left untouched on an empty result, so a
-                                // previous non-empty list would still be used by setView.
+                                // The list field is replaced on every result, so setView never
+                                // uses records from an earlier check.
                                 if (result.data == null || result.data.size() == 0) {
+                                    appealExplainVoList = result.data;
                                     canAccountAppeal = true;
                                     canCertificateAppeal = true;
                                 } else {
                                     appealExplainVoList = result.data;
+                                    canAccountAppeal = true;
+                                    canCertificateAppeal = true;
                                     for (AppealExplainVo vo : appealExplainVoList) {
                                         // Status "0" or "2" on any record, of either type, blocks
                                         // both appeal kinds; the first match is enough, so the
