@@ -173,10 +173,16 @@ public class CMDoctorFragment extends BaseCMFragment {
                             adapter.addDatas(resultModel.data);
                         }
                         mLoadMoreWrapper.notifyDataSetChanged();
-                    } else {
-                        // An empty result shows the empty view even when it comes from a later
-                        // page, and the footer state is left as it was.
+                    } else if (isFirstPage()) {
+                        // An empty first page shows the empty view, and the footer state is left
+                        // as it was.
                         showEmptyView();
+                    } else {
+                        // An empty later page keeps the loaded list and marks the footer as
+                        // having no more pages.
+                        restoreView();
+                        loadView.setState(3);
+                        mLoadMoreWrapper.notifyDataSetChanged();
                     }
                 } else {
                     showToast(resultModel.getToast());
