@@ -158,8 +158,10 @@ public class CMHospitalFragment extends BaseCMFragment {
                             adapter.addDatas(resultModel.data);
                         }
                         mLoadMoreWrapper.notifyDataSetChanged();
-                    } else {
+                    } else if (isFirstPage()) {
                         showEmptyView();
+                    } else {
+                        loadView.setState(3);
                     }
                 } else {
                     showToast(resultModel.getToast());
