@@ -164,8 +164,10 @@ public class DoctorHisFragment extends BaseFrameFragment {
                             adapter.addDatas(resultModel.data);
                         }
                         mLoadMoreWrapper.notifyDataSetChanged();
-                    } else {
+                    } else if (isFirstPage()) {
                         showEmptyView();
+                    } else {
+                        loadView.setState(3);
                     }
                 } else {
                     showToast(resultModel.getToast());
