@@ -210,10 +210,15 @@ public class HospitalHisFragment extends BaseFrameFragment {
                 ((BaseActivity) getActivity()).actionBar.endTitleRefresh();
                 refreshComplete();
                 if (result.isSuccess()) {
-                    // An empty result shows the empty view even on later pages. Rows already
-                    // loaded are not cleared, and the footer state is not changed.
+                    // An empty result shows the empty view on the first page. On later pages the
+                    // loaded rows stay visible and the footer is set to the last-page state.
                     if (result.isEmpty()) {
-                        showEmptyView();
+                        if (isFirstPage()) {
+                            showEmptyView();
+                        } else {
+                            restoreView();
+                            loadView.setState(3);
+                        }
                     } else {
                         restoreView();
                         // A page shorter than pageSize is taken as the last page (state 3). For
