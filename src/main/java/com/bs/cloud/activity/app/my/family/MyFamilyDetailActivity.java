@@ -123,6 +123,9 @@ public class MyFamilyDetailActivity extends BaseActivity implements View.OnClick
 
         tv_name.setText(familyVo.personName);
         tv_relationship.setText(ModelCache.getInstance().getRelationName(familyVo.relation));
+        if(familyVo.certificate!=null) {
+            tv_idnum.setText(CommonUtil.getCardStr(familyVo.certificate.certificateNo));
+        }
         initModule();
     }
 
