@@ -108,6 +108,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pathS = savedInstanceState.getString("pathS");
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         setContentView(R.layout.activity_feedback);
         imgDir = application.getStoreImageDir("feedback");
         imgCacheDir = application.getCacheDir("feedback");
@@ -458,6 +462,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         handleImage(urlContent);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pathS", pathS);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void handleImage(Uri uri) {
