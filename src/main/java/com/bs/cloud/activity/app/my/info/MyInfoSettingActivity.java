@@ -135,6 +135,7 @@ public class MyInfoSettingActivity extends BaseActivity {
         }
         hideKeyboard();
         Intent intent = new Intent("com.bs.cloud.pub.chaoyang.info.setting.action");
+        intent.setPackage(getPackageName());
         intent.putExtra("index", index);
         intent.putExtra("value", value);
         sendBroadcast(intent);
