@@ -149,9 +149,11 @@ public class TradeRecordActivity extends BaseFrameActivity {
                         // sees.
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
-                        // An empty reply shows the empty view even past page one, and marks the
+                        // An empty reply shows the empty view only on page one, and marks the
                         // list as finished.
-                        showEmptyView();
+                        if (isFirstPage()) {
+                            showEmptyView();
+                        }
                         loadView.setState(3);
                     }
                 } else {
