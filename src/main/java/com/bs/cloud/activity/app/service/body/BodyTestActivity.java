@@ -298,8 +298,8 @@ public class BodyTestActivity extends BaseActivity implements View.OnClickListen
             tv_leftnum.setText("剩余" + String.valueOf(questionList.size() - currentIndex - 1) + "题，加油！");
         }
         // The previous button is hidden only on the first question, and the last question swaps
-        // next for submit. With a single question, the first branch wins and submit stays hidden.
-        if (currentIndex == 0) {
+        // next for submit. With a single question, the last branch applies and submit is shown.
+        if (currentIndex == 0 && currentIndex < questionList.size() - 1) {
             btn_pre.setVisibility(View.GONE);
             btn_next.setVisibility(View.VISIBLE);
             btn_submit.setVisibility(View.GONE);
@@ -308,6 +308,7 @@ public class BodyTestActivity extends BaseActivity implements View.OnClickListen
             btn_next.setVisibility(View.VISIBLE);
             btn_submit.setVisibility(View.GONE);
         } else if (currentIndex == questionList.size() - 1) {
+            btn_pre.setVisibility(currentIndex == 0 ? View.GONE : View.VISIBLE);
             btn_next.setVisibility(View.GONE);
             btn_submit.setVisibility(View.VISIBLE);
         }
