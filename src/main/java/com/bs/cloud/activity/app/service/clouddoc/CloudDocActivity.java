@@ -57,9 +57,8 @@ public class CloudDocActivity extends WebActivity {
                     return true;
                 }
 
-                // The substring test also matches "tel" elsewhere in a URL. The number is whatever
-                // follows the first ':'; with no colon, split()[1] throws ArrayIndexOutOfBounds.
-                if (url.contains("tel")) {
+                // Only "tel:" links are dialled. The number is whatever follows the first ':'.
+                if (url.startsWith("tel:")) {
                     String mes = url.split(":")[1];
 
                     final List<String> phoneNo = new ArrayList<>();
