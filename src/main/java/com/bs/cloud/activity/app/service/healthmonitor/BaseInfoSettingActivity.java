@@ -174,7 +174,12 @@ public class BaseInfoSettingActivity extends BaseActivity {
         // getJson writes the edited field values back into target before the map is built, so the
         // request and the EventBus post both carry the new values. Building the map first would
         // send the values loaded in setData.
-        getJson();
+        try {
+            getJson();
+        } catch (NumberFormatException e) {
+            Toast.makeText(application, "输入有误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("X-Service-Id", "cas.healthMonitorService");
         params.put("X-Service-Method", "saveMonitorTarget");
@@ -199,6 +204,7 @@ public class BaseInfoSettingActivity extends BaseActivity {
         NetClient.post(baseActivity, "*.jsonRequest", params, body, NullModel.class, new NetClient.Listener<NullModel>() {
             @Override
             public void onFaile(Throwable ex) {
+                dismissLoadingDialog();
             }
 
             @Override
