@@ -201,8 +201,13 @@ public class MonAddActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 // The request is sent only after validation passes.
-                if (validate())
-                    saveTask();
+                if (validate()) {
+                    try {
+                        saveTask();
+                    } catch (NumberFormatException e) {
+                        showToast("输入有误");
+                    }
+                }
             }
         });
 
