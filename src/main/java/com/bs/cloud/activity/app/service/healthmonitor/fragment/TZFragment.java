@@ -251,7 +251,7 @@ public class TZFragment extends BaseChartFragment {
     private void setData() {
         // Without a last record the gauge resets to 0, while the date and value texts keep their
         // earlier contents.
-        if (data.last != null) {
+        if (data != null && data.last != null) {
             MonBaseDataVo last = data.last;
             tvDate.setText(dateFormat1.format(new Date(last.createdate)));
             tvValue.setText(String.valueOf(last.jsondata().weight));
