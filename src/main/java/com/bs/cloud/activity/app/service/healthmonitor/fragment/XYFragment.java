@@ -195,6 +195,8 @@ public class XYFragment extends BaseChartFragment {
 
             @Override
             public void onSuccess(ResultModel<MonAllVo> result) {
+                if (getActivity() == null)
+                    return;
                 ((BaseActivity) getActivity()).actionBar.endTitleRefresh();
 
                 if (result.isSuccess()) {
@@ -224,6 +226,8 @@ public class XYFragment extends BaseChartFragment {
 
             @Override
             public void onFaile(Throwable exception) {
+                if (getActivity() == null)
+                    return;
                 ((BaseActivity) getActivity()).actionBar.endTitleRefresh();
             }
         });
