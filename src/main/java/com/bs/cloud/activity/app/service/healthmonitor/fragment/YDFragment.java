@@ -180,6 +180,8 @@ public class YDFragment extends BaseChartFragment {
 
             @Override
             public void onSuccess(ResultModel<MonAllVo> result) {
+                if (getActivity() == null)
+                    return;
                 ((BaseActivity) getActivity()).actionBar.endTitleRefresh();
 
                 if (result.isSuccess()) {
@@ -208,6 +210,8 @@ public class YDFragment extends BaseChartFragment {
 
             @Override
             public void onFaile(Throwable exception) {
+                if (getActivity() == null)
+                    return;
                 ((BaseActivity) getActivity()).actionBar.endTitleRefresh();
             }
         });
