@@ -13,6 +13,8 @@ import com.bs.cloud.activity.base.BaseActivity;
 import com.dallavan.baselib.widget.DallavanActionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 腰臀比检测结果
@@ -88,13 +90,13 @@ public class WaistResultActivity extends BaseActivity {
 		// With no sex extra the default 0 is used, which takes the non-1 branch and applies the
 		// lower cut-offs.
 		sex = getIntent().getIntExtra(EXTRA_SEX, 0);
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		// Both extras must be numeric strings; a missing or non-numeric value throws here. A zero
 		// hip yields Infinity (or NaN for 0/0), and NaN matches none of the branches.
 		double scale = Double.valueOf(waist) / Double.valueOf(hip);
 		// The ratio is rounded to two places before comparing, so the thresholds see the value
 		// shown on screen, e.g. 80/94 = 0.8510... becomes 0.85, which for sex 1 counts as normal.
-		// Re-parsing the formatted text assumes a locale that writes a dot as the decimal mark.
+		// The format always writes a dot as the decimal mark, so the formatted text can be re-parsed.
 		double data = Double.valueOf(df.format(scale));
 		tv_scale.setText(df.format(scale));
 		// For sex 1 the normal band is 0.85 to 0.95 inclusive; otherwise it is 0.67 to 0.8
