@@ -266,6 +266,9 @@ public class AddMedicationReminderActivity extends BaseActivity implements View.
                                 if (stringSelectEatMedicineTime.size() > finalI) {
                                     stringSelectEatMedicineTime.remove(finalI);
                                 }
+                                while (stringSelectEatMedicineTime.size() < finalI) {
+                                    stringSelectEatMedicineTime.add("");
+                                }
                                 stringSelectEatMedicineTime.add(finalI, s);
                             }
 
@@ -355,11 +358,14 @@ public class AddMedicationReminderActivity extends BaseActivity implements View.
                                                 public void sure(String s) {
                                                     textView.setText(s);
                                                     // Same in-place replacement as the other rows: slot
-                                                    // finalI is overwritten, not appended. Inserting at
-                                                    // finalI needs every earlier slot to be filled
-                                                    // already.
+                                                    // finalI is overwritten, not appended. Earlier
+                                                    // unfilled slots are padded with blanks before
+                                                    // inserting at finalI.
                                                     if (stringSelectEatMedicineTime.size()>finalI) {
                                                         stringSelectEatMedicineTime.remove(finalI);
+                                                    }
+                                                    while (stringSelectEatMedicineTime.size() < finalI) {
+                                                        stringSelectEatMedicineTime.add("");
                                                     }
                                                     stringSelectEatMedicineTime.add(finalI,s);
 
@@ -461,9 +467,10 @@ public class AddMedicationReminderActivity extends BaseActivity implements View.
                 }
 
                 // The chosen daily count must equal the number of times filled in. A blank row
-                // leaves the list short, so saving is refused until every row has a time.
+                // leaves the list short or holds an empty entry, so saving is refused until every
+                // row has a time.
                 int sendData = stringDayTime.indexOf(tvDaySecond.getText().toString().trim()) + 1;
-                if (sendData != stringSelectEatMedicineTime.size()) {
+                if (sendData != stringSelectEatMedicineTime.size() || stringSelectEatMedicineTime.contains("")) {
                     showToast("您还有用药时间没有选择");
                     return;
                 }
