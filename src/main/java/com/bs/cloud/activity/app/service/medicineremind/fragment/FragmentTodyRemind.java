@@ -212,9 +212,11 @@ public class FragmentTodyRemind extends BaseFragment {
                 tvDaySecond.setText(drugNameVo.everyDayFrequency);
                 tvSecondAmount.setText(drugNameVo.quantityEveryTime);
                 // Only the first reminder time is shown; with a null or empty list the text view
-                // keeps whatever a recycled row left in it.
+                // is cleared.
                 if (drugNameVo.drugremindTimesList != null && drugNameVo.drugremindTimesList.size() > 0) {
                     tvTime.setText(drugNameVo.drugremindTimesList.get(0).remindTime);
+                } else {
+                    tvTime.setText("");
                 }
                 tvUnit.setText(ModelCache.getInstance().getEatMedicineUnit(drugNameVo.quantityUnitEveryTime));
 
