@@ -419,7 +419,7 @@ public abstract class BaseActivity extends com.dallavan.baselib.ui.base.BaseActi
 	 */
 	public void showKeyboard(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+		imm.showSoftInput(editText, 0);
 	}
 
 	@Override
