@@ -64,6 +64,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         decodeThread = new HandlerThread("capture-decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
+        if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
     }
 
     @Override
