@@ -176,6 +176,7 @@ public class ImgForFrescoActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             ZoomableDraweeView draweeView = (ZoomableDraweeView) object;
             draweeView.setController(null);
+            container.removeView(draweeView);
         }
 
         private ZoomableDraweeView getZoomableDraweeView(String s, final int position, Context ctx) {
