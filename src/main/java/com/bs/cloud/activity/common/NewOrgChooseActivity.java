@@ -450,7 +450,11 @@ public abstract class NewOrgChooseActivity extends BaseFrameActivity {
                         // dataList keeps the unfiltered list, so clearing a filter can restore
                         // every org without fetching again.
                         dataList = resultModel.data;
-                        adapter.setDatas(resultModel.data);
+                        if (curCityVo != null) {
+                            filterDataList();
+                        } else {
+                            adapter.setDatas(resultModel.data);
+                        }
                         initList(resultModel.data);
 
                     } else {
