@@ -284,6 +284,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 				// After a manual relocate the PositionUtil is explicitly stopped in onDestroy; the
 				// one created in onCreate stops itself in the location callback.
 				flag = true;
+				positionUtil.stop();
 				//百度地图定位
 				positionUtil = new PositionUtil(baseContext);
 				permissionLocate();
