@@ -95,10 +95,11 @@ public class WXBind {
         if (bitmap.getWidth() > 100 || bitmap.getHeight() > 100) {
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
         } else {
-            // Copied so that recycling the thumbnail below never recycles the caller's bitmap.
+            // May return the same object for an immutable bitmap, so the thumbnail is recycled below
+            // only when it differs from the caller's bitmap.
             thumb = Bitmap.createBitmap(bitmap);
         }
-        webMsg.thumbData = bmpToByteArray(thumb, true);
+        webMsg.thumbData = bmpToByteArray(thumb, thumb != bitmap);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "shareUrl";
