@@ -113,10 +113,10 @@ public class CallFloatBoxView {
 
 
     /**
-     * Started from a non-Activity Context without FLAG_ACTIVITY_NEW_TASK.
+     * Started with FLAG_ACTIVITY_NEW_TASK so any Context may be used.
      */
     public static void onClickToResume(Context context) {
-        context.startActivity(new Intent(context, LogAct.class));
+        context.startActivity(new Intent(context, LogAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openPikaq(Context context) {
