@@ -86,9 +86,9 @@ public class LogAct extends Activity {
 
         // Adds a line break and four spaces after each comma and brace so that JSON-like log lines
         // are easier to read.
-        webview.loadData("<div>" + SelfLogger.OUT_LOG.replace(",", "," + "<br>" + "&nbsp" + "&nbsp" + "&nbsp" + "&nbsp")
+        webview.loadData(("<div>" + SelfLogger.OUT_LOG.replace(",", "," + "<br>" + "&nbsp" + "&nbsp" + "&nbsp" + "&nbsp")
                 .replace("{", "{" + "<br>" + "&nbsp" + "&nbsp" + "&nbsp" + "&nbsp")
-                .replace("}", "}" + "<br>" + "&nbsp" + "&nbsp" + "&nbsp" + "&nbsp") + "</div>", "text/html; charset=UTF-8", "utf-8");
+                .replace("}", "}" + "<br>" + "&nbsp" + "&nbsp" + "&nbsp" + "&nbsp") + "</div>").replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", "utf-8");
 
         // The delay lets loadData lay out the content before the scroll.
         webview.postDelayed(new Runnable() {
