@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.account.LoginActivity;
@@ -91,7 +92,7 @@ public class NewGuideActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // A zero fraction means a page is at rest, and then the first fragment's animation
-                // restarts whatever the page.
+                // restarts whatever the page, while that fragment has a view.
                 if (v != 0) {
                     // The pixel offset is compared with the previous callback to get the swipe
                     // direction; an offset that does not grow counts as not left.
@@ -100,7 +101,7 @@ public class NewGuideActivity extends BaseActivity {
                     } else if (lastValue < i1) {
                         isLeft = true;
                     }
-                } else {
+                } else if (fragmentList.get(0).getView() != null) {
                     fragmentList.get(0).startAnimation();
                 }
                 lastValue = i1;
@@ -113,6 +114,10 @@ public class NewGuideActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 BaseFragment currentFragment = fragmentList.get(position);
+                // A page that the pager has not made again yet has no view to animate.
+                if (currentFragment.getView() == null) {
+                    return;
+                }
                 // The selected page animates only when reached by a leftward swipe, and stops when
                 // reached going back.
                 if (isLeft) {
@@ -165,6 +170,13 @@ public class NewGuideActivity extends BaseActivity {
         @Override
         public Fragment getItem(int i) {
             return fragmentList.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
