@@ -241,8 +241,9 @@ public class HomeFragment extends BaseFragment {
     private void showLocalBanner() {
         ArrayList<BannerVo> bannerVos = application.getBannerList();
         if (bannerVos!=null && !bannerVos.isEmpty()) {
+            ArrayList<BannerVo> cached = new ArrayList<>(bannerVos);
             bannerList.clear();
-            bannerList.addAll(bannerVos);
+            bannerList.addAll(cached);
             convenientBanner.notifyDataSetChanged();
             convenientBanner.startTurning(5000);
         }else{
@@ -571,10 +572,10 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ResultModel<ArrayList<HomeCardVo>> result) {
+                swipeRefreshLayout.setRefreshing(false);
+                restoreView();
                 if (result.isSuccess()) {
-                    swipeRefreshLayout.setRefreshing(false);
                     if (!result.isEmpty()) {
-                        restoreView();
                         cardAdapter.setDatas(result.data);
                     }
                 }
