@@ -17,9 +17,9 @@ public class ConstantsHttp {
     public static final String Open_Service = "coms.serviceOpen"; //开通服务
     public static final String Service_Record_Service = "coms.serviceRecordsService";  //服务记录
     /**
-     * The value starts with a space, and it is sent exactly as written.
+     * The value is sent exactly as written.
      */
-    public static final String Service_Pay_Service = " coms.servicePayTrade";  //支付
+    public static final String Service_Pay_Service = "coms.servicePayTrade";  //支付
     public static final String Vip_Service = "coms.vipPayTrade";  //支付
     /**
      * Prefixes such as "cas.", "coms.", "hcn." and "base." are part of the server's service name;
