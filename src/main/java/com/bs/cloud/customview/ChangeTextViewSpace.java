@@ -27,7 +27,7 @@ public class ChangeTextViewSpace extends AppCompatTextView {
     }
 
     private float spacing = Spacing.NORMAL;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public float getSpacing() {
         return this.spacing;
@@ -41,7 +41,7 @@ public class ChangeTextViewSpace extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Keeps the unspaced text so getText returns what the caller set, not the padded version.
-        originalText = text;
+        originalText = text == null ? "" : text;
         applySpacing();
     }
 
@@ -53,12 +53,14 @@ public class ChangeTextViewSpace extends AppCompatTextView {
     private void applySpacing() {
         if (originalText == null) return;
         StringBuilder builder = new StringBuilder();
+        boolean[] inserted = new boolean[originalText.length() * 2];
         for (int i = 0; i < originalText.length(); i++) {
             builder.append(originalText.charAt(i));
             // No space goes between two adjacent English letters, so Latin words stay intact.
             if (i+1 < originalText.length()) {
                 if (!isEnglish(""+originalText.charAt(i)) || !isEnglish(""+originalText.charAt(i+1))) {
                     builder.append("\u00A0");
+                    inserted[builder.length() - 1] = true;
                 }
             }
         }
@@ -66,9 +68,9 @@ public class ChangeTextViewSpace extends AppCompatTextView {
         SpannableString finalText = new SpannableString(builder.toString());
         int temp = builder.toString().length();
         if (temp > 1) {
-            // Assumes the inserted spaces sit at odd indices, which holds only while every pair of
-            // characters gets one; a letter pair shifts the later positions.
-            for (int i = 1; i < builder.toString().length(); i+=2) {
+            // Only the positions recorded as inserted spaces are scaled; a letter pair shifts the later positions.
+            for (int i = 1; i < builder.toString().length(); i++) {
+                if (!inserted[i]) continue;
                 // Scale (spacing + 1) / 10, so NORMAL gives 0.1 and a spacing of 9 gives 1.0.
                 finalText.setSpan(new ScaleXSpan((spacing+1)/10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
