@@ -14,6 +14,7 @@ public class EnterView extends DeleteEditText {
     private Paint mPaint;
     private String mTitle;
     private int dp10;
+    private int mBaseLeft;
 
     public EnterView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -24,15 +25,20 @@ public class EnterView extends DeleteEditText {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TagTextView);
         int mTextColor = a.getColor(1, 0);
         mTitle = a.getString(0);
+        if (mTitle == null) {
+            mTitle = "";
+        }
         a.recycle();
         dp10 = ViewUtil.dip2px(getContext(), 10);
         if (getPaddingTop() > 0 || getPaddingBottom() > 0 || getPaddingLeft() > 0 || getPaddingRight() > 0) {
             // With explicit padding, the left padding is doubled and widened by the title width so
             // typed text starts after the title drawn there.
-            setPadding((int) (getPaddingLeft() * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+            mBaseLeft = getPaddingLeft();
+            setPadding((int) (mBaseLeft * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         } else {
             // Without any padding, defaults are 10dp margins around the title, 15dp top and
             // bottom.
+            mBaseLeft = dp10;
             setPadding((int) (dp10 * 2 + getPaint().measureText(mTitle)), (int) (dp10 * 1.5), dp10, (int) (dp10 * 1.5));
         }
         mPaint = new Paint(getPaint());
@@ -48,7 +54,7 @@ public class EnterView extends DeleteEditText {
     public void setTitle(final String title) {
         mTitle = title;
         if (getPaddingTop() > 0 || getPaddingBottom() > 0 || getPaddingLeft() > 0 || getPaddingRight() > 0) {
-            setPadding((int) (getPaddingLeft() * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+            setPadding((int) (mBaseLeft * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         } else {
             setPadding((int) (dp10 * 2 + getPaint().measureText(mTitle)), (int) (dp10 * 1.5), dp10, (int) (dp10 * 1.5));
         }
