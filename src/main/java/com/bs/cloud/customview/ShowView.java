@@ -30,11 +30,13 @@ public class ShowView extends AppCompatTextView {
                 .obtainStyledAttributes(attrs, R.styleable.TagTextView);
         int textColor = ta.getColor(1, 0);
         mTitle = ta.getString(0);
-        // If there is neither an attribute nor a tag, mTitle stays null, and measureText below
-        // gets null.
+        // If there is neither an attribute nor a tag, mTitle falls back to an empty string, so
+        // measureText below never gets null.
         if (TextUtils.isEmpty(mTitle)) {
             if (getTag() != null)
                 mTitle = getTag().toString();
+            else
+                mTitle = "";
         }
         ta.recycle();
         dp10 = ViewUtil.dip2px(getContext(),10);
