@@ -73,7 +73,9 @@ public class WheelDialog1 extends Dialog {
         lv_loopview.setNotLoop();
         // The initial position is found by looking up currentInex as text in the list, so it is a
         // value, not an index; -1 if it is absent.
-        lv_loopview.setInitPosition(stringList.indexOf(String.valueOf(currentInex)));
+        int initPosition = stringList.indexOf(String.valueOf(currentInex));
+        lv_loopview.setInitPosition(initPosition);
+        mIndex = Math.max(0, initPosition);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,9 +86,9 @@ public class WheelDialog1 extends Dialog {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sureOrCancel!=null){
-                    // mIndex only changes through the listener or setDatas; it starts at 0, and an
-                    // empty list makes get throw.
+                if (sureOrCancel!=null && mIndex < stringList.size()){
+                    // mIndex only changes through the listener or setDatas; it starts at the initial
+                    // position (0 if absent), and nothing is passed for an empty list.
                     sureOrCancel.sure(stringList.get(mIndex));
                 }
                 dismiss();
