@@ -136,25 +136,33 @@ public ArrayList<ServicePropertyList> servicePropertyList;
 		return hospitalVo;
 	}
 	/**
-	 * Casts without a type check, so comparing with an object of another type throws
-	 * ClassCastException, and comparing with null throws NullPointerException. Two null orgIds
-	 * count as equal. hashCode is not overridden alongside this.
+	 * Null or an object of another type is not equal. Two null orgIds count as equal. hashCode
+	 * is derived from orgId alongside this.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if(!(o instanceof OrgBaseVo)){
+			return false;
+		}
 		if(TextUtils.equals(((OrgBaseVo)o).orgId,orgId)){
 			return true;
 		}
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		return orgId == null ? 0 : orgId.hashCode();
+	}
+
 	/**
-	 * A null localOrgId on this side sorts first. If other.localOrgId is null while this one is
-	 * not, compareTo throws NullPointerException.
+	 * A null localOrgId sorts first; two null localOrgIds compare as equal.
 	 */
 	@Override
 	public int compareTo(OrgBaseVo other) {
 		if (localOrgId == null)
-			return -1;
+			return other.localOrgId == null ? 0 : -1;
+		if (other.localOrgId == null)
+			return 1;
 		return localOrgId.compareTo(other.localOrgId);
 	}
 	/**
