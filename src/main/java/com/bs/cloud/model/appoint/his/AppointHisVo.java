@@ -166,9 +166,9 @@ public class AppointHisVo extends BaseVo {
             vo.tipColor = R.color.red;
             vo.tipTxt = "预约状态：预约未就诊";
         } else {
-            // Throws NullPointerException when status is null; unlisted codes such as 7 and 8
-            // leave tipTxt null.
-            switch (status) {
+            // A null status and unlisted codes such as 7 and 8 match no case and leave tipTxt
+            // null.
+            switch (status == null ? "" : status) {
                 case APPOINT_DOING:
                     vo.tipColor = R.color.orange;
                     vo.tipTxt = "预约状态：预约中";
@@ -340,10 +340,17 @@ public class AppointHisVo extends BaseVo {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is by id alone; the cast throws for other types, and hashCode is not overridden
-        // to match.
+        // Equality is by id alone; other types and null are never equal, and hashCode matches.
+        if (!(obj instanceof AppointHisVo)) {
+            return false;
+        }
         AppointHisVo compare = (AppointHisVo) obj;
         return id == compare.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public String getShowName(){
