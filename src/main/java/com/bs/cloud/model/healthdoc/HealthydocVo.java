@@ -41,10 +41,10 @@ public class HealthydocVo extends BaseVo {
     public List<FamilyHistoryVo> familyHistory;//家族病史
 
     /**
-     * There is no empty check here, so a null sex throws NullPointerException in the switch; any
-     * other unlisted code shows the unspecified-sex text.
+     * A null sex gives ""; any other unlisted code shows the unspecified-sex text.
      */
     public String getSex() {
+        if (sex == null) return "";
         switch (sex) {
             case "0":
                 return "未知的性别";
