@@ -30,6 +30,7 @@ public class DoctorVo extends BaseVo {
     public String getSex() {
         // Matching uses the last character, so "1" gives 男, "2" gives 女, and anything else gives
         // an empty string.
+        if (sex == null) return "";
         return sex.endsWith("1") ? "男" :sex.endsWith("2") ? "女" : "";
     }
 
