@@ -63,10 +63,11 @@ public class HomeCardVo extends BaseVo {
     }
 
     /**
-     * Unlike getIcon, a null bussniessType throws here because switch on a null String fails;
-     * unmatched types return null.
+     * A null or unmatched bussniessType returns null.
      */
     public String getCardType() {
+        if (bussniessType == null)
+            return null;
         switch (bussniessType) {
             case TYPE_FAMILY:
                 return "202";
