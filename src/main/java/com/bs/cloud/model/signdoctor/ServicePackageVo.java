@@ -52,12 +52,14 @@ public class ServicePackageVo extends BaseVo {
     }
 
     /**
-     * Label is the part before the last '-'; "A-B-C" gives "A-B". A name with no '-' makes
-     * lastIndexOf return -1, so substring throws.
+     * Label is the part before the last '-'; "A-B-C" gives "A-B". A name with no '-' gives
+     * the whole name.
      */
     public String buildLabel() {
         if (TextUtils.isEmpty(spPackName)) return null;
-        return spPackName.substring(0, spPackName.lastIndexOf("-"));
+        int index = spPackName.lastIndexOf("-");
+        if (index < 0) return spPackName;
+        return spPackName.substring(0, index);
     }
 
     /**
