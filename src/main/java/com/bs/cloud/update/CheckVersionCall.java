@@ -54,6 +54,8 @@ public class CheckVersionCall {
 
             @Override
             public void onSuccess(ResultModel<UpdateInfo> result) {
+                if (baseActivity.get() == null)
+                    return;
                 baseActivity.get().dismissLoadingDialog();
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
@@ -82,6 +84,8 @@ public class CheckVersionCall {
 
             @Override
             public void onFaile(Throwable e) {
+                if (baseActivity.get() == null)
+                    return;
                 baseActivity.get().dismissLoadingDialog();
             }
         });
