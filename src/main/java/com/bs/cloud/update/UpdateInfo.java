@@ -39,13 +39,26 @@ public class UpdateInfo extends BaseVo {
     public boolean ifNeedUpdate(String current) {
         if (TextUtils.isEmpty(version))
             return false;
-        return strToIntVer(version) > strToIntVer(current);
+        return compareVer(version, current) > 0;
     }
 
     /**
-     * Removes the dots and parses what is left, e.g. "1.2.10" gives 1210 and "1.3.0" gives 130, so
-     * versions with different part widths can compare the wrong way round. Text that will not
-     * parse counts as 0.
+     * Compares dotted versions part by part; a missing or unparsable part counts as 0.
+     */
+    private int compareVer(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? strToIntVer(pa[i]) : 0;
+            int vb = i < pb.length ? strToIntVer(pb[i]) : 0;
+            if (va != vb)
+                return va < vb ? -1 : 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Parses one part of a version, e.g. "10" gives 10. Text that will not parse counts as 0.
      */
     private int strToIntVer(String version) {
         String strVer = version.replace(".", "");
