@@ -194,6 +194,7 @@ public class MsgUtil {
         //咨询服务
         clickList.add(PUB_SERVICE_CONSULT_04040303);
         clickList.add(PUB_PERSON_SIGN_DOC_01010301);
+        clickList.add(PUB_SERVICE_NEWS_03030501);
     }
 
 
