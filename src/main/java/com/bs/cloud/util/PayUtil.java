@@ -173,9 +173,9 @@ public class PayUtil {
      */
     public void goBankpay(final Activity activity, String tn) {
         // mMode参数解释：
-        // 0 - 启动银联正式环境
-        // 1 - 连接银联测试环境
-        String mMode = "1";
+        // "00" - 启动银联正式环境
+        // "01" - 连接银联测试环境
+        String mMode = "00";
         int ret = UPPayAssistEx.startPay(activity, null, null, tn, mMode);
         if (ret == PLUGIN_NEED_UPGRADE
                 || ret == PLUGIN_NOT_INSTALLED) {
