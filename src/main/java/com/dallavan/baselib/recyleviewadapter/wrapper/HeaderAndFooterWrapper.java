@@ -76,7 +76,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
                 if (isHeaderViewPos(position) || isFooterViewPos(position)) {
                     return layoutManager.getSpanCount();
                 }
-                return oldLookup != null ? oldLookup.getSpanSize(position) : 1;
+                return oldLookup != null ? oldLookup.getSpanSize(position - getHeadersCount()) : 1;
             }
         });
     }
