@@ -78,7 +78,7 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         mInnerAdapter.onViewAttachedToWindow(holder);
-        if (isShowLoadMore(holder.getLayoutPosition())) {
+        if (hasLoadMore() && holder.getItemViewType() == ITEM_TYPE_LOAD_MORE) {
             WrapperUtils.setFullSpan(holder);
         }
     }
