@@ -161,9 +161,7 @@ public class AudioPlayButton extends FrameLayout {
         super.onWindowVisibilityChanged(visibility);
         // Playback stops when the window is hidden, so audio does not keep playing off screen.
         if (visibility != View.VISIBLE) {
-            if (isplaying()) {
-                stop();
-            }
+            stop();
         }
     }
 
