@@ -81,11 +81,12 @@ public class MediaPlay implements OnBufferingUpdateListener, OnErrorListener{
 	 * 停止播放
 	 */
 	public void stop() {
+		audioManager.abandonAudioFocus(focusChangeListener);
 		if (mediaPlayer == null) {
 			return;
 		}
 		try {
-			mediaPlayer.stop();
+			// reset() also stops a clip that is still preparing, where stop() would throw.
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -140,7 +141,7 @@ public class MediaPlay implements OnBufferingUpdateListener, OnErrorListener{
 	private OnCompletionListener completionListener = new OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			// Focus is given up only at a natural end; stop() itself never abandons focus.
+			// Focus is given up here at a natural end; stop() also abandons focus.
 			if (!mp.isLooping()) {
 				audioManager.abandonAudioFocus(focusChangeListener);
 				if(musicPlayerInterface != null){
