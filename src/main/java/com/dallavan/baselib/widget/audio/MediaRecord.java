@@ -103,6 +103,9 @@ public class MediaRecord implements OnErrorListener, OnInfoListener {
             if (!tempFile.getParentFile().exists()) {
                 tempFile.getParentFile().mkdirs();
             }
+            if (myRecorder != null) {
+                myRecorder.release();
+            }
             initRecord();
             this.saveFilePath = tempFile;
             // The output file must be set before prepare(); that is why the order here matters.
@@ -123,6 +126,10 @@ public class MediaRecord implements OnErrorListener, OnInfoListener {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (myRecorder != null) {
+                myRecorder.release();
+                myRecorder = null;
+            }
             if (mInterface != null) {
                 mInterface.onStateChange(RECORD_ERROR, "play error");
             }
@@ -139,7 +146,7 @@ public class MediaRecord implements OnErrorListener, OnInfoListener {
         if (myRecorder != null) {
             try {
                 // stop() throws if nothing was recorded yet, e.g. stopped at once; that path
-                // reports "stop error" and leaves myRecorder set with the timer still running.
+                // reports "stop error" after releasing the recorder and stopping the timer.
                 myRecorder.stop();
                 myRecorder.release();
                 myRecorder = null;
@@ -161,6 +168,12 @@ public class MediaRecord implements OnErrorListener, OnInfoListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myRecorder != null) {
+                    myRecorder.release();
+                    myRecorder = null;
+                }
+                stopTimerTask();
+                curMode = RECORD_STOP;
                 if (mInterface != null) {
                     mInterface.onStateChange(RECORD_ERROR, "stop error");
                 }
