@@ -280,7 +280,7 @@ public class TencentVideoJoinActivity extends AppCompatActivity {
         @Override
         public void onEnterRoom(long result) {
             TencentVideoJoinActivity activity = mContext.get();
-            if (activity != null) {
+            if (activity != null && result >= 0) {
                 Toast.makeText(activity, "加入房间成功", Toast.LENGTH_SHORT).show();
                 //设置本地采集音频
                 trtcCloud.startLocalAudio();
