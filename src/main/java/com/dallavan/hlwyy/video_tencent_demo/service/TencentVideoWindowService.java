@@ -39,7 +39,7 @@ public class TencentVideoWindowService extends Service{
     private int mTouchCurrentX;
     private int mTouchCurrentY;
 
-    // 浮窗移动状态判定坐标（相对View的坐标系）
+    // 浮窗移动状态判定坐标（相对屏幕的坐标系）
     private int mStartX;
     private int mStartY;
     private int mStopX;
@@ -156,9 +156,9 @@ public class TencentVideoWindowService extends Service{
                     // 获取相对屏幕的坐标，即以屏幕左上角为原点
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    // 获取相对View的坐标，即以此View左上角为原点
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    // 记录按下时相对屏幕的坐标，用于判定是否移动
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 获取移动时的坐标
@@ -177,9 +177,9 @@ public class TencentVideoWindowService extends Service{
                     mTouchStartY = mTouchCurrentY;
                     break;
                 case MotionEvent.ACTION_UP:
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
-                    // Uses view-relative coordinates; a shift of one pixel or more counts as a
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
+                    // Uses screen coordinates; a shift of one pixel or more counts as a
                     // move and suppresses the click.
                     if (Math.abs(mStartX-mStopX)>= 1||Math.abs(mStartY-mStopY)>=1){
                         isMove = true;
