@@ -30,7 +30,7 @@ public class NetworkTask {
     private String mUrl;
     private String mAppId, mSpId, mSecret;
     private Call<String> mStringCall;
-    private TreeMap<String, String> mParameterMap;
+    private TreeMap<String, String> mParameterMap = new TreeMap<>();
     private NetworkTaskSuccessListener mSuccessListener;
     private NetworkTaskFailListener mFailListener;
     private NetworkTaskFinishListener mFinishListener;
@@ -58,8 +58,8 @@ public class NetworkTask {
 
     public NetworkTask addParameter(String key, String value) {
         // The first addParameter after a post starts a fresh map, so earlier parameters are not
-        // carried over. With no addParameter call, post sends the previous map, or null before the
-        // first one.
+        // carried over. With no addParameter call, post sends the previous map, or an empty map
+        // before the first one.
         if (isNewTask) {
             mParameterMap = new TreeMap<>();
             isNewTask = false;
