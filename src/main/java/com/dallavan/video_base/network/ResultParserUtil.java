@@ -45,9 +45,9 @@ class ResultParserUtil {
                     }
                     // msg is preferred over message, and an empty value falls through to message.
                     // Either can replace the "数据为空" text set above.
-                    if (jsonObject.containsKey(MSG) && !jsonObject.getString(MSG).isEmpty()) {
+                    if (jsonObject.containsKey(MSG) && jsonObject.getString(MSG) != null && !jsonObject.getString(MSG).isEmpty()) {
                         vo.msg = jsonObject.getString(MSG);
-                    } else if (jsonObject.containsKey(MESSAGE) && !jsonObject.getString(MESSAGE).isEmpty()) {
+                    } else if (jsonObject.containsKey(MESSAGE) && jsonObject.getString(MESSAGE) != null && !jsonObject.getString(MESSAGE).isEmpty()) {
                         vo.msg = jsonObject.getString(MESSAGE);
                     }
                     if (jsonObject.containsKey(PROPERTIES)) {
