@@ -160,11 +160,11 @@ public class FateActivity extends RxAppCompatActivity {
       ft.show(fragment);
     } else {
       try {
-        ft.add(id, fragment, name);// 捕获异常后重新执行一次
+        ft.add(id, fragment, name);// 捕获异常后放弃本次切换
       } catch (IllegalStateException e) {
-        // On failure the whole switch runs again with a new transaction before this one commits.
-        smartFragmentReplace(id, fragment);
+        // On failure the switch is abandoned and this transaction is never committed.
         e.printStackTrace();
+        return;
       }
     }
     ft.commit();
