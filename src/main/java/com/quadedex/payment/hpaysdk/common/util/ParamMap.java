@@ -64,6 +64,9 @@ public class ParamMap {
             }
 
             if (!this.isEmpty() && !other.isEmpty()) {
+                if (this.keys().size() != other.keys().size()) {
+                    return false;
+                }
                 Iterator<String> itr = other.keys().iterator();
 
                 while (itr.hasNext()) {
