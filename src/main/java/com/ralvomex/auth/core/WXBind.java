@@ -272,15 +272,16 @@ public class WXBind {
 
         // The resource is decoded only when no bitmap is passed. The thumbnail is kept as is up to
         // 100x100; anything larger is scaled to exactly 100x100 regardless of aspect ratio, for
-        // example 400x200 becomes 100x100, and the result is recycled after encoding.
+        // example 400x200 becomes 100x100, and the result is recycled after encoding unless it is
+        // the caller's own bitmap.
         Bitmap localBitmap = bm;
         if (localBitmap == null) {
             localBitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
         }
         //设置缩略图
-        localWXMediaMessage.thumbData = bmpToByteArray(
-                localBitmap.getWidth() <= 100 && localBitmap.getHeight() <= 100 ? Bitmap.createBitmap(localBitmap) : Bitmap.createScaledBitmap(localBitmap, 100, 100, true
-                ), true);
+        Bitmap thumbBitmap = localBitmap.getWidth() <= 100 && localBitmap.getHeight() <= 100 ? Bitmap.createBitmap(localBitmap) : Bitmap.createScaledBitmap(localBitmap, 100, 100, true
+                );
+        localWXMediaMessage.thumbData = bmpToByteArray(thumbBitmap, thumbBitmap != bm);
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
         localReq.transaction = WXResultActivity.SHARE_WEBPAGE;
 
