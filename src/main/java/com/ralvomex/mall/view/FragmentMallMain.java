@@ -197,7 +197,7 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
                             startActivity(intent);
                             break;
                         case 2:
-                            if (!TextUtils.isEmpty(m.url) && !m.url.startsWith("http://")) {
+                            if (!TextUtils.isEmpty(m.url) && !m.url.startsWith("http://") && !m.url.startsWith("https://")) {
                                 m.url = "http://" + m.url;
                             }
                             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -293,9 +293,11 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        // mAd is only set after initBanner runs, so this needs startFirstLoad to have happened
-        // before the fragment is destroyed.
-        mAd.stop();
+        // mAd is only set after initBanner runs, so it is still null if the fragment is destroyed
+        // before startFirstLoad.
+        if (mAd != null) {
+            mAd.stop();
+        }
         super.onDestroy();
     }
 
