@@ -316,9 +316,8 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
             @Override
             public void bindView(MallItemMallCarBinding binding, int position, MallCarModel model) {
                 binding.setShop(model);
-                // Rows that are not selectable get no click handlers and no quantity controls set.
-                // Because rows are recycled, a reused view may still show state from an earlier
-                // row.
+                // Rows that are not selectable have their click handlers removed, their selection
+                // cleared and their quantity controls disabled, since rows are recycled.
                 if (model.goodsStatus == 1) {
                     // Quantity can move between 1 and getGoodsStorage(). The buttons are disabled
                     // at each bound, so the click handlers never take buyNum outside that range.
@@ -329,6 +328,14 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
                     setOnClick(addClickEffect(binding.goodNumReduce), model, position);
                     setOnClick(addClickEffect(binding.goodNumAdd), model, position);
                     binding.selectBtn.setSelected(model.selected);
+                } else {
+                    binding.selectBtn.setOnClickListener(null);
+                    binding.goodNumReduce.setOnClickListener(null);
+                    binding.goodNumAdd.setOnClickListener(null);
+                    binding.goodNumReduce.setEnabled(false);
+                    binding.goodNumAdd.setEnabled(false);
+                    binding.amount.setText(model.buyNum + "");
+                    binding.selectBtn.setSelected(false);
                 }
             }
         };
@@ -432,6 +439,9 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
     protected void onRequestFailure(Call call, int errCode, String errorMsg, boolean isRefresh) {
         //重置所有
         getAdapter().clear();
+        curSelected.clear();
+        selectCache = 0;
+        checkBox.setChecked(false);
         refreshCar();
         super.onRequestFailure(call, errCode, errorMsg, isRefresh);
     }
