@@ -323,7 +323,7 @@ public class MallDetailWork extends IWork<MallActShopDetailBinding> {
         // The goods description is HTML, wrapped in a full-width body and loaded as UTF-8 with
         // JavaScript enabled.
         String html = "<body width=\"100%\">" + shop.getMobileBody() + "</body>";
-        webView.loadData(html, "text/html;charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     //显示购物车对话框
