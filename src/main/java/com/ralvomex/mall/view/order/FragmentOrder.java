@@ -159,7 +159,7 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
 
     /**
      * Applies a finished action to the loaded row with this id. If the id is not found, orderModel
-     * stays null and a 416 or 420 result throws, while a 418 result removes row 0.
+     * stays null and a 416, 418 or 420 result changes no row.
      */
     private void changeData (int requestCode ,long orderId) {
         OrderModel orderModel = null;
@@ -175,16 +175,17 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
             case 416:
                 // 416 sets the state to 0 and 420 sets it to 40; 418 removes the row and shows the
                 // empty view once the list is empty.
-                orderModel.orderState = 0;
+                if (orderModel != null) orderModel.orderState = 0;
                 getAdapter().notifyItemChanged(position);
                 break;
             case 418:
+                if (orderModel == null) break;
                 getAdapter().getList().remove(position);
                 getAdapter().notifyItemRemoved(position);
                 if (getAdapter().getList().size() == 0)getRecyclerView().setEmptyView(showEmptyView(noData));
                 break;
             case 420:
-                orderModel.orderState = 40;
+                if (orderModel != null) orderModel.orderState = 40;
                 getAdapter().notifyItemChanged(position);
                 break;
         }
