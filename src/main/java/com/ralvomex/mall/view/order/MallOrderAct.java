@@ -61,10 +61,13 @@ public class MallOrderAct extends MallBaseActivity implements View.OnClickListen
         // reserved to mean "no tab" in refreshOtherFragment.
         int[] mFragmentTags = new int[]{-1, 10, 20, 30, 40};
         for (int i = 0; i < mFragmentTags.length; i++) {
-            FragmentOrder f = new FragmentOrder();
-            Bundle args = new Bundle();
-            args.putInt("Key1", mFragmentTags[i]);
-            f.setArguments(args);
+            FragmentOrder f = findRestoredFragment(mFragmentTags[i]);
+            if (f == null) {
+                f = new FragmentOrder();
+                Bundle args = new Bundle();
+                args.putInt("Key1", mFragmentTags[i]);
+                f.setArguments(args);
+            }
             mFragments.add(f);
             $(tabIds[i], this);
         }
@@ -101,6 +104,18 @@ public class MallOrderAct extends MallBaseActivity implements View.OnClickListen
         // fragment.
         mPager.setOffscreenPageLimit(mFragments.size());
         changeTab(tabIds[0]);
+    }
+
+    private FragmentOrder findRestoredFragment(int tag) {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored == null) return null;
+        for (Fragment f : restored) {
+            if (f instanceof FragmentOrder && f.getArguments() != null
+                    && f.getArguments().getInt("Key1") == tag) {
+                return (FragmentOrder) f;
+            }
+        }
+        return null;
     }
 
     @Override
