@@ -168,6 +168,7 @@ public class MallOrderDetail extends MallBaseModelAct<MallActOrderDetailBinding>
             loadData();//订单状态改变，重新加载
         } else {
             mOrderModel.isDelete = true;
+            setResult(RESULT_OK, new Intent().putExtra("Key1", mOrderModel));//返回订单列表并带上订单信息
             finish();//删除订单，直接关闭，无需再处理
         }
 
