@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -76,7 +77,11 @@ public class AddAddressAct extends MallBaseModelAct<MallActAddNewGoodsAddressBin
         getModel().setBean(mGoodsAddressModel);
         getModel().setClick(this);
         mBroadcast = new AddressBroadcast();
-        registerReceiver(mBroadcast, new IntentFilter(ADDRESS_BROADCAST));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcast, new IntentFilter(ADDRESS_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcast, new IntentFilter(ADDRESS_BROADCAST));
+        }
         ShSwitchView switchView = getModel().defaultAddress;
         switchView.setOn(mGoodsAddressModel.isDefault.get() == 1);
         switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
