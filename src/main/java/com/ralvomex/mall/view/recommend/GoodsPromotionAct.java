@@ -218,8 +218,8 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
             @Override
             public void bindView(MallItemGoodsPromotionBinding holder, int position, GoodsPromotionBean item) {
                 holder.setShop(item);
-                // Rows that are not sellable get no click handlers and no enabled state. Their
-                // buttons keep whatever the layout or a recycled row left them.
+                // Rows that are not sellable have their click handlers removed and their buttons
+                // shown unselected and disabled.
                 if (item.goodsStatus == 1) {
                     // The buttons keep buyNum within 1 to storage. With storage 3 and buyNum 3,
                     // add is disabled and reduce is enabled.
@@ -230,6 +230,13 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
                     setOnClick(addClickEffect(holder.goodNumReduce), item, position);
                     setOnClick(addClickEffect(holder.goodNumAdd), item, position);
                     holder.selectBtn.setSelected(item.selected);
+                } else {
+                    holder.selectBtn.setOnClickListener(null);
+                    holder.goodNumReduce.setOnClickListener(null);
+                    holder.goodNumAdd.setOnClickListener(null);
+                    holder.selectBtn.setSelected(false);
+                    holder.goodNumReduce.setEnabled(false);
+                    holder.goodNumAdd.setEnabled(false);
                 }
             }
         };
@@ -302,6 +309,8 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
         // On failure the list is cleared and the totals are rebuilt, so no stale items or prices
         // stay on screen.
         getAdapter().clear();
+        curSelected.clear();
+        selectCache = 0;
         refreshCar();
         super.onRequestFailure(call, code, msg, isServer);
     }
