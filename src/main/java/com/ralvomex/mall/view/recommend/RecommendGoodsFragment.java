@@ -75,7 +75,9 @@ public class RecommendGoodsFragment extends MallBaseRecyclerFragment<ShopModel> 
                         IntentHelper.openClassResult(mContext, RecommendGoodsDetailAct.class, 900,bundle);
                         // This overrides the transition of the picker that was just started, so it
                         // fades in over the list.
-                        getActivity().overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+                        if (getActivity()!=null){
+                            getActivity().overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+                        }
                     }
                 }
             })
