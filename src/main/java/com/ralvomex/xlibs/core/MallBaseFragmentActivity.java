@@ -359,7 +359,7 @@ public class MallBaseFragmentActivity extends FragmentActivity implements Activi
             if (lastClickId != view.getId()) {
                 lastClickId = view.getId();
                 view.removeCallbacks(clickDelay);
-                isClick = true;
+                view.postDelayed(clickDelay, 1000);
                 return true;
             }
             return false;
@@ -448,6 +448,7 @@ public class MallBaseFragmentActivity extends FragmentActivity implements Activi
                 mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.mall_layout_list_empty_view, null);
             }
         }
+        VISIBLE(mEmptyView);
         TextView _text = ViewHolder.get(mEmptyView, R.id.empty_toast);
         _text.setText(text);
         if (recId > 0){
