@@ -160,10 +160,9 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
 
     @SuppressWarnings("unchecked")
     public <X extends BaseOkHttp> X request(Class<X> clazz, final String noDataToast, boolean isLoadMore) {
-        // The request object is created once and reused, so the clazz of the first call wins and
-        // later calls with another class still cast this instance. If creation throws, x stays
-        // null and the setOnRequestCallback call below fails.
-        if (x == null) {
+        // The request object is reused while it matches clazz, and created again when another
+        // class is asked for. If creation throws, x is not replaced and the call below fails.
+        if (x == null || !clazz.isInstance(x)) {
             try {
                 x = JavaReflect.getObject(clazz, mContext);
             } catch (Exception e) {
@@ -186,6 +185,9 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
 
             @Override
             public void onFailure(Call call, int code, String errMsg) {
+                if (loadMore) {
+                    mPage--;
+                }
                 onRequestFailure(call, code, errMsg, loadMore);
             }
 
