@@ -156,6 +156,9 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
         ((BaseOkHttp) x).setOnRequestCallback(new OnRequestCallback() {
             @Override
             public void onFailure(Call call, int code, String errMsg) {
+                if (loadMore) {
+                    mPage--;
+                }
                 onRequestFailure(call, code, errMsg, loadMore);
             }
 
