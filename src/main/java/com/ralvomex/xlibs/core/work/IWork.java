@@ -6,6 +6,7 @@ import android.databinding.ViewDataBinding;
 import com.ralvomex.xlibs.core.MallBaseFragment;
 import com.ralvomex.xlibs.core.MallBaseFragmentActivity;
 import com.ralvomex.xlibs.core.MallBaseModelAct;
+import com.ralvomex.xlibs.core.MallBaseModelFragment;
 
 /**
  * Work done for a page (an activity or a fragment), kept out of the page itself: the page calls
@@ -40,6 +41,9 @@ public abstract class IWork<T extends ViewDataBinding> {
     /** The binding of the page's layout. */
     @SuppressWarnings("unchecked")
     public T getModel() {
+        if (mFragment instanceof MallBaseModelFragment) {
+            return ((MallBaseModelFragment<T>) mFragment).getModel();
+        }
         return ((MallBaseModelAct<T>) getActivity()).getModel();
     }
 }
