@@ -132,9 +132,12 @@ public class FlyAnim {
     public void startDelay(long delay) {
 
         anim_mask_layout = null;
-        // Each call builds a fresh layer; the field then points only at the newest one, so an
-        // older run's end callback removes the newest layer instead of its own.
-        anim_mask_layout = createAnimLayout();
+        // Each call builds a fresh layer; the field then points only at the newest one, while each
+        // run's end callback removes the layer it created.
+        final ViewGroup layer = createAnimLayout();
+        anim_mask_layout = layer;
+        if (animView.getParent() instanceof ViewGroup)
+            ((ViewGroup) animView.getParent()).removeView(animView);
         anim_mask_layout.addView(animView);
         int[] locations = start_location;
         int[] des = end_location;
@@ -162,8 +165,8 @@ public class FlyAnim {
                 if (animationListener != null)
                     animationListener.onAnimationEnd(animation);
                 // Hiding first stops the layer from showing while it is being removed.
-                anim_mask_layout.setVisibility(View.GONE);
-                rootView.removeView(anim_mask_layout);
+                layer.setVisibility(View.GONE);
+                rootView.removeView(layer);
             }
 
             // On cancel the layer is not removed here and stays on the decor view.
