@@ -191,7 +191,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             mPulling = false;
             float dy = event.getY() - mDownY;
-            if (Math.abs(dy) > mTouchSlop * 3) {
+            if ((dy > mTouchSlop * 3 && mMode.allowsStart()) || (-dy > mTouchSlop * 3 && mMode.allowsEnd())) {
                 startRefresh(dy > 0);
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
