@@ -200,8 +200,9 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
         if (item.replyList.rows != null && !item.replyList.rows.isEmpty()) {
           llRevert.setVisibility(View.VISIBLE);
           // Holders are recycled, so each bind builds the reply views again from rows.
+          layRevert.removeAllViews();
           for (LSeaRowsReverVo revertVo : item.replyList.rows) {
-            createRevertView(holder, revertVo);
+            layRevert.addView(createRevertView(holder, revertVo));
           }
         } else {
           llRevert.setVisibility(View.GONE);
