@@ -101,6 +101,7 @@ public class LSeaCollectListActivity extends FateFrameActivity {
 
     @Override
     public void onRefresh() {
+        pageNo = 1;
         taskData();
     }
 
@@ -130,7 +131,11 @@ public class LSeaCollectListActivity extends FateFrameActivity {
                         // 1: more pages may follow, 3: loading complete
                         loadMoreView.setState(result.data.size() >= pageSize ? 1 : 3);
                     } else {
-                        showEmptyView(errorString2, errorInt2);
+                        if (isEmpty()) {
+                            showEmptyView(errorString2, errorInt2);
+                        } else {
+                            restoreView();
+                        }
                         loadMoreView.setState(3);
                     }
                     mLoadMoreWrapper.notifyDataSetChanged();
