@@ -209,13 +209,13 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                     tvSubscription.setBackgroundResource(R.drawable.white_small_round_rect_35b_a_lsea);
                     tvSubscription.setTextColor(ContextCompat.getColor(baseContext, R.color.fate_35b46f));
                     tvSubscription.setText("订阅");
-                    // The first channel whose name matches is removed. The method returns at once,
-                    // so the for-each never advances after the list has changed. This also means
-                    // the title update event below is not posted on this path.
+                    // The first channel whose name matches is removed. The loop breaks at once,
+                    // so the for-each never advances after the list has changed, and the title
+                    // update event below is then posted.
                     for (LSeaChannelItemVo vo : titleVo.col_default) {
                         if (tv_subName.getText().toString().trim().equals(vo.colName)){
                             titleVo.col_default.remove(vo);
-                            return;
+                            break;
                         }
                     }
                 }else{
