@@ -203,9 +203,9 @@ public class BasisActivity extends FragmentActivity
             }
             catch (IllegalStateException e)
             {
-                // Retries the whole call with a new transaction.
-                smartFragmentReplace(layoutId, fragment);
+                // Leaves the transaction uncommitted, so the current fragment stays shown.
                 e.printStackTrace();
+                return;
             }
         }
         // commit is asynchronous, so findFragmentByTag may not see this fragment until the
