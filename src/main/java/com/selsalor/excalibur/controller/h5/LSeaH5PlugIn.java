@@ -262,7 +262,7 @@ public class LSeaH5PlugIn extends CordovaPlugin {
                 netRequest = "delete";
             }
             //    判断是否是外部请求
-            if (jsonObject.getString("url").indexOf("http://") != -1) {
+            if (jsonObject.getString("url").indexOf("http://") != -1 || jsonObject.getString("url").indexOf("https://") != -1) {
                 // 发送请求
                 new GetDataTask(callbackId, url, data, netRequest).execute();
             } else {
