@@ -25,14 +25,14 @@ public class LSeaRequestClient {
         LSeaSdkVo slSeaSdkVo = new LSeaSdkVo();
         slSeaSdkVo.userid = userid.trim();
         slSeaSdkVo.appKey = appKey.trim();
-        slSeaSdkVo.phone = phone.trim();
-        slSeaSdkVo.un = un.trim();
-        slSeaSdkVo.gen = gen.trim();
-        slSeaSdkVo.idnum = idnum.trim();
-        slSeaSdkVo.idType = idType.trim();
-        slSeaSdkVo.authstatus = authstatus.trim();
-        slSeaSdkVo.authchannel = authchannel.trim();
-        slSeaSdkVo.secret = secret.trim();
+        slSeaSdkVo.phone = phone == null ? null : phone.trim();
+        slSeaSdkVo.un = un == null ? null : un.trim();
+        slSeaSdkVo.gen = gen == null ? null : gen.trim();
+        slSeaSdkVo.idnum = idnum == null ? null : idnum.trim();
+        slSeaSdkVo.idType = idType == null ? null : idType.trim();
+        slSeaSdkVo.authstatus = authstatus == null ? null : authstatus.trim();
+        slSeaSdkVo.authchannel = authchannel == null ? null : authchannel.trim();
+        slSeaSdkVo.secret = secret == null ? null : secret.trim();
         LseaOftenData.getInstance().setlSeaSdkVo(slSeaSdkVo);
     }
 
