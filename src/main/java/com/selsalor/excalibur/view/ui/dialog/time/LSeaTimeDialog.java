@@ -95,6 +95,9 @@ public class LSeaTimeDialog extends Dialog implements View.OnClickListener {
 				wv_minutes.setVisibleItems(5);
 				wv_minutes.setViewAdapter(minutesAdapter);
 				wv_minutes.setCurrentItem(setMinutes(minutes));
+				if (!arry_minutes.isEmpty()) {
+					str_point = arry_minutes.get(wv_minutes.getCurrentItem());
+				}
 			}
 		});
 		wv_hour.addScrollingListener(new OnWheelScrollListener() {
