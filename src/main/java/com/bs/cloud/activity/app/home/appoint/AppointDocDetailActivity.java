@@ -884,6 +884,9 @@ public class AppointDocDetailActivity extends BaseActivity {
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
                         //将数据加到plan里标记早或晚 切换时间时,需要标记date是否展开
+                        // mCurrentPlan is set only by the plan-list callback. A request started
+                        // from a grid cell before any list click has no plan row to update.
+                        if (mCurrentPlan == null) return;
                         mCurrentPlan.amListOpen = false;
                         mCurrentPlan.pmListOpen = false;
                         switch (mCurrentWhat) {
