@@ -368,7 +368,7 @@ public class TencentVideoActivity extends AppCompatActivity {
         @Override
         public void onEnterRoom(long result) {
             TencentVideoActivity activity = mContext.get();
-            if (activity != null) {
+            if (activity != null && result >= 0) {
                 Toast.makeText(activity, "加入房间成功", Toast.LENGTH_SHORT).show();
 
                 trtcCloud.startLocalAudio();
