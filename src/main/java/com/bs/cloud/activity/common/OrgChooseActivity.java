@@ -102,6 +102,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	LinearLineWrapLayout layContent;
 
 	private static final int REQUEST_ORG = 1;
+	private static final int REQUEST_GPS = 2;
 	public static final String RESULT_DATA = "orgVo";
 
 	MyAdapter adapter;
@@ -281,8 +282,8 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 		tvRenew.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// After a manual relocate the PositionUtil is explicitly stopped in onDestroy; the
-				// one created in onCreate stops itself in the location callback.
+				// The current PositionUtil is stopped in onDestroy; each one also stops itself in
+				// the location callback.
 				flag = true;
 				positionUtil.stop();
 				//百度地图定位
@@ -310,8 +311,12 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	 * 获取定位、手机状态及存储权限
 	 */
 	private void permissionLocate() {
-		rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+		String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION}
+				: new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+		rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean granted) throws Exception {
 				if (granted) {//权限获取成功
@@ -335,7 +340,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-					startActivityForResult(intent, REQUEST_ORG);
+					startActivityForResult(intent, REQUEST_GPS);
 				}
 			});
 		} else {
@@ -602,12 +607,16 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The location-settings screen has its own request code, so returning from it locates
+		// whatever the result code is.
+		if (requestCode == REQUEST_GPS) {
+			locate();
+			return;
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		// This is the literal value of REQUEST_ORG. The location-settings screen also uses
-		// REQUEST_ORG, but it normally returns a result other than RESULT_OK, so it is stopped by
-		// the check above.
+		// This is the literal value of REQUEST_ORG.
 		if (requestCode == 1) {
 			OrgBaseVo vo = (OrgBaseVo) data.getSerializableExtra("data");
 			addHis(vo);
@@ -809,7 +818,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (flag) {
+		if (positionUtil != null) {
 			//停止定位
 			positionUtil.stop();
 		}
