@@ -214,13 +214,18 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
     }
 
     private void permissionGps() {
-        // The callback receives true only when every one of these five permissions is granted.
+        // The callback receives true only when every one of these permissions is granted.
         // Denying any one of them means no location check and no list.
-        rxPermissions.request(Manifest.permission.READ_PHONE_STATE,
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}
+                : new String[]{Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE).
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        rxPermissions.request(permissions).
                 subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
