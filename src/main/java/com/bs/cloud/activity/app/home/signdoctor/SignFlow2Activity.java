@@ -450,12 +450,12 @@ public class SignFlow2Activity extends BaseActivity implements View.OnClickListe
                                 getSelectedList(allList);
                                 // goSign must run after getSelectedList, because it reads
                                 // selectedList, which is rebuilt there on every call.
-                                goSign(allList);
-
-                                // This relies on getSelectedList having found the current user's
-                                // mpiId in the returned list; goSign at the line above indexes
-                                // selectedList.get(0) the same way.
-                                mSignSubmitExtraVo.mpiId = selectedList.get(0).mpiId;
+                                // Both it and the mpiId below run only when getSelectedList found
+                                // the current user's mpiId in the returned list.
+                                if (!selectedList.isEmpty()) {
+                                    goSign(allList);
+                                    mSignSubmitExtraVo.mpiId = selectedList.get(0).mpiId;
+                                }
                                 mSignSubmitExtraVo.tenantId = "hcn.chaoyang";
                             }
                         } else {
