@@ -351,7 +351,7 @@ public class VisitDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResultModel<ReportVo> resultModel) {
-                dismissAlertDialog();
+                actionBar.endTitleRefresh();
                 if (!resultModel.isSuccess()) {
                     showToast(resultModel.getToast());
                     return;
@@ -381,7 +381,7 @@ public class VisitDetailsActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable e) {
-                dismissAlertDialog();
+                actionBar.endTitleRefresh();
             }
         });
     }
