@@ -157,6 +157,7 @@ public class AppealHistoryActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                dismissLoadingDialog();
                 showErrorView();
             }
         });
