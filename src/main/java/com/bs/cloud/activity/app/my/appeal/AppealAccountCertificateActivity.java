@@ -151,6 +151,11 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pathS = savedInstanceState.getString("pathS");
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            whichImageView = savedInstanceState.getInt("whichImageView");
+        }
         setContentView(R.layout.activity_appeal_account_certificate);
         findView();
         initID();
@@ -894,6 +899,14 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
             fd.close();
         } catch (IOException e) {
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pathS", pathS);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putInt("whichImageView", whichImageView);
     }
 
     private void saveBitmap(Bitmap bitmap, String uniqueFileName) {
