@@ -47,6 +47,7 @@ public class MyInfoSexActivity extends BaseActivity {
 
     private void choose(String value) {
         Intent intent = new Intent("com.bs.cloud.pub.chaoyang.info.setting.action");
+        intent.setPackage(getPackageName());
         intent.putExtra("index", 3);
         intent.putExtra("value", value);
         sendBroadcast(intent);
