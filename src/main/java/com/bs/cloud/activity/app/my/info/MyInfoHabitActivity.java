@@ -286,6 +286,7 @@ public class MyInfoHabitActivity extends BaseActivity implements View.OnClickLis
                 // is expected to tell this screen apart by index 10 and to read the values from
                 // "map".
                 Intent intent = new Intent("com.bs.cloud.pub.chaoyang.info.setting.action");
+                intent.setPackage(getPackageName());
                 intent.putExtra("index", 10);
                 intent.putExtra("map", hashMapmap);
                 // back() runs after the broadcast is sent, so the values are dispatched even
