@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -117,7 +118,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
         filter.addAction("com.bs.cloud.pub.chaoyang.my.auth");
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
         rl_authentication.setVisibility(View.GONE);//隐藏认证功能
         rl_authentication.setOnClickListener(this);
     }
@@ -139,6 +144,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
                         userDetailVo.personName = value;
                         Intent sent = new Intent("com.bs.cloud.pub.chaoyang.my.name");
+                        sent.setPackage(getPackageName());
                         sent.putExtra("name", value);
                         sendBroadcast(sent);
                         break;
