@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -105,7 +106,11 @@ public class MyFamilyEditActivity extends BaseActivity implements View.OnClickLi
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
 		filter.addAction("com.bs.cloud.pub.chaoyang.my.auth");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 
 		setView(familyVo);
 		getData();
@@ -440,6 +445,7 @@ public class MyFamilyEditActivity extends BaseActivity implements View.OnClickLi
 						}
 						familyVo.personName = value;
 						Intent i = new Intent("com.bs.cloud.pub.chaoyang.my.name.family");
+						i.setPackage(getPackageName());
 						i.putExtra("name", value);
 						sendBroadcast(i);
 						break;
