@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -185,7 +186,11 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
         initData();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
-        registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     public void initData() {
@@ -753,6 +758,7 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
                     }
                     familyVo.personName = result;
                     Intent intent1 = new Intent("com.bs.cloud.pub.chaoyang.my.name.family");
+                    intent1.setPackage(getPackageName());
                     intent1.putExtra("name", result);
                     sendBroadcast(intent1);
                 } else if (index == 2) {
