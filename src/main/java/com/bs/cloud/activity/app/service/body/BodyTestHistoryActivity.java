@@ -179,8 +179,11 @@ public class BodyTestHistoryActivity extends BaseFrameActivity {
 						}
 						mLoadMoreWrapper.notifyDataSetChanged();
 					} else {
-						// An empty reply also drops rows kept from earlier pages.
-						adapter.getDatas().clear();
+						// An empty reply stops paging. On the first page it clears the list and the
+						// empty view shows; on a later page the rows already loaded stay.
+						if (isFirstPage()) {
+							adapter.getDatas().clear();
+						}
 						loadView.setState(3);
 						showEmptyView();
 					}
