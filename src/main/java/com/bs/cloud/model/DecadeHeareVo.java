@@ -228,7 +228,8 @@ public class DecadeHeareVo extends BaseVo {
         fmmap.put(11, "12.8");
         fmmap.put(12, "16.8");
         HashMap<Integer, String> deMap = null;
-        // A null sex throws here; any value other than "男" selects the female table.
+        // Any value other than "男", null included, selects the female table.
+        if (sex == null) return fmmap;
         switch (sex){
             case "男":
                 deMap = fcmap;
