@@ -15,12 +15,12 @@ public class DocMsgVo extends BaseVo implements Comparable<DocMsgVo> {
 
     /**
      * Orders by comparing localOrgId as strings, so "10" comes before "9". An entry with a null
-     * localOrgId sorts first.
+     * localOrgId sorts first; two null localOrgIds compare as equal.
      */
     @Override
     public int compareTo(DocMsgVo docMsgModel) {
         if (this.localOrgId == null) {
-            return -1;
+            return docMsgModel.localOrgId == null ? 0 : -1;
         }else if(docMsgModel.localOrgId == null) {
             return 1;
         }
