@@ -661,8 +661,9 @@ public class HomeFragment3 extends BaseFragment{
         if (list == null || list.isEmpty()) {
             showDefaultBanner();
         } else {
+            ArrayList<BannerVo> cached = new ArrayList<>(list);
             bannerList.clear();
-            bannerList.addAll(list);
+            bannerList.addAll(cached);
             convenientBanner.notifyDataSetChanged();
             convenientBanner.startTurning(5000);
         }
@@ -1322,12 +1323,10 @@ public class HomeFragment3 extends BaseFragment{
 
             @Override
             public void onSuccess(ResultModel<ArrayList<HomeCardVo>> result) {
+                swipeRefreshLayout.setRefreshing(false);
+                restoreView();
                 if (result.isSuccess()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                    // restoreView is called only when there are cards. An empty result clears the
-                    // adapter but leaves the loading view from onPrepare in place.
                     if (!result.isEmpty()) {
-                        restoreView();
                         cardAdapter.setDatas(result.data);
                     } else {
                         cardAdapter.setDatas(null);
