@@ -251,7 +251,7 @@ public class MallBaseFragment extends Fragment {
     /**
      * The empty view is resolved once. An in-layout empty_layout is used first; otherwise one is
      * inflated but never attached here, so the caller must add the returned view. Later calls
-     * reuse it, and only its contents change. A recId of 0 or less removes the top drawable.
+     * reuse it, show it again and change its contents. A recId of 0 or less removes the top drawable.
      * Passing a non-null mReload shows the reload button and forwards taps to it.
      */
     public View showEmptyView(String text, int recId, boolean isLoad, final Handler.Callback mReload) {
@@ -263,6 +263,7 @@ public class MallBaseFragment extends Fragment {
                 mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.mall_layout_list_empty_view, null);
             }
         }
+        VISIBLE(mEmptyView);
         TextView _text = ViewHolder.get(mEmptyView, R.id.empty_toast);
         // Empty text keeps the previous message. The activity version overwrites it instead.
         if (!TextUtils.isEmpty(text)) {
