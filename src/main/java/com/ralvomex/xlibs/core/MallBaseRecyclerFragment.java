@@ -137,7 +137,7 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
 
     @SuppressWarnings("unchecked")
     public <X extends BaseOkHttp> X request(Class<X> clazz, final String noDataToast, boolean isLoadMore) {
-        if (x == null) {
+        if (x == null || !clazz.isInstance(x)) {
             try {
                 x = JavaReflect.getObject(clazz, mContext);
             } catch (Exception e) {
