@@ -83,7 +83,13 @@ public abstract class BaseOkHttp {
 
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     fail(call, response.code(), "服务器错误(" + response.code() + ")");
                     return;
