@@ -352,10 +352,12 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                 restoreView();
                 if (resultModel.isSuccess()) {
 
-                    // An empty result shows the empty view and sets load-more state 3, which stops
-                    // further paging.
+                    // An empty result shows the empty view when no items are loaded yet, and sets
+                    // load-more state 3, which stops further paging.
                     if (resultModel.isEmpty()){
-                        showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
+                        if (isEmpty()) {
+                            showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
+                        }
                         loadView.setState(3);
                         return;
                     }
@@ -374,7 +376,9 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                         //订阅
                         taskSubscribe();
                     }else {
-                        showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
+                        if (isEmpty()) {
+                            showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
+                        }
                         loadView.setState(3);
                     }
 
