@@ -309,7 +309,7 @@ public class WXBind {
         msg.description = fileArePath;
         //设置缩略图
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-        msg.thumbData = bmpToByteArray(bmp, true);
+        msg.thumbData = bmpToByteArray(bmp, bmp != bitmap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WXResultActivity.SHARE_PICTURE;
         req.message = msg;
