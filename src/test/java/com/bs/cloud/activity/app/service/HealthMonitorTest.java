@@ -167,4 +167,13 @@ public class HealthMonitorTest extends ServiceTestBase {
         assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("cas.healthMonitorService.addMonitorIndex"));
     }
+
+    @Test
+    public void loneDecimalPointIsNotSent() throws Exception {
+        MonAddActivity add = add(3);
+        type(add, R.id.et_weight, ".");
+        clickText(add, "保存");
+        assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("cas.healthMonitorService.addMonitorIndex"));
+    }
 }
