@@ -100,4 +100,17 @@ public class RecordPagesTest extends RecordsTestBase {
         assertEquals("5.4", ((TextView) result.findViewById(R.id.sum)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.sex_boy).getVisibility());
     }
+
+    @Test
+    public void heartRiskSelfTestAsksAgainForALoneDecimalPoint() throws Exception {
+        DecadeHeare test = open(DecadeHeare.class, new Intent());
+        type(test, R.id.age_item1, "55");
+        type(test, R.id.mmHg_item1, "150");
+        type(test, R.id.et_item1, ".");
+        type(test, R.id.et_item2, "175");
+        type(test, R.id.md_item1, "180");
+        click(test, R.id.btn_sure);
+        assertEquals("请输入体重", ShadowToast.getTextOfLatestToast());
+        assertNull(next(test));
+    }
 }
