@@ -3,6 +3,7 @@ package com.bs.cloud.activity.app.home.appoint;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +23,8 @@ import com.bs.cloud.model.appoint.AppointDocVo;
 import com.bs.cloud.model.appoint.his.AppointHisVo;
 import com.bs.cloud.util.DateUtil;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +180,42 @@ public class AppointPagesTest extends AppointTestBase {
         assertEquals(ORG, sent.getString("domain"));
         assertEquals("R0101", sent.getString("regDeptId"));
         assertNull(sent.getString("doctorId"));
+    }
+
+    @Test
+    public void numberedWeekCellTappedBeforeAnyListRowDoesNotCrash() throws Exception {
+        DeptSubBaseVo sub = new DeptSubBaseVo();
+        sub.orgId = ORG;
+        sub.regDeptId = "R0101";
+        sub.regDeptName = "全科门诊";
+        sub.codeStatus = 1;
+        AppointDocListActivity docs = open(AppointDocListActivity.class, new Intent().putExtra("item", sub).putExtra("userInfo", user()));
+        waitForCall("cas.registrationService.queryDoctorPlanListByDateCY");
+        clickText(list(docs, R.id.recyclerview), "全科门诊");
+
+        AppointDeptDetailActivity dept = open(AppointDeptDetailActivity.class, next(docs));
+        waitForCall("cas.registrationService.queryRegPlanDetail");
+        // the morning row's first cell with numbers (the cells after the "上午" label are the week's days)
+        LinearLayout am = dept.findViewById(R.id.layAM);
+        View cell = null;
+        for (int i = 1; i < am.getChildCount() && cell == null; i++) {
+            if (am.getChildAt(i).hasOnClickListeners()) {
+                cell = am.getChildAt(i);
+            }
+        }
+        assertNotNull("no morning cell with numbers", cell);
+        // an error thrown in an answer's callback goes to RxJava's error handler, which on a device crashes the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            click(cell);
+            waitForCall("cas.registrationService.queryRegSourceDetail");
+            waitUntil(() -> !dept.isLoadingDialogShowing()); // the answer has reached the page
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertFalse(dept.isFinishing());
     }
 
     @Test
