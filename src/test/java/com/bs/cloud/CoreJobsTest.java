@@ -63,6 +63,15 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals(server.url() + "download", download.getDataString());
     }
 
+    /** A three-part installed version (0.9.9) is older than the server's 1.0 too: the update dialog shows. */
+    @Test
+    public void olderThreePartVersionShowsUpdateDialog() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.9";
+        MainTabActivity main = mainTabs();
+        assertEquals("1.0", app.getNewVersion().version);
+        waitUntil(() -> updateDialog(main) != null);
+    }
+
     /** The installed version is the server's: no dialog. */
     @Test
     public void sameVersionShowsNoDialog() throws Exception {
