@@ -28,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeverConsultJobsTest extends AppTestBase {
 
-    @Test
-    public void consultAFeverDoctorSavesTheRecordThenWritesToTheDoctor() throws Exception {
-        signedIn("13900007001", "王五");
+    /** Signs in, lists the clinic's fever doctors with IM connected, and opens the first doctor's consultation. */
+    private FeverConsultActivity consultFirstDoctor(String phone, String name) throws Exception {
+        signedIn(phone, name);
         IMServer.reset();
         FeverDoctorActivity doctors = open(FeverDoctorActivity.class, new Intent().putExtra("orgId", "110105001"));
         IMKit.loginIM(doctors);
@@ -43,7 +43,12 @@ public class FeverConsultJobsTest extends AppTestBase {
         Intent next = started(doctors);
         assertEquals(FeverConsultActivity.class.getName(), next.getComponent().getClassName());
 
-        FeverConsultActivity page = open(FeverConsultActivity.class, next);
+        return open(FeverConsultActivity.class, next);
+    }
+
+    @Test
+    public void consultAFeverDoctorSavesTheRecordThenWritesToTheDoctor() throws Exception {
+        FeverConsultActivity page = consultFirstDoctor("13900007001", "王五");
         click(page, R.id.tvOk);
         assertTrue(server.received().stream().noneMatch(c -> "cas.imService.saveFeverRecord".equals(c.key())));
         clickText(page, "发热");
@@ -60,5 +65,18 @@ public class FeverConsultJobsTest extends AppTestBase {
             sent.add(((TextMessage) m.getContent()).getContent());
         }
         assertEquals("[症状：[发热], 发热两天，最高38.5度]", sent.toString());
+    }
+
+    /** Typed text without a symptom tag: the record is saved, the text still reaches the doctor and the page closes. */
+    @Test
+    public void consultWithoutASymptomTagStillWritesTheTextToTheDoctor() throws Exception {
+        FeverConsultActivity page = consultFirstDoctor("13900007002", "赵六");
+        type(page, R.id.etContent, "咳嗽三天");
+        click(page, R.id.tvOk);
+        waitForCall("cas.imService.saveFeverRecord");
+        waitUntil(page::isFinishing);
+        List<Message> sent = IMServer.messagesTo(Conversation.ConversationType.PRIVATE, "FD1");
+        assertEquals(1, sent.size());
+        assertEquals("咳嗽三天", ((TextMessage) sent.get(0).getContent()).getContent());
     }
 }
