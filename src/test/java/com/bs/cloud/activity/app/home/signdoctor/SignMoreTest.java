@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Call;
@@ -227,6 +229,34 @@ public class SignMoreTest extends FamilyDocTestBase {
         idle();
         assertEquals("李梅", holder.getText().toString());
         assertEquals("13900000002", ((TextView) sign.findViewById(R.id.tvPhone)).getText().toString());
+    }
+
+    /** With the second member set as holder, the protocol page that submit opens gets the holder's name, ID card and phone. */
+    @Test
+    public void protocolCarriesTheChosenHolder() throws Exception {
+        ArrayList<FamilyMemberVo> members = meAsMember();
+        FamilyMemberVo wife = JSON.parseObject("{\"mpiId\":\"mpi9\",\"personName\":\"李梅\",\"sex\":\"2\",\"dob\":\"1952-03-04\","
+                + "\"idCard\":\"110105195203041220\",\"idCardTypeText\":\"身份证\",\"tel\":\"13900000002\",\"relation\":\"2\"}", FamilyMemberVo.class);
+        members.add(wife);
+        SignActivity sign = openSign(SignActivity.class, members, new Intent());
+        click(sign.findViewById(R.id.tvAllMember));
+        Intent ask = shadowOf(sign).getNextStartedActivity();
+        SetLeaderActivity leader = open(SetLeaderActivity.class, ask);
+        click(laidOut(leader).getChildAt(1).findViewById(R.id.tvSet));
+        shadowOf(sign).receiveResult(ask, Activity.RESULT_OK, shadowOf(leader).getResultIntent());
+        idle();
+
+        EventBus.getDefault().post(JSON.parseObject(TEAM_301, TeamVo.class));
+        waitForCall("cas.spPakcService.residentHostoriyAutoSelectedSpPack");
+        clickText(sign, "提交签约");
+        // only the basic packages are chosen: the page offers the special ones once; "不考虑了" goes on
+        AppTestBase.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不考虑了");
+        Intent protocol = started(sign);
+        assertEquals(SignProtocolPreActivity.class.getName(), protocol.getComponent().getClassName());
+        Map<?, ?> person = (Map<?, ?>) ((ArrayList<?>) protocol.getSerializableExtra("param")).get(0);
+        assertEquals("李梅", person.get("signPeopleName"));
+        assertEquals("110105195203041220", person.get("peopleCardNum"));
+        assertEquals("13900000002", person.get("peoplePhone"));
     }
 
     /** Takes a photo with the row's button: the camera writes its picture to the page's file, the page uploads it. */
