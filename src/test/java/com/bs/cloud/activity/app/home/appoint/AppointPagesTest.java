@@ -131,17 +131,7 @@ public class AppointPagesTest extends AppointTestBase {
             body("cas.cardService", "addCard", mpiId, card);
         }
 
-        DeptSubBaseVo sub = new DeptSubBaseVo();
-        sub.orgId = ORG;
-        sub.regDeptId = "R0101";
-        sub.regDeptName = "全科门诊";
-        sub.codeStatus = 1;
-        AppointDocListActivity docs = open(AppointDocListActivity.class, new Intent().putExtra("item", sub).putExtra("userInfo", user()));
-        waitForCall("cas.registrationService.queryDoctorPlanListByDateCY");
-        clickText(list(docs, R.id.recyclerview), "全科门诊"); // the department's own (general) numbers
-
-        AppointDeptDetailActivity dept = open(AppointDeptDetailActivity.class, next(docs));
-        waitForCall("cas.registrationService.queryRegPlanDetail");
+        AppointDeptDetailActivity dept = openGeneralDepartment();
         // the second day (the first is refused after 15:00)
         click(list(dept, R.id.plan_list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plan_morning_state));
         waitForCall("cas.registrationService.queryRegSourceDetail");
@@ -182,8 +172,8 @@ public class AppointPagesTest extends AppointTestBase {
         assertNull(sent.getString("doctorId"));
     }
 
-    @Test
-    public void numberedWeekCellTappedBeforeAnyListRowDoesNotCrash() throws Exception {
+    /** Opens the general department (R0101) from its doctor list, as a user taps it, and waits for its plan. */
+    private AppointDeptDetailActivity openGeneralDepartment() throws Exception {
         DeptSubBaseVo sub = new DeptSubBaseVo();
         sub.orgId = ORG;
         sub.regDeptId = "R0101";
@@ -191,10 +181,16 @@ public class AppointPagesTest extends AppointTestBase {
         sub.codeStatus = 1;
         AppointDocListActivity docs = open(AppointDocListActivity.class, new Intent().putExtra("item", sub).putExtra("userInfo", user()));
         waitForCall("cas.registrationService.queryDoctorPlanListByDateCY");
-        clickText(list(docs, R.id.recyclerview), "全科门诊");
+        clickText(list(docs, R.id.recyclerview), "全科门诊"); // the department's own (general) numbers
 
         AppointDeptDetailActivity dept = open(AppointDeptDetailActivity.class, next(docs));
         waitForCall("cas.registrationService.queryRegPlanDetail");
+        return dept;
+    }
+
+    @Test
+    public void numberedWeekCellTappedBeforeAnyListRowDoesNotCrash() throws Exception {
+        AppointDeptDetailActivity dept = openGeneralDepartment();
         // the morning row's first cell with numbers (the cells after the "上午" label are the week's days)
         LinearLayout am = dept.findViewById(R.id.layAM);
         View cell = null;
