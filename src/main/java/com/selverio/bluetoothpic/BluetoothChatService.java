@@ -74,9 +74,11 @@ public class BluetoothChatService {
         } catch (IOException | RuntimeException e) {
             LogCat.e("BluetoothChatService", "listen", e);
         }
-        if (state != STATE_NONE) {
-            handler.obtainMessage(5).sendToTarget();
-            setState(STATE_NONE);
+        synchronized (this) {
+            if (state != STATE_NONE && thread == Thread.currentThread()) {
+                handler.obtainMessage(5).sendToTarget();
+                setState(STATE_NONE);
+            }
         }
     }
 
