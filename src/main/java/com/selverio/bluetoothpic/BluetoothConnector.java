@@ -43,7 +43,7 @@ public class BluetoothConnector {
     private volatile int state = STATE_NONE;
     private volatile BluetoothSocket socket;
     private volatile boolean stopped;
-    private Thread thread;
+    private volatile Thread thread;
 
     public BluetoothConnector(String address, List<Handler> sharedHandlers) {
         this.address = address;
@@ -84,7 +84,7 @@ public class BluetoothConnector {
 
     /** Opens the link on a thread of its own and reads from it until stopped. */
     public synchronized void connect() {
-        if (thread != null) {
+        if (thread != null && state != STATE_NONE) {
             return;
         }
         stopped = false;
@@ -99,7 +99,7 @@ public class BluetoothConnector {
     }
 
     private void runConnection() {
-        BluetoothSocket s;
+        BluetoothSocket s = null;
         try {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             adapter.cancelDiscovery();
@@ -109,22 +109,22 @@ public class BluetoothConnector {
             s.connect();
         } catch (IOException | RuntimeException e) {
             LogCat.e("BluetoothConnector", "connect " + address, e);
-            closeSocket();
-            if (!stopped) {
+            closeSocket(s);
+            if (isCurrentThread()) {
                 state = STATE_NONE;
                 send(MESSAGE_CONNECT_FAILED, -1, -1, null);
             }
             return;
         }
-        if (stopped) {
-            closeSocket();
+        if (!isCurrentThread()) {
+            closeSocket(s);
             return;
         }
         setState(STATE_CONNECTED);
         byte[] buffer = new byte[1024];
         try {
             InputStream in = s.getInputStream();
-            while (!stopped) {
+            while (isCurrentThread()) {
                 int count = in.read(buffer);
                 if (count < 0) {
                     break;
@@ -138,8 +138,8 @@ public class BluetoothConnector {
         } catch (IOException e) {
             LogCat.e("BluetoothConnector", "read " + address, e);
         }
-        closeSocket();
-        if (!stopped) {
+        closeSocket(s);
+        if (isCurrentThread()) {
             state = STATE_NONE;
             send(MESSAGE_CONNECTION_LOST, -1, -1, null);
         }
@@ -167,6 +167,19 @@ public class BluetoothConnector {
         closeSocket();
         thread = null;
         state = STATE_NONE;
+    }
+
+    private boolean isCurrentThread() {
+        return !stopped && thread == Thread.currentThread();
+    }
+
+    private void closeSocket(BluetoothSocket s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void closeSocket() {
