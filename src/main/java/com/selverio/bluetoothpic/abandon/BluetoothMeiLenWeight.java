@@ -406,6 +406,8 @@ public class BluetoothMeiLenWeight {
      * harmless. Interrupting the threads does not stop their loops; only flag and flag2 do.
      */
     public void onMLWeightDestroy() {
+        flag = false;
+        flag2 = false;
         try {
             activity.unregisterReceiver(mGattUpdateReceiver);
             activity.unbindService(mServiceConnection);
