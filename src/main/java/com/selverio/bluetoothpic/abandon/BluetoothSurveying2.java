@@ -127,7 +127,7 @@ public class BluetoothSurveying2 implements BluetoothChooseSurveryingDialog.OnBl
 
                     if (connectedDeviceAddress != null && !"".equals(connectedDeviceAddress)) {
                         bluetoothConnectDialog = new BluetoothConnectDialog(context, this,
-                                bluetoothType, null);
+                                bluetoothType, bluetoothInformationHttpEquipmentlist.get(0));
                         bluetoothConnectDialog.show();
                     } else {
                         Toast.makeText(context, "未找到蓝牙设备型号", Toast.LENGTH_SHORT).show();
