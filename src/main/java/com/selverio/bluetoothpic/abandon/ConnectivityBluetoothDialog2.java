@@ -481,7 +481,11 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
             while (time > 0) {
                 try {
                     if (title_text != null) {
-                        title_text.setText("正在获取蓝牙数据");
+                        title_text.post(new Runnable() {
+                            public void run() {
+                                title_text.setText("正在获取蓝牙数据");
+                            }
+                        });
                     }
                     if (bluetoothType == 1) {
                         // Type 1 polls after 300 ms, and the other types wait 2000 ms.
@@ -643,17 +647,16 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
                     // ("0" at index 0 and at indexes 4 and 5).
                     if ("0".equals(datas[0]) && "0".equals(datas[1])) {
                         if (Integer.parseInt(datas[2]) < 0) {
-                            // A negative byte is rebuilt from its high nibble. For example, -100 &
-                            // 0xF0 gives 0x90, shifting right by 4 gives 9, and 9 * 16 + 1 gives
-                            // 145.
-                            bp.setSbp("" + (0x10 * ((0xF0 & Integer.parseInt(datas[2])) >> 4) + 0x01));
+                            // A negative byte is read as its unsigned value. For example, -100 &
+                            // 0xFF gives 156.
+                            bp.setSbp("" + (Integer.parseInt(datas[2]) & 0xFF));
                         } else {
                             bp.setSbp(datas[2]);
                         }
                         if (Integer.parseInt(datas[3]) < 0) {
-                            // A negative byte uses an arithmetic shift, then a mask. For example,
-                            // -100 >> 4 gives -7 (0xFFFFFFF9), and -7 & 0xF1 gives 241.
-                            bp.setDbp("" + ((Integer.parseInt(datas[3]) >> 4) & 0xF1));
+                            // A negative byte is read as its unsigned value. For example,
+                            // -100 & 0xFF gives 156.
+                            bp.setDbp("" + (Integer.parseInt(datas[3]) & 0xFF));
                         } else {
                             bp.setDbp(datas[3]);
                         }
@@ -665,12 +668,12 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
                         return;
                     } else if ("24".equals(datas[0]) && "0".equals(datas[1])) {
                         if (Integer.parseInt(datas[3]) < 0) {
-                            bp.setSbp("" + (0x10 * ((0xF0 & Integer.parseInt(datas[3])) >> 4) + 0x01));
+                            bp.setSbp("" + (Integer.parseInt(datas[3]) & 0xFF));
                         } else {
                             bp.setSbp(datas[3]);
                         }
                         if (Integer.parseInt(datas[4]) < 0) {
-                            bp.setDbp("" + ((Integer.parseInt(datas[4]) >> 4) & 0xF1));
+                            bp.setDbp("" + (Integer.parseInt(datas[4]) & 0xFF));
                         } else {
                             bp.setDbp(datas[4]);
                         }
@@ -680,12 +683,12 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
                         return;
                     } else if ("0".equals(datas[0]) && "0".equals(datas[4]) && "0".equals(datas[5])) {
                         if (Integer.parseInt(datas[1]) < 0) {
-                            bp.setSbp("" + (0x10 * ((0xF0 & Integer.parseInt(datas[1])) >> 4) + 0x01));
+                            bp.setSbp("" + (Integer.parseInt(datas[1]) & 0xFF));
                         } else {
                             bp.setSbp(datas[1]);
                         }
                         if (Integer.parseInt(datas[2]) < 0) {
-                            bp.setDbp("" + ((Integer.parseInt(datas[2]) >> 4) & 0xF1));
+                            bp.setDbp("" + (Integer.parseInt(datas[2]) & 0xFF));
                         } else {
                             bp.setDbp(datas[2]);
                         }
@@ -696,12 +699,12 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
                     } else if ("78".equals(datas[0]) && "79".equals(datas[1])
                             && "0".equals(datas[5]) && "0".equals(datas[6])) {
                         if (Integer.parseInt(datas[2]) < 0) {
-                            bp.setSbp("" + (0x10 * ((0xF0 & Integer.parseInt(datas[2])) >> 4) + 0x01));
+                            bp.setSbp("" + (Integer.parseInt(datas[2]) & 0xFF));
                         } else {
                             bp.setSbp(datas[2]);
                         }
                         if (Integer.parseInt(datas[3]) < 0) {
-                            bp.setDbp("" + ((Integer.parseInt(datas[3]) >> 4) & 0xF1));
+                            bp.setDbp("" + (Integer.parseInt(datas[3]) & 0xFF));
                         } else {
                             bp.setDbp(datas[3]);
                         }
