@@ -432,6 +432,9 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	 */
 	private void searchDevices() {
 		this.getPairedDevices();
+		if (this.broadcastReceiver != null) {
+			this.context.unregisterReceiver(this.broadcastReceiver);
+		}
 		// 注册接受扫描蓝牙设备广播
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
@@ -609,9 +612,9 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	        		Type listType = new TypeToken<List<BluetoothRegisterHttp>>(){}.getType(); 
 	        		List<BluetoothRegisterHttp> list = gson.fromJson(result.contentJson, listType);
 	        		if(list != null) {
-	        			// The register dialog opens only when more than one entry comes back; a
-	        			// single entry or an empty list does nothing.
-	        			if(list.size() > 1) {
+	        			// The register dialog opens when at least one entry comes back; an empty
+	        			// list does nothing.
+	        			if(list.size() > 0) {
 	        				new BluetoothRegisterDialog(context,list,connectedDeviceName,connectedDeviceAddress,BluetoothBindingDialog.this).show();
 	        			}
 	        		} else {
@@ -790,8 +793,8 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				flag = false;
-				// searchDevices creates and registers a new receiver each time it runs and keeps
-				// only the newest in broadcastReceiver, so dismiss unregisters just that one.
+				// searchDevices replaces the registered receiver with a new one each time it runs,
+				// so dismiss unregisters the current one.
 				searchDevices();
 			}
 		}
