@@ -134,7 +134,8 @@ public class BluetoothBloodLoopBle {
 			mBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
 					.getService();
 			if (!mBluetoothLeService.initialize()) {
-				makeSignBack(8);
+				makeSignBack(5);
+				return;
 			}
 			// Connects to the device once the service is bound.
 			makeSignBack(2);
