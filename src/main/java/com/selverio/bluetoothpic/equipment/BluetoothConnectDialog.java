@@ -129,11 +129,15 @@ public class BluetoothConnectDialog extends Dialog
 				}else if(bluetoothType == 2){
 					//血糖
 					flag = false;
-					bluetoothBG.onBGCreate();
+					if(bluetoothBG != null){
+						bluetoothBG.onBGCreate();
+					}
 				}else if(bluetoothType ==3){
 					//血氧
 					flag = false;
-					bluetoothSpo2.onSpo2Create();
+					if(bluetoothSpo2 != null){
+						bluetoothSpo2.onSpo2Create();
+					}
 				}else if(bluetoothType ==4){
 					//体重
 					threadTime = 9000;
@@ -604,12 +608,10 @@ public class BluetoothConnectDialog extends Dialog
 		if(thread != null){
 			if(thread.isAlive()){
 				thread.interrupt();
-				// thread is cleared only when it is still alive. A finished thread object stays in
-				// the field, so a later show() on this dialog will not start polling again.
-				thread = null;
 				System.out.println("\u5173\u95ed\u7ebf\u7a0b");
 			}
 		}
+		thread = null;
 		switch (bluetoothType) {
 		//血压计
 		case 1:
