@@ -71,10 +71,14 @@ public class BluetoothConnectProcessor
                         }
                     } else if (bluetoothType == 2) { //蓝牙血糖计
                         flag = false;
-                        bluetoothBG.onBGCreate();
+                        if (bluetoothBG != null) {
+                            bluetoothBG.onBGCreate();
+                        }
                     } else if (bluetoothType == 3) { //蓝牙血氧
                         flag = false;
-                        bluetoothSpo2.onSpo2Create();
+                        if (bluetoothSpo2 != null) {
+                            bluetoothSpo2.onSpo2Create();
+                        }
                     } else if (bluetoothType == 4) { //蓝牙体脂
                         // This and the ID card branch raise threadTime for later ThreadShow runs.
                         // show() only starts a worker when thread is null, so the new value
@@ -418,9 +422,9 @@ public class BluetoothConnectProcessor
         index = 0;
         if (thread != null && thread.isAlive()) { //点击关闭
             thread.interrupt();
-            thread = null;
             System.out.println("关闭线程");
         }
+        thread = null;
 
         switch (bluetoothType) {
             case 1: //蓝牙血压
