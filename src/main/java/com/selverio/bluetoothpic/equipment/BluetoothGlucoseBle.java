@@ -52,11 +52,10 @@ public class BluetoothGlucoseBle {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
-            // A failed initialize still falls through to the "connecting" signal and the connect
-            // call. Type 8 matches no case in makeSignBack, so the listener gets a payload with no
-            // code or message set.
+            // A failed initialize reports Bluetooth as unavailable and skips the connect call.
             if (!mBluetoothLeService.initialize()) {
-                makeSignBack(8);
+                makeSignBack(5);
+                return;
             }
             // Automatically connects to the device upon successful start-up
             // initialization.
@@ -100,12 +99,15 @@ public class BluetoothGlucoseBle {
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 byte[] data = intent
                         .getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
+                if (data == null || data.length < 15) {
+                    return;
+                }
                 BP bp=new BP();
-                // Assumes the payload holds at least 15 bytes. The values are signed Java bytes,
-                // so a raw byte of 0xC8 is reported as "-56", not "200".
-                bp.setSbp(""+data[1]);
-                bp.setDbp(""+data[3]);
-                bp.setPulse(""+data[14]);
+                // Payloads shorter than 15 bytes are ignored. The values are read as unsigned
+                // bytes, so a raw byte of 0xC8 is reported as "200".
+                bp.setSbp(""+(data[1] & 0xFF));
+                bp.setDbp(""+(data[3] & 0xFF));
+                bp.setPulse(""+(data[14] & 0xFF));
 
                 if (dataBackListener != null) {
                     // Only the first reading per instance reaches the listener; later readings are
