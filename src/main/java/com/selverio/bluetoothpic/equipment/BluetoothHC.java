@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
@@ -235,13 +236,20 @@ public class BluetoothHC {
         }
         commandsCache = result + commandsCache;
         // A line that contains both "," and ":" is treated as JSON for HC and delivered only once
-        // while count is true. Malformed JSON makes Gson throw here.
+        // while count is true. Malformed JSON is skipped and count stays true.
         if (mcallback != null&&command.contains(",")&&command.contains(":")) {
             if(count) {
+                HC hc;
+                try {
+                    hc = new Gson().fromJson(command, new TypeToken<HC>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 count=false;
                 BluetoothData<HC> backData = new BluetoothData<>();
-                backData.setData(new Gson().fromJson(command, new TypeToken<HC>() {
-                }.getType()));
+                backData.setData(hc);
                 backData.setCode(0);
                 backData.setMessage("success");
                     mcallback.onBlueToothHCBack(new Gson().toJson(backData));
