@@ -26,6 +26,7 @@ public class BluetoothListReturns {
     private final OnBlueToothListBack callback;
     private final List<DeviceData> found = new ArrayList<>();
     private boolean registered;
+    private boolean started;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -45,7 +46,9 @@ public class BluetoothListReturns {
                     }
                 }
                 found.add(new DeviceData(device, rssi, empty, null));
-            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
+                started = true;
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && started) {
                 unregister();
                 if (callback != null) {
                     callback.onBlueToothListBack(new ArrayList<>(found));
@@ -72,9 +75,12 @@ public class BluetoothListReturns {
         if (!registered) {
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
             context.registerReceiver(receiver, filter);
             registered = true;
         }
+        // The end of a scan cancelled here comes before the new scan's start: it is not this scan's end.
+        started = !adapter.isDiscovering();
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
         }
