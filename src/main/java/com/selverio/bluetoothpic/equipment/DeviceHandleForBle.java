@@ -365,12 +365,12 @@ public class DeviceHandleForBle {
             }
             if (datas.length >= 3 && datas[0] == (byte) 0xAA && datas[1] == (byte) 0xAA && datas[2] == (byte) 0xEE) {
                 isReading = true;
-                strCachedata = Utils.byteArrayToString(datas);
+                strCachedata = "";
             }
             if (isReading) {
+                strCachedata += Utils.byteArrayToString(datas);
                 if (datas[datas.length - 1] == (byte) 0x55) {
                     isReading = false;
-                    strCachedata += Utils.byteArrayToString(datas);
 
                     try {
                         byte[] obc_bytes = Convert.toByteArray(strCachedata);
@@ -704,7 +704,7 @@ public class DeviceHandleForBle {
             scanLeDevice(true);
         } else {
             if (bluetoothType == 4) {
-                makeSignBack(-1);
+                makeSignBack(1);
                 handleMenlenDevice();
             } else {
                 makeSignBack(1);
