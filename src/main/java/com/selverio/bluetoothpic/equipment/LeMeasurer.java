@@ -108,6 +108,12 @@ abstract class LeMeasurer {
             onState(-5, "\u84dd\u7259\u4e0d\u53ef\u7528");
             return;
         }
+        if (address != null) {
+            if (!bound) {
+                bindService();
+            }
+            return;
+        }
         onState(-2, "\u6b63\u5728\u641c\u7d22\u8bbe\u5907");
         scanning = adapter.startLeScan(new UUID[]{serviceUuid}, scanCallback);
     }
