@@ -173,8 +173,8 @@ public class BluetoothDictionaryLoad implements BluetoothListReturns.OnBlueTooth
                 BluetoothDataList beluetoothlist = new BluetoothDataList();
                 beluetoothlist.setCode(-1);
                 beluetoothlist.setMessage("您未开启蓝牙设备");
-                // In code mode mcallback is usually null, so Bluetooth-off and no-network errors
-                // reach no caller.
+                // In code mode Bluetooth-off and no-network errors are reported through
+                // mcallbackcode instead.
                 if (this.mcallback != null) {
                     mcallback.onBlueToothListReturn(new Gson().toJson(beluetoothlist));
                 }
@@ -207,8 +207,8 @@ public class BluetoothDictionaryLoad implements BluetoothListReturns.OnBlueTooth
                 BluetoothDataList beluetoothlist = new BluetoothDataList();
                 beluetoothlist.setCode(-1);
                 beluetoothlist.setMessage("您未开启蓝牙设备");
-                if (this.mcallback != null) {
-                    this.mcallback.onBlueToothListReturn(new Gson().toJson(beluetoothlist));
+                if (this.mcallbackcode != null) {
+                    this.mcallbackcode.onBlueToothReturnCode(new Gson().toJson(beluetoothlist));
                 }
                 return;
             }
@@ -222,8 +222,8 @@ public class BluetoothDictionaryLoad implements BluetoothListReturns.OnBlueTooth
             BluetoothDataList beluetoothlist = new BluetoothDataList();
             beluetoothlist.setCode(-2);
             beluetoothlist.setMessage("您未开启网络连接");
-            if (this.mcallback != null) {
-                this.mcallback.onBlueToothListReturn(new Gson().toJson(beluetoothlist));
+            if (this.mcallbackcode != null) {
+                this.mcallbackcode.onBlueToothReturnCode(new Gson().toJson(beluetoothlist));
             }
         }
     }
