@@ -135,18 +135,21 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
         showPlayAnimation(1, "尝试连接" + connectedDeviceName);
         switch (bluetoothType) {
             case 1:
+                closeBlueTooth(1);
                 if (bluetoothBlood == null) {
                     bluetoothBlood = new BluetoothBlood(context, this, connectedDeviceName, connectedDeviceAddress);
                 }
                 bluetoothBlood.onBPCreate();
                 break;
             case 2:
+                closeBlueTooth(2);
                 if (bluetoothBG == null) {
                     bluetoothBG = new BluetoothBG(context, this, connectedDeviceName, connectedDeviceAddress);
                 }
                 bluetoothBG.onBGCreate();
                 break;
             case 3:
+                closeBlueTooth(3);
                 if (bluetoothSpo2 == null) {
                     bluetoothSpo2 = new BluetoothSpo2(context, this, connectedDeviceName, connectedDeviceAddress);
                 }
@@ -158,6 +161,7 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
                 // is unchanged.
                 if (bind.equals("0")) {
                     if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+                        closeBlueTooth(4);
                         if (bluetoothMeiLenWeight == null) {
                             bluetoothMeiLenWeight = new BluetoothMeiLenWeight(context, this, connectedDeviceName, connectedDeviceAddress);
                         }
@@ -419,17 +423,17 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onBlueToothBGBack(String json) {
         // The four device callbacks differ only in the payload type given to Gson. Each stores the
-        // parsed result and passes along the type of the device being attempted.
+        // parsed result and passes along its own device type.
         bluetoothData = new Gson().fromJson(json, new TypeToken<BluetoothData<BG>>() {
         }.getType());
-        judgmentStandards(bluetoothData, bluetoothType, json);
+        judgmentStandards(bluetoothData, 2, json);
     }
 
     @Override
     public void onBlueToothBPBack(String json) {
         bluetoothData = new Gson().fromJson(json, new TypeToken<BluetoothData<BP>>() {
         }.getType());
-        judgmentStandards(bluetoothData, bluetoothType, json);
+        judgmentStandards(bluetoothData, 1, json);
 
     }
 
@@ -437,7 +441,7 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
     public void onBlueToothMeiLenWeightBack(String json) {
         bluetoothData = new Gson().fromJson(json, new TypeToken<BluetoothData<MeiLenWeight>>() {
         }.getType());
-        judgmentStandards(bluetoothData, bluetoothType, json);
+        judgmentStandards(bluetoothData, 4, json);
 
     }
 
@@ -445,7 +449,7 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
     public void onBlueToothSpo2Back(String json) {
         bluetoothData = new Gson().fromJson(json, new TypeToken<BluetoothData<Spo2>>() {
         }.getType());
-        judgmentStandards(bluetoothData, bluetoothType, json);
+        judgmentStandards(bluetoothData, 3, json);
     }
 
     @Override
@@ -490,9 +494,10 @@ public class BluetoothLoopDialog extends Dialog implements View.OnClickListener,
         List<BluetoothInformationHttp> list = new Gson().fromJson(json, new TypeToken<List<BluetoothInformationHttp>>() {
         }.getType());
         bluetoothInformationHttplist = new ArrayList<>();
+        index = 0;
         // Keeps only types the loop can handle: 1 to 3, plus type 4 when bind is "0". This means
         // parseInt in bluetoothCallType only sees 1 to 4 for entries added here. The list is
-        // rebuilt on each show, so index is not tied to the new list.
+        // rebuilt on each show, so index is reset for the new list.
         for (BluetoothInformationHttp bluetoothInformationHttp : list) {
             if (bluetoothInformationHttp.getDvtype().equals("1") ||
                     bluetoothInformationHttp.getDvtype().equals("2") ||
