@@ -115,8 +115,8 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
     private boolean isFirst = false;
     private String bind;
     /**
-     * JSON text of unfinishedDeviceTypes, for example ["1","3"]. disposeDate tests a device type
-     * against it with a substring match, so it must be rebuilt whenever the array changes.
+     * JSON text of unfinishedDeviceTypes, for example ["1","3"]. It is rebuilt whenever the array
+     * changes.
      */
     private String recode = "";// 集合中所需要测量的设备类型
     /**
@@ -134,7 +134,7 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
 
     /**
      * Only a positive recodeNo replaces the default of 3; zero or negative values keep 3. recode
-     * is derived from the passed array here so that filtering works before any device finishes.
+     * is derived from the passed array here.
      */
     public BluetoothLoopFilter(Context context, OnBluetoothLoopFilter mcallback, String[] unfinishedDeviceTypes, int recodeNo) {
         super(context, R.style.jkjc_alertDialogTheme2);
@@ -248,6 +248,8 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
                         bluetoothMeiLenWeight = new BluetoothMeiLenWeight(context, this, connectedDeviceName, connectedDeviceAddress);
                     }
                     bluetoothMeiLenWeight.onMLWeightCreate();
+                } else {
+                    flag = true;
                 }
 
                 break;
@@ -328,7 +330,7 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
                 unfinishedDeviceTypes[i] = list.get(i);
             }
         }
-        // Keep recode in step with the shortened array so later filtering skips the finished type.
+        // Keep recode in step with the shortened array.
         recode = new Gson().toJson(unfinishedDeviceTypes);
     }
 
@@ -336,10 +338,10 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
      * 处理搜索出来的设备
      */
     private void disposeDate(ArrayList<DeviceData> deviceList) {
-        // Keeps only devices whose type still appears in recode, that is, types not yet measured.
+        // Keeps only devices whose type still appears in unfinishedDeviceTypes, that is, types not yet measured.
         filtereList = new ArrayList<>();
         for (DeviceData data : deviceList) {
-            if (recode.contains(String.valueOf(data.getDvtype()))) {
+            if (isUnfinishedType(data.getDvtype())) {
                 filtereList.add(data);
             }
         }
@@ -362,6 +364,18 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
             // advance.
             showPlayAnimation(2, isScans ? "未找到要监测的设备" : "未找到附近开启的健康监测设备.");
         }
+    }
+
+    /**
+     * 判断设备类型是否仍未完成测量
+     */
+    private boolean isUnfinishedType(int dvtype) {
+        for (String type : unfinishedDeviceTypes) {
+            if (type != null && type.trim().equals(String.valueOf(dvtype))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -466,8 +480,8 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
 
             for (int i = 0; i < unfinishedDeviceTypes.length; i++) {
                 for (int j = 0; j < listmodel.size(); j++) {
-                    // Exact string match against dvtype. Unlike the substring test in disposeDate,
-                    // no trimming is done here.
+                    // Exact string match against dvtype. Unlike the test in disposeDate, no
+                    // trimming is done here.
                     if (unfinishedDeviceTypes[i].equals(listmodel.get(j).getDvtype())) {
                         list.remove(unfinishedDeviceTypes[i]);
                         break;
@@ -900,7 +914,7 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
      * 注销广播
      */
     private void unregisterBroadcastReceiver() {
-        if (broadcastReceiver != null) {
+        if (broadcastReceiver != null && isReceiverRegistered) {
             context.unregisterReceiver(broadcastReceiver);
             isReceiverRegistered = false;
         }
@@ -1158,6 +1172,7 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
     public void show() {
         super.show();
         isScans = true;
+        isFirst = false;
         deviceIndex = 0;
         scanCount = 0;
         setData();
