@@ -148,7 +148,7 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                 break;
             case 4://体重
                 // For type 4 only bind "0" opens a connection. Any other bind value starts nothing
-                // and leaves flag as set by the handler.
+                // and sets flag so the loop skips ahead.
                 if (bind.equals("0")) {// 美伦体重
                     // This weight device needs Bluetooth Low Energy. Without it, flag is set so
                     // the loop skips ahead.
@@ -165,6 +165,9 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                         }
                         bluetoothMeiLenWeight.onMLWeightCreate();
                     }
+                } else {
+                    flag = true;
+                    showPlayAnimation(1, "连接错误,正在为你搜索下一个设备");
                 }
                 break;
             case 10://体温
