@@ -86,7 +86,7 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
                 // device is still being worked on, flag is false and the tick is dropped.
                 if (flag) {
                     //上一个设备处理完毕时，切换到下一个设备
-                    if (bluetoothInformationHttplist.size() - 1 == i) {
+                    if (bluetoothInformationHttplist.size() - 1 <= i) {
                         i = 0;
                     } else {
                         i++;
@@ -173,7 +173,8 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
                         }
                         bluetoothMeiLenWeight.onMLWeightCreate();
                     } else {
-                        // flag is not set back here, so later ticks are still ignored.
+                        // flag is set back here, so the next tick moves on to the next device.
+                        flag = true;
                         showPlayAnimation(2, "设备不支持蓝牙4.0,正在为你跳转下一个连接...");
                     }
                 }
