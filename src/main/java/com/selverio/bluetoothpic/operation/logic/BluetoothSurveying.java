@@ -126,8 +126,7 @@ public class BluetoothSurveying implements BluetoothChooseSurveryingDialog.OnBlu
 
                     if (connectedDeviceAddress != null && !"".equals(connectedDeviceAddress)) {
                         // needCustomisedUI selects BluetoothConnectProcessor over
-                        // BluetoothConnectDialog. Only the processor is dismissed in onDestroy and
-                        // checked by isConnected.
+                        // BluetoothConnectDialog. Only the processor is checked by isConnected.
                         if (isNeedCustomisedUI()) {
                             bluetoothConnectProcessor = new BluetoothConnectProcessor(context,
                                     this, bluetoothType, bluetoothInformationHttpEquipmentlist.get(0));
@@ -220,7 +219,7 @@ public class BluetoothSurveying implements BluetoothChooseSurveryingDialog.OnBlu
     }
 
     /**
-     * Only connectivityBluetoothDialog and bluetoothConnectProcessor are released here. The fields
+     * All dialogs and the processor are released here. The fields
      * are nulled so that a repeated call does nothing.
      */
     public void onDestroy(){
@@ -232,6 +231,16 @@ public class BluetoothSurveying implements BluetoothChooseSurveryingDialog.OnBlu
         if (bluetoothConnectProcessor != null) {
             bluetoothConnectProcessor.dismiss();
             bluetoothConnectProcessor = null;
+        }
+
+        if (bluetoothConnectDialog != null) {
+            bluetoothConnectDialog.dismiss();
+            bluetoothConnectDialog = null;
+        }
+
+        if (bluetoothChooseSurveryingDialog != null) {
+            bluetoothChooseSurveryingDialog.dismiss();
+            bluetoothChooseSurveryingDialog = null;
         }
     }
 
