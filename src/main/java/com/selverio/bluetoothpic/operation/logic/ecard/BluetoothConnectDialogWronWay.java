@@ -162,13 +162,13 @@ public class BluetoothConnectDialogWronWay extends Dialog implements View.OnClic
     public void dismiss() {
         super.dismiss();
         countdown = 0;
-        // The thread is cleared only if it is still alive. If it has already finished, the
-        // reference stays, and a later show() for types 1, 2, 3 and 10 returns before start.
+        // The thread is interrupted only if it is still alive; the reference is always cleared so
+        // a later show() for types 1, 2, 3 and 10 starts a new poller.
         if (thread != null && thread.isAlive()) {
             thread.interrupt();
-            thread = null;
             System.out.println("关闭线程");
         }
+        thread = null;
 
         switch (bluetoothType) {
             case 1:
@@ -189,7 +189,7 @@ public class BluetoothConnectDialogWronWay extends Dialog implements View.OnClic
             case 4:
                 // Throws if bind is null, which happens when the dialog was built without
                 // BluetoothInformationHttp.
-                if (bind.equals("0")) {
+                if (bind.equals("0") && bluetoothMeiLenWeight != null) {
                     bluetoothMeiLenWeight.onMLWeightDestroy();
                 }
                 break;
@@ -485,7 +485,7 @@ public class BluetoothConnectDialogWronWay extends Dialog implements View.OnClic
         public void run() {
             // Loop exits once countdown reaches 0; dismiss() sets it to 0, so an interrupt that
             // lands during sleep ends the loop on the next check instead of retrying.
-            while (countdown != 0) {
+            while (countdown > 0) {
                 try {
                     // threadTime is read on every pass, so a change made by the handler (9000 for
                     // weight, 13000 for ID card) takes effect from the next sleep.
