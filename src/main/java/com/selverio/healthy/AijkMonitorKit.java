@@ -177,14 +177,15 @@ public class AijkMonitorKit {
 						mDataBean.temperature = mMonitorDataBean.value;
 						break;
 					case MONITOR_TYPE_TIZHONG:
-						// Unlike the other types, weight has no null check and is not reported
-						// through mZeus.
+						// Unlike the other types, weight is not reported through mZeus.
 						MeiLenWeight weight = new Gson().<BluetoothData<MeiLenWeight>> fromJson(data,
 								new TypeToken<BluetoothData<MeiLenWeight>>() {
 								}.getType()).getData();
 
 						mDataBean = new MeasureDataBean();
-						mDataBean.weight = weight.getWeight();
+						if (weight != null) {
+							mDataBean.weight = weight.getWeight();
+						}
 						listener.onSuccess(measureType, mDataBean);
 						return;
 					case MONITOR_TYPE_XUETANG:
