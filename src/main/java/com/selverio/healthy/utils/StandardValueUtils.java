@@ -138,7 +138,7 @@ public class StandardValueUtils {
                 return "low";
             else if (heartRate > upper)
                 return "high";
-        }catch (NumberFormatException ex){
+        }catch (Exception ex){
 
         }
 
