@@ -81,7 +81,7 @@ public class EasyPermission {
      */
     public static void onRequestPermissionsResult(Object object, int requestCode, String[] permissions,
                                                   int[] grantResults) {
-        if (!(object instanceof PermissionCallback)) {
+        if (!(object instanceof PermissionCallback) || permissions.length == 0) {
             return;
         }
         List<String> denied = new ArrayList<>();
