@@ -147,8 +147,8 @@ public class BaseFragment2 extends Fragment {
 			hideView(loadView);
 		}
 
-		// The retry button is looked up in rootView, not in the status view found above.
-		TextView loadBtn = (TextView) findView(R.id.reLoad);
+		// The retry button is looked up in the status view found above.
+		TextView loadBtn = (TextView) view.findViewById(R.id.reLoad);
 		if (retryListener != null) {
 			showView(loadBtn);
 			loadBtn.setOnClickListener(new View.OnClickListener() {
