@@ -193,8 +193,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             anim.stop();
             GONE(iv);
         }
-        // The retry button is looked up through the activity. A null listener hides it.
-        TextView reload = findViewCached(R.id.reLoad);
+        // The retry button is looked up inside the status view. A null listener hides it.
+        TextView reload = (TextView) tipView.findViewById(R.id.reLoad);
         if (listener != null) {
             if (reload != null) {
                 VISIBLE(reload);
