@@ -62,7 +62,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
                 listView.onRefreshComplete();
                 hasMore = data.isNeedLogin();
                 List<T> result = (List<T>) data.getData();
-                if (reqcode == "1") {
+                if ("1".equals(reqcode)) {
                     if (!StringUtils.isEmpty(result)) {
                         // A refresh replaces the rows and a load-more appends.
                         if (!loadMore) {
@@ -72,7 +72,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
                         updateFooterState(getResources().getString(R.string.jkjc_base_list_loadDone), getResources().getString(R.string.jkjc_base_list_hasLoadAllData));
                         return;
                     }
-                } else if (reqcode != "0") {
+                } else if (!"0".equals(reqcode)) {
                     handleListResult(listView, adapter, errorMsg, reqcode);
                     updateFooterState(getResources().getString(R.string.jkjc_base_list_loadDone), getResources().getString(R.string.jkjc_base_list_hasLoadAllData));
                     return;
