@@ -63,9 +63,9 @@ public abstract class DetectBaseFragment implements BasePresenter {
         }
     }
 
-    /** The host activity; null when built from a fragment. */
+    /** The host activity; null when it is not a BaseActivity2. */
     public BaseActivity2 getBaseActivity() {
-        return (BaseActivity2) activity;
+        return activity instanceof BaseActivity2 ? (BaseActivity2) activity : null;
     }
 
     public BaseFragmentActivity getHostActivity() {
