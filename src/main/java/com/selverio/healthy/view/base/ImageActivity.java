@@ -122,6 +122,7 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 			if (itemIds != null && itemIds.length == urls.length) {
 				layout.setTag(itemIds[i]);
 			}
+			layout.setTag(R.id.imageview, urls[i]);
 
 			if (urls[i].startsWith("http")) {
 				GONE(bar);
@@ -332,7 +333,7 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 			currentPosition = viewPager.getCurrentItem();
 			// The tag is set only when itemIds matched the url count. With no tag, selectedId
 			// keeps its previous value.
-			Object idObject = pageViews.get(currentPosition).getTag();
+			Object idObject = pageViews == null ? (Object) itemId : pageViews.get(currentPosition).getTag();
 			if (idObject != null)
 				selectedId = (Long) idObject;
 			AlertUtils.show(context, getString(R.string.jkjc_AreYouconfirmDeleteThisPicture),
@@ -345,6 +346,15 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 						@Override
 						public void onConfirm() {
 							resultChanged = true;
+							if (pageViews == null) {
+								deletedIds[deletedCount] = selectedId;
+								deletedCount++;
+								Intent intent = new Intent();
+								intent.putExtra("key1", deletedIds);
+								setResult(100, intent);
+								JKJCIntentHelper.finishCompat(ImageActivity.this);
+								return;
+							}
 							pageViews.remove(currentPosition);
 							pagerAdapter.notifyDataSetChanged();
 							// Stepping back only when above 1 keeps the pager off the leading
@@ -382,8 +392,8 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 			if (imagePaths == null) {
 				url = (String) imageView.getTag();
 			} else {
-				// The minus one undoes the leading padding view. Page 1 maps to imagePaths[0].
-				url = imagePaths[viewPager.getCurrentItem() - 1];
+				// Each image page carries its own url, so removed pages do not shift the mapping.
+				url = (String) pageViews.get(viewPager.getCurrentItem()).getTag(R.id.imageview);
 			}
 			Cache cache = imageLoader2.getRequestQueue().getCache();// 取到缓存
 			Entry entry = cache.get(url);
