@@ -56,7 +56,7 @@ public class DetectingGridActivity extends BaseActivity2 implements View.OnClick
     private void readIntentExtras() {
 
         // May be null when the caller sent no "key1"; uploadStepData returns early in that case,
-        // but the grid click handler dereferences it.
+        // and the grid click handler then passes no mobile.
         updateBean = (UpdateBean) getIntent().getSerializableExtra("key1");
         itemFlags = getIntent().getBooleanArrayExtra("key4");
         // Cached globally so other screens can read the same bean without it being passed along.
@@ -285,7 +285,7 @@ public class DetectingGridActivity extends BaseActivity2 implements View.OnClick
                 if (extras == null) {
                     extras = new Bundle();
                 }
-                extras.putString("key2", updateBean.mobile);
+                extras.putString("key2", updateBean == null ? null : updateBean.mobile);
                 extras.putSerializable("key3", updateBean);
                 extras.putBoolean("key5", false);
                 DetectingHealth detectingHealth = (DetectingHealth) object;
