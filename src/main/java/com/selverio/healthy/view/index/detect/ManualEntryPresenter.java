@@ -38,9 +38,8 @@ public class ManualEntryPresenter extends DetectBaseFragment {
     private UpdateBean updateBean;
 
     /**
-     * updateBean is read once from CacheManager here. The save methods read updateBean.inputer
-     * before their own null check, so a null cached bean makes them throw before that check can
-     * return.
+     * updateBean is read once from CacheManager here. The save methods skip updateBean.inputer
+     * when the cached bean is null, and then return at their own null check without submitting.
      */
     public ManualEntryPresenter(BaseActivity2 baseActivity) {
         super(baseActivity);
@@ -162,7 +161,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         Devices devices = new Devices();
         devices.deviceSn = "00";
         devices.measureDate = cdate;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
@@ -233,7 +232,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         Devices devices = new Devices();
         devices.deviceSn = "00";
         devices.measureDate = cdate;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
@@ -309,7 +308,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         Devices devices = new Devices();
         devices.deviceSn = "00";
         devices.measureDate = cdate;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
@@ -393,7 +392,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         Devices devices = new Devices();
         devices.deviceSn = "00";
         devices.measureDate = cdate;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
@@ -458,7 +457,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         // Every other source uses "00".
         devices.deviceSn = (getBaseActivity() instanceof MonitorHeartAct)?"mobile":"00";
         devices.measureDate = date;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
@@ -545,7 +544,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         Devices devices = new Devices();
         devices.deviceSn = "00";
         devices.measureDate = date;
-        devices.inputer = updateBean.inputer;
+        if (updateBean != null) devices.inputer = updateBean.inputer;
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
