@@ -124,13 +124,11 @@ public class MyDevicesFragment extends DetectBaseFragment implements BluetoothBi
             actionKey.onAction(1000, deviceList);
         } else if (deviceData.getType() == 1) {
             try {
-                Boolean returnValue = ClsUtils.removeBond(
+                ClsUtils.removeBond(
                         deviceData.getbDevice().getClass(),
                         deviceData.getbDevice());
-                if (returnValue) {
-                    removeDevice(deviceData);
-                    actionKey.onAction(1000, deviceList);
-                }
+                removeDevice(deviceData);
+                actionKey.onAction(1000, deviceList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
