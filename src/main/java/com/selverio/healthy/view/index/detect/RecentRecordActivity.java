@@ -88,9 +88,9 @@ public class RecentRecordActivity extends BaseListActivity<RecentItemBean> {
 
 						// 异常状态图标
 						int resId = 0;
-						if (data.measureTip.equals("high")) {
+						if ("high".equals(data.measureTip)) {
 							resId = R.drawable.jkjc_img_up_orange;
-						} else if (data.measureTip.equals("low")) {
+						} else if ("low".equals(data.measureTip)) {
 							resId = R.drawable.jkjc_img_down_green;
 						}
 
@@ -99,8 +99,7 @@ public class RecentRecordActivity extends BaseListActivity<RecentItemBean> {
 							flag.setImageResource(resId);
 						}
 						// The flag shows only for "high" or "low"; any other tip leaves it
-						// invisible but still taking space. A null measureTip fails at the equals
-						// check above.
+						// invisible but still taking space. A null measureTip counts as neither.
 						boolean visible = resId != 0 && !TextUtils.isEmpty(data.measureTip);
 						flag.setVisibility((visible) ? View.VISIBLE : View.INVISIBLE);
 
