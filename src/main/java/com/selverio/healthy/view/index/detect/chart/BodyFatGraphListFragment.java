@@ -83,10 +83,12 @@ public class BodyFatGraphListFragment extends BaseFragment2 {
             args.putInt("key3", param[i]);
             f = new DetectGraphFragment();
             f.setArguments(args);
-            FrameLayout fl = new FrameLayout(context);
-            fl.setId(ids[i]);
-            listParent.addView(fl, -1, -2);
-            this.getChildFragmentManager().beginTransaction().add(ids[i], f, "GraphFragment" + (i + 1)).commit();
+            if (listParent.findViewById(ids[i]) == null) {
+                FrameLayout fl = new FrameLayout(context);
+                fl.setId(ids[i]);
+                listParent.addView(fl, -1, -2);
+            }
+            this.getChildFragmentManager().beginTransaction().replace(ids[i], f, "GraphFragment" + (i + 1)).commit();
         }
         hideLoadingView();
     }
