@@ -85,8 +85,8 @@ public class SugarRecordPresenter extends MeasureChartFragment {
         int fastCount = 0, postCount = 0;
         for (int i = 0; i < dataBeans.size(); i++) {
             MonitorDataBean data = dataBeans.get(i);
-            // A record without a fasting value is treated as postprandial. An empty postprandial
-            // value then makes parseFloat throw.
+            // A record without a fasting value is treated as postprandial. A record with neither
+            // value is skipped.
             if (!TextUtils.isEmpty(data.fastingXT)) {
                 float sugar = Float.parseFloat(data.fastingXT);
                 fastCount++;
@@ -114,7 +114,7 @@ public class SugarRecordPresenter extends MeasureChartFragment {
                     maxFast = sugar;
                 if (minFast == null || sugar < minFast)
                     minFast = sugar;
-            } else {
+            } else if (!TextUtils.isEmpty(data.postprandialXT)) {
                 float sugar = Float.parseFloat(data.postprandialXT);
                 postCount++;
                 postSum += sugar;
@@ -150,8 +150,8 @@ public class SugarRecordPresenter extends MeasureChartFragment {
             minFast = 0f;
 
         if (totalSugar > 0) {
-            // The average is over all records, fasting and postprandial together.
-            float aveSugar = totalSugar / dataBeans.size();
+            // The average is over all readings, fasting and postprandial together.
+            float aveSugar = totalSugar / (fastCount + postCount);
             setMatterText(((TextView) page().findView(R.id.sugar_average)), "平均血糖", doubleToString(aveSugar), "mmol/L");
             // Estimated value = (average + 4.29) / 1.98. For example, an average of 7.59 gives
             // 6.00 %.
