@@ -16,6 +16,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -196,7 +197,7 @@ public class MonitorHeartAct extends BaseActivity2 {
         }
     };
     /**
-     * These are static fields, so they persist across instances of this activity and are not
+     * These are static fields, so they persist across instances of this activity; they are
      * cleared by resetMeasurement.
      */
     private static final int[] bpm = new int[3];
@@ -342,7 +343,9 @@ public class MonitorHeartAct extends BaseActivity2 {
      */
     private void resetMeasurement(boolean fromResetBtn) {
         if (fromResetBtn) {
-            openCamera();
+            if (camera == null) {
+                openCamera();
+            }
             try {
                 camera.setPreviewDisplay(cameraHolder);
                 camera.setPreviewCallback(previewCallback);
@@ -359,6 +362,10 @@ public class MonitorHeartAct extends BaseActivity2 {
             }
         }
         beatSamples.clear();
+        Arrays.fill(bpm, 0);
+        Arrays.fill(recentLuma, 0);
+        ringIndex = 0;
+        bpmIndex = 0;
         finished = false;
         sampleCount = 0;
         if (iconAnimator != null) {
@@ -431,6 +438,12 @@ public class MonitorHeartAct extends BaseActivity2 {
             cameraHolder.removeCallback(surfaceCallback);
         }
     }
+    @Override
+    protected void onPause() {
+        releaseCamera();
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         releaseCamera();
