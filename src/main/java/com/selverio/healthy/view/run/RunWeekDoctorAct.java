@@ -36,6 +36,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
     ArrayList<LineModel> lineModels;
     UpdateBean userInfo;
     int loadCount;
+    boolean skipFetch;
     int weekNavCount = 1;
     int weekOffset = 0;
     String intentValue;
@@ -65,7 +66,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
         setWeekText(startDate + "--" + endDate);
 
         // A false result means a request for the week is in flight; its callback calls loadWeek
-        // again once every day has a cached value.
+        // again once the response has been stored.
         final boolean modelsReady = fillWeekModels(startYear, startMonth, startDay, endYear, endMonth, endDay);
         if (!modelsReady) return;
 
@@ -124,7 +125,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
             String dayDate = SPUtils.getDayDate(this, date);
             // The first day missing from the cache resets startCalendar to Monday and requests the
             // whole Monday-to-Sunday range.
-            if (StringUtil.isEmpty(dayDate)) {
+            if (StringUtil.isEmpty(dayDate) && !skipFetch) {
                 startCalendar.set(startYear, startMonth, startDay);
                 String date2 = startYear +
                         "-" +
@@ -191,6 +192,11 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
                     preS.set(startY, startM - 1, startD, 0, 0, 1);
                     Calendar preE = Calendar.getInstance();
                     preE.set(endY, endM - 1, endD, 23, 59, 59);
+                    Calendar todayStart = Calendar.getInstance();
+                    todayStart.set(Calendar.HOUR_OF_DAY, 0);
+                    todayStart.set(Calendar.MINUTE, 0);
+                    todayStart.set(Calendar.SECOND, 0);
+                    todayStart.set(Calendar.MILLISECOND, 0);
                     while(!preE.before(preS)) {
                         int year = preS.get(Calendar.YEAR) ;
                         int month = preS.get(Calendar.MONTH) ;
@@ -202,20 +208,23 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
                                 (day < 10 ? "0" : "") +
                                 day;
                         String dayDate = SPUtils.getDayDate(RunWeekDoctorAct.this, date);
-                        // Days still missing after the response are stored as "0". This keeps the
-                        // next fillWeekModels pass from starting another request.
-                        if (StringUtil.isEmpty(dayDate)) {
+                        // Past days still missing after the response are stored as "0". Today and
+                        // later days stay uncached so they are requested again on a later visit.
+                        if (StringUtil.isEmpty(dayDate) && preS.before(todayStart)) {
                             SPUtils.setDayDate(RunWeekDoctorAct.this, date, "0");
                         }
                         preS.add(Calendar.DATE, 1);
                     }
+                    skipFetch = true;
                     loadWeek();
+                    skipFetch = false;
                 }else {
                     if (returnCode.equals("-400")) {
 
                     }else if (returnCode.equals("-100")) {
 
                     }
+                    loadCount++;
                     hideProgress();
                 }
             }
