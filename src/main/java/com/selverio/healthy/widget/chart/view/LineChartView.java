@@ -287,10 +287,16 @@ public class LineChartView extends View {
                 }
             }
             linePaint.setColor(line.getColor());
+            canvas.save();
+            canvas.clipRect(left, 0, left + width, getHeight());
             canvas.drawPath(path, linePaint);
+            canvas.restore();
             for (ChartPoint p : line.getValues()) {
                 float x = toX(p.getX(), left, width);
                 float y = toY(p.getY(), line.baseValue, top, height);
+                if (x < left || x > left + width) {
+                    continue;
+                }
                 pointPaint.setColor(line.getPointColor(p));
                 float r = line.getPointRadius() * 2;
                 if (line.getPointShape() == 1) {
