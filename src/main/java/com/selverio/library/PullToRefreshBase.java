@@ -252,6 +252,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!beingDragged && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            onInterceptTouchEvent(event);
+        }
         if (!beingDragged) {
             return event.getActionMasked() == MotionEvent.ACTION_DOWN && mode != Mode.DISABLED && !refreshing;
         }
