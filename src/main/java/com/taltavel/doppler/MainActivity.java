@@ -307,6 +307,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if(serveiceBindFlag){
             unbindBluerService();
         }
+        if(dataThread != null){
+            dataThread.stopSelf();
+        }
     }
 
     @Override
@@ -403,6 +406,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         };
         int count ;
+        private boolean stopped = false;
 
 
         @Override
@@ -417,6 +421,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
          * saves the collected data.
          */
         public void stopSelf(){
+            if(stopped){
+                return;
+            }
+            stopped = true;
             timerTask.cancel();
             timer.cancel();
             handler.removeMessages(REFRESH);
