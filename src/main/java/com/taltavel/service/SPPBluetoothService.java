@@ -66,6 +66,11 @@ public class SPPBluetoothService extends BluetoothBaseService {
         } catch (IOException | RuntimeException e) {
             Log.e("SPPBluetoothService", "read", e);
         }
+        synchronized (this) {
+            if (thread == Thread.currentThread()) {
+                thread = null;
+            }
+        }
         if (!stopped) {
             onReadFailed();
         }
