@@ -76,6 +76,7 @@ public class Listener {
             if (dataList.isEmpty()) {
                 return;
             }
+            savedFile = null;
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             if (!dir.exists() && !dir.mkdirs()) {
                 Log.e("Listener", "cannot create " + dir);
@@ -89,6 +90,7 @@ public class Listener {
                 out.write("fm," + beatTimes + "\n");
                 savedFile = file;
             } catch (IOException e) {
+                savedFile = null;
                 Log.e("Listener", "save", e);
             }
         }
