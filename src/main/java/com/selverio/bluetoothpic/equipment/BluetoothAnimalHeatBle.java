@@ -45,10 +45,10 @@ public class BluetoothAnimalHeatBle{
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
 			mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
-			// If initialize fails, it reports code 8, which makeSignBack does not handle, and then
-			// still goes on to connect.
+			// If initialize fails, it reports Bluetooth as unavailable and does not connect.
 			if (!mBluetoothLeService.initialize()) {
-				makeSignBack(8);
+				makeSignBack(5);
+				return;
 			}
 			// Automatically connects to the device upon successful start-up
 			// initialization.
@@ -186,8 +186,8 @@ public class BluetoothAnimalHeatBle{
 	}
 
 	/**
-	 * Codes 1 to 5 map to -1 to -5. Any other code, such as 8, sends an object with neither code
-	 * nor message set.
+	 * Codes 1 to 5 map to -1 to -5. Any other code sends an object with neither code nor message
+	 * set.
 	 */
 	private void makeSignBack(int code){
 		BluetoothData beat = new BluetoothData<>();
