@@ -203,6 +203,9 @@ public class BluetoothBindingDialog2 extends Dialog implements AdapterView.OnIte
 
     private void searchDevices() {
         getPairedDevices();
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+        }
 
         broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -551,9 +554,9 @@ public class BluetoothBindingDialog2 extends Dialog implements AdapterView.OnIte
                 if (pageList.contentJson != null) {
                     List<BluetoothRegisterHttp>  bluelist = new Gson().fromJson(pageList.contentJson, new TypeToken<List<BluetoothRegisterHttp>>() {}.getType());//获取蓝牙返回数据
                     if(bluelist!=null){
-                        // The register dialog opens only when the server returns more than one
-                        // entry. A list of one or zero entries shows nothing.
-                        if(bluelist.size()>1){
+                        // The register dialog opens when the server returns at least one entry.
+                        // An empty list shows nothing.
+                        if(bluelist.size()>0){
                             new BluetoothRegisterDialog(context,bluelist,connectedDeviceName,connectedDeviceAddress,BluetoothBindingDialog2.this).show();
                         }
                     }else{
