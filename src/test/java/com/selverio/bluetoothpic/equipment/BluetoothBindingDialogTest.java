@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -31,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -53,6 +56,8 @@ public class BluetoothBindingDialogTest {
     private HttpServer server;
     private final List<String> forms = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> results = new ArrayList<>();
+    /** The body of the device service's answer to a register: none, or the models to choose from. */
+    private volatile String registerBody = "null";
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +70,8 @@ public class BluetoothBindingDialogTest {
             forms.add(path + "?" + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
             String answer;
             if (path.endsWith("/ecard.sem.device.register")) {
+                answer = "{\"code\":200,\"msg\":\"ok\",\"body\":" + registerBody + "}";
+            } else if (path.endsWith("/ecard.sem.device.register.confirm")) {
                 answer = "{\"code\":200,\"msg\":\"ok\",\"body\":null}";
             } else {
                 answer = "{\"code\":200,\"msg\":\"ok\",\"body\":[{\"btcode\":\"SPO2:HC-801B\",\"deviceaddress\":\""
@@ -128,5 +135,45 @@ public class BluetoothBindingDialogTest {
 
         String bound = new Preference(app).getBluetoothInformation(NamingRule.BLUETOOTHDEVICE);
         assertTrue(bound, bound.contains(ADDRESS));
+    }
+
+    @Test
+    public void aRegisterAnswerWithOneModelOffersItAndConfirmsTheChoice() throws Exception {
+        registerBody = "[{\"id\":\"m1\",\"btcode\":\"SPO2:HC-801B\",\"bttype\":\"1\",\"dvtype\":\"3\"}]";
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        new Preference(app).setBluetoothInformation(NamingRule.BLUETOOTHTYPE,
+                "[{\"btcode\":\"SPO2:HC-801B\",\"dvtype\":3,\"bind\":\"1\"}]");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothBindingDialog dialog = new BluetoothBindingDialog(activity, new BluetoothBindingDialog.OnBlueToothBindCode() {
+            @Override
+            public void onBlueToothBindCode(int code, String msg) {
+                results.add(code + ":" + msg);
+            }
+        });
+        dialog.show();
+        AppTestBase.clickText(dialog.getWindow().getDecorView(), "搜索");
+
+        BluetoothDevice oximeter = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(oximeter).setName("SPO2:HC-801B");
+        shadowOf(oximeter).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, oximeter)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(0);
+
+        // The one model the service knows the device by is offered; choosing it confirms the registration.
+        AppTestBase.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BluetoothRegisterDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog register = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestBase.texts(register.getWindow().getDecorView()).containsAll(Arrays.asList("SPO2:HC-801B", "血氧")));
+        shadowOf((ListView) register.findViewById(R.id.listview)).performItemClick(0);
+        AppTestBase.waitUntil(() -> forms.size() >= 2);
+        assertTrue(forms.get(1), forms.get(1).startsWith("/device/ecard.sem.device.register.confirm?"));
+        assertTrue(forms.get(1), forms.get(1).contains("mid=m1"));
+        assertTrue(forms.get(1), forms.get(1).contains("btaddr=" + ADDRESS));
+        AppTestBase.waitUntil(() -> !register.isShowing() && !dialog.isShowing());
     }
 }
