@@ -158,9 +158,9 @@ public class BaseActivity2 extends BaseFragmentActivity {
             animation.stop();
             GONE(progressView);
         }
-        // The reload view is taken from the activity, not from the inflated empty view, so with
-        // the detached fallback it may be null. GONE tolerates null, and VISIBLE is guarded here.
-        TextView reloadView = (TextView) getCachedView(R.id.reLoad);
+        // The reload view is taken from the empty view found above. GONE tolerates null, and
+        // VISIBLE is guarded here.
+        TextView reloadView = (TextView) view.findViewById(R.id.reLoad);
         if (listener != null) {
             if (reloadView != null) {
                 VISIBLE(reloadView);
