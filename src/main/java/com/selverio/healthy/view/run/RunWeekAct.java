@@ -39,6 +39,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
     boolean useItemTypes;
     boolean itemTypesLoaded = true;
     int loadCount;
+    boolean skipFetch;
     int weekNavCount = 1;
     int weekOffset = 0;
     String todayStep;
@@ -146,7 +147,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
                 && ca.get(Calendar.DAY_OF_MONTH) == startCalendar.get(Calendar.DAY_OF_MONTH)) {
                 dayDate = todayStep;
             }
-            if (StringUtil.isEmpty(dayDate)) {
+            if (StringUtil.isEmpty(dayDate) && !skipFetch) {
                 startCalendar.set(startYear, startMonth, startDay);
                 String date2 = startYear +
                         "-" +
@@ -213,9 +214,9 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
             @Override
             public void onResult(NetworkRequester api, RequestTag tag, String returnCode, ResponseData data, String message) {
                 // Only server records whose item type title is steps are cached, keyed by the
-                // first ten characters of measure_date. After that, every day in the range that
-                // still has no value is stored as "0", so the next pass through fillWeekModels
-                // cannot trigger another request. Without this, the two methods would loop.
+                // first ten characters of measure_date. After that, every past day in the range
+                // that still has no value is stored as "0"; later days stay uncached so they are
+                // requested again on a later visit, and the redraw below starts no request.
                 if (returnCode.equals("1") || returnCode.equals("0")) {
                     List<ListItemBean> items = (List<ListItemBean>) data.getData();
                     if (!StringUtils.isEmpty(items)) {
@@ -270,12 +271,14 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
                             // which reads today from the intent.
                             dayDate = StringUtil.isEmpty(StandardValueUtils.getTodayStep(RunWeekAct.this)) ? "0" : StandardValueUtils.getTodayStep(RunWeekAct.this);
                             SPUtils.setDayDate(RunWeekAct.this, date, dayDate);
-                        }else if (StringUtil.isEmpty(dayDate)) {
+                        }else if (StringUtil.isEmpty(dayDate) && preS.before(today)) {
                             SPUtils.setDayDate(RunWeekAct.this, date, "0");
                         }
                         preS.add(Calendar.DATE, 1);
                     }
+                    skipFetch = true;
                     loadWeek();
+                    skipFetch = false;
                 }else {
                     if (returnCode.equals("-400")) {
 
@@ -284,6 +287,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
                     }
                     // On a failed request loadWeek is not called again, so the chart keeps the
                     // previous content and the loading view is hidden.
+                    loadCount++;
                     hideProgress();
                 }
             }
