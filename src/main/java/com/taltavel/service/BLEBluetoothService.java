@@ -72,6 +72,13 @@ public class BLEBluetoothService extends BluetoothBaseService {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED && !stopped) {
+                synchronized (BLEBluetoothService.this) {
+                    if (gatt == g) {
+                        g.close();
+                        gatt = null;
+                        writeCharacteristic = null;
+                    }
+                }
                 onReadFailed();
             }
         }
