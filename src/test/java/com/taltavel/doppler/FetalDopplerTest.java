@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,16 +22,19 @@ import com.bs.cloud.AppTestBase;
 import com.taltavel.lmtpdecorder.LMTPDecoder;
 import com.taltavel.lmtpdecorder.data.FhrData;
 import com.taltavel.service.SPPBluetoothService;
+import com.taltavel.view.FhrView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
@@ -123,5 +127,45 @@ public class FetalDopplerTest {
         assertEquals(app.getString(R.string.jkjc_baby_service_read_data_fail), text.getText().toString());
         AppTestBase.clickText(note.getWindow().getDecorView(), "确定");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingWithTheBackKeySavesTheSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
+        AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
+        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");
+        shadowOf(doppler).setName("LCeFM-01");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(doppler, -50, new byte[]{0x02, 0x01, 0x06});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) list.findViewById(R.id.search_list)).performItemClick(0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+
+        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
+        MainActivity page = controller.get();
+        AppTestBase.waitUntil(() -> service.getSocket() != null);
+        send(service.getSocket(), reading(140, 20));
+        FhrView trace = page.findViewById(R.id.fhrview);
+        AppTestBase.waitUntil(() -> {
+            synchronized (trace) {
+                return trace.getDataList().stream().anyMatch(d -> d.heartRate == 140);
+            }
+        });
+
+        // The user leaves with the system back key, not the page's own back button.
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+                .listFiles((dir, name) -> name.startsWith("fhr_"));
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(Files.readAllLines(saved[0].toPath()).stream().anyMatch(l -> l.endsWith(",140,20,0")));
     }
 }
