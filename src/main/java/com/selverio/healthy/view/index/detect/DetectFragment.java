@@ -251,9 +251,8 @@ public class DetectFragment extends DetectBaseFragment implements BluetoothBingd
 
     /**
      * Shows the success toast before local removal. For classic (type 1) devices the record is
-     * removed only when removeBond returns true; if it returns false, nothing is removed and
-     * actionKey is not called. An exception still removes the record, so an unreachable bond does
-     * not block the unbind. The progress is hidden on every path.
+     * removed whatever removeBond returns, and an exception still removes it, so an unreachable
+     * bond does not block the unbind. The progress is hidden on every path.
      */
     private void finishUnbind(ActionKey actionKey, DeviceData deviceData) {
         getBaseActivity().showToastResource(R.string.jkjc_unbind_success);
@@ -262,15 +261,11 @@ public class DetectFragment extends DetectBaseFragment implements BluetoothBingd
             actionKey.onAction(1000);
         } else if (deviceData.getType() == 1) {
             try {
-                // A null Boolean from removeBond would throw on unboxing, and that lands in the
-                // catch branch.
-                Boolean returnValue = ClsUtils.removeBond(
+                ClsUtils.removeBond(
                         deviceData.getbDevice().getClass(),
                         deviceData.getbDevice());
-                if (returnValue) {
-                    removeDevice(deviceData);
-                    actionKey.onAction(1000);
-                }
+                removeDevice(deviceData);
+                actionKey.onAction(1000);
             } catch (Exception e) {
                 removeDevice(deviceData);
                 actionKey.onAction(1000);
