@@ -15,7 +15,11 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +34,8 @@ import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.view.base.ImageActivity;
 import com.selverio.healthy.view.index.detect.chart.ChartBodyFatAct;
+import com.selverio.healthy.view.index.detect.monitor.MonitorHeartAct;
+import com.selverio.healthy.view.index.detect.monitor.MonitorHeartNavAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -245,6 +255,70 @@ public class DetectPagesTest extends HealthTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")
                 .putExtra("com.example.bluetooth.le.EXTRA_DATA", data));
         later();
+    }
+
+    @Test
+    public void aHeartRateMeasuredAgainIsNotAveragedWithTheLastMeasurement() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "心率");
+        BloodPressureActivity rate = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        click(rate.findViewById(R.id.chart_write));
+        MonitorHeartNavAct nav = openPage(MonitorHeartNavAct.class, shadowOf(rate).getNextStartedActivity());
+
+        // The measuring page's icon blinks without end: its frames wait for the clock instead of moving it on.
+        ShadowChoreographer.setPaused(true);
+        // A fast pulse: six beats in the first two seconds; then the user leaves before the end.
+        clickText(nav, "开始测量");
+        ActivityController<MonitorHeartAct> first = Robolectric.buildActivity(MonitorHeartAct.class,
+                shadowOf(nav).getNextStartedActivity()).setup();
+        assertTrue(pulse(first.get(), 6) >= 100);
+        click(first.get().findViewById(R.id.jkjc_title_back));
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        // Measured again later at rest: two beats in two seconds, shown as they are.
+        clickText(nav, "开始测量");
+        ActivityController<MonitorHeartAct> again = Robolectric.buildActivity(MonitorHeartAct.class,
+                shadowOf(nav).getNextStartedActivity()).setup();
+        int resting = pulse(again.get(), 2);
+        assertTrue("shown " + resting, resting >= 30 && resting <= 60);
+    }
+
+    /**
+     * Lays a finger on the camera of the phone measurement page: the camera's preview shows the given beats (a
+     * darker frame after brighter ones), then stays bright until the page shows a rate, which it returns.
+     */
+    private static int pulse(MonitorHeartAct page, int beats) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.findViewById(R.id.m_camera))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 1080, 1920);
+        Camera camera = ReflectionHelpers.getField(page, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] bright = frame(size, 214);
+        byte[] dark = frame(size, 197);
+        for (int i = 0; i < beats; i++) {
+            shadowOf(camera).invokePreviewCallback(bright);
+            shadowOf(camera).invokePreviewCallback(bright);
+            shadowOf(camera).invokePreviewCallback(dark);
+        }
+        TextView count = page.findViewById(R.id.m_ring_count);
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(bright);
+            return !"000".equals(count.getText().toString());
+        });
+        return Integer.parseInt(count.getText().toString());
+    }
+
+    /** A preview frame (NV21) of even brightness, all its pixels of luma y, without colour. */
+    private static byte[] frame(Camera.Size size, int y) {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) y);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        return frame;
     }
 
     @Test
