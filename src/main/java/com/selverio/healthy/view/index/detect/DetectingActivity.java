@@ -680,7 +680,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                     newDevices.deviceSn = "100";
                     newDevices.deviceTitle = "";
                     newDevices.deviceModel = "";
-                    newDevices.inputer = updateBean.inputer;
+                    if (updateBean != null) newDevices.inputer = updateBean.inputer;
                     newDevices.measureDate = measureDate;
                     Items items = new Items();
                     ItemTypeBean beantemperature
