@@ -18,16 +18,22 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.bs.cloud.AppApplication;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
+import com.selverio.bluetoothpic.equipment.BluetoothConnectProcessor;
+import com.selverio.bluetoothpic.preference.Preference;
+import com.selverio.bluetoothpic.utils.NamingRule;
 import com.selverio.android.common.utils.DateFormatUtils;
 import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.HealthTestBase;
@@ -333,5 +339,61 @@ public class DetectPagesTest extends HealthTestBase {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void leavingTheGlucoseMeasurementAsItsMeterIsDueToConnectClosesThePage() throws Exception {
+        // A bound glucose meter (as the binding stored it); Bluetooth is on and the location the scan needs granted.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new Preference(app).setBluetoothInformation(NamingRule.BLUETOOTHDEVICE,
+                "[{\"btcode\":\"BG:HC-601B\",\"deviceaddress\":\"00:11:22:33:44:66\",\"dvtype\":\"2\",\"bind\":\"1\"}]");
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血糖");
+        BloodPressureActivity sugar = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        clickText(sugar, "设备测量");
+        // the meter 益体康, then the time of the measurement
+        AlertDialog meters = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker(meters.getWindow().getDecorView()).setValue(1);
+        click(meters.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        DetectingActivity page = openPage(DetectingActivity.class, shadowOf(sugar).getNextStartedActivity());
+
+        // The meter is connected after a delay: the user goes back just as that is due.
+        long end = System.currentTimeMillis() + 60_000;
+        while (!connectionDue()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+    }
+
+    private static NumberPicker picker(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker found = picker(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the meter's delayed connection waits on the main thread (looked at without running it). */
+    private static boolean connectionDue() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith(BluetoothConnectProcessor.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
