@@ -95,30 +95,8 @@ public class BluetoothBindingDialogTest {
     @Test
     public void foundOximeterIsRegisteredAndKeptAsBound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        new Preference(app).setBluetoothInformation(NamingRule.BLUETOOTHTYPE,
-                "[{\"btcode\":\"SPO2:HC-801B\",\"dvtype\":3,\"bind\":\"1\"}]");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BluetoothBindingDialog dialog = new BluetoothBindingDialog(activity, new BluetoothBindingDialog.OnBlueToothBindCode() {
-            @Override
-            public void onBlueToothBindCode(int code, String msg) {
-                results.add(code + ":" + msg);
-            }
-        });
-        dialog.show();
-        AppTestBase.clickText(dialog.getWindow().getDecorView(), "搜索");
-
-        BluetoothDevice oximeter = ShadowBluetoothDevice.newInstance(ADDRESS);
-        shadowOf(oximeter).setName("SPO2:HC-801B");
-        shadowOf(oximeter).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
-        Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, oximeter)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40);
-        app.sendBroadcast(found);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = dialog.findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        Intent found = oximeterFound();
+        BluetoothBindingDialog dialog = searchAndChoose(found);
 
         // Registered, the bound list is loaded and a scan checks which bound devices are near.
         AppTestBase.waitUntil(() -> forms.size() >= 2);
@@ -140,6 +118,23 @@ public class BluetoothBindingDialogTest {
     @Test
     public void aRegisterAnswerWithOneModelOffersItAndConfirmsTheChoice() throws Exception {
         registerBody = "[{\"id\":\"m1\",\"btcode\":\"SPO2:HC-801B\",\"bttype\":\"1\",\"dvtype\":\"3\"}]";
+        BluetoothBindingDialog dialog = searchAndChoose(oximeterFound());
+
+        // The one model the service knows the device by is offered; choosing it confirms the registration.
+        AppTestBase.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BluetoothRegisterDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog register = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestBase.texts(register.getWindow().getDecorView()).containsAll(Arrays.asList("SPO2:HC-801B", "血氧")));
+        shadowOf((ListView) register.findViewById(R.id.listview)).performItemClick(0);
+        AppTestBase.waitUntil(() -> forms.size() >= 2);
+        assertTrue(forms.get(1), forms.get(1).startsWith("/device/ecard.sem.device.register.confirm?"));
+        assertTrue(forms.get(1), forms.get(1).contains("mid=m1"));
+        assertTrue(forms.get(1), forms.get(1).contains("btaddr=" + ADDRESS));
+        AppTestBase.waitUntil(() -> !register.isShowing() && !dialog.isShowing());
+    }
+
+    /** The binding dialog of the oximeter's type: 搜索, the device is found, and the user chooses it. */
+    private BluetoothBindingDialog searchAndChoose(Intent found) {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter.getDefaultAdapter().enable();
         new Preference(app).setBluetoothInformation(NamingRule.BLUETOOTHTYPE,
@@ -154,26 +149,21 @@ public class BluetoothBindingDialogTest {
         dialog.show();
         AppTestBase.clickText(dialog.getWindow().getDecorView(), "搜索");
 
+        app.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        return dialog;
+    }
+
+    /** The scan's broadcast of the oximeter nearby. */
+    private static Intent oximeterFound() {
         BluetoothDevice oximeter = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(oximeter).setName("SPO2:HC-801B");
         shadowOf(oximeter).setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+        return new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, oximeter)
-                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = dialog.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(0);
-
-        // The one model the service knows the device by is offered; choosing it confirms the registration.
-        AppTestBase.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BluetoothRegisterDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog register = ShadowDialog.getLatestDialog();
-        assertTrue(AppTestBase.texts(register.getWindow().getDecorView()).containsAll(Arrays.asList("SPO2:HC-801B", "血氧")));
-        shadowOf((ListView) register.findViewById(R.id.listview)).performItemClick(0);
-        AppTestBase.waitUntil(() -> forms.size() >= 2);
-        assertTrue(forms.get(1), forms.get(1).startsWith("/device/ecard.sem.device.register.confirm?"));
-        assertTrue(forms.get(1), forms.get(1).contains("mid=m1"));
-        assertTrue(forms.get(1), forms.get(1).contains("btaddr=" + ADDRESS));
-        AppTestBase.waitUntil(() -> !register.isShowing() && !dialog.isShowing());
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -40);
     }
 }
