@@ -61,12 +61,11 @@ public class FetalDopplerTest {
         shadowOf(socket).getInputStreamFeeder().write(frame);
     }
 
-    @Test
-    public void pickDeviceSeeHeartRateAndRecordIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The device list: 搜索, the doppler at address is found, and the user picks it; the page it opens. */
+    private static Intent pickFromTheList(String address) {
         BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
         AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
-        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance(address);
         shadowOf(doppler).setName("LCeFM-01");
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(doppler, -50, new byte[]{0x02, 0x01, 0x06});
@@ -77,6 +76,13 @@ public class FetalDopplerTest {
         shadowOf(devices).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    @Test
+    public void pickDeviceSeeHeartRateAndRecordIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = pickFromTheList("00:11:22:33:44:66");
 
         SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -132,16 +138,7 @@ public class FetalDopplerTest {
     @Test
     public void leavingWithTheBackKeySavesTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
-        AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
-        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");
-        shadowOf(doppler).setName("LCeFM-01");
-        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
-            callback.onLeScan(doppler, -50, new byte[]{0x02, 0x01, 0x06});
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((ListView) list.findViewById(R.id.search_list)).performItemClick(0);
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = pickFromTheList("00:11:22:33:44:88");
 
         SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
