@@ -303,7 +303,7 @@ final class Records {
         JSONArray all = d.getJSONArray("reports");
         long now = System.currentTimeMillis();
         for (int i = 0; i < all.size(); i++) {
-            JSONObject r = (JSONObject) all.getJSONObject(i).clone();
+            JSONObject r = all.getJSONObject(i).clone();
             // Report dates are kept as days before today, so the app's default range (the last
             // three months) always holds the recent ones.
             r.put("reportDt", now - r.getLongValue("daysAgo") * 86400000L);
@@ -443,7 +443,7 @@ final class Records {
         if (!p.getString("mpiId").equals(c.str(1))) {
             return null;
         }
-        JSONObject out = (JSONObject) kind.getJSONObject("record").clone();
+        JSONObject out = kind.getJSONObject("record").clone();
         out.put("empiId", "E" + p.getString("mpiId"));
         out.put("phrId", "PHR-" + a.userId);
         JSONObject basis = new JSONObject(new LinkedHashMap<String, Object>());

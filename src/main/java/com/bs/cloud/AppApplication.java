@@ -311,7 +311,7 @@ public class AppApplication extends StepBaseApplication {
     }
 
     public UpdateInfo getNewVersion() {
-        String dataJson = (String) TPreferences.getInstance().getStringData("newVersionInfo");
+        String dataJson = TPreferences.getInstance().getStringData("newVersionInfo");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -340,7 +340,7 @@ public class AppApplication extends StepBaseApplication {
         if (loginUser != null) {
             return loginUser;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("loginUser", "", true);
+        String dataJson = TPreferences.getInstance().getStringData("loginUser", "", true);
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -362,7 +362,7 @@ public class AppApplication extends StepBaseApplication {
         if (querySignListVo != null) {
             return querySignListVo;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("QuerySignList", "", true);
+        String dataJson = TPreferences.getInstance().getStringData("QuerySignList", "", true);
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -384,7 +384,7 @@ public class AppApplication extends StepBaseApplication {
         if (bannerVo != null) {
             return bannerVo;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("advertising", "", true);
+        String dataJson = TPreferences.getInstance().getStringData("advertising", "", true);
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -410,7 +410,7 @@ public class AppApplication extends StepBaseApplication {
         if (moduleList != null) {
             return moduleList;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("moduleList");
+        String dataJson = TPreferences.getInstance().getStringData("moduleList");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -443,7 +443,7 @@ public class AppApplication extends StepBaseApplication {
         if (docMsgList != null) {
             return docMsgList;
         }
-        String docMsgListStr = (String) TPreferences.getInstance().getStringData("docMsgList");
+        String docMsgListStr = TPreferences.getInstance().getStringData("docMsgList");
         if (StringUtil.isEmpty(docMsgListStr)) {
             return null;
         } else {
@@ -456,7 +456,7 @@ public class AppApplication extends StepBaseApplication {
         if (bannerList != null) {
             return bannerList;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("bannerList");
+        String dataJson = TPreferences.getInstance().getStringData("bannerList");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -526,7 +526,7 @@ public class AppApplication extends StepBaseApplication {
         if (indexVo != null && !update) {
             return indexVo;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("indexInfo", "", true);
+        String dataJson = TPreferences.getInstance().getStringData("indexInfo", "", true);
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -552,7 +552,7 @@ public class AppApplication extends StepBaseApplication {
         if (accessToken != null) {
             return accessToken;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("accessToken");
+        String dataJson = TPreferences.getInstance().getStringData("accessToken");
         if (StringUtil.isEmpty(dataJson)) {
             return "";
         } else {
@@ -586,7 +586,7 @@ public class AppApplication extends StepBaseApplication {
         if (userPhone != null) {
             return userPhone;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("user_phone");
+        String dataJson = TPreferences.getInstance().getStringData("user_phone");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -608,7 +608,7 @@ public class AppApplication extends StepBaseApplication {
         if (lastTimePad != null) {
             return lastTimePad;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("lastTimePad");
+        String dataJson = TPreferences.getInstance().getStringData("lastTimePad");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -630,7 +630,7 @@ public class AppApplication extends StepBaseApplication {
         if (type != null) {
             return type;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("type");
+        String dataJson = TPreferences.getInstance().getStringData("type");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -652,7 +652,7 @@ public class AppApplication extends StepBaseApplication {
         if (time != null) {
             return time;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("time");
+        String dataJson = TPreferences.getInstance().getStringData("time");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -674,7 +674,7 @@ public class AppApplication extends StepBaseApplication {
         if (chat != null) {
             return chat;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("chat");
+        String dataJson = TPreferences.getInstance().getStringData("chat");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {
@@ -696,7 +696,7 @@ public class AppApplication extends StepBaseApplication {
         if (number != null) {
             return number;
         }
-        String dataJson = (String) TPreferences.getInstance().getStringData("number");
+        String dataJson = TPreferences.getInstance().getStringData("number");
         if (StringUtil.isEmpty(dataJson)) {
             return null;
         } else {

@@ -72,7 +72,7 @@ public abstract class ActivitySigndocFlow2Binding extends android.databinding.Vi
     public static ActivitySigndocFlow2Binding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout resource is fixed here, so every inflate and bind overload always builds the
         // activity_signdoc_flow2 layout.
-        return (ActivitySigndocFlow2Binding)ViewDataBinding.<ActivitySigndocFlow2Binding>inflateInternal(inflater, com.bs.cloud.R.layout.activity_signdoc_flow2, root, attachToRoot, component);
+        return ViewDataBinding.<ActivitySigndocFlow2Binding>inflateInternal(inflater, com.bs.cloud.R.layout.activity_signdoc_flow2, root, attachToRoot, component);
     }
     @NonNull
     public static ActivitySigndocFlow2Binding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -83,7 +83,7 @@ public abstract class ActivitySigndocFlow2Binding extends android.databinding.Vi
     public static ActivitySigndocFlow2Binding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // No parent is given and nothing is attached, so the caller must add the returned root to
         // a container.
-        return (ActivitySigndocFlow2Binding)ViewDataBinding.<ActivitySigndocFlow2Binding>inflateInternal(inflater, com.bs.cloud.R.layout.activity_signdoc_flow2, null, false, component);
+        return ViewDataBinding.<ActivitySigndocFlow2Binding>inflateInternal(inflater, com.bs.cloud.R.layout.activity_signdoc_flow2, null, false, component);
     }
     @NonNull
     public static ActivitySigndocFlow2Binding bind(@NonNull android.view.View view) {

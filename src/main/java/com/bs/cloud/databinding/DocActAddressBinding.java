@@ -40,7 +40,7 @@ public abstract class DocActAddressBinding extends ViewDataBinding {
     public static DocActAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // All overloads resolve to doc_act_address, so a view bound here must come from that
         // layout.
-        return (DocActAddressBinding)ViewDataBinding.<DocActAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.doc_act_address, root, attachToRoot, component);
+        return ViewDataBinding.<DocActAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.doc_act_address, root, attachToRoot, component);
     }
     @NonNull
     public static DocActAddressBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -50,7 +50,7 @@ public abstract class DocActAddressBinding extends ViewDataBinding {
     @Deprecated
     public static DocActAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent, so the caller must attach the returned root.
-        return (DocActAddressBinding)ViewDataBinding.<DocActAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.doc_act_address, null, false, component);
+        return ViewDataBinding.<DocActAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.doc_act_address, null, false, component);
     }
     @NonNull
     public static DocActAddressBinding bind(@NonNull android.view.View view) {

@@ -78,7 +78,7 @@ public abstract class MallActAddNewGoodsAddressBinding extends ViewDataBinding {
     public static MallActAddNewGoodsAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Every overload resolves to mall_act_add_new_goods_address, so a bound view must come
         // from that layout.
-        return (MallActAddNewGoodsAddressBinding)ViewDataBinding.<MallActAddNewGoodsAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.mall_act_add_new_goods_address, root, attachToRoot, component);
+        return ViewDataBinding.<MallActAddNewGoodsAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.mall_act_add_new_goods_address, root, attachToRoot, component);
     }
     @NonNull
     public static MallActAddNewGoodsAddressBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -88,7 +88,7 @@ public abstract class MallActAddNewGoodsAddressBinding extends ViewDataBinding {
     @Deprecated
     public static MallActAddNewGoodsAddressBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent, so the caller attaches the returned root.
-        return (MallActAddNewGoodsAddressBinding)ViewDataBinding.<MallActAddNewGoodsAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.mall_act_add_new_goods_address, null, false, component);
+        return ViewDataBinding.<MallActAddNewGoodsAddressBinding>inflateInternal(inflater, com.bs.cloud.R.layout.mall_act_add_new_goods_address, null, false, component);
     }
     @NonNull
     public static MallActAddNewGoodsAddressBinding bind(@NonNull android.view.View view) {

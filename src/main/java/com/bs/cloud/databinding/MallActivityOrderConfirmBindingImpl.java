@@ -102,7 +102,7 @@ public class MallActivityOrderConfirmBindingImpl extends MallActivityOrderConfir
 
                 shopNoteJavaLangObjectNull = (shopNote) != (null);
                 if (shopNoteJavaLangObjectNull) {
-                    shopNote.set(((java.lang.String) (callbackArg_0)));
+                    shopNote.set(callbackArg_0);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class SM3 {
      */
     public static byte[] padding(byte[] in, int bLen) {
         long bitLen = ((long) bLen * 64 + in.length) * 8;
-        int k = 448 - (int) ((in.length * 8 + 1) % 512);
+        int k = 448 - (in.length * 8 + 1) % 512;
         if (k < 0) {
             k += 512;
         }

@@ -178,7 +178,7 @@ public class MallActEvaluatListBinding extends ViewDataBinding {
     }
 
     public static MallActEvaluatListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallActEvaluatListBinding) DataBindingUtil.<MallActEvaluatListBinding>inflate(inflater, com.ralvomex.mall.R.layout.mall_act_evaluat_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallActEvaluatListBinding>inflate(inflater, com.ralvomex.mall.R.layout.mall_act_evaluat_list, root, attachToRoot, bindingComponent);
     }
 
     public static MallActEvaluatListBinding inflate(LayoutInflater inflater) {

@@ -393,7 +393,7 @@ public class MallActOrderDetailBinding extends ViewDataBinding {
     }
 
     public static MallActOrderDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallActOrderDetailBinding) DataBindingUtil.<MallActOrderDetailBinding>inflate(inflater, com.bs.cloud.R.layout.mall_act_order_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallActOrderDetailBinding>inflate(inflater, com.bs.cloud.R.layout.mall_act_order_detail, root, attachToRoot, bindingComponent);
     }
 
     public static MallActOrderDetailBinding inflate(LayoutInflater inflater) {

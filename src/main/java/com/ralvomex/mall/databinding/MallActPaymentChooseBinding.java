@@ -245,7 +245,7 @@ public class MallActPaymentChooseBinding extends ViewDataBinding {
     }
 
     public static MallActPaymentChooseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallActPaymentChooseBinding) DataBindingUtil.<MallActPaymentChooseBinding>inflate(inflater, com.bs.cloud.R.layout.mall_act_payment_choose, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallActPaymentChooseBinding>inflate(inflater, com.bs.cloud.R.layout.mall_act_payment_choose, root, attachToRoot, bindingComponent);
     }
 
     public static MallActPaymentChooseBinding inflate(LayoutInflater inflater) {

@@ -128,7 +128,7 @@ public class MallActivityOrderConfirmBinding extends ViewDataBinding {
 
 
 
-                    shopNote.set(((java.lang.String) (callbackArg_0)));
+                    shopNote.set(callbackArg_0);
                 }
             }
         }

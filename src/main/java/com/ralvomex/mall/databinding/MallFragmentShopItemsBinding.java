@@ -170,7 +170,7 @@ public class MallFragmentShopItemsBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MallFragmentShopItemsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallFragmentShopItemsBinding) DataBindingUtil.<MallFragmentShopItemsBinding>inflate(inflater, com.ralvomex.mall.R.layout.mall_fragment_shop_items, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallFragmentShopItemsBinding>inflate(inflater, com.ralvomex.mall.R.layout.mall_fragment_shop_items, root, attachToRoot, bindingComponent);
     }
     public static MallFragmentShopItemsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

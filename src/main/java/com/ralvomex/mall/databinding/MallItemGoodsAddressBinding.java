@@ -377,7 +377,7 @@ public class MallItemGoodsAddressBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MallItemGoodsAddressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallItemGoodsAddressBinding) DataBindingUtil.<MallItemGoodsAddressBinding>inflate(inflater, R.layout.mall_item_goods_address, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallItemGoodsAddressBinding>inflate(inflater, R.layout.mall_item_goods_address, root, attachToRoot, bindingComponent);
     }
     public static MallItemGoodsAddressBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

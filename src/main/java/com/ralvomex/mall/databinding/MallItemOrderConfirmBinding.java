@@ -274,7 +274,7 @@ public class MallItemOrderConfirmBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MallItemOrderConfirmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallItemOrderConfirmBinding)DataBindingUtil.<MallItemOrderConfirmBinding>inflate(inflater, R.layout.mall_item_order_confirm, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallItemOrderConfirmBinding>inflate(inflater, R.layout.mall_item_order_confirm, root, attachToRoot, bindingComponent);
     }
     public static MallItemOrderConfirmBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -219,7 +219,7 @@ public class MallItemOrderDetailBinding extends ViewDataBinding {
     }
 
     public static MallItemOrderDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallItemOrderDetailBinding) DataBindingUtil.<MallItemOrderDetailBinding>inflate(inflater, R.layout.mall_item_order_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallItemOrderDetailBinding>inflate(inflater, R.layout.mall_item_order_detail, root, attachToRoot, bindingComponent);
     }
 
     public static MallItemOrderDetailBinding inflate(LayoutInflater inflater) {

@@ -227,7 +227,7 @@ public class MallItemOrderGoodsListBinding extends ViewDataBinding {
     }
 
     public static MallItemOrderGoodsListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MallItemOrderGoodsListBinding) DataBindingUtil.<MallItemOrderGoodsListBinding>inflate(inflater, R.layout.mall_item_order_goods_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MallItemOrderGoodsListBinding>inflate(inflater, R.layout.mall_item_order_goods_list, root, attachToRoot, bindingComponent);
     }
 
     public static MallItemOrderGoodsListBinding inflate(LayoutInflater inflater) {

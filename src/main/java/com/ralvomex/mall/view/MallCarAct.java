@@ -397,7 +397,7 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        ((HttpMall) request(HttpMall.class, noData)).HttpGetShopingCar();
+        request(HttpMall.class, noData).HttpGetShopingCar();
     }
 
     /**

@@ -215,7 +215,7 @@ public class BluetoothSurveying2 implements BluetoothChooseSurveryingDialog.OnBl
             pageList.setData(new LoginUser());
             // This runs on a worker thread. The cast assumes returnJson gives back a PageList; a
             // null result is handled in onPostExecute as a network error.
-            return (PageList<LoginUser>) HttpApi.getInstance().returnJson(pageList, "ecard.sem.device.fetch",
+            return HttpApi.getInstance().returnJson(pageList, "ecard.sem.device.fetch",
                     new DallavanNameValuePair("addrjson", params[0]));
         }
 

@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements BluetoothConnectDialog.OnB
 
 			// The cast is needed because returnJson's declared return type is not
 			// PageList<LoginUser>.
-			PageList<LoginUser> result = (PageList<LoginUser>) api.returnJson(pagelist,
+			PageList<LoginUser> result = api.returnJson(pagelist,
 					"ecard.sem.device.register",
 					new DallavanNameValuePair("btname", "ken"),
 					new DallavanNameValuePair("btaddr", "kvn"));
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements BluetoothConnectDialog.OnB
 			LoginUser user = new LoginUser();
 			pagelist.setData(user);
 
-			PageList<LoginUser> result = (PageList<LoginUser>) api.returnJson(pagelist,
+			PageList<LoginUser> result = api.returnJson(pagelist,
 					"ecard.sem.device.fetch", new DallavanNameValuePair("addrjson", arg0[0]));
 			return result;
 		}

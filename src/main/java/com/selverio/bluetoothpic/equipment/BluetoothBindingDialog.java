@@ -598,7 +598,7 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 		protected PageList<LoginUser> doInBackground(Void... params) {
 			PageList<LoginUser> page = new PageList<LoginUser>();
 		     page.setData(new LoginUser());
-		     return (PageList<LoginUser>) HttpApi.getInstance().returnJson(page, "ecard.sem.device.register",
+		     return HttpApi.getInstance().returnJson(page, "ecard.sem.device.register",
 		     		new DallavanNameValuePair("devicesn", deviceid),
 		     		new DallavanNameValuePair("btname", connectedDeviceName),
 		     		new DallavanNameValuePair("btaddr", connectedDeviceAddress == null?"":connectedDeviceAddress));

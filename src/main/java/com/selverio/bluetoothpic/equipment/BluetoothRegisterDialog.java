@@ -112,7 +112,7 @@ public class BluetoothRegisterDialog extends Dialog implements
             HttpApi httpApi = HttpApi.getInstance();
             // Blocking HTTP call on the AsyncTask worker thread. The cast assumes returnJson
             // returns the PageList it was given or one of the same type.
-            return (PageList<LoginUser>) httpApi.returnJson(pageList,
+            return httpApi.returnJson(pageList,
                     "ecard.sem.device.register.confirm",
                     new DallavanNameValuePair("btname", btname),
                     new DallavanNameValuePair("btaddr", btaddr),

@@ -414,7 +414,7 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
 		protected PageList<LoginUser> doInBackground(String... params) {
 			PageList<LoginUser> list = new PageList<LoginUser>();
 			list.setData(new LoginUser());
-			PageList<LoginUser> result = (PageList<LoginUser>) HttpApi.getInstance().returnJson(
+			PageList<LoginUser> result = HttpApi.getInstance().returnJson(
 					list,
 					"ecard.sem.device.unregister",
 						new DallavanNameValuePair("btaddr", connectedDeviceAddress),

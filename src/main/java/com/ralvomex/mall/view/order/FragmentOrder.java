@@ -123,14 +123,14 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
         if (!hasFirstLoad) {
             return;
         }
-        ((HttpMall) request(HttpMall.class, noData)).HttpMallOrderList(mOrderType, mPage);
+        request(HttpMall.class, noData).HttpMallOrderList(mOrderType, mPage);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // When there are no more pages, the load-more indicator is just closed.
         if (mHasNext) {
-            ((HttpMall) request(HttpMall.class, noData, true)).HttpMallOrderList(mOrderType, mPage);
+            request(HttpMall.class, noData, true).HttpMallOrderList(mOrderType, mPage);
         } else {
             loadMoreDone();
         }
@@ -165,8 +165,8 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
         OrderModel orderModel = null;
         int position = 0;
         for (int i = 0;i < getAdapter().getList().size();i++) {
-            if (((OrderModel)getAdapter().getList().get(i)).orderId == orderId) {
-                orderModel = (OrderModel) getAdapter().getList().get(i);
+            if (getAdapter().getList().get(i).orderId == orderId) {
+                orderModel = getAdapter().getList().get(i);
                 position = i;
                 break;
             }

@@ -146,9 +146,9 @@ public class RecommendGoodsFragment extends MallBaseRecyclerFragment<ShopModel> 
         // Each pull-down reloads the full list from one request, with noData as the empty-state
         // text.
         if (isHotGoods){
-            ((HttpMall) request(HttpMall.class,noData)).HttpGetHotGoods(openUid + "");
+            request(HttpMall.class,noData).HttpGetHotGoods(openUid + "");
         }else {
-            ((HttpMall) request(HttpMall.class,noData)).HttpGetGoodsFollow("1", gcId + "", openUid + "");
+            request(HttpMall.class,noData).HttpGetGoodsFollow("1", gcId + "", openUid + "");
         }
     }
 

@@ -122,7 +122,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
       hold.iv_closeItem.setVisibility(View.VISIBLE);
       // This layout expects at least one image URL in giveAttAddress. The list is cast to
       // List<String> unchecked.
-      FateImageUtils.img(hold.getContext(), ((List<String>) vo.giveAttAddress()).get(0), hold.ivPic, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
+      FateImageUtils.img(hold.getContext(), vo.giveAttAddress().get(0), hold.ivPic, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
       FateEventUtils.motionEvent(hold.iv_closeItem);
       hold.iv_closeItem.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -152,9 +152,9 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
       hold.iv_closeItem.setVisibility(View.VISIBLE);
       // This layout expects at least three image URLs, shown as three thumbnails of 113x80 dp
       // each.
-      FateImageUtils.img(hold.getContext(), ((List<String>) vo.giveAttAddress()).get(0), hold.iv_1, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
-      FateImageUtils.img(hold.getContext(), ((List<String>) vo.giveAttAddress()).get(1), hold.iv_2, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
-      FateImageUtils.img(hold.getContext(), ((List<String>) vo.giveAttAddress()).get(2), hold.iv_3, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
+      FateImageUtils.img(hold.getContext(), vo.giveAttAddress().get(0), hold.iv_1, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
+      FateImageUtils.img(hold.getContext(), vo.giveAttAddress().get(1), hold.iv_2, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
+      FateImageUtils.img(hold.getContext(), vo.giveAttAddress().get(2), hold.iv_3, FateDensityUtils.dip2px(hold.getContext(), 113), FateDensityUtils.dip2px(hold.getContext(), 80));
       FateEventUtils.motionEvent(hold.iv_closeItem);
       hold.iv_closeItem.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -808,7 +808,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
     List<String> tags = new ArrayList<>();
     // The dialog position indexes the recommend adapter's current list, so it must be read before
     // remove(position) below shifts the later items down by one.
-    vo.idHinfo = Long.parseLong(((LSeaInformationListVo) informationAdapter.getDatas().get(position)).idHinfo);
+    vo.idHinfo = Long.parseLong(informationAdapter.getDatas().get(position).idHinfo);
     vo.idUsr = Long.parseLong(LSeaInletnAllocation.baseIdUser);
     for (LSeaTagsVo tagsVo : datas) {
       if (tagsVo.isSelect) {

@@ -162,7 +162,7 @@ public class JSONOpUtils {
         } catch (NoSuchMethodException e) {
             // Beans that only have constructors with arguments are made without running one.
             try {
-                return (T) com.google.gson.internal.UnsafeAllocator.create().newInstance(clazz);
+                return com.google.gson.internal.UnsafeAllocator.create().newInstance(clazz);
             } catch (Exception e2) {
                 throw new UnsupportedTypeException("cannot create " + clazz.getName(), e2);
             }

@@ -126,7 +126,7 @@ public class BluetoothBingding implements BluetoothBindingDialog.OnBlueToothBind
             arrayList.setData(new LoginUser());
             // The response is cast unchecked to PageList<LoginUser>; a different type from
             // returnJson2 fails only at the assignment.
-            return (PageList<LoginUser>) HttpApi.getInstance().returnJson2(arrayList, "ecard.sem.device.model.list");
+            return HttpApi.getInstance().returnJson2(arrayList, "ecard.sem.device.model.list");
         }
 
         @SuppressWarnings("unchecked")

@@ -244,7 +244,7 @@ public class BluetoothDictionaryLoad implements BluetoothListReturns.OnBlueTooth
         protected PageList<LoginUser> doInBackground(String... arg0) {
             PageList<LoginUser> arrayList = new PageList<>();
             arrayList.setData(new LoginUser());
-            return (PageList<LoginUser>) HttpApi.getInstance().returnJson(arrayList, "ecard.sem.device.bind.list", new DallavanNameValuePair("devicesn", deviceid));
+            return HttpApi.getInstance().returnJson(arrayList, "ecard.sem.device.bind.list", new DallavanNameValuePair("devicesn", deviceid));
         }
 
         @SuppressWarnings("unchecked")

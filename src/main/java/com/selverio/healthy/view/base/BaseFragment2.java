@@ -111,7 +111,7 @@ public class BaseFragment2 extends Fragment {
 	public View showStatusView(String tip, int tipRes, boolean showLoad, final RetryListener retryListener) {
 		// Uses the page's own loadingLayout when the layout has one. Otherwise it inflates the
 		// default empty view, which is returned but not attached to any parent.
-		View view = (View) findView(R.id.loadingLayout);
+		View view = findView(R.id.loadingLayout);
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.jkjc_layout_list_empty_view, null);
 		}

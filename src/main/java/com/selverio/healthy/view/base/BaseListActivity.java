@@ -187,7 +187,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements Adapt
     public void setListDivider() {
         ColorDrawable drawable = new ColorDrawable(getResources().getColor(R.color.jkjc_Gray_stroke));
         getListView().getRefreshableView().setDivider(drawable);
-        getListView().getRefreshableView().setDividerHeight((int) 1);
+        getListView().getRefreshableView().setDividerHeight(1);
     }
 
     public void enableLoadMore() {

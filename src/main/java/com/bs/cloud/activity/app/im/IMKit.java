@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.im;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -223,7 +222,7 @@ public class IMKit {
         proData.add(groupId);
         // Sends the request with the first activity registered in ActivityManager, so at least one
         // activity must be open.
-        NetClient.post((Activity) ActivityManager.getInstance().getAllActivity().get(0), "*.jsonRequest", params, proData, RIMGroup.class, new NetClient.Listener<RIMGroup>() {
+        NetClient.post(ActivityManager.getInstance().getAllActivity().get(0), "*.jsonRequest", params, proData, RIMGroup.class, new NetClient.Listener<RIMGroup>() {
             @Override
             public void onPrepare() {
 
@@ -258,7 +257,7 @@ public class IMKit {
         ArrayList<String> proData = new ArrayList<>();
         proData.add(userId);
         // Depends on the first activity in ActivityManager, just like getGroupInfo.
-        NetClient.post((Activity) ActivityManager.getInstance().getAllActivity().get(0), "*.jsonRequest", params, proData, RIMMembers.class, new NetClient.Listener<RIMMembers>() {
+        NetClient.post(ActivityManager.getInstance().getAllActivity().get(0), "*.jsonRequest", params, proData, RIMMembers.class, new NetClient.Listener<RIMMembers>() {
             @Override
             public void onPrepare() {
 

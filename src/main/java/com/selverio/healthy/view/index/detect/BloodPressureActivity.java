@@ -125,7 +125,7 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        String value = (String) loopView.getDefaultList().get(loopView.getSelectedItem());
+                        String value = loopView.getDefaultList().get(loopView.getSelectedItem());
 
                             if (latestData != null){
                                 StandardValueUtils.setHeight(BloodPressureActivity.this, ""+value);

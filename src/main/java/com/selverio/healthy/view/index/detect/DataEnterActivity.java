@@ -446,7 +446,7 @@ public class DataEnterActivity extends BaseActivity2 implements View.OnClickList
                     result = XFVoiceUtil.getNumberForText(result);
                     boolean dataFind = false;
                     for (int i = 0; i < center.getDefaultList().size(); i++) {
-                        if (TextUtils.equals((String) center.getDefaultList().get(i), result)) {
+                        if (TextUtils.equals(center.getDefaultList().get(i), result)) {
                             center.setCurrentPosition(i);
                             dataFind = true;
                             break;
@@ -509,7 +509,7 @@ public class DataEnterActivity extends BaseActivity2 implements View.OnClickList
                     // The first label found anywhere in the spoken text wins, so list order
                     // decides between labels that overlap.
                     for (int i = 0; i < size; i++) {
-                        String string = (String) left.getDefaultList().get(i);
+                        String string = left.getDefaultList().get(i);
                         if (result.contains(string)) {
                             left.setCurrentPosition(i);
                             break;

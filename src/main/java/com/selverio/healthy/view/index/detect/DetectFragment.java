@@ -158,7 +158,7 @@ public class DetectFragment extends DetectBaseFragment implements BluetoothBingd
                 PageList<LoginUser> pageList = new PageList<LoginUser>();
                 LoginUser model = new LoginUser();
                 pageList.setData(model);
-                PageList<LoginUser> resultList = (PageList<LoginUser>) HttpApi.getInstance()
+                PageList<LoginUser> resultList = HttpApi.getInstance()
                         .returnJson(
                                 pageList,
                                 "ecard.sem.device.unregister",

@@ -143,7 +143,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         int piexCenter = viewCenter.getSelectedItem();
         // The selected index is looked up in the picker's own list, so the stored value is the
         // item's text, not its position.
-        String tag_center = (String) viewCenter.getDefaultList().get(piexCenter);
+        String tag_center = viewCenter.getDefaultList().get(piexCenter);
         int avgnum = Integer.parseInt(tag_center);
 
         if (avgnum < 75 || avgnum > 100) {
@@ -207,11 +207,11 @@ public class ManualEntryPresenter extends DetectBaseFragment {
 
         LoopView viewCenter = (LoopView) getBaseActivity().getCachedView(R.id.enter_center);
         int piexCenter = viewCenter.getSelectedItem();
-        String tag_center = (String) viewCenter.getDefaultList().get(piexCenter);
+        String tag_center = viewCenter.getDefaultList().get(piexCenter);
 
         LoopView viewRight = (LoopView) getBaseActivity().getCachedView(R.id.enter_right);
         int piexRight = viewRight.getSelectedItem();
-        String tag_pitch = (String) viewRight.getDefaultList().get(piexRight);
+        String tag_pitch = viewRight.getDefaultList().get(piexRight);
 
         String tag_temperature = tag_center + tag_pitch;
         float avgnum = Float.parseFloat(tag_temperature);
@@ -277,7 +277,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
 
         LoopView viewCenter = (LoopView) getBaseActivity().getCachedView(R.id.enter_center);
         int piexCenter = viewCenter.getSelectedItem();
-        String tag_center = (String) viewCenter.getDefaultList().get(piexCenter);
+        String tag_center = viewCenter.getDefaultList().get(piexCenter);
 
         LoopView viewLeft = (LoopView) getBaseActivity().getCachedView(R.id.enter_left);
         // Only the index is read here. The label text is resolved further down, where it is used.
@@ -285,7 +285,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
 
         LoopView viewRight = (LoopView) getBaseActivity().getCachedView(R.id.enter_right);
         int piexRight = viewRight.getSelectedItem();
-        String tag_Right = (String) viewRight.getDefaultList().get(piexRight);
+        String tag_Right = viewRight.getDefaultList().get(piexRight);
 
         String tag_glu = tag_center + tag_Right;
         // Boxed Double is unboxed in the comparison below. The range check is inclusive, 2 to 30.
@@ -312,7 +312,7 @@ public class ManualEntryPresenter extends DetectBaseFragment {
         devices.deviceModel = "手动输入";
         devices.deviceTitle = "手动输入";
         Items itm = new Items();
-        String tag_type = (String) viewLeft.getDefaultList().get(piexLift);
+        String tag_type = viewLeft.getDefaultList().get(piexLift);
         tag_type += "血糖";
         ItemTypeBean itemType = CacheManager.getInstance().getItemTypeBeanByName(detectType, tag_type);
         if (itemType != null) {
@@ -367,11 +367,11 @@ public class ManualEntryPresenter extends DetectBaseFragment {
 
         LoopView viewCenter = (LoopView) getBaseActivity().getCachedView(R.id.enter_center);
         int piexCenter = viewCenter.getSelectedItem();
-        String tag_center = (String) viewCenter.getDefaultList().get(piexCenter);
+        String tag_center = viewCenter.getDefaultList().get(piexCenter);
 
         LoopView viewRight = (LoopView) getBaseActivity().getCachedView(R.id.enter_right);
         int piexRight = viewRight.getSelectedItem();
-        String tag_Right = (String) viewRight.getDefaultList().get(piexRight);
+        String tag_Right = viewRight.getDefaultList().get(piexRight);
 
         String tag_weight = tag_center + tag_Right;
         float avgnum = Float.parseFloat(tag_weight);
@@ -486,15 +486,15 @@ public class ManualEntryPresenter extends DetectBaseFragment {
     private void saveBloodPressure() {
         LoopView viewLeft = (LoopView) getBaseActivity().getCachedView(R.id.enter_left);
         int piexLift = viewLeft.getSelectedItem();
-        String tag_Left = (String) viewLeft.getDefaultList().get(piexLift);
+        String tag_Left = viewLeft.getDefaultList().get(piexLift);
 
         LoopView viewCenter = (LoopView) getBaseActivity().getCachedView(R.id.enter_center);
         int piexCenter = viewCenter.getSelectedItem();
-        String tag_center = (String) viewCenter.getDefaultList().get(piexCenter);
+        String tag_center = viewCenter.getDefaultList().get(piexCenter);
 
         LoopView viewRight = (LoopView) getBaseActivity().getCachedView(R.id.enter_right);
         int piexRight = viewRight.getSelectedItem();
-        String tag_Right = (String) viewRight.getDefaultList().get(piexRight);
+        String tag_Right = viewRight.getDefaultList().get(piexRight);
 
         int systolic = Integer.parseInt(tag_Left);//收缩压
         int diastolic = Integer.parseInt(tag_center);//舒张压；

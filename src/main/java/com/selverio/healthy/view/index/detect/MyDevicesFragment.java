@@ -160,7 +160,7 @@ public class MyDevicesFragment extends DetectBaseFragment implements BluetoothBi
                 PageList<LoginUser> pageList = new PageList<LoginUser>();
                 LoginUser model = new LoginUser();
                 pageList.setData(model);
-                PageList<LoginUser> resultList = (PageList<LoginUser>) HttpApi.getInstance()
+                PageList<LoginUser> resultList = HttpApi.getInstance()
                         .returnJson(
                                 pageList,
                                 "ecard.sem.device.unregister",

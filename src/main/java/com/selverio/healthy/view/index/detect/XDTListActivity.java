@@ -163,7 +163,7 @@ public class XDTListActivity extends BaseListActivity<ListItemBean> implements V
 		if (updateBean == null)
 			return;
 
-		((DetectApi) createListRequest(false, 1543, "暂无数据", DetectApi.class))
+		createListRequest(false, 1543, "暂无数据", DetectApi.class)
 				.selectMemberHistoryData(KeyValueUtils.getClassifySn(3), updateBean.cardNo, updateBean.cardType, "", "", this.pageIndex, 20,
 						updateBean.dataId);
 	}
@@ -181,7 +181,7 @@ public class XDTListActivity extends BaseListActivity<ListItemBean> implements V
 
 		// Without more pages the indicator is still stopped, so the pull-up gesture does not hang.
 		if (hasMore) {
-			((DetectApi) createListRequest(false, 1543, "暂无数据", DetectApi.class))
+			createListRequest(false, 1543, "暂无数据", DetectApi.class)
 					.selectMemberHistoryData(KeyValueUtils.getClassifySn(3), updateBean.cardNo, updateBean.cardType, "", "", this.pageIndex, 20,
 							updateBean.dataId);
 		} else

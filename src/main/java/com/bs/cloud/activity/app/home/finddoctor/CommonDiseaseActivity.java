@@ -81,10 +81,10 @@ public class CommonDiseaseActivity extends BaseActivity {
         tv_indicator1.setOnClickListener(new MyOnClickListener(0));
         tv_indicator2.setOnClickListener(new MyOnClickListener(1));
 
-        tv_flag = (View) findViewById(R.id.tv_flag);
+        tv_flag = findViewById(R.id.tv_flag);
         ViewGroup.LayoutParams para = tv_flag.getLayoutParams();
         // The flag spans one tab, assuming exactly two tabs; on a 1080 px screen it is 540 px.
-        flagWidth = (int) (AppApplication.getWidthPixels() / 2);
+        flagWidth = AppApplication.getWidthPixels() / 2;
         // Changing width on the fetched params object takes effect at the next layout pass without
         // calling setLayoutParams.
         para.width = flagWidth;

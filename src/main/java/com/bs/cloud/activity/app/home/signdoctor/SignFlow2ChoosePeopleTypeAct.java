@@ -188,7 +188,7 @@ public class SignFlow2ChoosePeopleTypeAct extends BaseFrameActivity {
             public void onItemClick(ViewGroup parent, View view, ViewHolder vh, List datas, int position) {
                 // The row is read from the adapter's own data at the clicked position rather than
                 // from the datas argument.
-                PersonGroupVo item = (PersonGroupVo) mAdapter.getDatas().get(position);
+                PersonGroupVo item = mAdapter.getDatas().get(position);
                 item.selected = !item.selected;
                 // Exclusion and together rules are applied only when a row is turned on, not when
                 // it is turned off.

@@ -107,7 +107,7 @@ public class PersonDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         // Passing container without an attach flag lets the layout params from the XML take effect
         // inside the dialog.
-        mView = (View) inflater.inflate(R.layout.common_recyclerview_load2, container);
+        mView = inflater.inflate(R.layout.common_recyclerview_load2, container);
         // Arguments are read before initView so mUserInfoVo is ready when the data arrives.
         initBundleData();
         initView(mView);

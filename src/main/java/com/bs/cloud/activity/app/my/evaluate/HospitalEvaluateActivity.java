@@ -148,7 +148,7 @@ public class HospitalEvaluateActivity extends BaseActivity implements View.OnCli
             EvaluateHistoryVo evaluateHistoryVo = evaluateHistoryVos.get(i);
             // Each record's items become read-only rows of star ratings.
             for (int j = 0; j < evaluateHistoryVo.getList().size(); j++) {
-                final EvaluateItemVo evaluateItemVo = (EvaluateItemVo) evaluateHistoryVo.getList().get(j);
+                final EvaluateItemVo evaluateItemVo = evaluateHistoryVo.getList().get(j);
 
                 View evaluateItem = LayoutInflater.from(baseContext).inflate(R.layout.view_evaluate_item, null);
                 final TextView tv_item = (TextView) evaluateItem.findViewById(R.id.tv_item);

@@ -147,21 +147,21 @@ public class MyFamilyDetailActivity extends BaseActivity implements View.OnClick
         List<String> values= Arrays.asList(value);
         if(values.contains("卡管理")) {
             Intent intent = new Intent(baseContext, MyCardsActivity.class);
-            intent.putExtra("userInfo", (FamilyVo) familyVo);
+            intent.putExtra("userInfo", familyVo);
             View cardModule = createAppView("卡管理", R.drawable.icon_home_card,intent , width);
             appLayout.addView(cardModule);
         }
 
         if(values.contains("预约挂号")) {
             Intent intent= AppointModuleUtil.getStartAct(baseContext);
-            intent.putExtra("userInfo", (FamilyVo) familyVo);
+            intent.putExtra("userInfo", familyVo);
             View platModule = createAppView("预约挂号", R.drawable.icon_home2, intent, width);
             appLayout.addView(platModule);
         }
         // The report entry also depends on the member's own isShowReport flag.
         if(values.contains("报告查询")&&familyVo.isShowReport()) {
             Intent intent= new Intent(baseContext, ReportActivity.class);
-            intent.putExtra("userInfo", (FamilyVo) familyVo);
+            intent.putExtra("userInfo", familyVo);
             View platModule = createAppView("报告查询", R.drawable.icon_home6, intent, width);
             appLayout.addView(platModule);
         }
@@ -211,7 +211,7 @@ public class MyFamilyDetailActivity extends BaseActivity implements View.OnClick
             case R.id.rl_name_relationship:
             case R.id.tv_idnum:
                 Intent intent = new Intent(baseContext, MyFamilyEditActivity.class);
-                intent.putExtra("vo", (FamilyVo) familyVo);
+                intent.putExtra("vo", familyVo);
                 startActivity(intent);
                 break;
         }

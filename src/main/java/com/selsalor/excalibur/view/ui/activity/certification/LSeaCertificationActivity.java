@@ -167,10 +167,10 @@ public class LSeaCertificationActivity extends LSeaActionBarActivity implements 
         iv_p3 = (ImageView) findViewById(R.id.iv_p3);
         iv_pp = (ImageView) findViewById(R.id.iv_pp);
 
-        view_line_1_1 = (View) findViewById(R.id.view_line_1_1);
-        view_line_1_2 = (View) findViewById(R.id.view_line_1_2);
-        view_line_2_1 = (View) findViewById(R.id.view_line_2_1);
-        view_line_2_2 = (View) findViewById(R.id.view_line_2_2);
+        view_line_1_1 = findViewById(R.id.view_line_1_1);
+        view_line_1_2 = findViewById(R.id.view_line_1_2);
+        view_line_2_1 = findViewById(R.id.view_line_2_1);
+        view_line_2_2 = findViewById(R.id.view_line_2_2);
 
         tv_data_1 = (TextView) findViewById(R.id.tv_data_1);
         tv_identity_2 = (TextView) findViewById(R.id.tv_identity_2);

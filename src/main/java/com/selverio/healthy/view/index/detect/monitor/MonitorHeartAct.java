@@ -162,7 +162,7 @@ public class MonitorHeartAct extends BaseActivity2 {
             //当时间大于2秒时，将脉冲数（blinkCount）除以时间秒（totalTimeInSecs）
             //在乘以60换算成一分钟，超过这个时间，计算一次心跳。
             if (totalTimeInSecs >= 2) {
-                int beatsPerMinute = (int) ((double) blinkCount / totalTimeInSecs * 60d);
+                int beatsPerMinute = (int) (blinkCount / totalTimeInSecs * 60d);
 
                 // A rate is accepted only if it lies within 30–180 and the frame is bright (≥
                 // 200), as with a finger over the torch-lit lens. Rejected windows still reset the

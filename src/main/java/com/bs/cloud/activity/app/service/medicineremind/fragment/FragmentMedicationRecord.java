@@ -337,7 +337,7 @@ public class FragmentMedicationRecord extends BaseFragment {
 
         @Override
         protected void convert(final ViewHolder holder, final Object object, final int position) {
-            View vTop = (View) holder.getView(R.id.vTop);
+            View vTop = holder.getView(R.id.vTop);
             TextView tvName = (TextView) holder.getView(R.id.tvName);
             TextView tvMedicineName = (TextView) holder.getView(R.id.tvMedicineName);
             TextView tvTimeTotal = (TextView) holder.getView(R.id.tvTimeTotal);
@@ -346,7 +346,7 @@ public class FragmentMedicationRecord extends BaseFragment {
             TextView tvSecondAmount = (TextView) holder.getView(R.id.tvSecondAmount);
             TextView tvUnit = (TextView) holder.getView(R.id.tvUnit);
 
-            View vLeft = (View) holder.getView(R.id.vLeft);
+            View vLeft = holder.getView(R.id.vLeft);
 
             RelativeLayout rlTv = (RelativeLayout) holder.getView(R.id.rlTv);
             final RelativeLayout contentView = (RelativeLayout) holder.getView(R.id.content_view);

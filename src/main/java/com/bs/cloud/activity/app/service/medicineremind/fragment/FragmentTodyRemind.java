@@ -181,7 +181,7 @@ public class FragmentTodyRemind extends BaseFragment {
 
         @Override
         protected void convert(final ViewHolder holder, final Object object, final int position) {
-            View vTop = (View) holder.getView(R.id.vTop);
+            View vTop = holder.getView(R.id.vTop);
             TextView tvName = (TextView) holder.getView(R.id.tvName);
             TextView tvMedicineName = (TextView) holder.getView(R.id.tvMedicineName);
 
@@ -190,7 +190,7 @@ public class FragmentTodyRemind extends BaseFragment {
             TextView tvUnit = (TextView) holder.getView(R.id.tvUnit);
             TextView tvTime = (TextView) holder.getView(R.id.tvTime);
 
-            View vLeft = (View) holder.getView(R.id.vLeft);
+            View vLeft = holder.getView(R.id.vLeft);
 
             RelativeLayout rlTv = (RelativeLayout) holder.getView(R.id.rlTv);
             // Header rows hide the reminder block; drug rows hide the name block, so a recycled

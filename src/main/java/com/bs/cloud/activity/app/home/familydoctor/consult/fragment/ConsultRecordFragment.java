@@ -260,7 +260,7 @@ public class ConsultRecordFragment extends BaseFrameFragment {
             // State badge background and text are only set when giveState returns a pair; a
             // recycled row with no state keeps whatever the previous item left there.
             if (item.giveState() != null) {
-                tvState.setBackgroundResource((Integer) item.giveState().first);
+                tvState.setBackgroundResource(item.giveState().first);
                 tvState.setText((CharSequence) item.giveState().second);
             }
 
