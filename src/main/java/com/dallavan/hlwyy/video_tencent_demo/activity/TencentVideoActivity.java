@@ -412,7 +412,7 @@ public class TencentVideoActivity extends AppCompatActivity {
          * Leaving the room, by hang up or by error, ends up closing the screen here.
          */
         @Override
-        public void onExitRoom(int i) {
+        public void onExitRoom(int reason) {
             TencentVideoActivity activity = mContext.get();
             if (activity != null) {
                 activity.finish();
@@ -420,9 +420,9 @@ public class TencentVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRemoteUserLeaveRoom(String s, int i) {
-            Log.d(TAG, s + "离开房间");
-            if(otherUserId!=null&&otherUserId.equals(s)){
+        public void onRemoteUserLeaveRoom(String userId, int reason) {
+            Log.d(TAG, userId + "离开房间");
+            if(otherUserId!=null&&otherUserId.equals(userId)){
                 otherUserId=null;
             }
             // Puts the local preview back into txVideoViewMe, undoing the role swap made when
@@ -432,8 +432,8 @@ public class TencentVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRemoteUserEnterRoom(String s) {
-            Log.d(TAG, s + "进入房间");
+        public void onRemoteUserEnterRoom(String userId) {
+            Log.d(TAG, userId + "进入房间");
         }
 
         @Override
