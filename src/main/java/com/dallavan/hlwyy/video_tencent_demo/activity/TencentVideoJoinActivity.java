@@ -118,13 +118,13 @@ public class TencentVideoJoinActivity extends AppCompatActivity {
                         "android.permission.VIBRATE", "android.permission.RECORD_AUDIO")
                 .callback(new PermissionListener() {
                     @Override
-                    public void onSucceed(int i, List<String> list) {
+                    public void onSucceed(int request, List<String> grantPermissions) {
                         initView();
                         initSdk();
                     }
 
                     @Override
-                    public void onFailed(int i, List<String> list) {
+                    public void onFailed(int request, List<String> deniedPermissions) {
                         Toast.makeText(TencentVideoJoinActivity.this, "相关权限未打开", Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -337,8 +337,8 @@ public class TencentVideoJoinActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRemoteUserEnterRoom(String s) {
-            Log.d(TAG, s + "进入房间");
+        public void onRemoteUserEnterRoom(String userId) {
+            Log.d(TAG, userId + "进入房间");
         }
 
         /**
@@ -355,27 +355,27 @@ public class TencentVideoJoinActivity extends AppCompatActivity {
 
 
         @Override
-        public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
-            super.onNetworkQuality(trtcQuality, arrayList);
+        public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+            super.onNetworkQuality(localQuality, remoteQuality);
             // An empty remote list means nobody else is in the room yet; down is then stored as 0,
             // which the popup and log treat as unknown.
-            if (arrayList.size() > 0) {
+            if (remoteQuality.size() > 0) {
                 // The icon follows the worse of the two readings because a higher quality code
                 // means a worse network, while 0 (unknown) maps to the full-signal icon. For
                 // example, uplink 2 and first downlink 5 give max 5, which shows signal_1. Only
                 // the first remote entry is read, so with several remote users the others are
                 // ignored.
-                setImageSrc(Math.max(trtcQuality.quality, arrayList.get(0).quality));
-                up = trtcQuality.quality;
-                down = arrayList.get(0).quality;
+                setImageSrc(Math.max(localQuality.quality, remoteQuality.get(0).quality));
+                up = localQuality.quality;
+                down = remoteQuality.get(0).quality;
                 showType();
-                Log.d(TAG, "上行网络质量:" + networkQuality(trtcQuality.quality) + ",下行网络质量" + networkQuality(arrayList.get(0).quality));
+                Log.d(TAG, "上行网络质量:" + networkQuality(localQuality.quality) + ",下行网络质量" + networkQuality(remoteQuality.get(0).quality));
             } else {
-                setImageSrc(trtcQuality.quality);
-                up = trtcQuality.quality;
+                setImageSrc(localQuality.quality);
+                up = localQuality.quality;
                 down = 0;
                 showType();
-                Log.d(TAG, "上行网络质量:" + networkQuality(trtcQuality.quality) + ",下行网络质量:空");
+                Log.d(TAG, "上行网络质量:" + networkQuality(localQuality.quality) + ",下行网络质量:空");
             }
         }
     }
