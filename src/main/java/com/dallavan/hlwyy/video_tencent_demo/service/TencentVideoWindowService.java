@@ -58,7 +58,7 @@ public class TencentVideoWindowService extends Service{
     private void initWindow() {
         // 获取WindowManager
         mWindowManager = (WindowManager) getApplicationContext().getSystemService("window");
-        wmParams = getParams_2();
+        wmParams = buildWindowParams();
         // 悬浮窗默认显示以左上角为起始坐标
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
@@ -76,7 +76,7 @@ public class TencentVideoWindowService extends Service{
     /**
      * Also assigns the field wmParams, so the touch listener later moves the same params object.
      */
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams buildWindowParams() {
         // 设置LayoutParams(全局变量）相关参数
         wmParams = new WindowManager.LayoutParams();
         // TYPE_PHONE is deprecated for overlays from Android O; TYPE_APPLICATION_OVERLAY is
