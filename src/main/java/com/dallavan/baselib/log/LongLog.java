@@ -96,22 +96,22 @@ public class LongLog {
     /**
      * 同e通用，主要是报错信息从msg变换为throwable
      */
-    public static void e(String msg, Throwable Throwable) {
-        e(TYPE_NORMAL, TAG, msg, Throwable);
+    public static void e(String msg, Throwable throwable) {
+        e(TYPE_NORMAL, TAG, msg, throwable);
     }
 
-    public static void e(String tag, String msg, Throwable Throwable) {
-        e(TYPE_NORMAL, tag, msg, Throwable);
+    public static void e(String tag, String msg, Throwable throwable) {
+        e(TYPE_NORMAL, tag, msg, throwable);
     }
 
-    public static void e(int type, String tag, Throwable Throwable) {
+    public static void e(int type, String tag, Throwable throwable) {
         // The second argument goes through as the message under the default TAG, not as a tag.
-        e(type, TAG, tag, Throwable);
+        e(type, TAG, tag, throwable);
     }
 
-    public static void e(int type, String tag, String msg, Throwable Throwable) {
+    public static void e(int type, String tag, String msg, Throwable throwable) {
         loggerInit(type, tag);
-        Logger.e(Throwable, msg);
+        Logger.e(throwable, msg);
     }
 
     /**
