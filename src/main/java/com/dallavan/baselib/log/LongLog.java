@@ -104,9 +104,8 @@ public class LongLog {
         e(TYPE_NORMAL, tag, msg, throwable);
     }
 
-    public static void e(int type, String tag, Throwable throwable) {
-        // The second argument goes through as the message under the default TAG, not as a tag.
-        e(type, TAG, tag, throwable);
+    public static void e(int type, String msg, Throwable throwable) {
+        e(type, TAG, msg, throwable);
     }
 
     public static void e(int type, String tag, String msg, Throwable throwable) {
