@@ -98,16 +98,16 @@ public class MediaRecord implements OnErrorListener, OnInfoListener {
             return false;
         }
         try {
-            File tempFile = new File(filePath);
+            File saveFile = new File(filePath);
             //如果文件路径不存在，先创建路径
-            if (!tempFile.getParentFile().exists()) {
-                tempFile.getParentFile().mkdirs();
+            if (!saveFile.getParentFile().exists()) {
+                saveFile.getParentFile().mkdirs();
             }
             if (myRecorder != null) {
                 myRecorder.release();
             }
             initRecord();
-            this.saveFilePath = tempFile;
+            this.saveFilePath = saveFile;
             // The output file must be set before prepare(); that is why the order here matters.
             myRecorder.setOutputFile(saveFilePath.getAbsolutePath());
             saveFilePath.createNewFile();
