@@ -46,8 +46,8 @@ public class UploadReceiver extends BroadcastReceiver {
                 ArrayList<UploadActionRequest> appUserActionList = new ArrayList<>();
                 List<UserAction> appUserActionPutList = new ArrayList<>();
 
-                List<UserAction> elseActionPutList = new ArrayList<>();
-                ArrayList<UploadActionRequest> elseActionList = new ArrayList<>();
+                List<UserAction> eventActionPutList = new ArrayList<>();
+                ArrayList<UploadActionRequest> eventActionList = new ArrayList<>();
 
                 for (UserAction userAction : appUserActions) {
                     if (TextUtils.equals(userAction.getBusinessParam(), "BUSINESS_PARAM_APP")) {
@@ -59,14 +59,14 @@ public class UploadReceiver extends BroadcastReceiver {
                     } else if (TextUtils.equals(userAction.getBusinessParam(), "BUSINESS_PARAM_EVENT")) {
                         // The entity list and the request list are filled in step, so the rows
                         // deleted after success are exactly the rows sent.
-                        elseActionPutList.add(userAction);
+                        eventActionPutList.add(userAction);
                         UploadActionRequest actionRequest = new UploadActionRequest();
                         actionRequest.format(userAction);
                         //不需要发送的参数
                         actionRequest.setBusinessParam(null);
                         actionRequest.setScreenHeight(0);
                         actionRequest.setTenantId("hcn.chaoyang");
-                        elseActionList.add(actionRequest);
+                        eventActionList.add(actionRequest);
                     }
                 }
 
@@ -81,10 +81,10 @@ public class UploadReceiver extends BroadcastReceiver {
 
                 uploadApp(context,
                         helper,
-                        elseActionPutList,
+                        eventActionPutList,
                         "cas.functionModelService",
                         "addFunctionModelDetailList",
-                        elseActionList);
+                        eventActionList);
 
             }
         }
