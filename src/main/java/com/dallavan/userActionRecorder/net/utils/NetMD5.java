@@ -12,15 +12,15 @@ public class NetMD5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(datas);
-            byte tmp[] = md.digest();
-            char str[] = new char[16 * 2];
+            byte digest[] = md.digest();
+            char hexChars[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte byte0 = digest[i];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            reStr = new String(str);
+            reStr = new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,15 +32,15 @@ public class NetMD5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes("UTF-8"));
-            byte tmp[] = md.digest();
-            char str2[] = new char[16 * 2];
+            byte digest[] = md.digest();
+            char hexChars[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
-                str2[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str2[k++] = hexDigits[byte0 & 0xf];
+                byte byte0 = digest[i];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            reStr = new String(str2);
+            reStr = new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }
