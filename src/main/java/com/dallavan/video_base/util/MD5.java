@@ -21,13 +21,13 @@ public class MD5 {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data);
-            byte b[] = md5.digest();
+            byte digest[] = md5.digest();
             int i;
             StringBuffer buf = new StringBuffer("");
-            for (int offset = 0; offset < b.length; offset++) {
+            for (int offset = 0; offset < digest.length; offset++) {
                 // Bytes are signed; adding 256 maps -128..-1 to 128..255, e.g. -1 becomes 255,
                 // giving "ff".
-                i = b[offset];
+                i = digest[offset];
                 if (i < 0)
                     i += 256;
                 // Values below 16 give one hex digit, so a leading "0" keeps each byte two
@@ -56,20 +56,20 @@ public class MD5 {
             // 使用指定的字节数组更新摘要信息
             md5.update(source.getBytes("UTF-8"));
 
-            byte[] tmp = md5.digest();// MD5 的计算结果是一个 128 位的长整数，
+            byte[] digest = md5.digest();// MD5 的计算结果是一个 128 位的长整数，
             // 用字节表示就是 16 个字节
-            char str[] = new char[16 * 2];// 每个字节用 16 进制表示的话，使用两个字符，
+            char hexChars[] = new char[16 * 2];// 每个字节用 16 进制表示的话，使用两个字符，
             // 所以表示成 16 进制需要 32 个字符
             int k = 0;// 表示转换结果中对应的字符位置
             for (int i = 0; i < 16; i++) {// 从第一个字节开始，对 MD5 的每一个字节
                 // 转换成 16 进制字符的转换
-                byte byte0 = tmp[i];// 取第 i 个字节
+                byte byte0 = digest[i];// 取第 i 个字节
                 // The unsigned shift on a sign-extended byte leaves high bits set, so the & 0xf
                 // mask is needed, e.g. byte -1 gives index 15.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];// 取字节中高 4 位的数字转换
-                str[k++] = hexDigits[byte0 & 0xf];// 取字节中低 4 位的数字转换
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];// 取字节中高 4 位的数字转换
+                hexChars[k++] = hexDigits[byte0 & 0xf];// 取字节中低 4 位的数字转换
             }
-            return new String(str);// 换后的结果转换为字符串
+            return new String(hexChars);// 换后的结果转换为字符串
         } catch (Exception e) {
             e.printStackTrace();
             return null;
