@@ -7,7 +7,21 @@ import android.util.Base64;
 /**
  * 字符串BASE64加密
  */
-public class Base64Util { /** * @Description: 加密 */ public static String encrypt(String str) { String result = null; try{ byte[] buf = str.getBytes("UTF-8"); result = Base64.encodeToString(buf, Base64.NO_WRAP); } catch (UnsupportedEncodingException e) { e.printStackTrace(); } return result; }
+public class Base64Util {
+
+    /**
+     * @Description: 加密
+     */
+    public static String encrypt(String str) {
+        String result = null;
+        try {
+            byte[] buf = str.getBytes("UTF-8");
+            result = Base64.encodeToString(buf, Base64.NO_WRAP);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
 
     /**
      * @Description: 解密
