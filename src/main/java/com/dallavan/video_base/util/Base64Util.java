@@ -33,8 +33,7 @@ public class Base64Util {
         try {
             byte[] buf = Base64.decode(s, Base64.DEFAULT);
             // Decoded bytes are read as UTF-8, the same charset encrypt uses.
-            String str = new String(buf, "UTF-8");
-            return str;
+            return new String(buf, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
