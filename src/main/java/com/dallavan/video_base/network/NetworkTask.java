@@ -3,6 +3,7 @@ package com.dallavan.video_base.network;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.dallavan.video_base.network.model.ResultStatue;
 import com.dallavan.video_base.network.model.ResultVo;
 import com.dallavan.video_base.util.Base64Util;
 import com.dallavan.video_base.util.MD5;
@@ -148,7 +149,7 @@ public class NetworkTask {
                         // Only statue 1, meaning body code 200, counts as success. Statue 2 and 3
                         // go to onFail with resultVo.code, which is -88 when the body has no code
                         // field.
-                        if (resultVo.statue == 1) {
+                        if (resultVo.statue == ResultStatue.SUCCESS) {
                             if (mSuccessListener != null) {
                                 mSuccessListener.onSuccess(resultVo.msg, resultVo.data, resultVo.properties);
                             }

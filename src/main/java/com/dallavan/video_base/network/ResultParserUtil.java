@@ -2,6 +2,7 @@ package com.dallavan.video_base.network;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dallavan.video_base.network.model.ResultStatue;
 import com.dallavan.video_base.network.model.ResultVo;
 
 /**
@@ -37,7 +38,7 @@ class ResultParserUtil {
                 JSONObject jsonObject = JSON.parseObject(json);
                 vo.code = getCode(jsonObject);
                 if (vo.code == 200) {
-                    vo.statue = 1;
+                    vo.statue = ResultStatue.SUCCESS;
                     if (jsonObject.containsKey(DATA)) {
                         vo.data = jsonObject.getString(DATA);
                     } else {
@@ -54,7 +55,7 @@ class ResultParserUtil {
                         vo.properties = jsonObject.getString(PROPERTIES);
                     }
                 } else {
-                    vo.statue = 3;
+                    vo.statue = ResultStatue.ERROR;
                     // On failure, msg or message is taken even when it is empty.
                     if (jsonObject.containsKey(MSG)) {
                         vo.msg = jsonObject.getString(MSG);
@@ -64,7 +65,7 @@ class ResultParserUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                vo.statue = 2;
+                vo.statue = ResultStatue.PARSER_ERROR;
             }
         }
         return vo;

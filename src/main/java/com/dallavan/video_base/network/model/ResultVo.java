@@ -14,7 +14,7 @@ public class ResultVo {
     /**
      * 返回状态:  1:成功，2:解析错误，3:错误，4:DeviceID错误
      */
-    public int statue = 3;
+    public int statue = ResultStatue.ERROR;
     /**
      * Separate from statue; statue defaults to 3 (ERROR), so an unset result reads as failed.
      */
