@@ -67,11 +67,11 @@ public class MonitorNoiseAct extends BaseActivity2 implements PermissionHelper.P
                 if (msg.what < 0) {
                     return false;
                 }
-                int i1 = Math.max(msg.what, 0);
+                int decibels = Math.max(msg.what, 0);
                 // msg.obj must be a Boolean marking the end of a batch. Any other value fails the
                 // unboxing cast.
                 boolean isend = (boolean) msg.obj;
-                recentLevels.add(i1);
+                recentLevels.add(decibels);
                 if (isend) {
                     int sum = 0;
                     for (int i : recentLevels) {
@@ -80,9 +80,9 @@ public class MonitorNoiseAct extends BaseActivity2 implements PermissionHelper.P
                     // recentLevels is never empty here, because the current reading was just
                     // added.
                     int avg = sum / recentLevels.size();
-                    i1 = avg;
+                    decibels = avg;
                     recentLevels.clear();
-                    LogCat.i("分贝=" + i1);
+                    LogCat.i("分贝=" + decibels);
                     //判断当前分贝，只高亮第一个超过的档位
                     int[] array = {115, 80, 60, 45, 0};
                     int[] tids = {
@@ -91,7 +91,7 @@ public class MonitorNoiseAct extends BaseActivity2 implements PermissionHelper.P
                             R.id.m_n_3,
                             R.id.m_n_2,
                             R.id.m_n_1,};
-                    int level = i1;
+                    int level = decibels;
                     for (int i = 0; i < array.length; i++) {
                         TextView tt = (TextView) getCachedView(tids[i]);
                         if (level > array[i]) {
@@ -105,11 +105,11 @@ public class MonitorNoiseAct extends BaseActivity2 implements PermissionHelper.P
                             ViewCompat.setScaleY(tt, 1f);
                         }
                     }
-                    noiseRing.startAnimation(i1, true);
+                    noiseRing.startAnimation(decibels, true);
                 }
                 // Mid-batch, the raw reading is shown. At the end of a batch, the average is
                 // shown.
-                levelText.setText(String.format(Locale.getDefault(), "%02d", i1));
+                levelText.setText(String.format(Locale.getDefault(), "%02d", decibels));
                 return false;
             }
         });
