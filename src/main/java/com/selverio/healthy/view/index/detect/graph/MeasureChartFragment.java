@@ -163,8 +163,8 @@ public class MeasureChartFragment extends DetectBaseFragment {
 				return;
 			}
 			ResultCallback resultCallback=new ResultCallback() {
-				@Override public void onResult(NetworkRequester r, RequestTag requestTag, String str,
-						ResponseData responseData, String str2) {
+				@Override public void onResult(NetworkRequester r, RequestTag requestTag, String code,
+						ResponseData responseData, String errorMsg) {
 					ArrayList<MonitorDataBean> list = new ArrayList<MonitorDataBean>();
 					@SuppressWarnings("unchecked")  
 					ArrayList<ListItemBean> dataList = (ArrayList<ListItemBean>) responseData.getData();
@@ -209,8 +209,8 @@ public class MeasureChartFragment extends DetectBaseFragment {
 									// known as fasting counts as after a meal.
 									if(!TextUtils.isEmpty(dataInfo) && !"0".equals(dataInfo) && itTypeBean.title != null){
 										LogCat.w("Type="+itTypeBean.title+" Value="+dataInfo);
-										Boolean temp = StandardValueUtils.isBeforeEat(itTypeBean.title);
-										if(temp != null && temp){
+										Boolean beforeEat = StandardValueUtils.isBeforeEat(itTypeBean.title);
+										if(beforeEat != null && beforeEat){
 											spot.fastingXT = dataInfo;
 										}else{
 											spot.postprandialXT = dataInfo;
@@ -229,8 +229,8 @@ public class MeasureChartFragment extends DetectBaseFragment {
 							list.add(spot);
 						}
 					}else{
-						if(str.equals("-400")){
-						}else if(str.equals("-100")){
+						if(code.equals("-400")){
+						}else if(code.equals("-100")){
 						}
 					}
 					showChart(list, recentDate, dayCount, range);
@@ -264,8 +264,8 @@ public class MeasureChartFragment extends DetectBaseFragment {
 			
 			@Override
 			@SuppressWarnings("unchecked")
-			public void onResult(NetworkRequester r, RequestTag requestTag, String str,
-					ResponseData responseData, String str2) {
+			public void onResult(NetworkRequester r, RequestTag requestTag, String code,
+					ResponseData responseData, String errorMsg) {
 				ArrayList<MonitorDataBean> list = new ArrayList<MonitorDataBean>();
 				ArrayList<ListItemBean> dataList = (ArrayList<ListItemBean>) responseData.getData();
 				if(!StringUtils.isEmpty(dataList)){
@@ -275,8 +275,8 @@ public class MeasureChartFragment extends DetectBaseFragment {
 						list.add(spot);
 					}
 				}else{
-					if(str.equals("-400")){
-					}else if(str.equals("-100")){
+					if(code.equals("-400")){
+					}else if(code.equals("-100")){
 					}
 				}
 				showChart(list, recentDate, dayCount, range);
@@ -445,11 +445,11 @@ public class MeasureChartFragment extends DetectBaseFragment {
 				int size = dataList.size();
 				for(int a = 0 ; a < size; a++){
 					MonitorDataBean sp = dataList.get(a);
-					String who = sp.year+""+sp.month+""+sp.day;
+					String dayKey = sp.year+""+sp.month+""+sp.day;
 					for(int b = 0; b < size ; b++ ){
 						MonitorDataBean sb = dataList.get(b);
-						String me = sb.year+""+sb.month+""+sb.day;
-						if(TextUtils.equals(who, me)&& sp.dataTime != sb.dataTime ){
+						String otherDayKey = sb.year+""+sb.month+""+sb.day;
+						if(TextUtils.equals(dayKey, otherDayKey)&& sp.dataTime != sb.dataTime ){
 							// Readings are removed by id. Every entry that shares an id with an
 							// older reading of the same day is removed too.
 							outset.add(sp.dataTime > sb.dataTime ? sb.id : sp.id );
