@@ -80,7 +80,7 @@ public class BloodListPresenter extends DetectBaseFragment {
         if (bean == null) return;
         getFragment().createDataModel(new BaseActivity2.ResultCallback() {
             @Override
-            public void onResult(NetworkRequester requester, RequestTag tag, String tag0, ResponseData data, String url) {
+            public void onResult(NetworkRequester requester, RequestTag tag, String code, ResponseData data, String errorMsg) {
                 if (data.isNeedLogin()) {
                     getFragment().showViewById(R.id.bloodlist_seemore);
                 }
@@ -101,8 +101,8 @@ public class BloodListPresenter extends DetectBaseFragment {
                     }
                     actionKey.onAction(0, list);
                 } else {//没有数据
-                    if (tag0.equals("-400")) {
-                    } else if (tag0.equals("-100")) {
+                    if (code.equals("-400")) {
+                    } else if (code.equals("-100")) {
 
                     } else {//正常判断空布局
                         getFragment().showTip(emptyMessage);
@@ -118,7 +118,7 @@ public class BloodListPresenter extends DetectBaseFragment {
     private void deleteRecord(final ActionKey actionKey, String pid, int id) {
         getFragment().createDataModel(new BaseActivity2.ResultCallback() {
             @Override
-            public void onResult(NetworkRequester requester, RequestTag tag, String code, ResponseData data, String url) {
+            public void onResult(NetworkRequester requester, RequestTag tag, String code, ResponseData data, String errorMsg) {
                 if (code.equals("1")) {
                     getFragment().showToast("");
                     Intent intent = new Intent();
