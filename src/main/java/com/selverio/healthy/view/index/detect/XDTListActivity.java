@@ -54,7 +54,7 @@ public class XDTListActivity extends BaseListActivity<ListItemBean> implements V
 					return;
 				}
 
-				List<ListItemBean> kk = new ArrayList<ListItemBean>();
+				List<ListItemBean> ecgItems = new ArrayList<ListItemBean>();
 				if (!StringUtils.isEmpty(list)) {
 					for (ListItemBean listItemBean : list) {
 						MonitorDataBean monitorDataBean = new MonitorDataBean();
@@ -67,11 +67,11 @@ public class XDTListActivity extends BaseListActivity<ListItemBean> implements V
 							if ("心电".equals(CacheManager.getInstance().getItemTypeBeanByCode(context, string).title)) {
 								// Each dataMap entry is the item's JSON text: the trace's address is its value.
 								listItemBean.oo_value = JSONOpUtils.getString(JSONOpUtils.getJSONObject(map.get(string)), "value");
-								kk.add(listItemBean);
+								ecgItems.add(listItemBean);
 							}
 						}
 					}
-					dataList.addAll(kk);
+					dataList.addAll(ecgItems);
 					notifyDataSetChanged();
 				}
 			}
