@@ -168,9 +168,9 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
             @Override
             public void onResult(NetworkRequester r, RequestTag t, String code, ResponseData response, String msg) {
                 List<MonitorDataBean> list = new ArrayList<>();
-                List<ListItemBean> list2 = (List<ListItemBean>) response.getData();
-                if (!StringUtils.isEmpty(list2)) {
-                    for (ListItemBean bean : list2) {
+                List<ListItemBean> items = (List<ListItemBean>) response.getData();
+                if (!StringUtils.isEmpty(items)) {
+                    for (ListItemBean bean : items) {
                         list.add(bean.convert(detectType));
                     }
                     if (list.size() > 0) {
@@ -284,18 +284,18 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
             unit = "";
             speechText = "" + data.value + "";
         } else if (detectType == 5){
-            String we;
+            String sugarValue;
             if (!"0".equals(data.fastingXT) && !StringUtil.isEmpty(data.fastingXT)){
-                we = data.fastingXT;
+                sugarValue = data.fastingXT;
             } else {
-                we = data.postprandialXT;
+                sugarValue = data.postprandialXT;
             }
             status = !("0".equals(data.fastingXT) || StringUtil.isEmpty(data.fastingXT)) ? StandardValueUtils.getFastingBloodStatus(this, data.value) :
-                    StandardValueUtils.getPostprandialBloodStatus(this, we);
+                    StandardValueUtils.getPostprandialBloodStatus(this, sugarValue);
 
-            bodyIndex= we;
+            bodyIndex= sugarValue;
             unit = "mmol/L";
-            speechText = data.title + we;
+            speechText = data.title + sugarValue;
         } else if (detectType == 4){
             status = StandardValueUtils.getWeightStatus(this, data.value);
             bodyIndex= data.value;
@@ -726,9 +726,9 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
         readIntentExtras();
         voiceUtil = new XFVoiceUtil(this);
         controller = new ChartMenuPresenter(this, detectType);
-        UpdateBean tmp = CacheManager.getInstance().getUpdateBean();
-        if (tmp != null) {
-            cachedCard = (UpdateBean) tmp.clone();
+        UpdateBean updateBean = CacheManager.getInstance().getUpdateBean();
+        if (updateBean != null) {
+            cachedCard = (UpdateBean) updateBean.clone();
         }
         initFragments();
     }
