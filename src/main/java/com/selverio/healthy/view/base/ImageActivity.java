@@ -43,7 +43,7 @@ import java.util.List;
 
 public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 	
-	private BitmapLoader imageLoader2;
+	private BitmapLoader bitmapLoader;
 	private long[] itemIds;
 	private long itemId = 0;
 	private boolean transitionScene;
@@ -64,7 +64,7 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 		
 	private void loadImage(String url, ImageView imageView) {
 		if (url.startsWith("http")) {
-			imageLoader2.loadBitmap(url, 0, 0, new BitmapCallback() {
+			bitmapLoader.loadBitmap(url, 0, 0, new BitmapCallback() {
 
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap) {
@@ -238,7 +238,7 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 		for (int i = 0; i < deletedIds.length; i++) {
 			deletedIds[i] = -99;
 		}
-		imageLoader2 = BitmapLoader.getInstance(context);
+		bitmapLoader = BitmapLoader.getInstance(context);
 		transitionScene = getIntent().getBooleanExtra(
 				"transiton_scene", false);
 
@@ -395,7 +395,7 @@ public class ImageActivity extends BaseActivity2 implements	OnClickListener {
 				// Each image page carries its own url, so removed pages do not shift the mapping.
 				url = (String) pageViews.get(viewPager.getCurrentItem()).getTag(R.id.imageview);
 			}
-			Cache cache = imageLoader2.getRequestQueue().getCache();// 取到缓存
+			Cache cache = bitmapLoader.getRequestQueue().getCache();// 取到缓存
 			Entry entry = cache.get(url);
 			// Saving works only from bytes already in the Volley cache. Without a cache entry the
 			// click does nothing.

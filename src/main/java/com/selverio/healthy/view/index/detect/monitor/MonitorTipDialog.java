@@ -15,7 +15,7 @@ import com.selverio.healthy.view.index.detect.DetectingActivity;
  */
 public class MonitorTipDialog extends BaseDialogFragment2 {
     CheckBox skipCheckBox;
-    DetectingActivity activity2;
+    DetectingActivity detectingActivity;
     @Override
     public int getLayoutId() {
         return R.layout.jkjc_dialog_re_monitor_tip;
@@ -24,7 +24,7 @@ public class MonitorTipDialog extends BaseDialogFragment2 {
     @Override
     protected void initView(View view) {
         // The host must be a DetectingActivity, or this cast fails.
-        activity2 = (DetectingActivity) activity;
+        detectingActivity = (DetectingActivity) activity;
         skipCheckBox = (CheckBox) ViewHolder.get(view, R.id.skip);
         ViewHolder.get(view, R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class MonitorTipDialog extends BaseDialogFragment2 {
             @Override
             public void onClick(View v) {
                 dismiss();
-                activity2.restartDetect();
+                detectingActivity.restartDetect();
             }
         });
     }
