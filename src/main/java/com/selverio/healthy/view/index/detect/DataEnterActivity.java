@@ -421,18 +421,18 @@ public class DataEnterActivity extends BaseActivity2 implements View.OnClickList
                     }
 
                     LoopView center = (LoopView) getCachedView(R.id.enter_center);
-                    String highPressure1 = XFVoiceUtil.getNumberForText(result.substring(result.indexOf("低压"), result.indexOf("心率")));
+                    String lowPressure = XFVoiceUtil.getNumberForText(result.substring(result.indexOf("低压"), result.indexOf("心率")));
                     for (int i = 0; i < center.getDefaultList().size(); i++) {
-                        if (TextUtils.equals(highPressure1, center.getDefaultList().get(i))) {
+                        if (TextUtils.equals(lowPressure, center.getDefaultList().get(i))) {
                             center.setCurrentPosition(i);
                             break;
                         }
                     }
 
                     LoopView right = (LoopView) getCachedView(R.id.enter_right);
-                    String highPressure2 = XFVoiceUtil.getNumberForText(result.substring(result.indexOf("心率"), result.length()));
+                    String heartRate = XFVoiceUtil.getNumberForText(result.substring(result.indexOf("心率"), result.length()));
                     for (int i = 0; i < right.getDefaultList().size(); i++) {
-                        if (TextUtils.equals(highPressure2, right.getDefaultList().get(i))) {
+                        if (TextUtils.equals(heartRate, right.getDefaultList().get(i))) {
                             right.setCurrentPosition(i);
                             break;
                         }
