@@ -149,13 +149,13 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
             }
             if (StringUtil.isEmpty(dayDate) && !skipFetch) {
                 startCalendar.set(startYear, startMonth, startDay);
-                String date2 = startYear +
+                String startDate = startYear +
                         "-" +
                         (startMonth < 9 ? "0" : "") +
                         (startMonth + 1) + "-" +
                         (startDay < 10 ? "0" : "") +
                         startDay;
-                String date3 = endYear +
+                String endDate = endYear +
                         "-" +
                         (endMonth < 9 ? "0" : "") +
                         (endMonth + 1) + "-" +
@@ -164,7 +164,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
                 // The range starts at 00:00:01 on Monday and ends at 23:59:59 on Sunday.
                 // loadStepData reads the dates back out of these strings by fixed character
                 // positions, so they must keep the yyyy-MM-dd form.
-                loadStepData(date2 + " 00:00:01", date3 + " 23:59:59");
+                loadStepData(startDate + " 00:00:01", endDate + " 23:59:59");
                 return false;
             }
 
@@ -181,7 +181,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
 
 
     private void loadItemTypes() {
-        ResultCallback rl = new ResultCallback() {
+        ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(NetworkRequester api, RequestTag tag, String returnCode, ResponseData data, String message) {
                 // On success the item types are cached before the week is drawn. On any other
@@ -203,7 +203,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
             }
         };
         //获取检测项目类型
-        createRequest(rl, 1544, DetectApi.class).requestItemTypes();
+        createRequest(callback, 1544, DetectApi.class).requestItemTypes();
 
     }
 

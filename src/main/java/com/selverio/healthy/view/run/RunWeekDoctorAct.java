@@ -127,19 +127,19 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
             // whole Monday-to-Sunday range.
             if (StringUtil.isEmpty(dayDate) && !skipFetch) {
                 startCalendar.set(startYear, startMonth, startDay);
-                String date2 = startYear +
+                String startDate = startYear +
                         "-" +
                         (startMonth < 9 ? "0" : "") +
                         (startMonth + 1) + "-" +
                         (startDay < 10 ? "0" : "") +
                         startDay;
-                String date3 = endYear +
+                String endDate = endYear +
                         "-" +
                         (endMonth < 9 ? "0" : "") +
                         (endMonth + 1) + "-" +
                         (endDay < 10 ? "0" : "") +
                         endDay;
-                loadStepData(date2 + " 00:00:01", date3 + " 23:59:59");
+                loadStepData(startDate + " 00:00:01", endDate + " 23:59:59");
                 return false;
             }
 
