@@ -127,7 +127,7 @@ public class RunDayActivity extends BaseActivity2 implements View.OnClickListene
 		getWindow().getDecorView().post(new Runnable() {
 
 			public void run() {
-				showLoading();
+				hideRunLoading();
 				showTarget(StandardValueUtils.getStandardStepTarget(context));
 
 				if (!StringUtils.isEmpty(counts)) {
@@ -435,7 +435,7 @@ public class RunDayActivity extends BaseActivity2 implements View.OnClickListene
 		setTextOf(R.id.run_day, date);
 	}
 
-	public void showLoading (){
+	public void hideRunLoading (){
 		hideView(R.id.run_loading);
 	}
 }

@@ -163,7 +163,7 @@ public class RunDayDoctorActivity extends BaseActivity2 implements View.OnClickL
 			getWindow().getDecorView().post(new Runnable() {
 
 				public void run() {
-					showLoading();
+					hideRunLoading();
 					showTarget(StandardValueUtils.getStandardStepTarget(context));
 
 					if (!StringUtils.isEmpty(stepValue)) {
@@ -369,7 +369,7 @@ public class RunDayDoctorActivity extends BaseActivity2 implements View.OnClickL
 		setTextOf(R.id.run_day, date);
 	}
 
-	public void showLoading (){
+	public void hideRunLoading (){
 		hideView(R.id.run_loading);
 	}
 }

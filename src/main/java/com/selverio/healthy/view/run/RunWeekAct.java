@@ -80,7 +80,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading2();
+                hideRunLoading();
                 hideProgress();
                 Random random = new Random( );
                 int r = random.nextInt(11111);
@@ -310,7 +310,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
     @Override
     public void hideProgress() {
         super.hideProgress();
-        hideLoading2();
+        hideRunLoading();
     }
 
     private void initViews() {
@@ -332,7 +332,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
     public void setStepCount(int t) {
         setTextOf(R.id.run_week_step_count, "" + t);
     }
-    public void hideLoading2() {
+    public void hideRunLoading() {
         hideView(R.id.run_loading);
     }
     public void setCalories(int cal) {

@@ -74,7 +74,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading3();
+                hideRunLoading();
                 hideProgress();
                 Random random = new Random( );
                 int r = random.nextInt(11111);
@@ -263,7 +263,7 @@ public class RunWeekDoctorAct extends BaseActivity2 implements View.OnClickListe
     public void setStepCount(int t) {
         setTextOf(R.id.run_week_step_count, "" + t);
     }
-    public void hideLoading3() {
+    public void hideRunLoading() {
         hideView(R.id.run_loading);
     }
     public void setCalories(int cal) {
