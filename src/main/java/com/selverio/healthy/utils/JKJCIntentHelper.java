@@ -112,10 +112,10 @@ public class JKJCIntentHelper {
      * activity is started for a result and the fallback keeps the same request code.
      */
     public static void openClassTransition(Context context, Class<?> cls, View view, String share, Bundle bundle,Integer requestCode) {
-        Activity activity1 = (Activity) context;
-        ActivityOptionsCompat transitionActivity = ActivityOptionsCompat.makeSceneTransitionAnimation(activity1, view, share);
+        Activity activity = (Activity) context;
+        ActivityOptionsCompat transitionActivity = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, share);
         // This replaces any exit shared-element callback already set on the activity.
-        activity1.setExitSharedElementCallback(new SharedElementCallback() {
+        activity.setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onSharedElementStart(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
                 super.onSharedElementStart(sharedElementNames, sharedElements, sharedElementSnapshots);
@@ -145,7 +145,7 @@ public class JKJCIntentHelper {
         	if(requestCode == null){
         		context.startActivity(intent);
         	}else{
-        		activity1.startActivityForResult(intent,requestCode);
+        		activity.startActivityForResult(intent,requestCode);
         	}
             
         }

@@ -212,8 +212,8 @@ public class BaseActivity2 extends BaseFragmentActivity {
         }, 500L);
     }
 
-    public View addPressAlpha(View view2) {
-        view2.setOnTouchListener(new View.OnTouchListener() {
+    public View addPressAlpha(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ObjectAnimator oa = null;
@@ -263,7 +263,7 @@ public class BaseActivity2 extends BaseFragmentActivity {
                 }).onTouchEvent(event);
             }
         });
-        return view2;
+        return view;
     }
 
     public ImageButton setRightImageButton(int id, int imageRes) {

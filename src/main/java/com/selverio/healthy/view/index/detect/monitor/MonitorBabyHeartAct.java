@@ -146,7 +146,7 @@ public class MonitorBabyHeartAct extends com.selverio.healthy.view.base.BaseActi
 
     @Override
     public void onEasyPermissionDenied(int requestCode, String... perms) {
-        boolean chk=EasyPermission.checkDeniedPermissionsNeverAskAgain(this,
+        boolean dialogShown=EasyPermission.checkDeniedPermissionsNeverAskAgain(this,
                 "应用未获得定位权限，是否去设置?", android.R.string.ok, android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -156,7 +156,7 @@ public class MonitorBabyHeartAct extends com.selverio.healthy.view.base.BaseActi
                 },locationPermissions);
         // When true, a dialog is showing and its button closes the screen. Otherwise the screen
         // closes at once.
-        if(chk)return;
+        if(dialogShown)return;
         finish();
     }
 
