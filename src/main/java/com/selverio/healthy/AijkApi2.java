@@ -192,8 +192,7 @@ public class AijkApi2 {
         // regular variant. 3 opens the XDT list.
         if (detect_type == 6) {
             intent.putExtra("key5", true);
-            boolean isD = mContext.getResources().getBoolean(R.bool.jkjc_is_doctor);
-            if (isD) {
+            if (mContext.getResources().getBoolean(R.bool.jkjc_is_doctor)) {
                 cls = RunDayDoctorActivity.class;
             } else {
                 cls = RunDayActivity.class;
@@ -251,8 +250,7 @@ public class AijkApi2 {
      * @return
      */
     public static boolean isNeedLinkStep() {
-        boolean extraStep = CacheManager.getInstance().getExtraStep();
-        return extraStep;
+        return CacheManager.getInstance().getExtraStep();
     }
 
     /**
@@ -261,8 +259,7 @@ public class AijkApi2 {
      * @return
      */
     public static boolean isNeedLinkStore() {
-        boolean extraStore = CacheManager.getInstance().getExtraStore();
-        return extraStore;
+        return CacheManager.getInstance().getExtraStore();
     }
 
     /**

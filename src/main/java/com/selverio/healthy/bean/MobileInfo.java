@@ -26,15 +26,13 @@ public class MobileInfo {
 	 * 获取手机类型，与硬件设备无关
 	 */
 	public static String getDeviceName() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	/**
 	 * 获取Android版本号
 	 */
 	public String getAndroidVersion(){
-		String androidVersion = Build.VERSION.RELEASE;
-		return androidVersion;
+		return Build.VERSION.RELEASE;
 	}
 	public int getDataActivity(){
 		return  teleManager.getDataActivity();
@@ -49,12 +47,10 @@ public class MobileInfo {
 		return teleManager.getLine1Number();
 	}
 	public String getMobileBrand(){
-		String phoneBrand = Build.BRAND;
-		return phoneBrand;
+		return Build.BRAND;
 	}
 	public String getMobileModel(){
-		String mtyb = Build.MODEL;
-		return mtyb;
+		return Build.MODEL;
 	}
 	@SuppressWarnings("deprecation")
 	public String getMobileResolution(){

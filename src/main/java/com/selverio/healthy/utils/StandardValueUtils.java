@@ -155,9 +155,7 @@ public class StandardValueUtils {
     }
 
     public static String[] getBloodPresssureMonitor(){
-        String[] items = new String[]{"脉搏波", "益体康"};
-
-        return items;
+        return new String[]{"脉搏波", "益体康"};
     }
 
 
@@ -170,9 +168,7 @@ public class StandardValueUtils {
     }
 
     public static String[] getBloodSugarMonitor(){
-        String[] items = new String[] {"微策", "益体康"};
-
-        return items;
+        return new String[] {"微策", "益体康"};
     }
 
     /**
@@ -584,9 +580,7 @@ public class StandardValueUtils {
     }
 
     public static String[] getTemperatureMonitor(){
-        String[] items = new String[]{"棒米", "IRT耳温枪"};
-
-        return items;
+        return new String[]{"棒米", "IRT耳温枪"};
     }
 
     public static String getTemperatureStatus(Context context, float temperature) {

@@ -239,8 +239,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public Dialog showProgressRes(int msgRes) {
-        String str = context.getResources().getString(msgRes);
-        return showProgress(str);
+        return showProgress(context.getResources().getString(msgRes));
     }
 
     public void dismissProgress() {
@@ -287,13 +286,11 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public TextView setTitleFromRes(int resId) {
-        String str = context.getResources().getString(resId);
-        return setTitleText(str);
+        return setTitleText(context.getResources().getString(resId));
     }
 
     public TextView addLeftButton(int resId, int drawableId, int strId) {
-        String str = getResources().getString(strId);
-        return addLeftButton(resId, drawableId, str);
+        return addLeftButton(resId, drawableId, getResources().getString(strId));
     }
 
     public TextView addLeftButton(int resId, int drawableId, String str) {
@@ -348,8 +345,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 
     public TextView addRightButton(int resId, int drawableId, int strId) {
-        String str = getResources().getString(strId);
-        return addRightButton(resId, drawableId, str);
+        return addRightButton(resId, drawableId, getResources().getString(strId));
     }
 
     public TextView addRightButton(int resId, int drawableId, String str) {
@@ -511,8 +507,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void applyTransparentStatusBar() {
         // Only on Lollipop and newer: content is laid out under a transparent status bar, so the
         // layout must leave room for it.
-        boolean isLolinpop = ApiUtils.isLolinpop();
-        if (isLolinpop) {
+        if (ApiUtils.isLolinpop()) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
