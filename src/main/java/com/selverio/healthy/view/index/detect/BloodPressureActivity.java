@@ -475,14 +475,13 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                 toolsGroup.setBackgroundColor(Color.argb(alpha, r, g, b));
                 getCachedView(R.id.chart_state_bar).setBackgroundColor(Color.argb(alpha, r2, g2, b2));
                 if (lightStatusBar) {
-                    boolean tt = titleTinted;
                     if (rate > .8) {
-                        if (tt) {
+                        if (titleTinted) {
                             tintIcons(R.color.jkjc_back_tint_color);
                             titleTinted = false;
                         }
                     } else {
-                        if (!tt) {
+                        if (!titleTinted) {
                             tintIcons(R.color.jkjc_white);
                             titleTinted = true;
                         }

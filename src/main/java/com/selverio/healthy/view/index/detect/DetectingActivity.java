@@ -122,9 +122,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                         dotIndex = 0;
                     }
 
-                    String val = "" + dots[dotIndex];
-
-                    linkStateText.setText(val);
+                    linkStateText.setText(dots[dotIndex]);
                     dotIndex++;
                     handler.postDelayed(dotAnimationOne, 500);
                     return false;
@@ -133,9 +131,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                         dotIndex = 0;
                     }
 
-                    String val3 = "" + dots[dotIndex];
-
-                    linkStateText.setText(val3);
+                    linkStateText.setText(dots[dotIndex]);
                     dotIndex++;
                     handler.postDelayed(dotAnimationThree, 500);
                     return false;

@@ -130,8 +130,7 @@ public class DetectGraphFragment extends BaseFragment2 {
                 // "key3" picks the body fat metric. For 0 and 2 the upper and lower bands are
                 // hidden, and the normal band is aligned to the right edge.
                 if (getParentFragment() instanceof BodyFatGraphListFragment) {
-                    int value1 = getArguments().getInt("key3", 0);
-                    switch (value1) {
+                    switch (getArguments().getInt("key3", 0)) {
                         case 0:
                             setTextById(R.id.sugar_title, "脂肪含量%");
                             hideViewById(R.id.chart_sugar_up);
@@ -252,9 +251,8 @@ public class DetectGraphFragment extends BaseFragment2 {
 
         // The first article fills the fixed title row, and the rest are inflated below it, each
         // followed by a 1 px divider as wide as the screen.
-        ExtraItemBean item = news.get(0);
-        final ExtraItemBean first = item;
-        setTextById(R.id.graph_news_title, item.title);
+        final ExtraItemBean first = news.get(0);
+        setTextById(R.id.graph_news_title, first.title);
         setPressAlphaEffect(findView(R.id.graph_news_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

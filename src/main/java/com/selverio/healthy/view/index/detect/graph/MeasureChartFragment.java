@@ -456,10 +456,9 @@ public class MeasureChartFragment extends DetectBaseFragment {
 						}
 					}
 				}
-				int return2size = dataList.size();
 				// The loop runs backwards so that remove(i) does not shift the entries still to be
 				// checked.
-				for(int i= return2size-1; i>=0;i--){
+				for(int i= dataList.size()-1; i>=0;i--){
 					MonitorDataBean spb = dataList.get(i);
 					for(String id : outset){
 						if(TextUtils.equals(spb.id, id)){
