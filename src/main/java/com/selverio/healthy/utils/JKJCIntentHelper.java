@@ -89,7 +89,7 @@ public class JKJCIntentHelper {
         // Marks the started activity as opened with a transition.
         intent.putExtra(TRANSITION_SCENE, true);
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 context.startActivity(intent, transitionActivity.toBundle());
             } else {
                 context.startActivity(intent);
@@ -128,13 +128,13 @@ public class JKJCIntentHelper {
         intent.putExtra(TRANSITION_SCENE, true);
         try {
         	if(requestCode == null){
-        		if (Build.VERSION.SDK_INT >= 16) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         			context.startActivity(intent, transitionActivity.toBundle());
         		} else {
         			context.startActivity(intent);
         		}
         	}else{
-        		if (Build.VERSION.SDK_INT >= 16) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         			((Activity)context).startActivityForResult(intent,requestCode, transitionActivity.toBundle());
         		} else {
         			((Activity)context).startActivityForResult(intent,requestCode);
@@ -198,7 +198,7 @@ public class JKJCIntentHelper {
      * finish immediately.
      */
     public static void finishCompat(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.finishAfterTransition();
         } else {
             activity.finish();
