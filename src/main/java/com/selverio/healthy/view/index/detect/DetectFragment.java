@@ -27,6 +27,7 @@ import com.selverio.bluetoothpic.utils.NamingRule;
 import com.selverio.bluetoothpic.utils.Utils;
 import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.bean.DeviceCategoryBean;
+import com.selverio.healthy.utils.JKJCAppConstant;
 import com.selverio.healthy.utils.premission.EasyPermission;
 import com.selverio.healthy.utils.xfvoice.XFVoiceUtil;
 import com.selverio.healthy.view.base.BaseActivity2;
@@ -324,7 +325,7 @@ public class DetectFragment extends DetectBaseFragment implements BluetoothBingd
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             //未打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            getBaseActivity().startActivityForResult(intent, 100);
+            getBaseActivity().startActivityForResult(intent, JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE);
             return false;
         }
         if (!EasyPermission.hasPermissions(activity, permissions)) {

@@ -51,6 +51,7 @@ import com.selverio.healthy.bean.UpdateBean;
 import com.selverio.healthy.core.DeviceFactory;
 import com.selverio.healthy.core.MeasureListener;
 import com.selverio.healthy.utils.ApiUtils;
+import com.selverio.healthy.utils.JKJCAppConstant;
 import com.selverio.healthy.utils.StandardValueUtils;
 import com.selverio.healthy.utils.premission.EasyPermission;
 import com.selverio.healthy.view.base.ActionKey;
@@ -409,7 +410,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         if (adapter == null || !adapter.isEnabled()) {
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 100);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE);
             return false;
         }
 
@@ -573,7 +574,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
             } else {
                 onEasyPermissionDenied(requestCode, permissions);
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE) {
             if (resultCode == RESULT_OK) {
                 if (EasyPermission.hasPermissions(context, permissions)) {
                     startDetect();

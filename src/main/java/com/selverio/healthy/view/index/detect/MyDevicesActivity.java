@@ -15,6 +15,7 @@ import com.selverio.android.common.view.OnItemClickListener2;
 import com.selverio.android.common.widget.AlertUtils;
 import com.selverio.bluetoothpic.DeviceData;
 import com.selverio.bluetoothpic.utils.Utils;
+import com.selverio.healthy.utils.JKJCAppConstant;
 import com.selverio.healthy.utils.premission.EasyPermission;
 import com.selverio.healthy.view.base.ActionKey;
 import com.selverio.healthy.view.base.BaseListActivity;
@@ -176,7 +177,7 @@ public class MyDevicesActivity extends BaseListActivity<DeviceData> implements
             } else {
                 onEasyPermissionDenied(requestCode, permissions);
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE) {
             if (resultCode == RESULT_OK) {
                 presenter.doAction(1001, null);
             } else {

@@ -24,6 +24,7 @@ import com.selverio.bluetoothpic.preference.Preference;
 import com.selverio.bluetoothpic.utils.ClsUtils;
 import com.selverio.bluetoothpic.utils.NamingRule;
 import com.selverio.bluetoothpic.utils.Utils;
+import com.selverio.healthy.utils.JKJCAppConstant;
 import com.selverio.healthy.utils.premission.EasyPermission;
 import com.selverio.healthy.view.base.BaseActivity2;
 import com.selverio.healthy.view.base.DetectBaseFragment;
@@ -244,7 +245,7 @@ public class MyDevicesFragment extends DetectBaseFragment implements BluetoothBi
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             //未打开蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            getBaseActivity().startActivityForResult(intent, 100);
+            getBaseActivity().startActivityForResult(intent, JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE);
             return false;
         }
         if (!EasyPermission.hasPermissions(activity, permissions)) {

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.ralvomex.jkjc.R;
 import com.selverio.basics.utils.DensityUtils;
 import com.selverio.android.common.utils.DateFormatUtils;
+import com.selverio.healthy.utils.JKJCAppConstant;
 import com.selverio.healthy.utils.StandardValueUtils;
 import com.selverio.healthy.utils.premission.EasyPermission;
 
@@ -34,7 +35,7 @@ public class MonitorBabyHeartAct extends com.selverio.healthy.view.base.BaseActi
         if (bluetoothAdapter==null||!bluetoothAdapter.isEnabled()) {
             // Request code 100 is handled in onActivityResult. Refusing it closes the screen
             // there.
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 100);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE);
             return false;
         }
         if (!EasyPermission.hasPermissions(context, locationPermissions)) {
@@ -98,7 +99,7 @@ public class MonitorBabyHeartAct extends com.selverio.healthy.view.base.BaseActi
             return;
         }
 
-        if(requestCode!=100)return;
+        if(requestCode!=JKJCAppConstant.REQUEST_BLUETOOTH_ENABLE)return;
         if (resultCode != RESULT_OK) {
             showToastResource(R.string.jkjc_bluetooth_not_open);
             onBackPressed();
