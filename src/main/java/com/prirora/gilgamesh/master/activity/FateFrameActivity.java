@@ -145,7 +145,7 @@ public abstract class FateFrameActivity extends FateActionBarActivity {
   public void showErrorView() {
     // A failed load-more rolls pageNo back so the same page is requested again; the first page
     // stays at 1.
-    if (pageNo != 1) {
+    if (pageNo != FIRST_PAGE) {
       pageNo--;
     }
     // State views replace the content only when the list holds no data, so a failed or loading
@@ -158,7 +158,7 @@ public abstract class FateFrameActivity extends FateActionBarActivity {
 
   @Override
   public void showErrorView(String msg) {
-    if (pageNo != 1) {
+    if (pageNo != FIRST_PAGE) {
       pageNo--;
     }
     if (isEmpty()) {

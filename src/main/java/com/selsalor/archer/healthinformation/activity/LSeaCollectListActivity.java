@@ -79,7 +79,7 @@ public class LSeaCollectListActivity extends FateFrameActivity {
         loadMoreView.setErrorListener(new FateLoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
-                pageNo = 1;
+                pageNo = FIRST_PAGE;
                 taskData();
             }
         });
@@ -101,7 +101,7 @@ public class LSeaCollectListActivity extends FateFrameActivity {
 
     @Override
     public void onRefresh() {
-        pageNo = 1;
+        pageNo = FIRST_PAGE;
         taskData();
     }
 
@@ -115,7 +115,7 @@ public class LSeaCollectListActivity extends FateFrameActivity {
             @Override
             public void onStart() {
                 showLoadingView();
-                if (pageNo == 1) {
+                if (pageNo == FIRST_PAGE) {
                     adapter.clearAdapter();
                 }
             }

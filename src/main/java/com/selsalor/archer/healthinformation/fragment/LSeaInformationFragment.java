@@ -117,7 +117,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                 if (itemVo.isDefault()) {
                     taskItemData("refresh");
                 } else {
-                    pageNo = 1;
+                    pageNo = FIRST_PAGE;
                     taskData();
                 }
             }
@@ -160,7 +160,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
             isIsRefresh = true;
             taskItemData("refresh");
         } else {
-            pageNo = 1;
+            pageNo = FIRST_PAGE;
             taskData();
         }
     }
@@ -345,7 +345,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                                 if (model.data != null && !model.data.isEmpty()) {
                                     // The "new content" banner appears only for the first page of
                                     // a refresh, not for later pages.
-                                    if (pageNo == 1 && isIsRefresh) {
+                                    if (pageNo == FIRST_PAGE && isIsRefresh) {
                                         initNotify(model.data.size());
                                     }
                                     adapter.addDatas(model.data);
@@ -376,7 +376,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                         // On page 1 the list is emptied before results come back, so a refresh
                         // replaces the content instead of appending to it.
                         showLoadingView();
-                        if (pageNo == 1) {
+                        if (pageNo == FIRST_PAGE) {
                             adapter.clearAdapter();
                         }
                     }

@@ -148,7 +148,7 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
         loadView.setErrorListener(new FateLoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
-                pageNo = 1;
+                pageNo = FIRST_PAGE;
                 taskData();
             }
         });
