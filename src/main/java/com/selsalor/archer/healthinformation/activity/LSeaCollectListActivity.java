@@ -128,15 +128,14 @@ public class LSeaCollectListActivity extends FateFrameActivity {
                         restoreView();
                         informationListVos = result.data;
                         adapter.addDatas(informationListVos);
-                        // 1: more pages may follow, 3: loading complete
-                        loadMoreView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadMoreView.setState(result.data.size() >= pageSize ? FateLoadMoreView.STATE_MORE : FateLoadMoreView.STATE_END);
                     } else {
                         if (isEmpty()) {
                             showEmptyView(errorString2, errorInt2);
                         } else {
                             restoreView();
                         }
-                        loadMoreView.setState(3);
+                        loadMoreView.setState(FateLoadMoreView.STATE_END);
                     }
                     mLoadMoreWrapper.notifyDataSetChanged();
                 } else {

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * One channel's news list. It shows at most six articles, and the load-more footer is fixed in
- * state 3 with an end text pointing to the main news page rather than paging.
+ * its end state with an end text pointing to the main news page rather than paging.
  */
 public class LSeaHomeFragment extends FateFragment {
 
@@ -97,8 +97,7 @@ public class LSeaHomeFragment extends FateFragment {
         loadMoreView = new FateLoadMoreView(getContext());
         mLoadMoreWrapper.setLoadMoreView(loadMoreView);
         loadMoreView.getTvEnd().setText("上拉进入资讯首页");
-        // State 3 is passed to FateLoadMoreView as is; its meaning is defined there.
-        loadMoreView.setState(3);
+        loadMoreView.setState(FateLoadMoreView.STATE_END);
         rv_data.setAdapter(mLoadMoreWrapper);
         return view;
     }

@@ -214,7 +214,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                                 showEmpty(errorStr, errorInt);
                                 // An empty result marks the footer as finished and still refreshes
                                 // the wrapper, so the footer state is redrawn.
-                                loadMoreView.setState(3);
+                                loadMoreView.setState(FateLoadMoreView.STATE_END);
                                 showToast(model.getToast());
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
@@ -232,10 +232,10 @@ public class LSeaInformationFragment extends FateFrameFragment {
                                             adapter.addDatas(vo.list);
 
                                         }
-                                        loadMoreView.setState(1);
+                                        loadMoreView.setState(FateLoadMoreView.STATE_MORE);
                                     } else {
                                         showEmpty(errorStr, errorInt);
-                                        loadMoreView.setState(3);
+                                        loadMoreView.setState(FateLoadMoreView.STATE_END);
                                     }
                                     // The stored range only ever widens. For example, a stored min
                                     // 10 / max 20 and a response of min 5 / max 30 become min 5 /
@@ -270,7 +270,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                                         }
                                     }
                                 } else {
-                                    loadMoreView.setState(3);
+                                    loadMoreView.setState(FateLoadMoreView.STATE_END);
                                     mLoadMoreWrapper.notifyDataSetChanged();
                                     showEmpty(errorStr, errorInt);
                                 }
@@ -281,7 +281,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                             isIsRefresh = false;
                         } else {
                             showToast(model.getToast());
-                            loadMoreView.setState(3);
+                            loadMoreView.setState(FateLoadMoreView.STATE_END);
                             mLoadMoreWrapper.notifyDataSetChanged();
                             showEmpty(errorStr, errorInt);
                             isIsRefresh = false;
@@ -293,7 +293,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                         // On a request failure the footer is set to its end state and the error
                         // view replaces the list.
                         refreshComplete();
-                        loadMoreView.setState(3);
+                        loadMoreView.setState(FateLoadMoreView.STATE_END);
                         isIsRefresh = false;
                         showErrorView();
                     }
@@ -334,7 +334,7 @@ public class LSeaInformationFragment extends FateFrameFragment {
                         refreshComplete();
                         if (model.isSuccess()) {
                             if (model.isEmpty()) {
-                                loadMoreView.setState(3);
+                                loadMoreView.setState(FateLoadMoreView.STATE_END);
                                 showToast(model.getToast());
 
                                 // An empty success is handled like a failure, so the error view is
@@ -349,10 +349,10 @@ public class LSeaInformationFragment extends FateFrameFragment {
                                         initNotify(model.data.size());
                                     }
                                     adapter.addDatas(model.data);
-                                    loadMoreView.setState(1);
+                                    loadMoreView.setState(FateLoadMoreView.STATE_MORE);
                                 } else {
                                     showEmpty(errorStr, -1);
-                                    loadMoreView.setState(3);
+                                    loadMoreView.setState(FateLoadMoreView.STATE_END);
                                 }
                                 isIsRefresh = false;
                             }

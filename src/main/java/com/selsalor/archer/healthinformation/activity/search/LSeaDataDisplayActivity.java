@@ -157,7 +157,7 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
             @Override
             public void onLoadMoreRequested() {
                 // The page counter only advances when the load-more view allows loading. After a
-                // short page has set the state to 3, further scroll requests send nothing.
+                // short page has set the end state, further scroll requests send nothing.
                 boolean canLoad = loadView.canLoad();
                 if (canLoad) {
                     pageNo++;
@@ -353,12 +353,12 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                 if (resultModel.isSuccess()) {
 
                     // An empty result shows the empty view when no items are loaded yet, and sets
-                    // load-more state 3, which stops further paging.
+                    // the load-more end state, which stops further paging.
                     if (resultModel.isEmpty()){
                         if (isEmpty()) {
                             showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
                         }
-                        loadView.setState(3);
+                        loadView.setState(FateLoadMoreView.STATE_END);
                         return;
                     }
 
@@ -368,10 +368,10 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                         informationAdapter.setSearch(searchStr);
                         ll_subscription.setVisibility(View.VISIBLE);
                         informationAdapter.addDatas(resultModel.data);
-                        // A page of 20 or more items suggests more may follow, so state 1 keeps
+                        // A page of 20 or more items suggests more may follow, so STATE_MORE keeps
                         // load-more active. For example, 20 items means keep loading, and 7 items
-                        // means state 3, the end.
-                        loadView.setState(resultModel.data.size() >= 20 ? 1 : 3);
+                        // means STATE_END.
+                        loadView.setState(resultModel.data.size() >= 20 ? FateLoadMoreView.STATE_MORE : FateLoadMoreView.STATE_END);
 
                         //订阅
                         taskSubscribe();
@@ -379,7 +379,7 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                         if (isEmpty()) {
                             showEmptyView(LSeaDataDisplayActivity.errorStr, LSeaDataDisplayActivity.errorInt);
                         }
-                        loadView.setState(3);
+                        loadView.setState(FateLoadMoreView.STATE_END);
                     }
 
                     mLoadMoreWrapper.notifyDataSetChanged();
