@@ -371,7 +371,7 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
                         // A page of 20 or more items suggests more may follow, so STATE_MORE keeps
                         // load-more active. For example, 20 items means keep loading, and 7 items
                         // means STATE_END.
-                        loadView.setState(resultModel.data.size() >= 20 ? FateLoadMoreView.STATE_MORE : FateLoadMoreView.STATE_END);
+                        loadView.setState(resultModel.data.size() >= pageSize ? FateLoadMoreView.STATE_MORE : FateLoadMoreView.STATE_END);
 
                         //订阅
                         taskSubscribe();
