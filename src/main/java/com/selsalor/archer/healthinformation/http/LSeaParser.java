@@ -61,14 +61,14 @@ public class LSeaParser {
                 // With needSCode set, a missing errcode (-88) counts as failure and yields statue
                 // 3.
                 if (sCode == 0 || !needSCode) {
-                    model.statue = 1;
+                    model.statue = FateResultModel.SUCCESS;
                 } else {
-                    model.statue = 3;
+                    model.statue = FateResultModel.SERVER_ERROR;
                     // An early return here means data stays unset, even if the reply carries one.
                     return model;
                 }
             } else {
-                model.statue = 2;
+                model.statue = FateResultModel.PARSE_ERROR;
                 return model;
             }
 
@@ -104,7 +104,7 @@ public class LSeaParser {
 
         } catch (Exception e) {
             e.printStackTrace();
-            model.statue = 2;
+            model.statue = FateResultModel.PARSE_ERROR;
         }
         return model;
     }
