@@ -812,8 +812,8 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
     vo.idUsr = Long.parseLong(LSeaInletnAllocation.baseIdUser);
     for (LSeaTagsVo tagsVo : datas) {
       if (tagsVo.isSelect) {
-        if (tagsVo.tags == 1) {
-          // Tags of type 1 name the source as "label：value" with a full-width colon. Only the part
+        if (tagsVo.tags == LSeaTagsVo.TAGS1) {
+          // TAGS1 tags name the source as "label：value" with a full-width colon. Only the part
           // after the first colon is sent, so "来源：X" becomes source "X".
           vo.source = tagsVo.name.split("：")[1];
         } else {

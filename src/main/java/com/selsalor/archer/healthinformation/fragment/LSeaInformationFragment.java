@@ -399,11 +399,11 @@ public class LSeaInformationFragment extends FateFrameFragment {
         // current adapter index.
         vo.idHinfo = Long.parseLong(adapter.getDatas().get(position).idHinfo);
         vo.idUsr = Long.parseLong(LSeaInletnAllocation.baseIdUser);
-        // Only the tags the user selected are reported. A tag with type 1 gives the source. Any
+        // Only the tags the user selected are reported. A TAGS1 tag gives the source. Any
         // other tag gives a keyword.
         for (LSeaTagsVo tag : tagList) {
             if (tag.isSelect) {
-                if (tag.tags == 1) {
+                if (tag.tags == LSeaTagsVo.TAGS1) {
                     // The text after the full-width colon is used. For "来源：X" the source is "X". A
                     // name without that colon has no index 1 here.
                     vo.source = tag.name.split("：")[1];

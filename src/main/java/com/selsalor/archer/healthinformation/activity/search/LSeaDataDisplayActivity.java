@@ -274,9 +274,9 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
         dataVo.idUsr = Long.parseLong(LSeaInletnAllocation.baseIdUser);
         for (LSeaTagsVo item : lSeaTagsVoList) {
             if (item.isSelect){
-                // A tag of type 1 sets the source. Its name must contain the full-width colon "：",
+                // A TAGS1 tag sets the source. Its name must contain the full-width colon "：",
                 // and the text after it is sent.
-                if (item.tags == 1){
+                if (item.tags == LSeaTagsVo.TAGS1){
                     dataVo.source = item.name.split("：")[1];
                 }else {
                     // Other tags send the text after the colon when one exists. Otherwise the

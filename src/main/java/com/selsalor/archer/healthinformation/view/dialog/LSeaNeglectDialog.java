@@ -100,25 +100,25 @@ public class LSeaNeglectDialog extends Dialog
         if (tagsVoList == null)
         {
             tagsVoList = new ArrayList<LSeaTagsVo>();
-            tagsVoList.add(new LSeaTagsVo("标题党", 2));
-            tagsVoList.add(new LSeaTagsVo("看过了", 2));
-            tagsVoList.add(new LSeaTagsVo("内容水", 2));
+            tagsVoList.add(new LSeaTagsVo("标题党", LSeaTagsVo.TAGS2));
+            tagsVoList.add(new LSeaTagsVo("看过了", LSeaTagsVo.TAGS2));
+            tagsVoList.add(new LSeaTagsVo("内容水", LSeaTagsVo.TAGS2));
         } else
         {
             tagsVoList.clear();
-            tagsVoList.add(new LSeaTagsVo("标题党", 2));
-            tagsVoList.add(new LSeaTagsVo("看过了", 2));
-            tagsVoList.add(new LSeaTagsVo("内容水", 2));
+            tagsVoList.add(new LSeaTagsVo("标题党", LSeaTagsVo.TAGS2));
+            tagsVoList.add(new LSeaTagsVo("看过了", LSeaTagsVo.TAGS2));
+            tagsVoList.add(new LSeaTagsVo("内容水", LSeaTagsVo.TAGS2));
         }
         // The source tag is always added, one per call, after the three fixed tags, and is built
-        // with 1 where the others use 2.
-        tagsVoList.add(new LSeaTagsVo(listVo.giveSource(), 1));
+        // with TAGS1 where the others use TAGS2.
+        tagsVoList.add(new LSeaTagsVo(listVo.giveSource(), LSeaTagsVo.TAGS1));
 
         // A null keyword list adds no tags; otherwise each keyword adds one tag with the prefix
         // shown.
         if (listVo.giveKeywords() != null)
             for (String str : listVo.giveKeywords())
-                tagsVoList.add(new LSeaTagsVo("不想看：" + str, 2));
+                tagsVoList.add(new LSeaTagsVo("不想看：" + str, LSeaTagsVo.TAGS2));
     }
 
     /**
