@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.selsalor.excalibur.LSeaConstants;
 import com.selsalor.excalibur.LseaOftenData;
 import com.selsalor.excalibur.R;
 import com.selsalor.excalibur.controller.net.LSeaLocalDataTask;
@@ -150,26 +151,26 @@ public class LSeaModifyFActivity extends LSeaActionBarActivity {
                 // which picks its own fragment from fgIdtstatus. Any other value, or an unknown
                 // status, opens nothing. Before the first load finishes, both fields are 0.
                 if (fgIdtusr == 0) {
-                    if (fgIdtstatus == 0) {
+                    if (fgIdtstatus == LSeaConstants.CONFIRM) {
                         openActivity(LSeaAuthFActivity.class, bundle);
-                    } else if (1 == fgIdtstatus) {
+                    } else if (LSeaConstants.PROCESS == fgIdtstatus) {
                         openActivity(LSeaAuthFActivity.class, bundle);
-                    } else if (2 == fgIdtstatus) {
+                    } else if (LSeaConstants.WIN == fgIdtstatus) {
                         openActivity(LSeaAuthFActivity.class, bundle);
-                    } else if (9 == fgIdtstatus) {
+                    } else if (LSeaConstants.LOSE == fgIdtstatus) {
                         bundle.putString("des", des);
                         openActivity(LSeaFailureFActivity.class, bundle);
                     } else if (3 == fgIdtstatus) {
                         openActivity(LSeaAuthFActivity.class, bundle);
                     }
                 } else if (1 == fgIdtusr) {
-                    if (fgIdtstatus == 0) {
+                    if (fgIdtstatus == LSeaConstants.CONFIRM) {
                         openActivity(LSeaPermissionsFActivity.class, bundle);
-                    } else if (1 == fgIdtstatus) {
+                    } else if (LSeaConstants.PROCESS == fgIdtstatus) {
                         openActivity(LSeaPermissionsFActivity.class, bundle);
-                    } else if (2 == fgIdtstatus) {
+                    } else if (LSeaConstants.WIN == fgIdtstatus) {
                         openActivity(LSeaPermissionsFActivity.class, bundle);
-                    } else if (9 == fgIdtstatus) {
+                    } else if (LSeaConstants.LOSE == fgIdtstatus) {
                         openActivity(LSeaPermissionsFActivity.class, bundle);
                     } else if (3 == fgIdtstatus) {
                         openActivity(LSeaPermissionsFActivity.class, bundle);
@@ -334,13 +335,13 @@ public class LSeaModifyFActivity extends LSeaActionBarActivity {
                         sendBroadcast(intent);   //发送广播
                     }
 
-                    if (fgIdtstatus == 0) {
+                    if (fgIdtstatus == LSeaConstants.CONFIRM) {
                         tv_9.setText("去认证");
-                    } else if (2 == fgIdtstatus) {
+                    } else if (LSeaConstants.WIN == fgIdtstatus) {
                         tv_9.setText("已认证");
-                    } else if (1 == fgIdtstatus) {
+                    } else if (LSeaConstants.PROCESS == fgIdtstatus) {
                         tv_9.setText("认证审核中");
-                    } else if (9 == fgIdtstatus) {
+                    } else if (LSeaConstants.LOSE == fgIdtstatus) {
                         tv_9.setText("认证失败");
                         // Stored only for status 9. It is forwarded to LSeaFailureFActivity when
                         // rl_9 is tapped.

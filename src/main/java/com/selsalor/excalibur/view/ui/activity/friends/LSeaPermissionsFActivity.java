@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.selsalor.excalibur.LSeaConstants;
 import com.selsalor.excalibur.LseaOftenData;
 import com.selsalor.excalibur.R;
 import com.selsalor.excalibur.basis.fragment.BasisFragment;
@@ -102,16 +103,16 @@ public class LSeaPermissionsFActivity extends LSeaActionBarActivity implements B
         // Status 3 (cancelled) reuses the apply fragment so the user can apply again. Status 9
         // shows the failure fragment, whose button also calls apply.
         switch (fgIdtstatus) {
-            case 1://审核中
+            case LSeaConstants.PROCESS://审核中
                 smartFragmentReplace(R.id.fl_add, applyingFFragment);
                 break;
-            case 0://去申请
+            case LSeaConstants.CONFIRM://去申请
                 smartFragmentReplace(R.id.fl_add, applyFFragment);
                 break;
-            case 2://已成功
+            case LSeaConstants.WIN://已成功
                 smartFragmentReplace(R.id.fl_add, applySuccessfulFFragment);
                 break;
-            case 9://已失败
+            case LSeaConstants.LOSE://已失败
                 smartFragmentReplace(R.id.fl_add, applyFailureFFragment);
                 break;
             case 3://已取消
