@@ -123,13 +123,13 @@ public class LSeaModifyFActivity extends LSeaActionBarActivity {
 
     @Override
     protected void addListener() {
-        // Passes the current code as "key", and type 4 tells the dictionary which list to show.
-        // The reply comes back through onActivityResult with request code 4.
+        // Passes the current code as "key", and TYPE_RELATION tells the dictionary which list to
+        // show. The reply comes back through onActivityResult with request code 4.
         rl_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 4);
+                bundle.putInt("type", LSeaDictionaryActivity.TYPE_RELATION);
                 bundle.putString("key", vo.sdPernlkrole);
                 openActivityForResult(LSeaDictionaryActivity.class, 4, bundle);
             }
