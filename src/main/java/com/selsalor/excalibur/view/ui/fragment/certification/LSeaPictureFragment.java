@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selsalor.excalibur.LSeaConstants;
 import com.selsalor.excalibur.LseaOftenData;
 import com.selsalor.excalibur.R;
 import com.selsalor.excalibur.basis.activity.BasisActivity;
@@ -99,9 +100,9 @@ public class LSeaPictureFragment extends BasisFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String picturePath = null;
-        // Request code 2 is the album pick. The chosen image's file path is read from the media
-        // store DATA column.
-        if (requestCode==2 && resultCode == Activity.RESULT_OK) {
+        // For the album pick, the chosen image's file path is read from the media store DATA
+        // column.
+        if (requestCode==LSeaConstants.JUMP_ALBUM && resultCode == Activity.RESULT_OK) {
             // 获取选中图片的路径
             Uri selectedImage = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -113,7 +114,7 @@ public class LSeaPictureFragment extends BasisFragment {
             // Both sources go through the same compression step, which also draws text at the
             // bottom right, before the path is stored.
             picturePath = LSeaImageUtils.compressImageAndDrawTextToRightBottom(getContext(),picturePath);
-        }else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == LSeaConstants.JUMP_PHOTO && resultCode == Activity.RESULT_OK) {
             if (data != null){
                 picturePath = data.getStringExtra("return_path");
                 picturePath = LSeaImageUtils.compressImageAndDrawTextToRightBottom(getContext(),picturePath);
@@ -352,9 +353,7 @@ public class LSeaPictureFragment extends BasisFragment {
                         // Passing type lets the camera screen know which of the three photos is
                         // being taken.
                         intent1.putExtra("type", type);
-                        // The request code 1 used here must match the camera branch of
-                        // onActivityResult.
-                        startActivityForResult(intent1, 1);
+                        startActivityForResult(intent1, LSeaConstants.JUMP_PHOTO);
                     } else {
                         ((LSeaCertificationActivity)getContext()).showToast("SD卡不可用!");
                     }
@@ -371,9 +370,7 @@ public class LSeaPictureFragment extends BasisFragment {
             public void accept(Boolean aBoolean) throws Exception {
                 if(aBoolean){
                     Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    // The request code 2 used here must match the album branch of
-                    // onActivityResult.
-                    startActivityForResult(intent2, 2);
+                    startActivityForResult(intent2, LSeaConstants.JUMP_ALBUM);
                 }else{
                     ((LSeaCertificationActivity)getContext()).showToast("权限被拒绝，请手动开启权限");
                 }
