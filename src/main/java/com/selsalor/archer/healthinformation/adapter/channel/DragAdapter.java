@@ -89,9 +89,9 @@ public class DragAdapter extends BaseAdapter {
         item_text = (TextView) view.findViewById(R.id.tv_channelItem);
 
         // getItem returns null for an empty list, but getView is only called while getCount is
-        // above zero, so chend is non-null here.
-        final LSeaChannelItemVo chend = getItem(position);
-        final boolean isNewAdd = chend.isNewAdd;
+        // above zero, so channel is non-null here.
+        final LSeaChannelItemVo channel = getItem(position);
+        final boolean isNewAdd = channel.isNewAdd;
         if (isNewAdd && !isEdit) {
             ivNewItem.setVisibility(View.VISIBLE);
         } else {
@@ -105,7 +105,7 @@ public class DragAdapter extends BaseAdapter {
         }
 
 
-        item_text.setText(chend.colName);
+        item_text.setText(channel.colName);
         if (position == 0) {
             item_text.setEnabled(false);
             item_text.setTextColor(ContextCompat.getColor(context, R.color.fate_888888));

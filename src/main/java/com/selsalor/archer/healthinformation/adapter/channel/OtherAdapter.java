@@ -54,14 +54,14 @@ public class OtherAdapter extends BaseAdapter {
         RelativeLayout rlItem = (RelativeLayout) view.findViewById(R.id.rl_item);
         item_text = (TextView) view.findViewById(R.id.tv_channelItem);
 
-        LSeaChannelItemVo chend = getItem(position);
+        LSeaChannelItemVo channel = getItem(position);
 
 
-        item_text.setText(chend.colName);
+        item_text.setText(channel.colName);
 
         // Rows whose colType is empty or "1" are hidden but still occupy a grid slot, because
         // getCount still counts them.
-        if (FateNullUtils.isEmpty(chend.colType) || ("1").equals(chend.colType)) {
+        if (FateNullUtils.isEmpty(channel.colType) || ("1").equals(channel.colType)) {
             rlItem.setVisibility(View.GONE);
         }
 
