@@ -49,8 +49,8 @@ public class DragAdapter extends BaseAdapter {
     private boolean isEdit = false;
 
 
-    public void setIsEdit(boolean isMove) {
-        this.isEdit = isMove;
+    public void setIsEdit(boolean isEdit) {
+        this.isEdit = isEdit;
         notifyDataSetChanged();
     }
 
