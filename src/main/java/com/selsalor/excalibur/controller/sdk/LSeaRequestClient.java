@@ -22,18 +22,18 @@ public class LSeaRequestClient {
      * @param secret      token
      */
     public static void setParameter(String userid, String appKey, String phone, String un, String gen, String idnum, String authstatus, String authchannel, String idType, String secret) {
-        LSeaSdkVo slSeaSdkVo = new LSeaSdkVo();
-        slSeaSdkVo.userid = userid.trim();
-        slSeaSdkVo.appKey = appKey.trim();
-        slSeaSdkVo.phone = phone == null ? null : phone.trim();
-        slSeaSdkVo.un = un == null ? null : un.trim();
-        slSeaSdkVo.gen = gen == null ? null : gen.trim();
-        slSeaSdkVo.idnum = idnum == null ? null : idnum.trim();
-        slSeaSdkVo.idType = idType == null ? null : idType.trim();
-        slSeaSdkVo.authstatus = authstatus == null ? null : authstatus.trim();
-        slSeaSdkVo.authchannel = authchannel == null ? null : authchannel.trim();
-        slSeaSdkVo.secret = secret == null ? null : secret.trim();
-        LseaOftenData.getInstance().setlSeaSdkVo(slSeaSdkVo);
+        LSeaSdkVo sdkVo = new LSeaSdkVo();
+        sdkVo.userid = userid.trim();
+        sdkVo.appKey = appKey.trim();
+        sdkVo.phone = phone == null ? null : phone.trim();
+        sdkVo.un = un == null ? null : un.trim();
+        sdkVo.gen = gen == null ? null : gen.trim();
+        sdkVo.idnum = idnum == null ? null : idnum.trim();
+        sdkVo.idType = idType == null ? null : idType.trim();
+        sdkVo.authstatus = authstatus == null ? null : authstatus.trim();
+        sdkVo.authchannel = authchannel == null ? null : authchannel.trim();
+        sdkVo.secret = secret == null ? null : secret.trim();
+        LseaOftenData.getInstance().setlSeaSdkVo(sdkVo);
     }
 
     /**
