@@ -37,10 +37,10 @@ public class FateRecyclerViewUtils {
      * id; size and the margins are dimension resource ids, not pixel values.
      */
     public static void initLinearV(Context context, RecyclerView recyclerView, int color, int size, int marginStart, int marginEnd) {
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(context);
-        staggeredGridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        staggeredGridLayoutManager.setSmoothScrollbarEnabled(true);
-        staggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
 
         // Fixed size means adapter content changes are assumed not to change the RecyclerView's
         // own size.
@@ -48,7 +48,7 @@ public class FateRecyclerViewUtils {
         // Nested scrolling is turned off so the list scrolls along with an enclosing scrolling
         // parent.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // addItemDecoration appends rather than replaces. Calling this method twice on the same
         // view draws two sets of dividers.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
@@ -71,14 +71,14 @@ public class FateRecyclerViewUtils {
      * side-by-side items, with the same resource id rules.
      */
     public static void initLinearH(Context context, RecyclerView recyclerView, int color, int size, int marginStart, int marginEnd) {
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(context);
-        staggeredGridLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
-        staggeredGridLayoutManager.setSmoothScrollbarEnabled(true);
-        staggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
                 .color(ContextCompat.getColor(context, color))
                 .sizeResId(size)
