@@ -124,19 +124,16 @@ public class FateActivity extends RxAppCompatActivity {
     finish();
   }
 
-  /**
-   * The resultCode parameter is passed on as the request code.
-   */
-  public void openActivityForResult(Class<?> clazz, int resultCode) {
-    openActivityForResult(clazz, resultCode, null);
+  public void openActivityForResult(Class<?> clazz, int requestCode) {
+    openActivityForResult(clazz, requestCode, null);
   }
 
-  public void openActivityForResult(Class<?> clazz, int resultCode, Bundle bundle) {
+  public void openActivityForResult(Class<?> clazz, int requestCode, Bundle bundle) {
     Intent intent = new Intent(this, clazz);
     if (bundle != null) {
       intent.putExtras(bundle);
     }
-    startActivityForResult(intent, resultCode);
+    startActivityForResult(intent, requestCode);
   }
 
   /**
