@@ -66,7 +66,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
 
   private static final int ADD_LIKE = 0;//点赞
   private static final int DEL_LIKE = 1;//取消点赞
-  private static final int COMMENT = 2;//评论
+  private static final int ADD_READ = 2;//阅读量
   private static final int ADD_COLLECT = 3;//收藏
   private static final int DEL_COLLECT = 4;//取消收藏
 
@@ -495,7 +495,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
     // page is requested.
     taskCommentData();
     //阅读量
-    taskSelectNetClient(COMMENT);
+    taskSelectNetClient(ADD_READ);
     //推荐列表
     taskRecommend();
   }
@@ -658,7 +658,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
         params.put("likeType", type);
         action = "hinfo/view/dyn/like/delete";
         break;
-      case COMMENT://阅读量
+      case ADD_READ://阅读量
         params.put("idHinfo", informationListVo.idHinfo);
         params.put("idUsr", LSeaInletnAllocation.baseIdUser);
         action = "hinfo/view/dyn/read/add";
@@ -685,7 +685,7 @@ public class LSeaArticleDetailsActivity extends FateFrameActivity {
             case DEL_LIKE://取消点赞
 
               break;
-            case COMMENT://阅读量加1
+            case ADD_READ://阅读量加1
 
               break;
             case ADD_COLLECT://收藏
