@@ -70,8 +70,8 @@ public class LSeaPermissionsFActivity extends LSeaActionBarActivity implements B
     protected void loadViewLayout() {
         tv_title_center.setText("亲友申请");
         setContentView(R.layout.activity_lsea_permissions_f);
-        // Read here so the value is set before logicData calls isShow. -1 or any code outside 0,
-        // 1, 2, 3 and 9 shows no fragment.
+        // Read here so the value is set before logicData calls showStatusFragment. -1 or any code
+        // outside 0, 1, 2, 3 and 9 shows no fragment.
         fgIdtstatus = getIntent().getIntExtra("fgIdtstatus", -1);
         LSeaLogUtils.e("fgIdtstatus" + fgIdtstatus);
 
@@ -96,10 +96,10 @@ public class LSeaPermissionsFActivity extends LSeaActionBarActivity implements B
         vo.idPernrl = getIntent().getStringExtra("idPernrl");
         vo.idPern = getIntent().getStringExtra("idPern");
         vo.comTele = getIntent().getStringExtra("comTele");
-        isShow();
+        showStatusFragment();
     }
 
-    private void isShow() {
+    private void showStatusFragment() {
         // Status 3 (cancelled) reuses the apply fragment so the user can apply again. Status 9
         // shows the failure fragment, whose button also calls apply.
         switch (fgIdtstatus) {
