@@ -52,12 +52,12 @@ public class LSeaBasisClient {
             ResponseBody responseBody = response.body();
             String responseJson = responseBody.string();
             JSONObject object = new JSONObject(responseJson);
-            JSONObject object1 = object.getJSONObject("head");
+            JSONObject head = object.getJSONObject("head");
             LSeaLogUtils.e(object.getString("data"));
-            if (object1.getString("errcode").equals("0")) {
+            if (head.getString("errcode").equals("0")) {
                 return object.getString("data");
             } else {
-                LSeaLogUtils.e(object1.getString("errmsg"));
+                LSeaLogUtils.e(head.getString("errmsg"));
                 return "200005";
             }
         } catch (Exception e) {
