@@ -69,28 +69,28 @@ public class LSeaBasisClient {
     /**
      * 联网请求
      */
-    public static String connNet(String requset, String map, String mark) {
+    public static String connNet(String requset, String json, String mark) {
 
         String responseJson;
 
         LSeaLogUtils.e("requset:" + requset);
         Request request = null;
         if ("post".equals(mark)) {
-            LSeaLogUtils.e("map:" + map);
-            RequestBody body = RequestBody.create(JSON, map);
+            LSeaLogUtils.e("map:" + json);
+            RequestBody body = RequestBody.create(JSON, json);
             request = new Request.Builder().url(requset).addHeader("Connection", "close").post(body)
                     .addHeader("Content-type", "application/json").build();
         } else if ("get".equals(mark)) {
             request = new Request.Builder().url(requset).addHeader("Connection", "close")
                     .addHeader("Content-type", "application/json").build();
         } else if ("put".equals(mark)) {
-            LSeaLogUtils.e("map:" + map);
-            RequestBody body = RequestBody.create(JSON, map);
+            LSeaLogUtils.e("map:" + json);
+            RequestBody body = RequestBody.create(JSON, json);
             request = new Request.Builder().url(requset).addHeader("Connection", "close").put(body)
                     .addHeader("Content-type", "application/json").build();
         } else if ("patch".equals(mark)) {
-            LSeaLogUtils.e("map:" + map);
-            RequestBody body = RequestBody.create(JSON, map);
+            LSeaLogUtils.e("map:" + json);
+            RequestBody body = RequestBody.create(JSON, json);
             request = new Request.Builder().url(requset).addHeader("Connection", "close").patch(body)
                     .addHeader("Content-type", "application/json").build();
         } else if ("delete".equals(mark)) {
