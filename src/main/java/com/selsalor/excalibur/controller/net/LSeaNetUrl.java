@@ -6,17 +6,17 @@ public class LSeaNetUrl {
 
     public static String BASE_CLIENT = "http://health-api.example:8100/myh/";
     public static final String UPFILE_NEW = "file/pub/myh/usr/upload?random=" + Math.random();
-    private static LSeaNetUrl url;
+    private static LSeaNetUrl instance;
 
     private LSeaNetUrl() {
 
     }
 
     public static LSeaNetUrl getInstance() {
-        if (url == null) {
-            url = new LSeaNetUrl();
+        if (instance == null) {
+            instance = new LSeaNetUrl();
         }
-        return url;
+        return instance;
     }
 
     public static String getAgreement() {
