@@ -155,8 +155,8 @@ public class LSeaH5PlugIn extends CordovaPlugin {
             LSeaErrorVo errorVo = new LSeaErrorVo();
 
             try {
-                String userVo = JSON.toJSONString(errorVo);
-                JSONObject jsonObject = new JSONObject(userVo);
+                String errorJson = JSON.toJSONString(errorVo);
+                JSONObject jsonObject = new JSONObject(errorJson);
                 callbackContext.success(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
