@@ -121,15 +121,15 @@ public class LSeaInletLinearView extends LinearLayout {
 
         @Override
         public void onItemClick(ViewGroup parent, View view, FateViewHolder holder,
-                                List<LSeaChannelItemVo> t, int position) {
+                                List<LSeaChannelItemVo> channels, int position) {
             // Tapping the selected tab does nothing.
-            if (t.get(position).isPitchOn) {
+            if (channels.get(position).isPitchOn) {
                 return;
             }
-            for (LSeaChannelItemVo t1 : t) {
-                t1.isPitchOn = false;
+            for (LSeaChannelItemVo channel : channels) {
+                channel.isPitchOn = false;
             }
-            t.get(position).isPitchOn = true;
+            channels.get(position).isPitchOn = true;
             // Fragments are indexed in the same order as the tabs, so position picks the matching
             // one.
             smartFragmentReplace(R.id.frameLayout, fragments.get(position), position);
