@@ -25,7 +25,7 @@ public abstract class FateActionBarActivity extends FateActivity {
 
   private FrameLayout flBasis;
   private LinearLayout llRightLayout;
-  private View inflate;
+  private View contentView;
 
 
   /**
@@ -211,22 +211,22 @@ public abstract class FateActionBarActivity extends FateActivity {
   @Override
   public void setContentView(int layoutResID) {
     // The inflated page goes into flBasis below the title bar, not straight into the window.
-    inflate = getLayoutInflater().inflate(layoutResID, null);
-    setContentView(inflate);
+    contentView = getLayoutInflater().inflate(layoutResID, null);
+    setContentView(contentView);
   }
 
   @Override
   public void setContentView(View view) {
-    inflate = view;
+    contentView = view;
     flBasis.removeAllViews();
-    flBasis.addView(inflate);
+    flBasis.addView(contentView);
   }
 
   /**
    * Searches only the page content, so title bar ids resolve only through super.findViewById;
-   * calling it before setContentView throws because inflate is null.
+   * calling it before setContentView throws because contentView is null.
    */
   public View findViewById(int id) {
-    return inflate.findViewById(id);
+    return contentView.findViewById(id);
   }
 }
