@@ -183,15 +183,15 @@ public abstract class FateActionBarActivity extends FateActivity {
     }
   }
 
-  public void showEmptyView(String msg, int type) {
+  public void showEmptyView(String msg, int resIcon) {
     if (viewHelper != null) {
-      viewHelper.showEmpty(msg, type);
+      viewHelper.showEmpty(msg, resIcon);
     }
   }
 
-  public void showEmptyView(int type) {
+  public void showEmptyView(int layoutId) {
     if (viewHelper != null) {
-      viewHelper.showEmpty(type);
+      viewHelper.showEmpty(layoutId);
     }
   }
 
