@@ -110,10 +110,10 @@ public class LSeaParser {
     }
 
 
-    private int getDataType(String key) {
-        if (key.startsWith("{")){
+    private int getDataType(String jsonText) {
+        if (jsonText.startsWith("{")){
             return OBJECT;
-        }else if (key.startsWith("[")){
+        }else if (jsonText.startsWith("[")){
             return LIST;
         }else {
             return BASE;
