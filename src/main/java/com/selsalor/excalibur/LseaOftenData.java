@@ -68,19 +68,16 @@ public class LseaOftenData
         Long timStamp = System.currentTimeMillis() - getPoorTime();
         String s = LSeaDataUtils.getEncrypt(timStamp + "", lSeaAclVo.secret);
         byte[] bytes = s.getBytes();
-        String signature = LSeaBase64.encodeBytes(bytes);
-        lSeaAclVo.signature = signature;
+        lSeaAclVo.signature = LSeaBase64.encodeBytes(bytes);
         lSeaAclVo.timstamp = timStamp + "";
-        String encrypt = LSeaDataUtils.getEncrypt(lSeaAclVo.token + "&" + ticket, lSeaAclVo.secret);
-        lSeaAclVo.ticket = encrypt;
+        lSeaAclVo.ticket = LSeaDataUtils.getEncrypt(lSeaAclVo.token + "&" + ticket, lSeaAclVo.secret);
         return lSeaAclVo;
     }
 
     public String getAcl()
     {
         // Serializes the freshly signed ACL, so each call yields new signature and ticket values.
-        String encode = LSeaDataUtils.getEncode(JSON.toJSONString(getLSeaAclVo()));
-        return encode;
+        return LSeaDataUtils.getEncode(JSON.toJSONString(getLSeaAclVo()));
     }
 
 

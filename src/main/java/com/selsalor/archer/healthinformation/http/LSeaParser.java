@@ -55,8 +55,7 @@ public class LSeaParser {
                 int sCode = getCode(header);
                 //获取msg
                 if (header.containsKey(MSG)) {
-                    String msg = header.getString(MSG);
-                    model.message = msg;
+                    model.message = header.getString(MSG);
                 }
                 // With needSCode set, a missing errcode (-88) counts as failure and yields statue
                 // 3.

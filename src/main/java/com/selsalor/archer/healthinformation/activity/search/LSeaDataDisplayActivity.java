@@ -158,8 +158,7 @@ public class LSeaDataDisplayActivity extends FateFrameActivity {
             public void onLoadMoreRequested() {
                 // The page counter only advances when the load-more view allows loading. After a
                 // short page has set the end state, further scroll requests send nothing.
-                boolean canLoad = loadView.canLoad();
-                if (canLoad) {
+                if (loadView.canLoad()) {
                     pageNo++;
                     taskData();
                 }

@@ -91,8 +91,7 @@ public class DragAdapter extends BaseAdapter {
         // getItem returns null for an empty list, but getView is only called while getCount is
         // above zero, so channel is non-null here.
         final LSeaChannelItemVo channel = getItem(position);
-        final boolean isNewAdd = channel.isNewAdd;
-        if (isNewAdd && !isEdit) {
+        if (channel.isNewAdd && !isEdit) {
             ivNewItem.setVisibility(View.VISIBLE);
         } else {
             ivNewItem.setVisibility(View.GONE);

@@ -253,14 +253,12 @@ public class LSeaTimeDialog extends Dialog implements View.OnClickListener {
 
 	private int getHour() {
 		Calendar cal = Calendar.getInstance();
-		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return cal.get(Calendar.HOUR_OF_DAY);
 	}
 
 	private int getPoint() {
 		Calendar cal = Calendar.getInstance();
-		int minite = cal.get(Calendar.MINUTE);
-		return minite;
+		return cal.get(Calendar.MINUTE);
 	}
 
 	/**

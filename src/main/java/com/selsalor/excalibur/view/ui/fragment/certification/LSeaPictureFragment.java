@@ -109,8 +109,7 @@ public class LSeaPictureFragment extends BasisFragment {
             Cursor c = getContext().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
-            picturePath = imagePath;
+            picturePath = c.getString(columnIndex);
             // Both sources go through the same compression step, which also draws text at the
             // bottom right, before the path is stored.
             picturePath = LSeaImageUtils.compressImageAndDrawTextToRightBottom(getContext(),picturePath);
