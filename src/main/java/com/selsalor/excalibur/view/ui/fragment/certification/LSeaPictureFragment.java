@@ -345,14 +345,14 @@ public class LSeaPictureFragment extends BasisFragment {
     private void takePhoto() {
         ((BasisActivity) getContext()).mRxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     if (LSeaDataUtils.checkSDCard()) {
-                        Intent intent1 = new Intent(getActivity(), LSeaCameraActivity.class);
+                        Intent intent = new Intent(getActivity(), LSeaCameraActivity.class);
                         // Passing type lets the camera screen know which of the three photos is
                         // being taken.
-                        intent1.putExtra("type", type);
-                        startActivityForResult(intent1, LSeaConstants.JUMP_PHOTO);
+                        intent.putExtra("type", type);
+                        startActivityForResult(intent, LSeaConstants.JUMP_PHOTO);
                     } else {
                         ((LSeaCertificationActivity)getContext()).showToast("SD卡不可用!");
                     }
@@ -366,10 +366,10 @@ public class LSeaPictureFragment extends BasisFragment {
     private void photoAlbum() {
         ((BasisActivity) getContext()).mRxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if(aBoolean){
-                    Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent2, LSeaConstants.JUMP_ALBUM);
+            public void accept(Boolean granted) throws Exception {
+                if(granted){
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, LSeaConstants.JUMP_ALBUM);
                 }else{
                     ((LSeaCertificationActivity)getContext()).showToast("权限被拒绝，请手动开启权限");
                 }
