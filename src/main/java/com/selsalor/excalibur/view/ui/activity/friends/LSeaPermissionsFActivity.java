@@ -163,11 +163,11 @@ public class LSeaPermissionsFActivity extends LSeaActionBarActivity implements B
         // The whole vo is encrypted with the ACL secret into the body's "data" field. The appKey
         // is sent in the clear as a query parameter, and it comes from the SDK object rather than
         // the ACL object.
-        String data_temp = LSeaDataUtils.getEncrypt(JSON.toJSONString(vo), LseaOftenData.getInstance().getLSeaAclVo().secret);
+        String encryptedVo = LSeaDataUtils.getEncrypt(JSON.toJSONString(vo), LseaOftenData.getInstance().getLSeaAclVo().secret);
         String appKey = LseaOftenData.getInstance().getlSeaSdkVo().appKey;
 
         Map map = new HashMap<String, String>();
-        map.put("data", data_temp);
+        map.put("data", encryptedVo);
         String data = LSeaDataUtils.hashMapToJson((HashMap) map);
         task.execute(LSeaNetUrl.getInstance().getApplyFriends() + "&appKey=" + appKey, data);
 
