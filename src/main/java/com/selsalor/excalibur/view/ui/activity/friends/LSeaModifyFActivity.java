@@ -242,7 +242,7 @@ public class LSeaModifyFActivity extends LSeaActionBarActivity {
         Map map = new HashMap<String, String>();
         map.put("idPern", LseaOftenData.getInstance().getUserVo().idPern);
         String url = LSeaNetUrl.getInstance().getModifyInfo() + "&data=" + LSeaDataUtils.getEncode(LSeaDataUtils.hashMapToJson((HashMap) map)) + "&appKey=" + LseaOftenData.getInstance().getlSeaSdkVo().appKey;
-        Map map1 = new HashMap<String, String>();
+        Map bodyMap = new HashMap<String, String>();
         vo.idPern = LseaOftenData.getInstance().getUserVo().idPern;
         // The friend's id goes in idPernRl and the current user's id goes in idPern. This is the
         // reverse of the local field names.
@@ -257,8 +257,8 @@ public class LSeaModifyFActivity extends LSeaActionBarActivity {
             vo.comTele = et_7.getText().toString().trim();
         }
         LSeaLogUtils.e(vo.toString());
-        map1.put("data", LSeaDataUtils.getEncode(LSeaDataUtils.getEncrypt(JSON.toJSONString(vo), LseaOftenData.getInstance().getLSeaAclVo().secret)));
-        String data = LSeaDataUtils.hashMapToJson((HashMap) map1);
+        bodyMap.put("data", LSeaDataUtils.getEncode(LSeaDataUtils.getEncrypt(JSON.toJSONString(vo), LseaOftenData.getInstance().getLSeaAclVo().secret)));
+        String data = LSeaDataUtils.hashMapToJson((HashMap) bodyMap);
 
 
         task = new LSeaLocalDataTask("patch", new LSeaNetListener() {
