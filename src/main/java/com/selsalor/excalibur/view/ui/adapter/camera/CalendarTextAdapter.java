@@ -18,7 +18,7 @@ public class CalendarTextAdapter extends AbstractWheelTextAdapter {
     private final int currentItem;
     private final int maxsize;
     private final int minsize;
-    private final ArrayList<View> arrayList = new ArrayList<>();
+    private final ArrayList<View> itemViews = new ArrayList<>();
 
     public CalendarTextAdapter(Context context, ArrayList<String> list, int currentItem, int maxsize, int minsize) {
         super(context);
@@ -31,8 +31,8 @@ public class CalendarTextAdapter extends AbstractWheelTextAdapter {
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
         View view = super.getItem(index, convertView, parent);
-        if (!arrayList.contains(view)) {
-            arrayList.add(view);
+        if (!itemViews.contains(view)) {
+            itemViews.add(view);
         }
         ((TextView) view).setTextSize(index == currentItem ? maxsize : minsize);
         return view;
@@ -49,6 +49,6 @@ public class CalendarTextAdapter extends AbstractWheelTextAdapter {
     }
 
     public ArrayList<View> getTestViews() {
-        return arrayList;
+        return itemViews;
     }
 }
