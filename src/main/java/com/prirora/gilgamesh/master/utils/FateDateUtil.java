@@ -20,7 +20,7 @@ public class FateDateUtil {
     /**
      * 距现在的时间：刚刚、N分钟前、N小时前、N天前，再早显示日期
      */
-    public static String getString2(Date date) {
+    public static String getRelativeTime(Date date) {
         long diff = System.currentTimeMillis() - date.getTime();
         if (diff < MINUTE) {
             return "刚刚";

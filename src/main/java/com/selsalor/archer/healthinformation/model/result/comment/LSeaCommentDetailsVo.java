@@ -36,7 +36,7 @@ public class LSeaCommentDetailsVo extends FateVo {
      */
     public String giveDtmCrt() {
         // A null creation time yields an empty string, not a formatted date.
-        return (dtmCrt == null) ? "" : FateDateUtil.getString2(new Date(dtmCrt));
+        return (dtmCrt == null) ? "" : FateDateUtil.getRelativeTime(new Date(dtmCrt));
     }
 
 }

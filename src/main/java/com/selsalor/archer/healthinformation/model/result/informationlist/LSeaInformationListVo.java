@@ -60,13 +60,13 @@ public class LSeaInformationListVo extends FateVo {
      * 获取文章时间
      */
     public String giveDtmHinfo2() {
-        return (dtmHinfo == null) ? "" : FateDateUtil.getString2(new Date(dtmHinfo));
+        return (dtmHinfo == null) ? "" : FateDateUtil.getRelativeTime(new Date(dtmHinfo));
     }
     /**
      * 获取文章时间
      */
     public String giveTimestamp() {
-        return (timestamp == null) ? "" : FateDateUtil.getString2(new Date(timestamp));
+        return (timestamp == null) ? "" : FateDateUtil.getRelativeTime(new Date(timestamp));
     }
 
     /**
