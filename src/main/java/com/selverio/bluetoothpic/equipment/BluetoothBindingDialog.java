@@ -618,7 +618,7 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	        				new BluetoothRegisterDialog(context,list,connectedDeviceName,connectedDeviceAddress,BluetoothBindingDialog.this).show();
 	        			}
 	        		} else {
-	        			Toast.makeText(context, "未知设备", 0).show();
+	        			Toast.makeText(context, "未知设备", Toast.LENGTH_SHORT).show();
 	        		}
 	        	} else {
 	        		ErrorMessage error = new Gson().fromJson(result.errorJson, new TypeToken<ErrorMessage>() {}.getType());
@@ -633,17 +633,17 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	        				// Any code containing "403" means the device is not registered on the
 	        				// platform.
 	        				if(error.getCode().contains("403")) {
-	        					Toast.makeText(context, "该设备未在平台注册,请先前往平台注册后再次绑定", 0).show();
+	        					Toast.makeText(context, "该设备未在平台注册,请先前往平台注册后再次绑定", Toast.LENGTH_SHORT).show();
 	        				} else {
-	        					Toast.makeText(context, error.getMsg(), 0).show();
+	        					Toast.makeText(context, error.getMsg(), Toast.LENGTH_SHORT).show();
 	        				}
 	        			 }
 	        		} else {
-	        			Toast.makeText(context, "网络请求错误", 0).show();
+	        			Toast.makeText(context, "网络请求错误", Toast.LENGTH_SHORT).show();
 	        		}
 	        	 }
 			} else {
-				Toast.makeText(context, "网络请求错误", 0).show();
+				Toast.makeText(context, "网络请求错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
