@@ -649,8 +649,8 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	}
 
 	@Override
-	public void onBluetoothRegisterDataBack(String something) {
-		if(something != null) {
+	public void onBluetoothRegisterDataBack(String code) {
+		if(code != null) {
 			dismiss();
 			load = new BluetoothDictionaryLoad();
 			load.onCreate(context,this);
