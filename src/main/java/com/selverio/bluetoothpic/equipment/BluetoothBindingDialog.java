@@ -83,7 +83,7 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	private String deviceid;
 	String devicesJson = "";
 	boolean isScan = false, isContent = false, isFirst = false;
-	private boolean isflase = false;
+	private boolean isOpen = false;
 	BluetoothDevice connectedDevice;
 
 	public BluetoothBindingDialog(Context context, OnBlueToothBindCode callback) {
@@ -478,9 +478,9 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 						case BluetoothDevice.BOND_BONDED:
 							// 完成配对
 							LogCat.d("BlueToothTestActivity", "完成配对");
-							// isflase is true from onCreate until dismiss; bond events that arrive
+							// isOpen is true from onCreate until dismiss; bond events that arrive
 							// after the dialog closed are ignored here.
-							if (isflase) {
+							if (isOpen) {
 								connectedDeviceName = device.getName();
 								connectedDeviceAddress = device.getAddress();
 								String connectName = preference.getBluetoothInformation(NamingRule.BLUETOOTHTYPE);
@@ -553,7 +553,7 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		isflase = false;
+		isOpen = false;
 		this.picAppdata.cancelDiscovery();
 		// The receiver exists only after searchDevices ran; clearing the field keeps a second
 		// dismiss from unregistering twice.
@@ -675,9 +675,9 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.jkjc_bluetooth_binding_list);
-		// isflase must be set before findBluethoot registers the receiver so that bond events are
+		// isOpen must be set before findBluethoot registers the receiver so that bond events are
 		// acted on.
-		isflase = true;
+		isOpen = true;
 		this.picAppdata = new PicAppData(this.context);
 		this.preferences = new Preference(context);
 		// setData has to run before findView and findBluethoot, because filtering and the
