@@ -78,7 +78,7 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
 
 	private String searchFilter = "";
 
-	private boolean isbooean = false;
+	private boolean unbindStarted = false;
 
 	public BluetoothRemoreBindingDialog(Context context,
 			onBluetoothRemoreBindingBack mcallback) {
@@ -297,8 +297,8 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
 		
 		// The caller is notified only once, and only after a remote unbind request has been
 		// started since the last show().
-		if (isbooean) {
-			isbooean = false;
+		if (unbindStarted) {
+			unbindStarted = false;
 			if (mcallback != null) {
 				mcallback.onReturn();
 			}
@@ -340,7 +340,7 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
 	public void show() {
 		super.show();
 		// Clears the flag so reopening the dialog does not report an old unbind.
-		isbooean = false;
+		unbindStarted = false;
 	}
 	
 	/**
@@ -407,7 +407,7 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
 			super.onPreExecute();
 			// Set before the request starts, so dismiss() later calls onReturn even if the request
 			// fails.
-			isbooean = true;
+			unbindStarted = true;
 		}
 
 		@Override
