@@ -144,22 +144,22 @@ public class BluetoothRemoreBindingDialog extends Dialog implements View.OnClick
      * overwritten, so at most one row is added per refresh.
      */
     private void addData() {
-		BluetoothInformationHttp str = new BluetoothInformationHttp();
+		BluetoothInformationHttp lastMatch = new BluetoothInformationHttp();
 		boolean isbindrole = false;
 		for (BluetoothInformationHttp bluetoothInformationHttp : infolist) {
 			// An entry with a null bind value throws here.
 			if (bluetoothInformationHttp.getBind().equals("0")) {
-				str = bluetoothInformationHttp;
+				lastMatch = bluetoothInformationHttp;
 				isbindrole = true;
 			}
 		}
 		if (isbindrole) {
 			DeviceData deviceData = new DeviceData();
-			if (str.getBtcode() != null) {
-				deviceData.setName(str.getBtcode());
+			if (lastMatch.getBtcode() != null) {
+				deviceData.setName(lastMatch.getBtcode());
 			}
-			if (str.getDeviceaddress() != null) {
-				deviceData.setAddress(str.getDeviceaddress());
+			if (lastMatch.getDeviceaddress() != null) {
+				deviceData.setAddress(lastMatch.getDeviceaddress());
 			}
 			filtered.add(deviceData);
 		}
