@@ -111,7 +111,7 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
     /**
      * Keeps the tick thread looping. dismiss() clears it, and show() sets it again.
      */
-    private boolean god = true;
+    private boolean ticking = true;
 
     /**
      * Needs a non-empty list. It creates the tick thread only if none is held, then starts it.
@@ -332,13 +332,13 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
     }
 
     /**
-     * Sends message 1 to handlertime every time ms until god is false. Sending through the handler
+     * Sends message 1 to handlertime every time ms until ticking is false. Sending through the handler
      * moves the device switch onto the handler's thread.
      */
     class ThreadShow implements Runnable {
         @Override
         public void run() {
-            while (god) {
+            while (ticking) {
                 try {
                     Thread.sleep(time);
                     Message message = new Message();
@@ -403,7 +403,7 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
         // Both flags are reset so that showing the dialog again after a dismiss can restart the
         // loop.
         flag = true;
-        god = true;
+        ticking = true;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
             showPlayAnimation(2, "请开启蓝牙设备");
@@ -435,13 +435,13 @@ public class BluetoothLoopInfiniteDialog extends Dialog implements View.OnClickL
 
 
     /**
-     * Clearing god stops the tick loop, and the interrupt cuts short the current sleep. The held
+     * Clearing ticking stops the tick loop, and the interrupt cuts short the current sleep. The held
      * thread is dropped only if it was still alive.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        god = false;
+        ticking = false;
         if (thread != null) {
             if (thread.isAlive()) {
                 thread.interrupt();
