@@ -468,7 +468,7 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
         // Returns true when every unfinished type has a bound entry with the same dvtype in the
         // BLUETOOTHDEVICE list. An empty unfinished array also returns true.
         List<String> list = new ArrayList<String>();
-        boolean dismatch = false;
+        boolean allBound = false;
         for (int i = 0; i < unfinishedDeviceTypes.length; i++) {
             list.add(unfinishedDeviceTypes[i]);
         }
@@ -490,11 +490,11 @@ public class BluetoothLoopFilter extends Dialog implements View.OnClickListener,
             }
         }
         if (list.size() > 0) {
-            dismatch = false;
+            allBound = false;
         } else {
-            dismatch = true;
+            allBound = true;
         }
-        return dismatch;
+        return allBound;
     }
 
     /**
