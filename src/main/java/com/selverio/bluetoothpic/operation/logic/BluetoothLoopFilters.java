@@ -226,11 +226,11 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
      * entries are stored trimmed. Example: {"1"," 2","1"} with type 1 gives {"2"}.
      */
     private void deleteString(int type) {
-        String[] ss = deviceTypes;
+        String[] oldDeviceTypes = deviceTypes;
         List<String> strings = new ArrayList<String>();
-        for (int i = 0; i < ss.length; i++) {
-            if (!ss[i].trim().equals(String.valueOf(type))) {//type是设备类型
-                strings.add(ss[i].trim());
+        for (int i = 0; i < oldDeviceTypes.length; i++) {
+            if (!oldDeviceTypes[i].trim().equals(String.valueOf(type))) {//type是设备类型
+                strings.add(oldDeviceTypes[i].trim());
             }
         }
 
