@@ -167,19 +167,19 @@ public class BluetoothAnimalHeatBle{
 			// throws ArrayIndexOutOfBoundsException.
 			if(resultMessage.contains("体温") && resultMessage.contains(",") && resultMessage.contains(":")){
 				String[] fs = resultMessage.split(","); //对测量数据进行切割
-				AnimalHeat ddd = new AnimalHeat();
-				ddd.setThermometer(fs[0].split(":")[1]);
-				ddd.setEnvironmentTemperature(fs[1].split(":")[1].contains(" ")?fs[1].split(":")[1].split(" ")[0]:fs[1].split(":")[1]); //环境温度后可能带有空格分隔的内容，只取第一段
+				AnimalHeat animalHeat = new AnimalHeat();
+				animalHeat.setThermometer(fs[0].split(":")[1]);
+				animalHeat.setEnvironmentTemperature(fs[1].split(":")[1].contains(" ")?fs[1].split(":")[1].split(" ")[0]:fs[1].split(":")[1]); //环境温度后可能带有空格分隔的内容，只取第一段
 				if(dataBackListener!=null){
 					if(mDataBack)return ;
 					mDataBack = true;
 					mReady = false;
-					BluetoothData aaa = new BluetoothData();
-					aaa.setData(ddd);
-					aaa.setCode(0);
-					aaa.setMessage("success");
+					BluetoothData bluetoothData = new BluetoothData();
+					bluetoothData.setData(animalHeat);
+					bluetoothData.setCode(0);
+					bluetoothData.setMessage("success");
 		         Gson gson = new Gson();
-		         dataBackListener.onHeatDataBack(gson.toJson(aaa));
+		         dataBackListener.onHeatDataBack(gson.toJson(bluetoothData));
 				}
 			}
 	   }
