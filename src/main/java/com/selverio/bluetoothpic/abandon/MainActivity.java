@@ -60,14 +60,14 @@ public class MainActivity extends Activity implements BluetoothConnectDialog.OnB
 
 	@Override
 	public void onBlueToothListBack(List<DeviceData> data) {
-		List<String> sss = new ArrayList<>();
+		List<String> addresses = new ArrayList<>();
 
 		for (DeviceData d : data) {
-			sss.add(d.getAddress());
+			addresses.add(d.getAddress());
 		}
  		// The addresses go out as one JSON array string, such as ["00:11:22:33:44:55"], and an
  		// empty device list sends "[]".
- 		new LoginTask().execute(new Gson().toJson(sss));
+ 		new LoginTask().execute(new Gson().toJson(addresses));
 	}
 
 	@Override
