@@ -109,12 +109,12 @@ public class BluetoothBG {
 
         System.out.println(command+":"+commandsCache);
 
-        // Only the first matching reading is reported after onBGCreate, which resets count. The
-        // value is the text between the first and second colon, cut at the first space. For
-        // example, "血糖:5.6 mmol/L" yields "5.6".
-        if(mcallback!=null&&command.contains("血糖")&&command.contains(":")&&count){
+        // Only the first matching reading is reported after onBGCreate, which resets
+        // awaitingReading. The value is the text between the first and second colon, cut at the
+        // first space. For example, "血糖:5.6 mmol/L" yields "5.6".
+        if(mcallback!=null&&command.contains("血糖")&&command.contains(":")&&awaitingReading){
 
-            count=false;
+            awaitingReading=false;
 
             BluetoothData<BG> bluetoothData=new BluetoothData<>();
 
@@ -333,14 +333,15 @@ public class BluetoothBG {
         }
     }
 
-    private boolean count=true;
+    private boolean awaitingReading=true;
 
     /**
-     * The count and index values are reset so a new reading can be reported. The handler is
-     * registered before connecting, and a connector is created only if none exists yet.
+     * The awaitingReading and index values are reset so a new reading can be reported. The
+     * handler is registered before connecting, and a connector is created only if none exists
+     * yet.
      */
     public void onBGCreate() {
-        count=true;
+        awaitingReading=true;
         index=0;
 
         picAppdata.addHandler(bpHandler);

@@ -41,7 +41,7 @@ public class BluetoothBlood {
 
     private String commandsCache = "";
     //标识
-    private boolean count = true;
+    private boolean awaitingReading = true;
     /**
      * Set when the connector reports arg1 1. A later arg1 0 turns into a single code -3 report,
      * and errorJsonBack(3) clears the flag again.
@@ -301,8 +301,8 @@ public class BluetoothBlood {
 
                 // Only the first matching reading per onBPCreate is reported; later readings are
                 // still logged.
-                if (count) {
-                    count = false;
+                if (awaitingReading) {
+                    awaitingReading = false;
                     String[] str = text.split(",");
 
                     BluetoothData<BP> bluetoothData = new BluetoothData<BP>();
@@ -382,7 +382,7 @@ public class BluetoothBlood {
      * none exists yet.
      */
     public void onBPCreate() {
-        count = true;
+        awaitingReading = true;
 
         picAppdata.addHandler(bpHandler);
 

@@ -37,7 +37,7 @@ public class BluetoothBloodLoop {
 
     private String commandsCache = "";
     //标识
-    private boolean count = true;
+    private boolean awaitingReading = true;
     /**
      * Remaining reconnect attempts. onBPCreate sets it to 2. A successful connection (arg1 2) or a
      * delivered reading sets it to 0, so a later drop reports -3 instead of reconnecting.
@@ -293,10 +293,10 @@ public class BluetoothBloodLoop {
             // further reconnects and resets the retry wording.
             if (text.contains("收缩压") && text.contains(",") && text.contains(":")) {
 
-                if (count) {
+                if (awaitingReading) {
                     isConnector = false;
                     no = 0;
-                    count = false;
+                    awaitingReading = false;
                     String[] str = text.split(",");
 
                     BluetoothData<BP> bluetoothData = new BluetoothData<BP>();
@@ -375,7 +375,7 @@ public class BluetoothBloodLoop {
      */
     public void onBPCreate() {
         isConnector = false;
-        count = true;
+        awaitingReading = true;
         no = 2;
 
         picAppdata.addHandler(bpHandler);

@@ -37,7 +37,7 @@ public class BluetoothHC {
     /**
      * True until the first parsed reading is delivered; onHCCreate resets it to true.
      */
-    private boolean count=true;
+    private boolean awaitingReading=true;
     /**
      * Cleared by onHCDestroy so no status callbacks are sent after teardown.
      */
@@ -236,9 +236,9 @@ public class BluetoothHC {
         }
         commandsCache = result + commandsCache;
         // A line that contains both "," and ":" is treated as JSON for HC and delivered only once
-        // while count is true. Malformed JSON is skipped and count stays true.
+        // while awaitingReading is true. Malformed JSON is skipped and awaitingReading stays true.
         if (mcallback != null&&command.contains(",")&&command.contains(":")) {
-            if(count) {
+            if(awaitingReading) {
                 HC hc;
                 try {
                     hc = new Gson().fromJson(command, new TypeToken<HC>() {
@@ -247,7 +247,7 @@ public class BluetoothHC {
                     e.printStackTrace();
                     return;
                 }
-                count=false;
+                awaitingReading=false;
                 BluetoothData<HC> backData = new BluetoothData<>();
                 backData.setData(hc);
                 backData.setCode(0);
@@ -313,7 +313,7 @@ public class BluetoothHC {
      * @Description ///初始化所有
      */
     public void onHCCreate() {
-        count=true;
+        awaitingReading=true;
         isCallback = true;
         picAppdata.addHandler(hcHandler);
         // An existing connector is reused, so setupConnector runs only when none exists.
