@@ -284,7 +284,7 @@ public class BluetoothMeiLenWeight {
      * earlier session still exists.
      */
     public void onMLWeightCreate() {
-        iscount = 3;
+        retriesLeft = 3;
         isflags = true;
         count = 1;
         inte = 1;
@@ -312,7 +312,7 @@ public class BluetoothMeiLenWeight {
      * Retry budget: with 3, the first and second ticks retry and the third, about 39 s in, reports
      * -7.
      */
-    private int iscount = 3;
+    private int retriesLeft = 3;
 
     class ThreadShow2 implements Runnable {
         @Override
@@ -322,7 +322,7 @@ public class BluetoothMeiLenWeight {
                     Thread.sleep(13000);// 13秒
                     // Written from the worker thread and read in the handler without
                     // synchronization.
-                    iscount--;
+                    retriesLeft--;
                     Message msg = new Message();
                     msg.what = 1;
                     handlertime2.sendMessage(msg);
@@ -343,7 +343,7 @@ public class BluetoothMeiLenWeight {
                 if (mConnected) {
                     isflags = false;
                 } else {
-                    if (iscount != 1) {
+                    if (retriesLeft != 1) {
                         isflags = true;
                         BluetoothData<MeiLenWeight> data = new BluetoothData<>();
                         data.setCode(-2);
