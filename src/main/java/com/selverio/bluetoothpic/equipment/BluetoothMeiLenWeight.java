@@ -155,7 +155,7 @@ public class BluetoothMeiLenWeight {
                 mGattCharacteristics.add(charas);
                 errorJsonBack(3);
                 // Stops the 13-second reconnect loop because services were found.
-                isflags = false;
+                reconnecting = false;
                 // A repeated discovery broadcast starts another polling thread; the old one keeps
                 // running while flag is true.
                 thread = new Thread(new ThreadShow());
@@ -285,7 +285,7 @@ public class BluetoothMeiLenWeight {
      */
     public void onMLWeightCreate() {
         retriesLeft = 3;
-        isflags = true;
+        reconnecting = true;
         count = 1;
         inte = 1;
         flag = true;
@@ -317,7 +317,7 @@ public class BluetoothMeiLenWeight {
     class ThreadShow2 implements Runnable {
         @Override
         public void run() {
-            while (isflags) {
+            while (reconnecting) {
                 try {
                     Thread.sleep(13000);// 13秒
                     // Written from the worker thread and read in the handler without
@@ -333,18 +333,18 @@ public class BluetoothMeiLenWeight {
         }
     }
 
-    private boolean isflags = true;
+    private boolean reconnecting = true;
     Handler handlertime2 = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                // Each tick stops the loop unless a retry sets isflags back to true, so the worker
+                // Each tick stops the loop unless a retry sets reconnecting back to true, so the worker
                 // exits after the first tick that does not retry.
-                isflags = false;
+                reconnecting = false;
                 if (mConnected) {
-                    isflags = false;
+                    reconnecting = false;
                 } else {
                     if (retriesLeft != 1) {
-                        isflags = true;
+                        reconnecting = true;
                         BluetoothData<MeiLenWeight> data = new BluetoothData<>();
                         data.setCode(-2);
                         data.setMessage("连接失败,正在尝试重连");
@@ -360,7 +360,7 @@ public class BluetoothMeiLenWeight {
                             }
                         }
                     } else {
-                        isflags = false;
+                        reconnecting = false;
                         if (!mConnected) {
                             errorJsonBack(7);
                         }
