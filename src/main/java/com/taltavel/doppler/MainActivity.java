@@ -514,11 +514,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * checksum slot, and keeps the low 8 bits. For a 9-byte frame that is indices 3-7.
      */
     private static byte makeSum(byte[] b) {
-        int temp = 0;
+        int sum = 0;
         for(int i = 0; i < b.length-4; i++) {
-            temp += b[i+3];
+            sum += b[i+3];
         }
-        return (byte) (temp&0x00FF);
+        return (byte) (sum&0x00FF);
     }
 
     /**
