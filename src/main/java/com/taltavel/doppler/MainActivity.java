@@ -208,14 +208,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void dispData(FhrData fhrData) {
-            String info = "FhrData{fhr1=" + fhrData.fhr1 + ", fhr2=" + fhrData.fhr2 + ", toco=" + (int) fhrData.toco
-                    + ", afm=" + (int) fhrData.afm + ", fhrSignal=" + (int) fhrData.fhrSignal
-                    + ", afmFlag=" + (int) fhrData.afmFlag + ", fmFlag=" + (int) fhrData.fmFlag
-                    + ", tocoFlag=" + (int) fhrData.tocoFlag + ", docFlag=" + (int) fhrData.docFlag
-                    + ", devicePower=" + (int) fhrData.devicePower + ", isHaveFhr1=" + (int) fhrData.isHaveFhr1
-                    + ", isHaveFhr2=" + (int) fhrData.isHaveFhr2 + ", isHaveToco=" + (int) fhrData.isHaveToco
-                    + ", isHaveAfm=" + (int) fhrData.isHaveAfm + "}";
-
             // Each flag is shifted into its own bit and masked. For example, fhrSignal=2,
             // afmFlag=1, fmFlag=0, tocoFlag=1 gives 0x02+0x04+0x10 = 0x16.
             status1 = (byte) ((fhrData.fhrSignal & 0x03)
