@@ -49,9 +49,9 @@ public class BluetoothSurveying implements BluetoothChooseSurveryingDialog.OnBlu
         mcallback = callback;
     }
 
-    public BluetoothSurveying(OnBluetoothSurveyingBack callback, boolean bool) {
+    public BluetoothSurveying(OnBluetoothSurveyingBack callback, boolean needCustomisedUI) {
         mcallback = callback;
-        this.setNeedCustomisedUI(bool);
+        this.setNeedCustomisedUI(needCustomisedUI);
     }
 
     /**
