@@ -291,8 +291,7 @@ public class BluetoothSpo2 {
 		Date date = new Date();
 		String curDate = DateFormat.getDateFormat(context).format(date);
 		String curTime = DateFormat.format("HH:mm:ss", date).toString();
-		String curDatetime = String.format("%s %s", curDate, curTime);
-		return curDatetime;
+		return String.format("%s %s", curDate, curTime);
 	}
 
 	private void sendCommandByte(byte[] bytes) {
