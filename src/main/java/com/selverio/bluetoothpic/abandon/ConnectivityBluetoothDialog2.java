@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralvomex.jkjc.R;
 import com.google.gson.Gson;
 import com.selverio.bluetoothpic.BluetoothChatService;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.equipment.SuccessTickView;
@@ -434,7 +435,7 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
     private void sendCommandByte(byte[] command) {
         // The connector reports connected as state 2, while the chat service in sendMessage uses 3
         // for the same condition. The two numberings must not be mixed.
-        if (picAppdata.getConnectorState() == 2) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED) {
             // An empty command is neither written nor logged.
             if (command.length > 0) {
                 picAppdata.getConnector().writeByte(command);

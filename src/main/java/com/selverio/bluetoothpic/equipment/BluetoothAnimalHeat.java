@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.AnimalHeat;
@@ -168,7 +169,7 @@ public class BluetoothAnimalHeat{
 	 */
 	private void sendCommandByte(byte[] sendData) {
 		// 仅在已连接（状态 2）时发送
-		if (picAppdata.getConnectorState() == 2 && sendData.length > 0) {
+		if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED && sendData.length > 0) {
 			picAppdata.getConnector().writeByte(sendData);
 			appendCommand(new String(sendData) + "    ==>    [" + Convert.toHexString(sendData, " ") + "]", 3);
 		}

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.BG;
@@ -200,7 +201,7 @@ public class BluetoothBG {
     private void sendCommandByte(final byte[] commandBytes) {
         // Bytes are written only when the connector state is 2. Otherwise, and for an empty array,
         // the call does nothing and nothing is logged.
-        if (picAppdata.getConnectorState() == 2) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED) {
             if (commandBytes.length > 0) {
                 picAppdata.getConnector().writeByte(commandBytes);
                 String command = new String(commandBytes);

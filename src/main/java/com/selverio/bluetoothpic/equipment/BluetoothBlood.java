@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.BP;
@@ -339,7 +340,7 @@ public class BluetoothBlood {
     private void sendCommandByte(byte[] command) {
         // Writes only when the connector state is 2 and the command is not empty, and then logs
         // the write as sent.
-        if (picAppdata.getConnectorState() == 2 && command.length > 0) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED && command.length > 0) {
             picAppdata.getConnector().writeByte(command);
 
             appendCommand(new String(command) + "    ==>    [" + Convert.toHexString(command, " ") + "]", 3);

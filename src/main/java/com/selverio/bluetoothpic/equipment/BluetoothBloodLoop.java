@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.BP;
@@ -331,7 +332,7 @@ public class BluetoothBloodLoop {
 
 
     private void sendCommandByte(byte[] command) {
-        if (picAppdata.getConnectorState() == 2 && command.length > 0) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED && command.length > 0) {
             picAppdata.getConnector().writeByte(command);
 
             appendCommand(new String(command) + "    ==>    [" + Convert.toHexString(command, " ") + "]", 3);

@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.BluetoothData;
@@ -274,7 +275,7 @@ public class BluetoothHC {
     private void sendCommandByte(byte[] command) {
         // Writes only when the connector state is 2 and the command is not empty; otherwise the
         // call does nothing.
-        if (picAppdata.getConnectorState() == 2 && command.length > 0) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED && command.length > 0) {
             picAppdata.getConnector().writeByte(command);
             appendCommand(new String(command) + "    ==>    [" + Convert.toHexString(command, " ") + "]", 3);
         }

@@ -10,6 +10,7 @@ import android.text.format.DateFormat;
 import com.google.gson.Gson;
 import com.selverio.android.common.utils.LogCat;
 import com.selverio.android.common.utils.StringUtils;
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.colorpicker.ColorPickerPreference;
 import com.selverio.bluetoothpic.model.BluetoothData;
@@ -296,7 +297,7 @@ public class BluetoothSpo2 {
 
 	private void sendCommandByte(byte[] bytes) {
 		// Writes only in connector state 2; otherwise the command is dropped without any notice.
-		if (picAppdata.getConnectorState() != 2) {
+		if (picAppdata.getConnectorState() != BluetoothConnector.STATE_CONNECTED) {
 			return;
 		}
 		if (bytes.length > 0) {

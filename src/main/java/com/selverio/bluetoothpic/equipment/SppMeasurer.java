@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.selverio.bluetoothpic.BluetoothConnector;
 import com.selverio.bluetoothpic.PicAppData;
 import com.selverio.bluetoothpic.utils.DataUtil;
 
@@ -42,7 +43,7 @@ abstract class SppMeasurer {
             picAppdata.getConnector().connect();
             return;
         }
-        if (picAppdata.getConnectorState() == 2) {
+        if (picAppdata.getConnectorState() == BluetoothConnector.STATE_CONNECTED) {
             picAppdata.getConnector().writeByte(DataUtil.getCommands("\u4f7f\u80fd\u53d1\u53c2\u6570"));
         }
     }
