@@ -128,7 +128,7 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
             }
 
             // start listening while the chat service is idle
-            if (mChatService != null && mChatService.getState() == 0) {
+            if (mChatService != null && mChatService.getState() == BluetoothChatService.STATE_NONE) {
                 mChatService.start();
             }
         } else if (bluetoothType == 3) {
@@ -537,7 +537,7 @@ public class ConnectivityBluetoothDialog2 extends Dialog {
     private void sendMessage(byte[] message) {
         // Writes are dropped unless the chat service reports state 3, the connected state in
         // mBloodService.
-        if (mChatService.getState() != 3) {
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
             return;
         }
         if (message.length > 0) {
