@@ -89,15 +89,15 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
     TextView btn_sub;
     private Thread thread;
     /**
-     * deviceTypes1 lists the device type codes to read in this run. Entries are compared as
+     * deviceTypes lists the device type codes to read in this run. Entries are compared as
      * strings with dvtype values, for example "1" for blood pressure.
      */
     public BluetoothLoopFilters(Context context, OnBluetoothLoopFilters onBluetoothLoopFilters,
-                                String[] deviceTypes1) {
+                                String[] deviceTypes) {
         super(context, R.style.jkjc_alertDialogTheme2);
         this.mcallback = onBluetoothLoopFilters;
         this.setContext(context);
-        deviceTypes = deviceTypes1;
+        this.deviceTypes = deviceTypes;
 
         //初始化加载动画
         mSuccessBowAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.jkjc_success_bow_roate);
