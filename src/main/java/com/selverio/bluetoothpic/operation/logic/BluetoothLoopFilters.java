@@ -306,38 +306,38 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
      * polling waits for a later callback from the same device. Falling through to the end sets
      * flag so the next device is tried.
      */
-    private void judgmentStandards(BluetoothData<?> bluetoothData2,
-                                   int bluetoothType2, String string) {// 根据返回码处理连接结果
-        System.out.println(bluetoothType2+":"+(bluetoothData2 != null ? bluetoothData2.getCode() : null));
-        if (bluetoothData2!=null) {
-            if (bluetoothData2.getCode() == 0) {// 通信成功
-                closeConnect(bluetoothType2);// 关闭已经连接的蓝牙
-                deleteString(bluetoothType2);
-                mcallback.onBluetoothLoopFiltersBack(string, bluetoothType2);
+    private void judgmentStandards(BluetoothData<?> result,
+                                   int type, String string) {// 根据返回码处理连接结果
+        System.out.println(type+":"+(result != null ? result.getCode() : null));
+        if (result!=null) {
+            if (result.getCode() == 0) {// 通信成功
+                closeConnect(type);// 关闭已经连接的蓝牙
+                deleteString(type);
+                mcallback.onBluetoothLoopFiltersBack(string, type);
             } else {
-                switch (bluetoothType2) {
+                switch (type) {
                     case 1:// 血压
-                        if(bluetoothData2.getCode() == -1){
-                            showPlayAnimation(1, bluetoothData2.getMessage());
+                        if(result.getCode() == -1){
+                            showPlayAnimation(1, result.getMessage());
                             return;
-                        }else if (bluetoothData2.getCode() == -3
-                                || bluetoothData2.getCode() == -5
-                                || bluetoothData2.getCode() == -6
-                                || bluetoothData2.getCode() == -7) {// 重试连接
+                        }else if (result.getCode() == -3
+                                || result.getCode() == -5
+                                || result.getCode() == -6
+                                || result.getCode() == -7) {// 重试连接
                             // After one reconnect no equals recodeNo. The device is then given up
                             // on, flag becomes true below, and the loop moves on. Example: first
                             // failure gives no 0 to 1 and a reconnect; the second failure hits
                             // this branch.
                             if (no == this.recodeNo) {
                                 showPlayAnimation(1, "正在搜索下一个设备");
-                                closeConnect(bluetoothType2);
+                                closeConnect(type);
                             } else {
                                 no++;
                                 // Keeps the polling loop from starting another device while this
                                 // one reconnects.
                                 this.flag = false;
-                                closeConnect(bluetoothType2);
-                                openConnect(bluetoothType2);
+                                closeConnect(type);
+                                openConnect(type);
                                 return;
                             }
                         } else {
@@ -345,22 +345,22 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                         }
                         break;
                     case 2:// 血糖
-                        if(bluetoothData2.getCode() == -1){
+                        if(result.getCode() == -1){
                             showPlayAnimation(1,
-                                    bluetoothData2.getMessage());
+                                    result.getMessage());
                             return;
-                        }else if (bluetoothData2.getCode() == -3
-                                || bluetoothData2.getCode() == -5
-                                || bluetoothData2.getCode() == -6
-                                || bluetoothData2.getCode() == -7) {
+                        }else if (result.getCode() == -3
+                                || result.getCode() == -5
+                                || result.getCode() == -6
+                                || result.getCode() == -7) {
                             if (no == this.recodeNo) {
                                 showPlayAnimation(1, "正在搜索下一个设备");
-                                closeConnect(bluetoothType2);
+                                closeConnect(type);
                             } else {
                                 no++;
                                 this.flag = false;
-                                closeConnect(bluetoothType2);
-                                openConnect(bluetoothType2);
+                                closeConnect(type);
+                                openConnect(type);
                                 return;
                             }
                         } else {
@@ -368,22 +368,22 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                         }
                         break;
                     case 3:// 血氧
-                        if(bluetoothData2.getCode() == -1){
-                            showPlayAnimation(1, bluetoothData2
+                        if(result.getCode() == -1){
+                            showPlayAnimation(1, result
                                     .getMessage());
                             return;
-                        }else if (bluetoothData2.getCode() == -3
-                                || bluetoothData2.getCode() == -5
-                                || bluetoothData2.getCode() == -6
-                                || bluetoothData2.getCode() == -7) {
+                        }else if (result.getCode() == -3
+                                || result.getCode() == -5
+                                || result.getCode() == -6
+                                || result.getCode() == -7) {
                             if (no == this.recodeNo) {
                                 showPlayAnimation(1, "正在搜索下一个设备");
-                                closeConnect(bluetoothType2);
+                                closeConnect(type);
                             } else {
                                 no++;
                                 this.flag = false;
-                                closeConnect(bluetoothType2);
-                                openConnect(bluetoothType2);
+                                closeConnect(type);
+                                openConnect(type);
                                 return;
                             }
                         } else {
@@ -393,21 +393,21 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                     case 4:// 体重
                         // Weight devices treat -1, -2 and -3 as connection failures to report, and
                         // only -7 as retryable. The other types retry on -3, -5, -6 and -7.
-                        if (bluetoothData2.getCode() == -1
-                                || bluetoothData2.getCode() == -2
-                                || bluetoothData2.getCode() == -3) {// 连接失败
+                        if (result.getCode() == -1
+                                || result.getCode() == -2
+                                || result.getCode() == -3) {// 连接失败
                             showPlayAnimation(1,
-                                    bluetoothData2.getMessage());
+                                    result.getMessage());
                             return;
-                        } else if (bluetoothData2.getCode() == -7) {// 重试
+                        } else if (result.getCode() == -7) {// 重试
                             if (no == this.recodeNo) {// 重试次数
                                 showPlayAnimation(1, "正在搜索下一个设备");
-                                closeConnect(bluetoothType2);
+                                closeConnect(type);
                             } else {
                                 no++;
                                 this.flag = false;
-                                closeConnect(bluetoothType2);
-                                openConnect(bluetoothType2);
+                                closeConnect(type);
+                                openConnect(type);
                                 return;
                             }
                         } else {
@@ -415,22 +415,22 @@ public class BluetoothLoopFilters extends Dialog implements View.OnClickListener
                         }
                         break;
                     case 10:// 体温
-                        if (bluetoothData2.getCode() == -1) {// 连接失败
-                            showPlayAnimation(1, bluetoothData2
+                        if (result.getCode() == -1) {// 连接失败
+                            showPlayAnimation(1, result
                                     .getMessage());
                             return;
-                        } else if (bluetoothData2.getCode() == -3
-                                || bluetoothData2.getCode() == -5
-                                || bluetoothData2.getCode() == -6
-                                || bluetoothData2.getCode() == -7) {
+                        } else if (result.getCode() == -3
+                                || result.getCode() == -5
+                                || result.getCode() == -6
+                                || result.getCode() == -7) {
                             if (no == this.recodeNo) {// 重试次数
                                 showPlayAnimation(1, "正在搜索下一个设备");
-                                closeConnect(bluetoothType2);
+                                closeConnect(type);
                             } else {
                                 no++;
                                 this.flag = false;
-                                closeConnect(bluetoothType2);
-                                openConnect(bluetoothType2);
+                                closeConnect(type);
+                                openConnect(type);
                                 return;
                             }
                         } else {
