@@ -241,8 +241,7 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 	 * 查找蓝牙设备
 	 */
 	private void findBluethoot() {
-		boolean isnet = isNet();
-		if (!isnet) {
+		if (!isNet()) {
 			this.isbooms.setText("您的设备未开启网络...");
 			this.isbooms.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.GONE);
