@@ -162,7 +162,7 @@ public class BluetoothSpo2 {
 
 
 	}
-	private boolean count = true;
+	private boolean awaitingReading = true;
 	
 	/**
 	 * 追加命令记录，收到血氧数据时回调结果
@@ -212,9 +212,9 @@ public class BluetoothSpo2 {
 		commandsCache = msgFormatted + commandsCache;
 				
 		// Only the first message that contains the spo2 label, a comma and a colon is sent to the
-		// callback; count blocks any later ones until onSpo2Create runs.
-		if(mcallback!=null && aMessage.contains("血氧") && aMessage.contains(",") && aMessage.contains(":") && count){
-			count = false;
+		// callback; awaitingReading then stays false, blocking later ones until onSpo2Create runs.
+		if(mcallback!=null && aMessage.contains("血氧") && aMessage.contains(",") && aMessage.contains(":") && awaitingReading){
+			awaitingReading = false;
 			String[] split = aMessage.split(",");
 			BluetoothData<Spo2> bluetoothData = new BluetoothData<Spo2>();
 			Spo2 spo2 =new Spo2();
@@ -312,7 +312,7 @@ public class BluetoothSpo2 {
 	private boolean isCallback = true;
 	
 	public void onSpo2Create() {
-		count = true;
+		awaitingReading = true;
 		isCallback = true;
 		picAppdata.addHandler(spo2Handler);
 		// An existing connector is reused, so calling this twice does not reconnect.
