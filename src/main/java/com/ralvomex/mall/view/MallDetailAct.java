@@ -132,9 +132,9 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
             if (AIJKMallconfig.getInstance().getOnBuyBtnClickListener() != null) {
                 AIJKMallconfig.getInstance().getOnBuyBtnClickListener().onBuybtnClick(this);
             }
-            // Code 458 returns the chosen quantity and spec. The total is the spec price times the
-            // quantity, for example 9.9 × 3.
-            mIWork.Execute(458, new IWorkResult() {
+            // The buy dialog returns the chosen quantity and spec. The total is the spec price times
+            // the quantity, for example 9.9 × 3.
+            mIWork.Execute(MallDetailWork.SHOW_BUY_DIALOG, new IWorkResult() {
                 @Override
                 public void OnPostResult(int resultCode, Object... args) {
                     int buyNum = (int) args[0];
@@ -164,10 +164,10 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
             finish();
 
         } else if (v.getId() == R.id.good_qr_code) {
-            mIWork.Execute(459, null, mShopModel);
+            mIWork.Execute(MallDetailWork.SHOW_SHARE_POP, null, mShopModel);
 
         } else if (v.getId() == R.id.addToCar) {
-            mIWork.Execute(457, null, mShopModel, 1);
+            mIWork.Execute(MallDetailWork.SHOW_CAR_DIALOG, null, mShopModel, 1);
 
         } else if (v.getId() == R.id.shop_car) {
             // When the cart is the screen just below this one, the activity finishes instead of
@@ -211,9 +211,9 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             //监听到返回键 且pop已经显示的时候，不关闭activity
             if (mIWork != null) {
-                // Back closes an open popup through code 460 rather than leaving the screen.
+                // Back closes an open popup through BACK_PRESSED rather than leaving the screen.
                 if (mIWork.pop != null && mIWork.pop.isShowing()) {
-                    mIWork.Execute(460, null);
+                    mIWork.Execute(MallDetailWork.BACK_PRESSED, null);
                     return true;
                 }
             }
