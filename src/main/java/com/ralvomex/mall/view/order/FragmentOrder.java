@@ -100,7 +100,7 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
             // The button's visible text tells the work which action to perform, so the text and
             // the action must stay in step.
             String order_state = ((TextView)view).getText().toString();
-            mIWork.Execute(415,this,orderModel,order_state);
+            mIWork.Execute(MallOrderWork.ORDER_ACTION_AUTO,this,orderModel,order_state);
         } else {
             IntentHelper.openClass(mContext, new MallIntent() {
                 @Override
@@ -112,7 +112,7 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
                 public Intent createIntent() {
                     return new Intent().putExtra("Key1", orderModel.orderId);
                 }
-            },Integer.valueOf(83));
+            },MallOrderDetail.REQUEST_DETIAL);
         }
     }
 
@@ -148,9 +148,9 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
     @Override
     public void OnPostResult(int requestCode, Object... objects) {
         switch (requestCode){
-            case 416:
-            case 418:
-            case 420:
+            case MallOrderWork.ORDER_ACTION_CANCEL:
+            case MallOrderWork.ORDER_ACTION_DELETE:
+            case MallOrderWork.ORDER_ACTION_CONFIRM_GET:
                 // The first result object must be the order id as a Long.
                 changeData(requestCode,(Long)objects[0]);
                 break;
@@ -159,7 +159,7 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
 
     /**
      * Applies a finished action to the loaded row with this id. If the id is not found, orderModel
-     * stays null and a 416, 418 or 420 result changes no row.
+     * stays null and a cancel, delete or confirm-receipt result changes no row.
      */
     private void changeData (int requestCode ,long orderId) {
         OrderModel orderModel = null;
@@ -172,19 +172,19 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
             }
         }
         switch (requestCode){
-            case 416:
-                // 416 sets the state to 0 and 420 sets it to 40; 418 removes the row and shows the
-                // empty view once the list is empty.
+            case MallOrderWork.ORDER_ACTION_CANCEL:
+                // A cancel sets the state to 0 and a confirmed receipt sets it to 40; a delete
+                // removes the row and shows the empty view once the list is empty.
                 if (orderModel != null) orderModel.orderState = 0;
                 getAdapter().notifyItemChanged(position);
                 break;
-            case 418:
+            case MallOrderWork.ORDER_ACTION_DELETE:
                 if (orderModel == null) break;
                 getAdapter().getList().remove(position);
                 getAdapter().notifyItemRemoved(position);
                 if (getAdapter().getList().size() == 0)getRecyclerView().setEmptyView(showEmptyView(noData));
                 break;
-            case 420:
+            case MallOrderWork.ORDER_ACTION_CONFIRM_GET:
                 if (orderModel != null) orderModel.orderState = 40;
                 getAdapter().notifyItemChanged(position);
                 break;

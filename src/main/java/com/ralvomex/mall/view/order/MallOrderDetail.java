@@ -124,7 +124,7 @@ public class MallOrderDetail extends MallBaseModelAct<MallActOrderDetailBinding>
         getModel().orderRightBtn.setMaterialBackgroundDetector(ContextCompat.getColor(mContext, data.getRightBtnColor()));
 
         if (!hasgoodsDetail) {
-            mIWork.Execute(422, null, data.goods);
+            mIWork.Execute(MallOrderWork.ORDER_GOODS_LIST, null, data.goods);
             hasgoodsDetail = true;
         }
     }
@@ -146,7 +146,7 @@ public class MallOrderDetail extends MallBaseModelAct<MallActOrderDetailBinding>
             String btnText = ((TextView) v).getText().toString();
             // Both buttons go to the same work call. The button's text tells it which action to
             // take, so the text must stay in step with what the work expects.
-            mIWork.Execute(415, this, mOrderModel, btnText);
+            mIWork.Execute(MallOrderWork.ORDER_ACTION_AUTO, this, mOrderModel, btnText);
         }
     }
 
@@ -162,9 +162,9 @@ public class MallOrderDetail extends MallBaseModelAct<MallActOrderDetailBinding>
     @Override
     public void OnPostResult(int code, Object... target) {
         mDataChange = true;
-        // Code 418 means the order was deleted. The model is marked deleted and the screen closes
-        // without a reload; every other result reloads.
-        if (code != 418) {
+        // ORDER_ACTION_DELETE means the order was deleted. The model is marked deleted and the
+        // screen closes without a reload; every other result reloads.
+        if (code != MallOrderWork.ORDER_ACTION_DELETE) {
             loadData();//订单状态改变，重新加载
         } else {
             mOrderModel.isDelete = true;

@@ -103,7 +103,7 @@ public class MallOrderWork extends IWork<MallActOrderDetailBinding> implements O
                                 .putExtra("Key3", orderModel);
                     }
                 };
-                IntentHelper.openClass(mContext, intent, 847);
+                IntentHelper.openClass(mContext, intent, MallOrderPayAct.REQUEST_PAY);
                 break;
             case ORDER_ACTION_DELETE:
                 mOrderId = (long) args[0];
@@ -146,7 +146,7 @@ public class MallOrderWork extends IWork<MallActOrderDetailBinding> implements O
                                 .putExtra("Key1", orderModel);
                     }
                 };
-                IntentHelper.openClass(mContext, commentIntent, 848);
+                IntentHelper.openClass(mContext, commentIntent, MallOrderAppraise.REQUEST_APPRAISE);
                 break;
             case ORDER_GOODS_LIST:
                 List<OrderShopModel> shops = (List<OrderShopModel>) args[0];
