@@ -129,7 +129,7 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
             @Override
             public void onSucsess(Call call, int type, int totalPage, String resultInfo, NetResult netResult) {
                 switch (type) {
-                    case 1:
+                    case HttpMall.HttpMall:
                         ArrayList<ShopModel> data = netResult.getResultList();
                         if (!Utils.isEmpty(data)) {
                             // The adapter is cleared before adding, so a refresh replaces the list
@@ -143,9 +143,9 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
                         }
                         refresh_layout.setRefreshing(false);
                         break;
-                    // Type 16 is the banner response; mAd and vp are set in initBanner before this
-                    // request is sent.
-                    case 16:
+                    // HttpGetBakImg is the banner response; mAd and vp are set in initBanner before
+                    // this request is sent.
+                    case HttpMall.HttpGetBakImg:
                         ArrayList<BakImgModel> datas = netResult.getResultList();
                         if (!Utils.isEmpty(datas)) {
                             mAd.setAdvertData(datas, "imgUrl");
@@ -156,8 +156,9 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
                         }
                         refresh_layout.setRefreshing(false);
                         break;
-                    // Type 19 is the cart count; a null result counts as 0, and 0 hides the badge.
-                    case 19:
+                    // HttpGetShopingCarCount is the cart count; a null result counts as 0, and 0 hides
+                    // the badge.
+                    case HttpMall.HttpGetShopingCarCount:
                         int count = 0;
                         if (netResult.getResultData() != null) {
                             count = (int) netResult.getResultData();

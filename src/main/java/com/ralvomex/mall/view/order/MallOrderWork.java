@@ -237,16 +237,16 @@ public class MallOrderWork extends IWork<MallActOrderDetailBinding> implements O
         getActivity().dismissProgressDialog();
         if (code == 0) {
             switch (requestCode) {
-                case 8://订单删除
+                case HttpMall.HttpMallOrderDelete://订单删除
                     mIWorkResult.OnPostResult(MallOrderWork.ORDER_ACTION_DELETE, mOrderId);
                     break;
-                case 9://订单取消
+                case HttpMall.HttpMallOrderCancel://订单取消
                     mIWorkResult.OnPostResult(MallOrderWork.ORDER_ACTION_CANCEL, mOrderId);
                     break;
-                case 10://确认收货
+                case HttpMall.HttpMallOrderConfirmGet://确认收货
                     mIWorkResult.OnPostResult(MallOrderWork.ORDER_ACTION_CONFIRM_GET, mOrderId);
                     break;
-                case 12://热线电话
+                case HttpMall.HttpMallHotLine://热线电话
                     call(result.getData());
                     break;
             }
