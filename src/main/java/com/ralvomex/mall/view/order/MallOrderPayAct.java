@@ -116,11 +116,11 @@ public class MallOrderPayAct extends MallBaseActivity implements View.OnClickLis
         } else if (id == R.id.buyNow) {//立即购买
             if (!isClick(v))
                 return;
-            // Wechat selected sends pay type 2; otherwise type 1 (Alipay) is sent.
+            // Wechat selected sends PAY_WX; otherwise PAY_ALI (Alipay) is sent.
             if ($(R.id.mall_pay_wechat).isSelected())
-                mIwork.Execute(951, null, 2, "" + orderId);
+                mIwork.Execute(MallOrderConfirmWork.PAY, null, MallOrderConfirmWork.PAY_WX, "" + orderId);
             else
-                mIwork.Execute(951, null, 1, "" + orderId);
+                mIwork.Execute(MallOrderConfirmWork.PAY, null, MallOrderConfirmWork.PAY_ALI, "" + orderId);
         }
     }
 
