@@ -53,9 +53,9 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
 
     @Override
     protected void initUI() {
-        // Work type 1 runs once here with no result callback.
+        // CATEGORY runs once here with no result callback and without showing the picker.
         mIWork = new FragmentMallWork(this);
-        mIWork.Execute(1, null, false);
+        mIWork.Execute(FragmentMallWork.CATEGORY, null, false);
         setAutoLoadMore();
         setSpaceShow(10, 2);
         addClickEffect($(R.id.mall_location)).setOnClickListener(this);
@@ -180,7 +180,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
             if (!isClick(view)) {
                 return;
             }
-            mIWork.Execute(1, new IWorkResult() {
+            mIWork.Execute(FragmentMallWork.CATEGORY, new IWorkResult() {
                 @Override
                 public void OnPostResult(int type, Object... objects) {
                     // objects[0] is the chosen parent category id; objects[1] may be null, and
@@ -237,7 +237,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
             if (!isClick(view)) {
                 return;
             }
-            mIWork.Execute(3, new IWorkResult() {
+            mIWork.Execute(FragmentMallWork.FILTER, new IWorkResult() {
                 @Override
                 public void OnPostResult(int type, Object... objects) {
                     CategoryModel m = (CategoryModel) objects[0];
