@@ -45,7 +45,7 @@ public class ChooseDistrictAct extends MallBaseRecyclerActivity<GoodsAddressMode
 
     @Override
     protected void initUI() {
-        addActionBar(type == 1 ? getResources().getString(R.string.mall_select_district) : getResources().getString(R.string.mall_select_town));
+        addActionBar(type == CHOOSE_DISTRICT ? getResources().getString(R.string.mall_select_district) : getResources().getString(R.string.mall_select_town));
         getRecyclerView().getRefreshableView().setLayoutManager(new GridLayoutManager(mContext, 3));
         getRecyclerView().getRefreshableView().addItemDecoration(new RecyclerSpaceDivider(ViewUtil.dip2px(mContext, 10), 3));
         loadData();
