@@ -2,6 +2,7 @@ package com.ralvomex.mall.view;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvomex.AIJKMallconfig;
@@ -140,14 +141,13 @@ public class MallOrderConfirmWork extends IWork<MallActivityOrderConfirmBinding>
             @Override
             public void bindView(MallItemOrderConfirmBinding mBinding, int position, ShopModel item) {
                 mBinding.setShop(item);
-                // 0 and 8 are View.VISIBLE and View.GONE; the store header shows only where the
-                // supplier changes from the row above.
-                int viewState = 0;
+                // The store header shows only where the supplier changes from the row above.
+                int viewState = View.VISIBLE;
                 if (position > 0) {
                     String beforeCompanyName = getItem(position - 1).getSupplierNameNoHead();
                     // A null previous supplier name always shows the header.
                     if (beforeCompanyName != null && beforeCompanyName.equals(item.getSupplierNameNoHead())) {
-                        viewState = 8;
+                        viewState = View.GONE;
                     }
                 }
                 mBinding.companyName.setVisibility(viewState);
