@@ -3,6 +3,7 @@ package com.ralvomex.mall.view.recommend;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -140,11 +141,9 @@ public class RecommendGoodsAct extends MallBaseActivity {
             VISIBLE($(R.id.default_tab));
             ((TextView) $(R.id.top)).setText(tagVos.get(0).gcName);
         } else if (fragments.size() <= 3) {
-            // fixed tab mode
-            tab.setTabMode(1);
+            tab.setTabMode(TabLayout.MODE_FIXED);
         } else {
-            // scrollable tab mode
-            tab.setTabMode(0);
+            tab.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
         // The limit is set to the page count so every category page stays alive and is not
         // reloaded when swiping.
