@@ -210,7 +210,7 @@ public class WXBind {
             }
         };
         // Each call makes a new cached thread pool.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(Executors.newCachedThreadPool());
         } else {
             asyncTask.execute();

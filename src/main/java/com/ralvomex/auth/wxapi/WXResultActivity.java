@@ -156,7 +156,7 @@ public abstract class WXResultActivity extends Activity {
             }
         };
         // Each token request makes a new cached thread pool.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(Executors.newCachedThreadPool());
         } else {
             asyncTask.execute();

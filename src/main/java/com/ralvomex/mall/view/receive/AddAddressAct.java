@@ -77,7 +77,7 @@ public class AddAddressAct extends MallBaseModelAct<MallActAddNewGoodsAddressBin
         getModel().setBean(mGoodsAddressModel);
         getModel().setClick(this);
         mBroadcast = new AddressBroadcast();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcast, new IntentFilter(ADDRESS_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mBroadcast, new IntentFilter(ADDRESS_BROADCAST));
