@@ -1,6 +1,7 @@
 package com.ralvomex.xlibs.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -131,7 +132,7 @@ public class AdvertLayout extends FrameLayout {
             View point = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(size / 2, 0, size / 2, 0);
-            point.setBackgroundColor(0xffffffff);
+            point.setBackgroundColor(Color.WHITE);
             mFlags.addView(point, lp);
         }
         updateFlags();
