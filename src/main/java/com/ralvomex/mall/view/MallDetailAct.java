@@ -84,19 +84,19 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
             setText(R.id.good_price, mShopModel.getPriceRange());
             setText(R.id.mall_detail_origin_price, mShopModel.getMarketPriceRange());
             // Stock of 0 or less disables buying and hides add-to-cart.
-            boolean aIntrue = mShopModel.getGoodsStorage() > 0;
-            buyNow.setEnabled(aIntrue);
-            buyNow.setText(aIntrue ? R.string.mall_buy_now : R.string.mall_unavailable);
+            boolean inStock = mShopModel.getGoodsStorage() > 0;
+            buyNow.setEnabled(inStock);
+            buyNow.setText(inStock ? R.string.mall_buy_now : R.string.mall_unavailable);
             // The seller id and name come from the launching intent, not from the loaded model.
             // They are written again on every reload.
             mShopModel.sellerUid = getIntent().getLongExtra("Key2", 0);
             mShopModel.sellerName = getIntent().getStringExtra("Key3");
-            if (!aIntrue) {
+            if (!inStock) {
                 GONE($(R.id.addToCar));
             } else {
                 VISIBLE($(R.id.addToCar));
             }
-            $(R.id.addToCar).setEnabled(aIntrue);
+            $(R.id.addToCar).setEnabled(inStock);
         }
     }
 
