@@ -31,7 +31,7 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
     private BaseAdapter<T> mAdapter;
     private PullToRefreshRecyclerView mRecyclerView;
     private boolean mIsAutoLoadMore;
-    public Object x;
+    public Object mRequest;
     public OnRequestCallback mOnRequestCallback;
 
     protected abstract boolean autoRefresh();
@@ -161,10 +161,11 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
     @SuppressWarnings("unchecked")
     public <X extends BaseOkHttp> X request(Class<X> clazz, final String noDataToast, boolean isLoadMore) {
         // The request object is reused while it matches clazz, and created again when another
-        // class is asked for. If creation throws, x is not replaced and the call below fails.
-        if (x == null || !clazz.isInstance(x)) {
+        // class is asked for. If creation throws, mRequest is not replaced and the call below
+        // fails.
+        if (mRequest == null || !clazz.isInstance(mRequest)) {
             try {
-                x = JavaReflect.getObject(clazz, mContext);
+                mRequest = JavaReflect.getObject(clazz, mContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,7 +182,7 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
             mHasNext = false;
             mPage = 1;
         }
-        ((BaseOkHttp) x).setOnRequestCallback(new OnRequestCallback() {
+        ((BaseOkHttp) mRequest).setOnRequestCallback(new OnRequestCallback() {
 
             @Override
             public void onFailure(Call call, int code, String errMsg) {
@@ -217,7 +218,7 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
                 }
             }
         });
-        return (X) x;
+        return (X) mRequest;
     }
 
     protected void onRequestFailure(Call call, int code, String errMsg, boolean isLoadMore) {

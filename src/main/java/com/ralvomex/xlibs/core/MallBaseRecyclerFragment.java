@@ -34,7 +34,7 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
     private BaseAdapter<T> mAdapter;
     private PullToRefreshRecyclerView mRecyclerView;
     private boolean mIsAutoLoadMore;
-    public Object x;
+    public Object mRequest;
     public int mPage = 1;
     public boolean mHasNext;
     public int mPageCount = 20;
@@ -137,9 +137,9 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
 
     @SuppressWarnings("unchecked")
     public <X extends BaseOkHttp> X request(Class<X> clazz, final String noDataToast, boolean isLoadMore) {
-        if (x == null || !clazz.isInstance(x)) {
+        if (mRequest == null || !clazz.isInstance(mRequest)) {
             try {
-                x = JavaReflect.getObject(clazz, mContext);
+                mRequest = JavaReflect.getObject(clazz, mContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,7 +153,7 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
             mHasNext = false;
             mPage = 1;
         }
-        ((BaseOkHttp) x).setOnRequestCallback(new OnRequestCallback() {
+        ((BaseOkHttp) mRequest).setOnRequestCallback(new OnRequestCallback() {
             @Override
             public void onFailure(Call call, int code, String errMsg) {
                 if (loadMore) {
@@ -181,7 +181,7 @@ public abstract class MallBaseRecyclerFragment<T> extends MallBaseFragment
                 }
             }
         });
-        return (X) x;
+        return (X) mRequest;
     }
 
     protected void onRequestFailure(Call call, int code, String errMsg, boolean isLoadMore) {
