@@ -97,7 +97,7 @@ public class OrderShopModel extends BaseModel implements Serializable{
         }
         // Uses goodsNum, not buyNum, as the multiplier; e.g. price "12.5" with goodsNum 3 gives
         // 37.5.
-        return "￥"+getPrice(x(costPrice, goodsNum));
+        return "￥"+getPrice(multiply(costPrice, goodsNum));
     }
 
     /**
@@ -114,7 +114,7 @@ public class OrderShopModel extends BaseModel implements Serializable{
         }
         // Freight is a long, converted through its string form to Double before adding; e.g. 12.5
         // x 2 + 10 gives 35.
-        return "￥"+getPrice(add(x(costPrice, goodsNum),Double.valueOf(goodsFreight+"")));
+        return "￥"+getPrice(add(multiply(costPrice, goodsNum),Double.valueOf(goodsFreight+"")));
     }
     public String getGoodsName() {
         return goodsName;

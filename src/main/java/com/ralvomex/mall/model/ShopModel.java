@@ -95,7 +95,7 @@ public class ShopModel extends BaseModel implements Serializable{
             return "";
         }
         // Multiplies by buyNum; e.g. price "8" with buyNum 4 gives 32.
-        return "￥"+getPrice(x(costPrice,buyNum));
+        return "￥"+getPrice(multiply(costPrice,buyNum));
     }
 
     /**
@@ -112,7 +112,7 @@ public class ShopModel extends BaseModel implements Serializable{
         }
         // Freight goes through its string form to Double before being added; e.g. 8 x 4 + 6 gives
         // 38.
-        return "￥"+getPrice(add(x(costPrice,buyNum),Double.valueOf(goodsFreight+"")));
+        return "￥"+getPrice(add(multiply(costPrice,buyNum),Double.valueOf(goodsFreight+"")));
     }
     public String getGoodsName() {
         return goodsName;

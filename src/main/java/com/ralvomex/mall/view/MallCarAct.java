@@ -409,7 +409,7 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
         totalPrice = 0d;
         for (MallCarModel model : curSelected) {
             try {
-                totalPrice = totalPrice + model.x(Double.valueOf(model.goodsPrice), model.buyNum);
+                totalPrice = totalPrice + model.multiply(Double.valueOf(model.goodsPrice), model.buyNum);
             } catch (Exception e) {
             }
         }

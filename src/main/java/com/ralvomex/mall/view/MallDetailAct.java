@@ -143,7 +143,7 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
                     mShopModel.specModel = specModel;
                     final List<ShopModel> modelList = new ArrayList<>();
                     modelList.add(mShopModel);
-                    final Double totalPrice = mShopModel.x(Double.valueOf(mShopModel.specModel.goodsPrice), mShopModel.buyNum);
+                    final Double totalPrice = mShopModel.multiply(Double.valueOf(mShopModel.specModel.goodsPrice), mShopModel.buyNum);
                     MallIntent orderIntent = new MallIntent() {
                         @Override
                         public String createUri(Context context) {

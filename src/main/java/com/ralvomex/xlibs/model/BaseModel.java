@@ -28,13 +28,13 @@ public class BaseModel extends BaseObservable implements Serializable {
     }
 
     /** a times b, exactly. */
-    public double x(double a, double b) {
+    public double multiply(double a, double b) {
         return BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).doubleValue();
     }
 
     /** The price of amount pieces at the unit price, exactly. */
     public double calcPrice(Double price, int amount) {
-        return x(price == null ? 0 : price, amount);
+        return multiply(price == null ? 0 : price, amount);
     }
 
     /** a plus b, exactly. */

@@ -290,7 +290,7 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
         for (GoodsPromotionBean shopingCarBean : curSelected) {
             // Only selected items count. For example, price "12.50" with buyNum 2 adds 25.00, and
             // the sum is shown with two decimals.
-            totalPrice += shopingCarBean.x(Double.valueOf(shopingCarBean.goodsPrice), shopingCarBean.buyNum);
+            totalPrice += shopingCarBean.multiply(Double.valueOf(shopingCarBean.goodsPrice), shopingCarBean.buyNum);
         }
         setText(R.id.total_price, totalPrice <= 0 ? "￥0.00" : "￥" + String.format("%.2f", totalPrice));
         $(R.id.buy_now).setEnabled(curSelected.size() > 0);
