@@ -127,8 +127,8 @@ public class FragmentMallMain extends MallBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSucsess(Call call, int type, int totalPage, String resultInfo, NetResult netResult) {
-                switch (type) {
+            public void onSucsess(Call call, int what, int code, String msg, NetResult netResult) {
+                switch (what) {
                     case HttpMall.HttpMall:
                         ArrayList<ShopModel> data = netResult.getResultList();
                         if (!Utils.isEmpty(data)) {

@@ -189,11 +189,11 @@ public class MallOrderConfirmAct extends MallBaseModelAct<MallActivityOrderConfi
             }
 
             @Override
-            public void onSucsess(Call call, int state, int message, String error, NetResult result) {
+            public void onSucsess(Call call, int what, int code, String msg, NetResult result) {
                 dismissProgressDialog();
-                // message 0 means the order was created; any other value shows the server's error
+                // code 0 means the order was created; any other value shows the server's error
                 // text.
-                if (message == 0) {
+                if (code == 0) {
                     int from = getIntent().getIntExtra("activity_from", 0);
                     // Tells the cart screen to reload, since ordered goods may have left the cart.
                     sendBroadcast(new Intent("action_car_refresh"));
@@ -215,7 +215,7 @@ public class MallOrderConfirmAct extends MallBaseModelAct<MallActivityOrderConfi
                         IntentHelper.openClass(mContext, mIntent);
                     }
                 } else {
-                    showToast(error);
+                    showToast(msg);
                 }
             }
         }).HttpMallOrderCreate(mGoodsAddressModel, getModel().mallSwitch.isOn(), getModel().invoiceHeaderName.getText().toString(), getModel().buyValidity.getText().toString(),mShopModels);

@@ -71,12 +71,12 @@ public class MallOrderConfirmWork extends IWork<MallActivityOrderConfirmBinding>
                     }
 
                     @Override
-                    public void onSucsess(Call call, int state, int message, String error, NetResult result) {
+                    public void onSucsess(Call call, int what, int code, String msg, NetResult result) {
                         String data = result.getData();
                         getActivity().dismissProgressDialog();
                         // A non-empty data string is needed for either payment path; otherwise a
                         // generic failure text stands in for an empty error.
-                        if (message == 0 && !StringUtils.isEmpty(data)) {
+                        if (code == 0 && !StringUtils.isEmpty(data)) {
                             if (type == PAY_ALI) {  //支付宝支付
                                 AIJKMallconfig.getInstance().getPayDelegate().onStartAliPay((MallBaseActivity) getActivity(), data);
                             } else if (type == PAY_WX) {    //微信支付
@@ -107,8 +107,8 @@ public class MallOrderConfirmWork extends IWork<MallActivityOrderConfirmBinding>
                                 AIJKMallconfig.getInstance().getPayDelegate().onStartWeChatPay((MallBaseActivity) getActivity(), wxpayModel);
                             }
                         } else {
-                            error = StringUtils.isEmpty(error) ? "支付失败" : error;
-                            getActivity().showToast(error);
+                            msg = StringUtils.isEmpty(msg) ? "支付失败" : msg;
+                            getActivity().showToast(msg);
                         }
                     }
                 });
@@ -162,8 +162,8 @@ public class MallOrderConfirmWork extends IWork<MallActivityOrderConfirmBinding>
     private void setInitRecerive(final IWorkResult result) {
         new HttpReceiveAddress(mContext, new OnRequestCallback() {
             @Override
-            public void onSucsess(Call call, int state, int message, String error, NetResult result_netResult) {
-                ArrayList<GoodsAddressModel> mList = result_netResult.getResultList();
+            public void onSucsess(Call call, int what, int code, String msg, NetResult netResult) {
+                ArrayList<GoodsAddressModel> mList = netResult.getResultList();
                 if (!Utils.isEmpty(mList)) {
                     for (GoodsAddressModel model : mList) {
                         // Only the first address with isDefault 1 is reported; with no default or

@@ -194,11 +194,11 @@ public class RecommendGoodsAct extends MallBaseActivity {
             }
 
             @Override
-            public void onSucsess(Call call, int code, int result, String msg, NetResult netResult) {
+            public void onSucsess(Call call, int what, int code, String msg, NetResult netResult) {
                 dismissProgressDialog();
                 // Only the HttpMallCategory reply builds the tabs. Any other request code leaves the
                 // screen without pages.
-                if (code == HttpMall.HttpMallCategory) {
+                if (what == HttpMall.HttpMallCategory) {
                     ArrayList<CategoryModel> categoryModels = netResult.getResultList();
                     List<CategoryModel> cacheModel = new ArrayList<>();
                     // The hot tab uses id 0 and is added even when the server returns no
