@@ -305,14 +305,14 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
 
 
     @Override
-    protected void onRequestFailure(Call call, int code, String msg, boolean isServer) {
+    protected void onRequestFailure(Call call, int code, String msg, boolean isLoadMore) {
         // On failure the list is cleared and the totals are rebuilt, so no stale items or prices
         // stay on screen.
         getAdapter().clear();
         curSelected.clear();
         selectCache = 0;
         refreshCar();
-        super.onRequestFailure(call, code, msg, isServer);
+        super.onRequestFailure(call, code, msg, isLoadMore);
     }
 
     @Override
