@@ -427,8 +427,8 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
     }
 
     @Override
-    protected void onRequestEmpty(boolean isRefresh, String msg) {
-        super.onRequestEmpty(isRefresh, msg);
+    protected void onRequestEmpty(boolean isLoadMore, String msg) {
+        super.onRequestEmpty(isLoadMore, msg);
         curSelected.clear();
         selectCache = 0;
         checkBox.setChecked(false);
@@ -436,14 +436,14 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
     }
 
     @Override
-    protected void onRequestFailure(Call call, int errCode, String errorMsg, boolean isRefresh) {
+    protected void onRequestFailure(Call call, int errCode, String errorMsg, boolean isLoadMore) {
         //重置所有
         getAdapter().clear();
         curSelected.clear();
         selectCache = 0;
         checkBox.setChecked(false);
         refreshCar();
-        super.onRequestFailure(call, errCode, errorMsg, isRefresh);
+        super.onRequestFailure(call, errCode, errorMsg, isLoadMore);
     }
 
     @Override
