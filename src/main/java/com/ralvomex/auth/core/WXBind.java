@@ -39,7 +39,7 @@ public class WXBind {
     private IWXAPI iwxapi;
     private static WXBind wxBind;
     private Context context;
-    private OnLoginResult onGetUserInfo;
+    private OnLoginResult onLoginResult;
     private String loginState;
 
     public IWXAPI getIwxapi() {
@@ -122,7 +122,7 @@ public class WXBind {
     public boolean login(OnLoginResult onLoginResult) {
         // Only one listener is held, so a second login before the first returns replaces the
         // earlier callback.
-        this.onGetUserInfo = onLoginResult;
+        this.onLoginResult = onLoginResult;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // The state is written under the same lock that verifyLoginState reads it with.
@@ -230,8 +230,8 @@ public class WXBind {
     public void onComplete(WXBean result) {
         // The listener runs before the bean is stored, so getWxBean inside OnComplete still
         // returns the earlier bean; a null result keeps the earlier one.
-        if (onGetUserInfo != null) {
-            onGetUserInfo.OnComplete(result);
+        if (onLoginResult != null) {
+            onLoginResult.OnComplete(result);
         }
         if (result != null) {
             setWxBean(result);
@@ -239,14 +239,14 @@ public class WXBind {
     }
 
     public void onCancel() {
-        if (onGetUserInfo != null) {
-            onGetUserInfo.onCancel();
+        if (onLoginResult != null) {
+            onLoginResult.onCancel();
         }
     }
 
     public void onError() {
-        if (onGetUserInfo != null) {
-            onGetUserInfo.onError();
+        if (onLoginResult != null) {
+            onLoginResult.onError();
         }
     }
 
