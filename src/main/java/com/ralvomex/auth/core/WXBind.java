@@ -298,15 +298,15 @@ public class WXBind {
      *
      * @param bitmap      bitmap
      * @param type        type取值 1是分享到对话 2是分享到朋友圈
-     * @param fileArePath 描述文字
+     * @param description 描述文字
      * @return boolean
      */
-    public boolean shareImgToWX(Bitmap bitmap, int type, String fileArePath) {
+    public boolean shareImgToWX(Bitmap bitmap, int type, String description) {
         WXImageObject img = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = img;
         //设置微信app里面,分享时界面显示的文字
-        msg.description = fileArePath;
+        msg.description = description;
         //设置缩略图
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
         msg.thumbData = bmpToByteArray(bmp, bmp != bitmap);
