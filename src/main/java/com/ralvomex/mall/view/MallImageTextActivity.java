@@ -19,7 +19,7 @@ import okhttp3.Call;
 public class MallImageTextActivity extends MallBaseActivity {
 
     WebView wv_content;
-    String id_2;
+    String imageTextId;
     private HttpMall mHttpMall;
 
     @Override
@@ -32,7 +32,7 @@ public class MallImageTextActivity extends MallBaseActivity {
 
     public void findView() {
         addActionBar("图文详情");
-        id_2 = getIntent().getStringExtra("id");
+        imageTextId = getIntent().getStringExtra("id");
         wv_content = (WebView) findViewById(R.id.wv_content);
     }
 
@@ -66,6 +66,6 @@ public class MallImageTextActivity extends MallBaseActivity {
                 }
             }
         });
-        mHttpMall.HttpGetImgText(id_2);
+        mHttpMall.HttpGetImgText(imageTextId);
     }
 }
