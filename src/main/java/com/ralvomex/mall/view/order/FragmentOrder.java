@@ -75,15 +75,15 @@ public class FragmentOrder extends MallBaseRecyclerFragment<OrderModel> implemen
                 if(!StringUtils.isEmpty(orderModel.goods)){
                     for (int i = 0 ;i< orderModel.goods.size();i++) {
                         OrderShopModel shop = orderModel.goods.get(i);
-                        MallItemOrderGoodsListBinding binding1 = DataBindingUtil
+                        MallItemOrderGoodsListBinding goodsBinding = DataBindingUtil
                                 .inflate(LayoutInflater.from(mContext),
                                         R.layout.mall_item_order_goods_list,
                                         binding.container, false);
-                        RelativeLayout relativeLayout = (RelativeLayout) binding1.getRoot();
-                        binding1.setShop(shop);
+                        RelativeLayout relativeLayout = (RelativeLayout) goodsBinding.getRoot();
+                        goodsBinding.setShop(shop);
                         // The last goods row hides its divider but still keeps its space.
                         if (i == orderModel.goods.size() - 1){
-                            binding1.divider.setVisibility(View.INVISIBLE);
+                            goodsBinding.divider.setVisibility(View.INVISIBLE);
                         }
                         binding.container.addView(relativeLayout);
                     }
