@@ -222,15 +222,15 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
             } else {
                 mSort_by_price = mSort_by_price == 21 ? 20 : 21;
             }
-            int icon1 = R.drawable.mall_drop_top;
+            int icon = R.drawable.mall_drop_top;
             if (mSort_by_price == 21) {
-                icon1 = R.drawable.mall_drop_top;
+                icon = R.drawable.mall_drop_top;
             } else {
-                icon1 = R.drawable.mall_drop_bottom;
+                icon = R.drawable.mall_drop_bottom;
             }
-            TextView price1 = $(R.id.sort_by_price);
-            price1.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon1, 0);
-            price1.setSelected(true);
+            TextView sortByPrice = $(R.id.sort_by_price);
+            sortByPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
+            sortByPrice.setSelected(true);
             orderId = String.format("%s%s", mSort_by_sales_volume > 0 ? mSort_by_sales_volume + "" : "", mSort_by_price > 0 ? "" + "," + mSort_by_price : "");
             refresh();
         } else if (id == R.id.mall_filter_filter) {
