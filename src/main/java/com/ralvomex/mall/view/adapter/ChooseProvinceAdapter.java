@@ -23,9 +23,9 @@ public class ChooseProvinceAdapter extends BaseAdapter<RegionModel> {
     }
 
     @Override
-    public void bindView(View orderView, int i, RegionModel region) {
-        setText(orderView, R.id.address,region.title);
+    public void bindView(View view, int i, RegionModel region) {
+        setText(view, R.id.address,region.title);
         // Only the address text view is clickable, not the whole row.
-        setOnClick(ViewHolder.get(orderView, R.id.address),region,i);
+        setOnClick(ViewHolder.get(view, R.id.address),region,i);
     }
 }
