@@ -79,10 +79,9 @@ public abstract class WXResultActivity extends Activity {
                                 finish();
                                 break;
                             }
-                            String code = authResp.code;
                             // The activity stays open until the token request finishes and
                             // onPostExecute closes it.
-                            getAccessToken(code);
+                            getAccessToken(authResp.code);
                             break;
                         default:
                             WXBind.getInstance().onError();

@@ -185,8 +185,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
                 public void OnPostResult(int type, Object... objects) {
                     // objects[0] is the chosen parent category id; objects[1] may be null, and
                     // then the child id and title stay as they were.
-                    long pId = (long) objects[0];
-                    mParentGcId = pId;
+                    mParentGcId = (long) objects[0];
                     CategoryModel m = (CategoryModel) objects[1];
                     if (m != null) {
                         mChildGcId = m.gcId;

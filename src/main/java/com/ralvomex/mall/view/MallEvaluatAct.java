@@ -31,7 +31,7 @@ public class MallEvaluatAct extends MallBaseRecyclerActivity<EvaluatModel>{
 
     @Override
     protected BaseAdapter initAdapter() {
-        BaseModelAdapter<EvaluatModel, MallActEvaluatListBinding> adapter = new BaseModelAdapter<EvaluatModel, MallActEvaluatListBinding>(mContext) {
+        return new BaseModelAdapter<EvaluatModel, MallActEvaluatListBinding>(mContext) {
             @Override
             public MallActEvaluatListBinding createBindView(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
                 return MallActEvaluatListBinding.inflate(inflater,viewGroup,false);
@@ -43,7 +43,6 @@ public class MallEvaluatAct extends MallBaseRecyclerActivity<EvaluatModel>{
                 binding.evaAvatar.loadWithCircle(model.getBuyerAvatar(), R.drawable.mall_list_yonghu);
             }
         };
-        return adapter;
     }
 
     @Override

@@ -118,8 +118,7 @@ public abstract class MallBaseRecyclerActivity<T> extends MallBaseActivity
                 super.onScrolled(recyclerView, dx, dy);
                 // Reaching the bottom (no further downward scroll) only triggers loading while the
                 // last response said there is a next page.
-                boolean canScrollVertically = ViewCompat.canScrollVertically(recyclerView, 1);
-                if (!canScrollVertically && mHasNext) {
+                if (!ViewCompat.canScrollVertically(recyclerView, 1) && mHasNext) {
                     mRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     // Refreshing is posted rather than started inside the scroll callback. Several
                     // onScrolled calls at the bottom can each post one, until the response updates

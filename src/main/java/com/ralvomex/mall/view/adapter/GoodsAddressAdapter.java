@@ -95,7 +95,6 @@ public class GoodsAddressAdapter extends BaseModelAdapter<GoodsAddressModel,Mall
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {//实现此方法,在创建ViewHolder的时候会调用此方法
         MallItemGoodsAddressBinding binding = createBindView(LayoutInflater.from(mContext), parent, viewType);
-        ItemRemoveViewHolder itemRemoveViewHolder=new ItemRemoveViewHolder(binding.getRoot()).setViewDataBinding(binding);
-        return itemRemoveViewHolder;
+        return new ItemRemoveViewHolder(binding.getRoot()).setViewDataBinding(binding);
     }
 }

@@ -104,7 +104,7 @@ public class MallOrderAppraiseV2 extends MallBaseActivity {
     }
 
     protected BaseAdapter<OrderPraiseModel> initAdapter() {
-        BaseAdapter<OrderPraiseModel> baseAdapter = new BaseModelAdapter<OrderPraiseModel, MallItemPraiseBinding>(mContext) {
+        return new BaseModelAdapter<OrderPraiseModel, MallItemPraiseBinding>(mContext) {
 
             @Override
             public MallItemPraiseBinding createBindView(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -133,7 +133,6 @@ public class MallOrderAppraiseV2 extends MallBaseActivity {
 
             }
         };
-        return baseAdapter;
     }
 
     private void submit() {

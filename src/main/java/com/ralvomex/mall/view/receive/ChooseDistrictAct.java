@@ -63,8 +63,7 @@ public class ChooseDistrictAct extends MallBaseRecyclerActivity<GoodsAddressMode
 
     @Override
     protected BaseAdapter<GoodsAddressModel> initAdapter() {
-        ChooseDistrictAdapter adapter = new ChooseDistrictAdapter(mContext, type);
-        return adapter;
+        return new ChooseDistrictAdapter(mContext, type);
     }
 
     @Override

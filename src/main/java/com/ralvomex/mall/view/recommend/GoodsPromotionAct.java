@@ -166,8 +166,7 @@ public class GoodsPromotionAct extends MallBaseRecyclerActivity<GoodsPromotionBe
             @Override
             public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 MallItemGoodsPromotionBinding binding = createBindView(LayoutInflater.from(mContext), parent, viewType);
-                BaseHolder holder = new ItemRemoveViewHolder(binding.getRoot());
-                return holder.setViewDataBinding(binding);
+                return new ItemRemoveViewHolder(binding.getRoot()).setViewDataBinding(binding);
             }
 
 
