@@ -35,11 +35,11 @@ final class SmoothScrollTimerTask implements Runnable {
         }
         if (Math.abs(realTotalOffset) <= 0) {
             loopView.cancelFuture();
-            // Message 3000 is sent once the offset is used up, and 1000 after every step.
-            loopView.handler.sendEmptyMessage(3000);
+            // MSG_SELECTED is sent once the offset is used up, and MSG_INVALIDATE after every step.
+            loopView.handler.sendEmptyMessage(LoopView.MSG_SELECTED);
         } else {
             loopView.totalScrollY = loopView.totalScrollY + realOffset;
-            loopView.handler.sendEmptyMessage(1000);
+            loopView.handler.sendEmptyMessage(LoopView.MSG_INVALIDATE);
             realTotalOffset = realTotalOffset - realOffset;
         }
     }
