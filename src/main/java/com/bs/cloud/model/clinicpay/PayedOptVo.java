@@ -22,11 +22,11 @@ public class PayedOptVo extends BaseVo {
 
     public String getTypeStr() {
         switch (type) {
-            case 1:
+            case TYPE_TODAY:
                 return "今日支付记录";
-            case 2:
+            case TYPE_NUll:
                 return "未处理记录";
-            case 3:
+            case TYPE_HIS:
                 return "历史记录";
             default:
                 // Any type outside 1 to 3 gives an empty label.
