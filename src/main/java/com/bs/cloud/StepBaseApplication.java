@@ -90,8 +90,7 @@ public abstract class StepBaseApplication extends StepApplication {
         if (heightPixels <= 0) {
             return 1;
         }
-        float wh = (float) widthPixels / (float) heightPixels;
-        return wh;
+        return (float) widthPixels / (float) heightPixels;
     }
 
 

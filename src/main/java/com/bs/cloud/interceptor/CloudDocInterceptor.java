@@ -71,8 +71,7 @@ public class CloudDocInterceptor implements IInterceptor {
         }
         String businessParamStr = JSON.toJSONString(businessParam);
         String js = "020&" + timestamp;
-        String s = ThirdModuleUtil.encode(js, businessParamStr);
-        return s;
+        return ThirdModuleUtil.encode(js, businessParamStr);
     }
 
 

@@ -254,8 +254,7 @@ public class MsgUtil {
                         String id = object.getString("url");
                         HealthyNewsVo vo = new HealthyNewsVo();
                         vo.id = Long.parseLong(id);
-                        Intent intent = HealthNewsAdapter.openDetail(context, vo, true);
-                        return intent;
+                        return HealthNewsAdapter.openDetail(context, vo, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -164,7 +164,6 @@ public class FamilyMemberVo extends FamilyVo implements Comparable<FamilyMemberV
         calendar.add(Calendar.DAY_OF_MONTH, -30);
         String time1 = DateFormatUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
         String time2 = DateFormatUtils.formatDate(signApplyTime, "yyyy-MM-dd");
-        long time = DateFormatUtils.getDaySub(time1, time2);
-        return time;
+        return DateFormatUtils.getDaySub(time1, time2);
     }
 }
