@@ -137,9 +137,8 @@ public class PatientVo extends BaseVo {
         } else if (isChangeApply()) {
             textAry[1] = "\u6539\u7b7e";
         }
-        String state = signState;
         // 未知状态只设置颜色，不改动文字
-        switch (state) {
+        switch (signState) {
             case "11":
             case "21":
                 textAry[0] = "\u5f85\u786e\u8ba4";
