@@ -538,12 +538,12 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                 }
             }
         } else if (1590 == requestTag.getTypeCode()) {
-            ArrayList<RecentItemBean> ll = (ArrayList<RecentItemBean>) data.getData();
+            ArrayList<RecentItemBean> recentItems = (ArrayList<RecentItemBean>) data.getData();
             int remote_step = 0;
             if (errCode.equals("1")) {
                 hasSynced = true;
-                if (!StringUtils.isEmpty(ll)) {
-                    for (RecentItemBean recentItemBean : ll) {
+                if (!StringUtils.isEmpty(recentItems)) {
+                    for (RecentItemBean recentItemBean : recentItems) {
 
                         // Only records of classify sn 6 with at least one item count; if several
                         // match, the last parsable one is kept.
