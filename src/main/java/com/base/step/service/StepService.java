@@ -141,15 +141,15 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                     // On screen off the step source is registered again after a short delay, and
                     // 15 s later a partial wake lock is taken to keep counting, unless one is still
                     // held; screen on releases it.
-                    Runnable showStep = new Runnable() {
+                    Runnable restartStep = new Runnable() {
                         @Override
                         public void run() {
                             startStep();
                         }
                     };
-                    mHandler.postDelayed(showStep, SCREEN_OFF_RECEIVER_DELAY);
+                    mHandler.postDelayed(restartStep, SCREEN_OFF_RECEIVER_DELAY);
 
-                    Runnable userStep = new Runnable() {
+                    Runnable acquireWakeLock = new Runnable() {
                         @Override
                         public void run() {
                             if (wl != null && wl.isHeld()) {
@@ -160,7 +160,7 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                             wl.acquire();
                         }
                     };
-                    mHandler.postDelayed(userStep, 15000);
+                    mHandler.postDelayed(acquireWakeLock, 15000);
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                     Log.v(TAG, "screen unlock");
                     save();
