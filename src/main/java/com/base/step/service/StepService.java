@@ -198,7 +198,7 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
         super.onStart(intent, startId);
 
     }
-   private void stopSelfX(){
+   private void stopSelfDelayed(){
        new Handler().postDelayed(new Runnable() {
            @Override
            public void run() {
@@ -264,7 +264,7 @@ public class StepService extends Service implements StepCallBack, NetworkRequest
                 return START_STICKY;
             }
         }
-        stopSelfX();
+        stopSelfDelayed();
         return super.onStartCommand(intent, flags, startId);
     }
 
