@@ -190,8 +190,8 @@ public class SMUtils
 		try {
 			SM4 sm4 = new SM4();
 
-			byte[] keyReverse = sm4.sm4_setkey_enc(keyBytes);
-			cipherBytes = sm4.sm4_crypt_cbc(1, keyReverse, true, ivBytes, plainText);
+			byte[] keyEnc = sm4.sm4_setkey_enc(keyBytes);
+			cipherBytes = sm4.sm4_crypt_cbc(1, keyEnc, true, ivBytes, plainText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -231,8 +231,8 @@ public class SMUtils
 		try {
 			SM4 sm4 = new SM4();
 
-			byte[] keyReverse = sm4.sm4_setkey_enc(key);
-			resultBytes = sm4.sm4_crypt_ecb(1, keyReverse, true, plainText);
+			byte[] keyEnc = sm4.sm4_setkey_enc(key);
+			resultBytes = sm4.sm4_crypt_ecb(1, keyEnc, true, plainText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
