@@ -106,10 +106,10 @@ public class SMUtils
 	 * @return 含加密内容的列表
 	 */
 	public static Object cbcEncrypt(Object model){
-		String encodeA = encryptCBC(JSON.toJSONString(model), ENCRYPT_KEY.getBytes());
-		encodeA = encodeA.replace("\n","");
+		String encrypted = encryptCBC(JSON.toJSONString(model), ENCRYPT_KEY.getBytes());
+		encrypted = encrypted.replace("\n","");
 		ArrayList<String> list = new ArrayList<>();
-		list.add(encodeA);
+		list.add(encrypted);
 		return list;
 	}
 
