@@ -145,7 +145,7 @@ public class NetClient {
             listKey, final boolean needCode, final Listener l, Flowable<String> flowable, final android.support.v4
             .util.ArrayMap<String, String> heads) {
 
-        Flowable<ResultModel> flowable2 = flowable
+        Flowable<ResultModel> resultFlowable = flowable
                 .map(new Function<String, ResultModel>() {
                     @Override
                     public ResultModel apply(String str) throws Exception {
@@ -164,7 +164,7 @@ public class NetClient {
                 .subscribeOn(AndroidSchedulers.mainThread());
 
         if (context instanceof com.bs.cloud.activity.base.BaseActivity) {
-            flowable2.compose(RxLifecycle.<ResultModel, ActivityEvent>bindUntilEvent(((com.bs.cloud.activity.base
+            resultFlowable.compose(RxLifecycle.<ResultModel, ActivityEvent>bindUntilEvent(((com.bs.cloud.activity.base
                     .BaseActivity) context).lifecycle(), ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FlowableSubscriber<ResultModel>() {
@@ -199,7 +199,7 @@ public class NetClient {
                         }
                     });
         } else {
-            flowable2.observeOn(AndroidSchedulers.mainThread())
+            resultFlowable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FlowableSubscriber<ResultModel>() {
                         @Override
                         public void onSubscribe(Subscription subscription) {
