@@ -8,6 +8,7 @@ import com.bs.cloud.util.AESUtils;
 import com.dallavan.baselib.base.TPreferences;
 import com.dallavan.baselib.log.SelfLogger;
 import com.dallavan.baselib.model.http.ResultModel;
+import com.dallavan.baselib.model.http.Statue;
 
 public class Parser {
     static final String CODE = "code";
@@ -78,13 +79,13 @@ public class Parser {
             }
 
             if (code != 200 && needCode) {
-                result.statue = 3;
+                result.statue = Statue.ERROR;
                 if (jobj.containsKey(MSG)) {
                     result.message = jobj.getString(MSG);
                 }
                 return result;
             }
-            result.statue = 1;
+            result.statue = Statue.SUCCESS;
             if (jobj.containsKey(PRO)) {
                 result.pro = jobj.getString(PRO);
             }
@@ -145,7 +146,7 @@ public class Parser {
 
         } catch (Exception e) {
             e.printStackTrace();
-            result.statue = 2;
+            result.statue = Statue.PARSER_ERROR;
         }
         return result;
     }
@@ -160,7 +161,7 @@ public class Parser {
     private ResultModel doFilter(int code, JSONObject json) {
         if (code == -6) {
             ResultModel model = new ResultModel();
-            model.statue = -6;
+            model.statue = Statue.FORBID;
             if (json.containsKey(MSG)) {
                 model.message = json.getString(MSG);
             }
