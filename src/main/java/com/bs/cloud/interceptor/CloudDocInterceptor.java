@@ -50,12 +50,11 @@ public class CloudDocInterceptor implements IInterceptor {
         // The same timestamp goes into the query and into the encode key, so both must come from
         // this one value.
         long timestamp = System.currentTimeMillis();
-        String url = new StringBuilder(Constants.HttpThirdPart)
+        return new StringBuilder(Constants.HttpThirdPart)
                 .append("?module=").append("020")
                 .append("&timestamp=").append(timestamp)
                 .append("&business_param=").append(getBusinessParam(userId, timestamp))
                 .toString();
-        return url;
     }
 
     /**
