@@ -292,7 +292,7 @@ public abstract class StepBaseApplication extends StepApplication {
             // The card number and card type stay unset when no certificate is present.
             if (indexVo.person.certificate != null) {
                 healthBean.cardNo = indexVo.person.certificate.certificateNo;
-                healthBean.cardType = formatCardNo(indexVo.person.certificate.certificateType);
+                healthBean.cardType = formatCardType(indexVo.person.certificate.certificateType);
             }
             healthBean.name = indexVo.person.personName;
             healthBean.mobile = indexVo.person.phoneNo;
@@ -328,7 +328,7 @@ public abstract class StepBaseApplication extends StepApplication {
      * Two-digit codes 01 to 07 lose the leading zero, for example "03" becomes "3". "11" and "99"
      * pass through unchanged, and any other value, including null, becomes "99".
      */
-    private String formatCardNo(String cardType) {
+    private String formatCardType(String cardType) {
         if ("01".equals(cardType)) {
             return "1";
         } else if ("02".equals(cardType)) {
