@@ -108,8 +108,8 @@ public class MainTabActivity extends BaseActivity {
      */
     ArrayList<ImageView> normalFoots = new ArrayList<>();
     ArrayList<ImageView> selectedFoots = new ArrayList<>();
-    ArrayList<TextView> normalFoots2 = new ArrayList<>();
-    ArrayList<TextView> selectedFoots2 = new ArrayList<>();
+    ArrayList<TextView> normalFootLabels = new ArrayList<>();
+    ArrayList<TextView> selectedFootLabels = new ArrayList<>();
     Dialog builder;
     View viewDialog;
 
@@ -281,10 +281,10 @@ public class MainTabActivity extends BaseActivity {
         normalFoots.add((ImageView) findViewById(R.id.f2_n));
         normalFoots.add((ImageView) findViewById(R.id.f5_n));
 
-        normalFoots2.add((TextView) findViewById(R.id.f1_t_n));
-        normalFoots2.add((TextView) findViewById(R.id.f3_t_n));
-        normalFoots2.add((TextView) findViewById(R.id.f2_t_n));
-        normalFoots2.add((TextView) findViewById(R.id.f5_t_n));
+        normalFootLabels.add((TextView) findViewById(R.id.f1_t_n));
+        normalFootLabels.add((TextView) findViewById(R.id.f3_t_n));
+        normalFootLabels.add((TextView) findViewById(R.id.f2_t_n));
+        normalFootLabels.add((TextView) findViewById(R.id.f5_t_n));
 
 
         selectedFoots.add((ImageView) findViewById(R.id.f1_p));
@@ -293,10 +293,10 @@ public class MainTabActivity extends BaseActivity {
         selectedFoots.add((ImageView) findViewById(R.id.f5_p));
 
 
-        selectedFoots2.add((TextView) findViewById(R.id.f1_t_p));
-        selectedFoots2.add((TextView) findViewById(R.id.f3_t_p));
-        selectedFoots2.add((TextView) findViewById(R.id.f2_t_p));
-        selectedFoots2.add((TextView) findViewById(R.id.f5_t_p));
+        selectedFootLabels.add((TextView) findViewById(R.id.f1_t_p));
+        selectedFootLabels.add((TextView) findViewById(R.id.f3_t_p));
+        selectedFootLabels.add((TextView) findViewById(R.id.f2_t_p));
+        selectedFootLabels.add((TextView) findViewById(R.id.f5_t_p));
 
 
         MessageFragment messageFragment = new MessageFragment();
@@ -330,11 +330,11 @@ public class MainTabActivity extends BaseActivity {
                     ViewHelper.setAlpha(normalFoots.get(index + 1), (1 - percent));
                     ViewHelper.setAlpha(selectedFoots.get(index + 1), percent);
 
-                    ViewHelper.setAlpha(normalFoots2.get(index), percent);
-                    ViewHelper.setAlpha(selectedFoots2.get(index), 1 - percent);
+                    ViewHelper.setAlpha(normalFootLabels.get(index), percent);
+                    ViewHelper.setAlpha(selectedFootLabels.get(index), 1 - percent);
 
-                    ViewHelper.setAlpha(normalFoots2.get(index + 1), (1 - percent));
-                    ViewHelper.setAlpha(selectedFoots2.get(index + 1), percent);
+                    ViewHelper.setAlpha(normalFootLabels.get(index + 1), (1 - percent));
+                    ViewHelper.setAlpha(selectedFootLabels.get(index + 1), percent);
                 }
             }
         });
@@ -351,16 +351,16 @@ public class MainTabActivity extends BaseActivity {
                 ViewHelper.setAlpha(normalFoots.get(index), 0);
                 ViewHelper.setAlpha(selectedFoots.get(index), 1);
 
-                ViewHelper.setAlpha(normalFoots2.get(index), 0);
-                ViewHelper.setAlpha(selectedFoots2.get(index), 1);
+                ViewHelper.setAlpha(normalFootLabels.get(index), 0);
+                ViewHelper.setAlpha(selectedFootLabels.get(index), 1);
 
             } else {
 
                 ViewHelper.setAlpha(normalFoots.get(i), 1);
                 ViewHelper.setAlpha(selectedFoots.get(i), 0);
 
-                ViewHelper.setAlpha(normalFoots2.get(i), 1);
-                ViewHelper.setAlpha(selectedFoots2.get(i), 0);
+                ViewHelper.setAlpha(normalFootLabels.get(i), 1);
+                ViewHelper.setAlpha(selectedFootLabels.get(i), 0);
 
 
             }
