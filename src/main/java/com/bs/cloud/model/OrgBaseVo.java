@@ -76,8 +76,8 @@ public ArrayList<ServicePropertyList> servicePropertyList;
 			return false;
 		}
 		for(int  i = 0;i<servicePropertyList.size();i++){
-			ServicePropertyList servicePropertyList2 = servicePropertyList.get(i);
-			if(servicePropertyList2.isPayFees()){
+			ServicePropertyList serviceProperty = servicePropertyList.get(i);
+			if(serviceProperty.isPayFees()){
 				return true;
 			}
 		}
@@ -91,8 +91,8 @@ public ArrayList<ServicePropertyList> servicePropertyList;
 			return false;
 		}
 		for(int  i = 0;i<servicePropertyList.size();i++){
-			ServicePropertyList servicePropertyList2 = servicePropertyList.get(i);
-			if(servicePropertyList2.isSweepCode()){
+			ServicePropertyList serviceProperty = servicePropertyList.get(i);
+			if(serviceProperty.isSweepCode()){
 				return true;
 			}
 		}
@@ -107,9 +107,9 @@ public ArrayList<ServicePropertyList> servicePropertyList;
 			return "1000";
 		}
 		for(int  i = 0;i<servicePropertyList.size();i++){
-			ServicePropertyList servicePropertyList2 = servicePropertyList.get(i);
-			if(servicePropertyList2.gainScope()!=null){
-				return servicePropertyList2.gainScope();
+			ServicePropertyList serviceProperty = servicePropertyList.get(i);
+			if(serviceProperty.gainScope()!=null){
+				return serviceProperty.gainScope();
 			}
 		}
 		return "1000";
