@@ -109,8 +109,8 @@ public class DecadeHeareVo extends BaseVo {
      */
     public int getMdFraction() {
         // Only values strictly above 200 score; exactly 200 scores 0.
-        Double fi = Double.valueOf(md);
-        if(fi > 200)
+        Double mdValue = Double.valueOf(md);
+        if(mdValue > 200)
             return 1;
         else
             return 0;
