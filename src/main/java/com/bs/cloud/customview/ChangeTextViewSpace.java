@@ -66,8 +66,7 @@ public class ChangeTextViewSpace extends AppCompatTextView {
         }
         // 按间距缩放插入的空格
         SpannableString finalText = new SpannableString(builder.toString());
-        int temp = builder.toString().length();
-        if (temp > 1) {
+        if (builder.toString().length() > 1) {
             // Only the positions recorded as inserted spaces are scaled; a letter pair shifts the later positions.
             for (int i = 1; i < builder.toString().length(); i++) {
                 if (!inserted[i]) continue;
