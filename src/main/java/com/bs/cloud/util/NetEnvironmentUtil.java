@@ -77,33 +77,33 @@ public class NetEnvironmentUtil {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
 
             StringBuffer sb = new StringBuffer();
-            String temp;
+            String line;
             // Lines are joined without separators, so the JSON must not depend on newlines inside
             // string values.
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
 
             if (TextUtils.isEmpty(sb)) {
                 return null;
             }
             Gson gson = new Gson();
-            ArrayList<NetAddressVo> temps = gson.fromJson(sb.toString(), new TypeToken<ArrayList<NetAddressVo>>() {
+            ArrayList<NetAddressVo> netAddressVos = gson.fromJson(sb.toString(), new TypeToken<ArrayList<NetAddressVo>>() {
             }.getType());
-            if (temps == null || temps.isEmpty()) {
+            if (netAddressVos == null || netAddressVos.isEmpty()) {
                 return null;
             }
 
             //手动填写获取保存的值
-            for (NetAddressVo temp1 : temps) {
+            for (NetAddressVo netAddressVo : netAddressVos) {
                 // For the manual environment, a saved URL overrides the one in the asset file; the
                 // file's URL is the default when none is saved.
-                if (isManual(temp1.getEnvironment())) {
-                    temp1.setHttpApiUrl(tPreferences.getStringData(SP_KEY_HTTP_API_URL, temp1.getHttpApiUrl()));
+                if (isManual(netAddressVo.getEnvironment())) {
+                    netAddressVo.setHttpApiUrl(tPreferences.getStringData(SP_KEY_HTTP_API_URL, netAddressVo.getHttpApiUrl()));
                 }
             }
 
-            return temps;
+            return netAddressVos;
         } catch (IOException e) {
             e.printStackTrace();
         }
