@@ -35,15 +35,15 @@ public class SpecificReportQueryComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     /**
-     * This step returns 16, where most report steps return 48.
+     * This step returns FIT_END, where most report steps return FIT_CENTER.
      */
     @Override
     public int getFitPosition() {
-        return 16;
+        return FIT_END;
     }
 
     @Override
