@@ -18,10 +18,10 @@ public class ThirdModuleUtil {
     public static String encode(String bizKey, String data) {
         try {
             System.out.println("param===" + data);
-            String decodeBase64 = new String(Base64.encode(DesUtil.encode(data.getBytes("UTF-8"), bizKey.getBytes
+            String base64 = new String(Base64.encode(DesUtil.encode(data.getBytes("UTF-8"), bizKey.getBytes
                     ("UTF-8")), Base64.NO_WRAP), "UTF-8");
-            System.out.println("base64=====" + decodeBase64);
-            String result = URLEncoder.encode(decodeBase64, "UTF-8");
+            System.out.println("base64=====" + base64);
+            String result = URLEncoder.encode(base64, "UTF-8");
             System.out.println("encode===" + result);
 
             return result;
