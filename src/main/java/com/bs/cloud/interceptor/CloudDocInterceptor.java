@@ -69,8 +69,8 @@ public class CloudDocInterceptor implements IInterceptor {
             businessParam.put("userId", userId);
         }
         String businessParamStr = JSON.toJSONString(businessParam);
-        String js = "020&" + timestamp;
-        return ThirdModuleUtil.encode(js, businessParamStr);
+        String bizKey = "020&" + timestamp;
+        return ThirdModuleUtil.encode(bizKey, businessParamStr);
     }
 
 
