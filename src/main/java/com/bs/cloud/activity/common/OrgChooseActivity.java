@@ -616,8 +616,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		// This is the literal value of REQUEST_ORG.
-		if (requestCode == 1) {
+		if (requestCode == REQUEST_ORG) {
 			OrgBaseVo vo = (OrgBaseVo) data.getSerializableExtra("data");
 			addHis(vo);
 			selectedBack(vo);
