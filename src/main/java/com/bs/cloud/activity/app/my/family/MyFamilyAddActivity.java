@@ -674,7 +674,7 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
             relationShipResult = (ChoiceItem) data.getSerializableExtra("result");
             tv_relationship.setText(relationShipResult.itemName);
             familyVo.relation = relationShipResult.index;
-        } else if (requestCode == 666) {
+        } else if (requestCode == MyFamilyAddHealthChooseAct.REQUES_CODE) {
             onChooseHealthyTypeResult();
         }
     }

@@ -1045,7 +1045,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     tv_work.setTag(choiceItem.index);
                     tv_work.setTextColor(getResources().getColor(R.color.black_text));
                 }
-            } else if (requestCode == 666) {
+            } else if (requestCode == MyFamilyAddHealthChooseAct.REQUES_CODE) {
                 onChooseHealthyTypeResult();
             }
         }
