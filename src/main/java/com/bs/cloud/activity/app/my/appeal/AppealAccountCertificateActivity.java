@@ -306,9 +306,9 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
         iv_step1.post(runnable);
 
         tv_room_to_input.setText("0/100");
-        // The counter below assumes this 100-character cap, so change LIMIT, this filter and the
-        // "0/100" text together.
-        et_appeal_explain.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});//100字
+        // The filter and the counter below both use LIMIT; the "0/100" and "100" texts must change
+        // with it.
+        et_appeal_explain.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LIMIT)});//100字
         et_appeal_explain.addTextChangedListener(new FilterEmoji(et_appeal_explain, this));//过滤表情
         et_appeal_explain.addTextChangedListener(new TextWatcher() {
             @Override
@@ -321,9 +321,9 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
                 // Lengths above 100 are not expected because of the length filter, so only < 100
                 // and == 100 update the counter.
                 int len = s.length();
-                if (len < 100)
+                if (len < LIMIT)
                     tv_room_to_input.setText(s.length() + "/" + LIMIT);
-                if (len == 100)
+                if (len == LIMIT)
                     tv_room_to_input.setText("100" + "/" + LIMIT);
             }
 
