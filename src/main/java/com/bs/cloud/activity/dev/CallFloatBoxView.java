@@ -44,7 +44,7 @@ public class CallFloatBoxView {
         params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N //4.4-7.0
                 ? WindowManager.LayoutParams.TYPE_TOAST
                 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O//8.0
-                ? 2038//TYPE_APPLICATION_OVERLAY
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
 
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
