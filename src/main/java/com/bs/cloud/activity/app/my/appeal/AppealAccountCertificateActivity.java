@@ -743,7 +743,7 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
                     Intent albumIntent;
                     // From API 19 the gallery is opened with ACTION_PICK on the media store; older
                     // versions use ACTION_GET_CONTENT.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         albumIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         albumIntent.setDataAndType(

@@ -186,7 +186,7 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
         initData();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, intentFilter);

@@ -106,7 +106,7 @@ public class MyFamilyEditActivity extends BaseActivity implements View.OnClickLi
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
 		filter.addAction("com.bs.cloud.pub.chaoyang.my.auth");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, filter);

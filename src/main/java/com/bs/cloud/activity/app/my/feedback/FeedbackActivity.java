@@ -603,7 +603,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (checkSDCard()) {
                     Intent intent;
                     // 根据版本号不同使用不同的Action
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent = new Intent(
                                 Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

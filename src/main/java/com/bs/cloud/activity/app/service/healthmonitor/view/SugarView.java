@@ -177,7 +177,7 @@ public class SugarView extends View {
         float sBottom = centerY + sTop + r2;
         float eBottom = centerY + rr * 2 + r2 + sTop;
         // Both branches draw the same layers; the float-argument drawArc only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawArc(centerX + r1 - 10, centerY + r2 + sTop - 10, rr * 2 + centerX + r1 + 10, rr * 2 + centerY + r2 + sTop + 10, 120, 360, false, paint);
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);

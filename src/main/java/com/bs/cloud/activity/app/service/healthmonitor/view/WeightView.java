@@ -111,7 +111,7 @@ public class WeightView extends View {
         float y1 = padding;
         float x2 = width - padding;
         float y2 = height - padding;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The corner radius of 10 is in px, not dp.
             canvas.drawRoundRect(x1, y1, x2, y2, 10, 10, paint);
         } else {
@@ -154,7 +154,7 @@ public class WeightView extends View {
         // centred on its ends.
         canvas.drawLine(curValue.angle, y1 + scaleWidth / 2, curValue.angle, y2 - scaleWidth / 2, paint);
         paint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Half discs of radius r cap the marker: the lower half at the top end and the upper
             // half at the bottom end.
             canvas.drawArc(curValue.angle - r, y1 + scaleWidth / 2 - r, r + curValue.angle, y1 + scaleWidth / 2 + r, 0, 180, true, paint);
