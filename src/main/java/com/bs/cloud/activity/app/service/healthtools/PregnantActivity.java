@@ -151,18 +151,15 @@ public class PregnantActivity extends BaseActivity {
     //算出当前孕周
     private int getCurrentPregnantWeek(String start) {
         Date startTime = DateUtil.getDateTime("yyyy-MM-dd", start);
-        Date currentTime = currentDate;
         // Completed weeks, counting the start day as day 1. Example: 13 days gives (13+1)/7 = 2.
-        int days = (getDayDifference(startTime, currentTime) + 1) / 7;
-        return days;
+        return (getDayDifference(startTime, currentDate) + 1) / 7;
     }
 
 
     //距离下次产检
     private int getNextCheckTime(String next) {
         Date nextday = DateUtil.getDateTime("yyyy-MM-dd", next);
-        int days = getDayDifference(currentDate, nextday);
-        return days;
+        return getDayDifference(currentDate, nextday);
     }
 
     private String getPregnantWeekTime(int weeks) {
