@@ -106,8 +106,7 @@ public class BodyTestActivity extends BaseActivity implements View.OnClickListen
         progressMW = iv_move.getMeasuredWidth();
         // The track width is taken as the screen width minus 50 dp on each side, overriding the
         // measured value above; refreshProgress depends on this.
-        int w1 = (getResources().getDisplayMetrics().widthPixels - Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics())) * 2);
-        progressBgW = w1;
+        progressBgW = (getResources().getDisplayMetrics().widthPixels - Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics())) * 2);
         leftMarginM = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()));
         // The unspecified measure above can report a width before layout; the marker width is read
         // again after the first real layout, and the listener removes itself so this runs only
