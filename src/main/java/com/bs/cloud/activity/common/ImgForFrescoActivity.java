@@ -179,7 +179,7 @@ public class ImgForFrescoActivity extends BaseActivity {
             container.removeView(draweeView);
         }
 
-        private ZoomableDraweeView getZoomableDraweeView(String s, final int position, Context ctx) {
+        private ZoomableDraweeView getZoomableDraweeView(String url, final int position, Context ctx) {
             ZoomableDraweeView draweeView = new ZoomableDraweeView(ctx);
             // Controls whether the pager may take over horizontal swipes while this image is
             // zoomed in.
@@ -197,7 +197,6 @@ public class ImgForFrescoActivity extends BaseActivity {
             GestureDetector.SimpleOnGestureListener tapListener = createTapListener(draweeView, position);
             draweeView.setTapListener(tapListener);
 
-            String url = s;
             if (url.startsWith("http"))
                 draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).build());
             else {
