@@ -133,14 +133,14 @@ public class SettingMsgActivity extends BaseActivity {
     void setClick(){
         // Any value other than "1", including null on a freshly created SettingMsgVo, counts as
         // off.
-        boolean tempBoolean = "1".equals(settingMsgVo.globalSwitch);
-        cb_news.setChecked(tempBoolean);
-        cb_system.setEnabled(tempBoolean);
-        cb_medical.setEnabled(tempBoolean);
-        cb_service.setEnabled(tempBoolean);
-        cb_sound.setEnabled(tempBoolean);
-        cb_vibrate.setEnabled(tempBoolean);
-        cb_doctor.setEnabled(tempBoolean);
+        boolean globalSwitchOn = "1".equals(settingMsgVo.globalSwitch);
+        cb_news.setChecked(globalSwitchOn);
+        cb_system.setEnabled(globalSwitchOn);
+        cb_medical.setEnabled(globalSwitchOn);
+        cb_service.setEnabled(globalSwitchOn);
+        cb_sound.setEnabled(globalSwitchOn);
+        cb_vibrate.setEnabled(globalSwitchOn);
+        cb_doctor.setEnabled(globalSwitchOn);
         cb_system.setChecked("1".equals(settingMsgVo.systemSwitch));
         cb_medical.setChecked("1".equals(settingMsgVo.medicalSwitch));
         cb_service.setChecked("1".equals(settingMsgVo.servicePatientSwitch));
