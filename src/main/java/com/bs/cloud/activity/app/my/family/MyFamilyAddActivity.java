@@ -245,10 +245,10 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
             if (item.dob.equals("")) {
                 setContent(tv_birthday, "请选择", right4, rl_birthday_choose, true);
             } else {
-                String eci = item.dob;
-                if (eci.length() > 10) {
-                    eci = eci.substring(0, 10);
-                    item.dob = eci;
+                String dob = item.dob;
+                if (dob.length() > 10) {
+                    dob = dob.substring(0, 10);
+                    item.dob = dob;
                 }
                 sTime = item.dob;
                 setContent(tv_birthday, item.dob, right4, rl_birthday_choose, false);
@@ -281,10 +281,10 @@ public class MyFamilyAddActivity extends BaseActivity implements View.OnClickLis
             if (item.dob.equals("")) {
                 setContent(tv_birthday, "请选择", right4, rl_birthday_choose, true);
             } else {
-                String eci = item.dob;
-                if (eci.length() > 10) {
-                    eci = eci.substring(0, 10);
-                    item.dob = eci;
+                String dob = item.dob;
+                if (dob.length() > 10) {
+                    dob = dob.substring(0, 10);
+                    item.dob = dob;
                 }
                 sTime = item.dob;
                 setContent(tv_birthday, item.dob, right4, rl_birthday_choose, true);
