@@ -171,11 +171,11 @@ public class BaseInfoSettingActivity extends BaseActivity {
     }
 
     private void saveTask() {
-        // getJson writes the edited field values back into target before the map is built, so the
-        // request and the EventBus post both carry the new values. Building the map first would
-        // send the values loaded in setData.
+        // readTargetFromFields writes the edited field values back into target before the map is
+        // built, so the request and the EventBus post both carry the new values. Building the map
+        // first would send the values loaded in setData.
         try {
-            getJson();
+            readTargetFromFields();
         } catch (NumberFormatException e) {
             Toast.makeText(application, "输入有误", Toast.LENGTH_SHORT).show();
             return;
@@ -236,7 +236,7 @@ public class BaseInfoSettingActivity extends BaseActivity {
      * The fields read with parseInt take whole numbers such as "120". The sugar and weight fields
      * read with parseDouble also take decimals such as "6.1".
      */
-    private void getJson() {
+    private void readTargetFromFields() {
         target.sbp = Integer.parseInt(etSSY.getText().toString());
         target.dbp = Integer.parseInt(etSZY.getText().toString());
         target.minsbp = Integer.parseInt(etSSYD.getText().toString());
