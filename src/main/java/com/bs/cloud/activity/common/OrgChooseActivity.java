@@ -629,14 +629,14 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	private void taskGetData() {
 
 		ArrayMap<String, String> param = new ArrayMap<>();
-		ArrayList<String> tempLocation = new ArrayList<>();
-		tempLocation.add(hisLng);
-		tempLocation.add(hisLat);
-		initNetParam(param, tempLocation);
+		ArrayList<String> coordinates = new ArrayList<>();
+		coordinates.add(hisLng);
+		coordinates.add(hisLat);
+		initNetParam(param, coordinates);
 
-		// The coordinates are sent as longitude then latitude, the order in which tempLocation is
-		// filled; subclasses fill in the other parameters through initNetParam.
-		NetClient.post(baseActivity, "*.jsonRequest", param, tempLocation, OrgBaseVo.class, new NetClient.Listener<ArrayList<OrgBaseVo>>() {
+		// The coordinates are sent as longitude then latitude, the order in which they are added;
+		// subclasses fill in the other parameters through initNetParam.
+		NetClient.post(baseActivity, "*.jsonRequest", param, coordinates, OrgBaseVo.class, new NetClient.Listener<ArrayList<OrgBaseVo>>() {
 			@Override
 			public void onPrepare() {
 				actionBar.startTitleRefresh();
