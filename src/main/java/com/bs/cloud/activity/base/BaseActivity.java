@@ -87,8 +87,8 @@ public abstract class BaseActivity extends com.dallavan.baselib.ui.base.BaseActi
 			@Override
 			public void onSuccess(ResultModel<ChangeBlackWhite> result) {
 				JSONObject jsonObject = JSONObject.parseObject(result.json);
-				String pale = jsonObject.getString("color");
-				if (!TextUtils.isEmpty(pale) && pale.equals("pale")) {
+				String color = jsonObject.getString("color");
+				if (!TextUtils.isEmpty(color) && color.equals("pale")) {
 					change(0);
 				} else {
 					change(1);
