@@ -59,10 +59,10 @@ public class CloudDocActivity extends WebActivity {
 
                 // Only "tel:" links are dialled. The number is whatever follows the first ':'.
                 if (url.startsWith("tel:")) {
-                    String mes = url.split(":")[1];
+                    String number = url.split(":")[1];
 
                     final List<String> phoneNo = new ArrayList<>();
-                    phoneNo.add(mes);
+                    phoneNo.add(number);
                     call(phoneNo);
                     return true;
                 }
