@@ -895,7 +895,7 @@ public class HomeFragment3 extends BaseFragment{
         LinearLayout layout = (LinearLayout) mLayoutInflater.inflate(R.layout.item_home_module, null);
 
         layout.setBackgroundResource(R.drawable.ripple_gray);
-        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(width - 4, -2);
+        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(width - 4, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(2, 2, 2, 2);
         layout.setLayoutParams(params);
         ((TextView) layout.findViewById(R.id.tvName)).setText(title);
