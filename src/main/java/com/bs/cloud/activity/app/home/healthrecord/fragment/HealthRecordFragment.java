@@ -192,7 +192,7 @@ public class HealthRecordFragment extends BaseFrameFragment {
                 if (model.isSuccess()) {
                     // Data is shown only when the home fragment reports isSign; a successful reply
                     // for an unsigned user ends in the empty view just like an empty reply.
-                    if (setIfin()) {
+                    if (isSigned()) {
                         if (!model.isEmpty()) {
                             // mpiid is kept from the list reply because every later per-year
                             // query, the "show more" screen and the detail screens send it; until
@@ -544,7 +544,7 @@ public class HealthRecordFragment extends BaseFrameFragment {
     /**
      * 从首页Fragment读取isSign状态
      */
-    private boolean setIfin() {
+    private boolean isSigned() {
         // Reads the sign flag from the first fragment of the first MainTabActivity in the activity
         // stack; if that activity is absent, its first fragment is not a HomeFragment3 or the list
         // is empty, this throws instead of returning false.
