@@ -36,10 +36,10 @@ public class AppointRuleActivity extends BaseActivity {
     //查询预约规则
     private void taskGetData() {
         // These headers select the remote service and method. The token authorises the call.
-        ArrayMap<String, String> funmap = new ArrayMap<>();
-        funmap.put("X-Service-Id", "cas.registrationService");
-        funmap.put("X-Service-Method", "getRegRule");
-        funmap.put("X-Access-Token", application.getAccessToken());
+        ArrayMap<String, String> headers = new ArrayMap<>();
+        headers.put("X-Service-Id", "cas.registrationService");
+        headers.put("X-Service-Method", "getRegRule");
+        headers.put("X-Access-Token", application.getAccessToken());
 
         // Parameters are positional, so this order must be kept: organisation id first, then the
         // fixed value.
@@ -47,7 +47,7 @@ public class AppointRuleActivity extends BaseActivity {
         reqList.add(orgId);
         reqList.add("hcn.chaoyang");
 
-        NetClient.post(baseActivity, "*.jsonRequest", funmap, reqList, String.class, new NetClient.Listener<String>() {
+        NetClient.post(baseActivity, "*.jsonRequest", headers, reqList, String.class, new NetClient.Listener<String>() {
             @Override
             public void onPrepare() {
                 showLoadingDialog();

@@ -151,12 +151,12 @@ public class PhysicalDetailsActivity extends IndicatorFragmentActivity {
         headers.put("X-Access-Token", application.getAccessToken());
         // The service reads these as positional parameters in the order dicd, mpiid, localOrgId,
         // orgName. Reordering these lines changes the query.
-        List<String> gets = new ArrayList<>();
-        gets.add(dicd);
-        gets.add(mpiid);
-        gets.add(localOrgId);
-        gets.add(orgName);
-        NetClient.post(baseActivity, "*.jsonRequest", headers, gets, PhysicalVo.class, new NetClient.Listener<PhysicalVo>() {
+        List<String> args = new ArrayList<>();
+        args.add(dicd);
+        args.add(mpiid);
+        args.add(localOrgId);
+        args.add(orgName);
+        NetClient.post(baseActivity, "*.jsonRequest", headers, args, PhysicalVo.class, new NetClient.Listener<PhysicalVo>() {
             @Override
             public void onPrepare() {
                 showLoadingDialog();

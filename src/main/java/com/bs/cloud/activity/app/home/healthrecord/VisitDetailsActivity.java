@@ -280,13 +280,13 @@ public class VisitDetailsActivity extends BaseActivity {
         headers.put("X-Access-Token", application.getAccessToken());
         // The order is positional: dicd, mpiid, jzlsh, localOrgId, orgName. It must match the
         // clinicRecordDetail service parameters.
-        List<String> gets = new ArrayList<>();
-        gets.add(dicd);
-        gets.add(mpiid);
-        gets.add(jzlsh);
-        gets.add(localOrgId);
-        gets.add(orgName);
-        NetClient.post(baseActivity, "*.jsonRequest", headers, gets, VisitDetailsVo.class, new NetClient.Listener<VisitDetailsVo>() {
+        List<String> args = new ArrayList<>();
+        args.add(dicd);
+        args.add(mpiid);
+        args.add(jzlsh);
+        args.add(localOrgId);
+        args.add(orgName);
+        NetClient.post(baseActivity, "*.jsonRequest", headers, args, VisitDetailsVo.class, new NetClient.Listener<VisitDetailsVo>() {
             @Override
             public void onPrepare() {
                 showLoadingDialog();
@@ -336,12 +336,12 @@ public class VisitDetailsActivity extends BaseActivity {
         headers.put("X-Service-Id", "cas.reportService");
         headers.put("X-Service-Method", "directQueryReport");
         headers.put("X-Access-Token", application.getAccessToken());
-        List<String> gets = new ArrayList<>();
-        gets.add(orgId);
-        gets.add(jzlsh);
-        gets.add(repNo);
-        gets.add(examineDate);
-        NetClient.post(baseActivity, "*.jsonRequest", headers, gets, ReportVo.class, new NetClient.Listener<ReportVo>() {
+        List<String> args = new ArrayList<>();
+        args.add(orgId);
+        args.add(jzlsh);
+        args.add(repNo);
+        args.add(examineDate);
+        NetClient.post(baseActivity, "*.jsonRequest", headers, args, ReportVo.class, new NetClient.Listener<ReportVo>() {
             @Override
             public void onPrepare() {
                 // Progress for this request appears in the action bar title rather than in the

@@ -153,13 +153,13 @@ public class HealthRecordFragment extends BaseFrameFragment {
      */
     private void taskGetData() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        List<String> classFielder = new ArrayList<>();
+        List<String> args = new ArrayList<>();
         UserInfoVo userInfo = application.getUserInfo();
         // Certificate type and number are passed as positional arguments in that order; with no
         // user or certificate the list is sent empty.
         if (userInfo != null && userInfo.certificate != null) {
-            classFielder.add(userInfo.certificate.certificateType);
-            classFielder.add(userInfo.certificate.certificateNo);
+            args.add(userInfo.certificate.certificateType);
+            args.add(userInfo.certificate.certificateNo);
         }
         // type selects the service method: 0 clinic records, 1 inpatient records, 2 physical exam
         // records. Any other value leaves params without service headers.
@@ -180,7 +180,7 @@ public class HealthRecordFragment extends BaseFrameFragment {
                 params.put("X-Access-Token", application.getAccessToken());
                 break;
         }
-        NetClient.post(baseActivity, "*.jsonRequest", params, classFielder, RecordBaseVo.class, new NetClient.Listener<RecordBaseVo>() {
+        NetClient.post(baseActivity, "*.jsonRequest", params, args, RecordBaseVo.class, new NetClient.Listener<RecordBaseVo>() {
             @Override
             public void onPrepare() {
                 showLoadingView();
@@ -235,11 +235,11 @@ public class HealthRecordFragment extends BaseFrameFragment {
      */
     private void taskGetDataByYear(final RecordYearItemVo yearItemVo) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        List<String> classFielder = new ArrayList<>();
+        List<String> args = new ArrayList<>();
         // Arguments are positional: mpiid first, then the year string. mpiid comes from the last
         // list reply and is null if that reply was empty.
-        classFielder.add(mpiid);
-        classFielder.add(yearItemVo.year);
+        args.add(mpiid);
+        args.add(yearItemVo.year);
         switch (type) {
             case 0:
                 params.put("X-Service-Id", "cas.healthRecordsService");
@@ -257,7 +257,7 @@ public class HealthRecordFragment extends BaseFrameFragment {
                 params.put("X-Access-Token", application.getAccessToken());
                 break;
         }
-        NetClient.post(baseActivity, "*.jsonRequest", params, classFielder, RecordBaseVo.class, new NetClient.Listener<RecordBaseVo>() {
+        NetClient.post(baseActivity, "*.jsonRequest", params, args, RecordBaseVo.class, new NetClient.Listener<RecordBaseVo>() {
             @Override
             public void onPrepare() {
                 ((BaseActivity) getActivity()).showLoadingDialog();

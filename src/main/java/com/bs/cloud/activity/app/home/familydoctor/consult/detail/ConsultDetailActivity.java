@@ -325,17 +325,17 @@ public class ConsultDetailActivity extends BaseFrameActivity {
         // The close request takes positional arguments (record id, operator type "041", user
         // mpiId). A missing record or user drops that element and shifts the positions of the
         // others.
-        List<String> maplist = new ArrayList<>();
+        List<String> args = new ArrayList<>();
         if (null != consultRecordVo) {
-            maplist.add(consultRecordVo.consultServiceRecordId);
+            args.add(consultRecordVo.consultServiceRecordId);
         }
 
-        maplist.add("041");
+        args.add("041");
         if (application.getUserInfo() != null) {
-            maplist.add(application.getUserInfo().mpiId);
+            args.add(application.getUserInfo().mpiId);
         }
 
-        NetClient.post(baseActivity, "*.jsonRequest", headers, maplist,
+        NetClient.post(baseActivity, "*.jsonRequest", headers, args,
                 NullModel.class,
                 new NetClient.Listener<NullModel>() {
                     @Override
