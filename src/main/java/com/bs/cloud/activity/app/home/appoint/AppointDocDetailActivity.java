@@ -152,7 +152,7 @@ public class AppointDocDetailActivity extends BaseActivity {
     }
 
     //产生测试数据
-    private void testtest() {
+    private void setTestData() {
         AppointDocMainVo docMainVo = new AppointDocMainVo();
         docMainVo.doctorModel = new AppointDocDetailVo();
         docMainVo.regPlans = new ArrayList<RegplansVo>();

@@ -85,7 +85,7 @@ public class AppointSubmitSuccessActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                     case 2:
-                        unUse();
+                        showRegisterFirstDialog();
                         break;
                 }
                 return false;
@@ -156,7 +156,7 @@ public class AppointSubmitSuccessActivity extends BaseActivity {
      * Success dialog telling the user to register at the organisation's service centre before
      * taking a number.
      */
-    public void unUse() {
+    public void showRegisterFirstDialog() {
         Dialog dialog = XDialog.showRadioDialog(baseContext, "预约成功", "", null);
 
         TextView tvSkip = (TextView) dialog.findViewById(R.id.point);
