@@ -480,7 +480,7 @@ public class FeverClinicActivity extends BaseActivity{
         if (selectedList.get(0).signBigState != null && selectedList.get(0).signBigState.equals("1")) { // 待审核
             if(data.get(0).iftime()){
                 // Relies on a MainTabActivity being open with HomeFragment3 as its first fragment.
-                HomeFragment3 mf = (HomeFragment3)((MainTabActivity) ActivityManager.getInstance().findActivities(MainTabActivity.class).get(0)).mFragmentList.get(0);
+                HomeFragment3 homeFragment = (HomeFragment3)((MainTabActivity) ActivityManager.getInstance().findActivities(MainTabActivity.class).get(0)).mFragmentList.get(0);
                 showDialog("提示", HomeFragment3.telNo == null?"您提交的签约未通过，请到您所申请的社区卫生服务中心-家医签约服务中心咨询":"您提交的签约未通过，咨询请致电" + HomeFragment3.telNo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -908,7 +908,7 @@ public class FeverClinicActivity extends BaseActivity{
                final io.rong.imlib.model.Message rongImageMessage = io.rong.imlib.model.Message.obtain(groupId, Conversation.ConversationType.GROUP, imgTextMessage);
                 RongIM.getInstance().sendImageMessage(rongImageMessage, null, null, new RongIMClient.SendImageMessageWithUploadListenerCallback() {
                     @Override
-                    public void onAttached(final io.rong.imlib.model.Message message5, final RongIMClient.UploadImageStatusListener uploadImageStatusListener) {
+                    public void onAttached(final io.rong.imlib.model.Message message, final RongIMClient.UploadImageStatusListener uploadImageStatusListener) {
                         ArrayMap<String, String> header = new ArrayMap<>();
                         header.put("X-Access-Token", application.getAccessToken());
                         NetClient.uploadHead(baseActivity, Constants.HttpApiUrl + "file/upload", img,

@@ -872,12 +872,12 @@ public class SignActivity extends BaseActivity {
 
             case REQUEST_MULTI_DIFF:
                 ArrayList<ServicePackageVo> pList = (ArrayList<ServicePackageVo>) data.getSerializableExtra("selectedList");
-                FamilyMemberVo mV = (FamilyMemberVo) data.getSerializableExtra("member");
+                FamilyMemberVo member = (FamilyMemberVo) data.getSerializableExtra("member");
                 // curMultiDiffView is the row last tapped, and that row is redrawn in place with
                 // the new packages.
                 if (curMultiDiffView != null) {
-                    packageMap.put(mV.mpiId, pList);
-                    setMultiDiffOneView(curMultiDiffView, mV, pList);
+                    packageMap.put(member.mpiId, pList);
+                    setMultiDiffOneView(curMultiDiffView, member, pList);
                 }
                 break;
 

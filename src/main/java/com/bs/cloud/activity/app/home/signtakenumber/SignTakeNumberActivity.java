@@ -157,8 +157,8 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
             if (requestCode == QRCODE) {
                 // The scanner returns the decoded text under "result". It is sent to the server
                 // for validation as is.
-                String data1 = (String) data.getSerializableExtra("result");
-                taskVerifyQrCode(data1);
+                String qrCode = (String) data.getSerializableExtra("result");
+                taskVerifyQrCode(qrCode);
             }
 
         } else {

@@ -212,10 +212,10 @@ public class DiseaseHypertensionDocumentFragment extends BaseFragment {
         rDiseaseParent.title = title;
         rDiseaseParent.childs = new ArrayList<>();//可以容纳多个标签名
         for (Pair<String, String> pair : data) {
-            RFormItem ary = new RFormItem();
-            ary.title = pair.first;
-            ary.content = pair.second;
-            rDiseaseParent.childs.add(ary);
+            RFormItem formItem = new RFormItem();
+            formItem.title = pair.first;
+            formItem.content = pair.second;
+            rDiseaseParent.childs.add(formItem);
         }
         mBaseAdapter.getList().add(rDiseaseParent);//将所有标签放入一个大的集合中，用于使用BaseAdapter 来适配
         return this;
