@@ -591,8 +591,7 @@ public class AppointDeptDetailActivity extends BaseActivity {
 
     public CommonAdapter<RPlan> getAdapter(int id) {
         RecyclerView plan_list = findViewById(id);
-        CommonAdapter<RPlan> adapter = (CommonAdapter<RPlan>) plan_list.getAdapter();
-        return adapter;
+        return (CommonAdapter<RPlan>) plan_list.getAdapter();
     }
 
     void setTextViewWidth(TextView tv) {

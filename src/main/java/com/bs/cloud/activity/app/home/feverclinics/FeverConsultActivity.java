@@ -480,8 +480,7 @@ public class FeverConsultActivity extends BaseActivity {
         long timeStamp = System.currentTimeMillis();
         // The name comes from the millisecond clock, for example 1700000000000.jpeg, so two shots
         // taken in the same millisecond would share a file.
-        File file = new File(imgCacheDir, timeStamp + ".jpeg");
-        return file;
+        return new File(imgCacheDir, timeStamp + ".jpeg");
     }
 
     @Override
@@ -614,14 +613,12 @@ public class FeverConsultActivity extends BaseActivity {
 
     String getAskId() {
         // Throws if signVo is null. Both taskSubmit and sendMessage depend on this.
-        String askId = signVo.doctorId + "+" + application.getUserInfo().mpiId;
-        return askId;
+        return signVo.doctorId + "+" + application.getUserInfo().mpiId;
     }
 
     String getGroupChatId() {
         // The doctor id doubles as the private chat target id for every message sent here.
-        String groupChatId = String.valueOf(signVo.doctorId);
-        return groupChatId;
+        return String.valueOf(signVo.doctorId);
     }
 
     /**

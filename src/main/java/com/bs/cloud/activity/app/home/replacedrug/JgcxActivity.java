@@ -247,8 +247,7 @@ public class JgcxActivity extends BaseFrameActivity {
             }
             if (!TextUtils.isEmpty(sb)) {
                 Gson gson = new Gson();
-                ArrayList<XmjgVo> result = gson.fromJson(sb.toString(), new TypeToken<ArrayList<XmjgVo>>(){}.getType());
-                return result;
+                return gson.fromJson(sb.toString(), new TypeToken<ArrayList<XmjgVo>>(){}.getType());
             } else {
                 return null;
             }

@@ -256,8 +256,7 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
     private void checkGps() {
         // Before Android M the GPS switch is not checked, and positioning starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean gpsEnabled = AppUtil.isGpsEnabled();
-            if (!gpsEnabled) {
+            if (!AppUtil.isGpsEnabled()) {
                 showDialog("", "定位服务尚未开启，是否去开启", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -159,8 +159,7 @@ public class SmartLeadActivity extends WebActivity {
         String json = JSON.toJSONString(params);
         // The key is built from the module code and the same timestamp that generateUrl writes
         // into the URL.
-        String sign = ThirdModuleUtil.encode("010" + "&" + timestamp, json);
-        return sign;
+        return ThirdModuleUtil.encode("010" + "&" + timestamp, json);
     }
 
     /**
