@@ -843,7 +843,7 @@ public class MedicalServiceActivity extends BaseFrameActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && data != null && requestCode == 1) {
+        if (resultCode == RESULT_OK && data != null && requestCode == 1) {
             String signId = data.getStringExtra("signId");
             for (QuerySignListVo signVo : adapter.getDatas()) {
                 if (signVo.signId.equals(signId)) {

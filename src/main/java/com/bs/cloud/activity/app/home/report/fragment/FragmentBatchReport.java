@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.app.home.report.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -432,9 +433,8 @@ public class FragmentBatchReport extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent leaves the current
-        // hospital unchanged.
-        if (resultCode == -1 && data != null) {
+        // A cancelled pick or a missing intent leaves the current hospital unchanged.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case REQUEST_ORG:
                     hospitalVo = (OrgBaseVo) data.getSerializableExtra("orgVo");
