@@ -652,12 +652,11 @@ public class AppointDocDetailActivity extends BaseActivity {
                 }
                 RegplansVo vo = null;
                 switch (msg.what) {//msg.what 点击上午 WHAT_AM  下午 WHAT_PM
-                    // 0 and 1 are WHAT_AM and WHAT_PM. Any other what leaves vo null, and no
-                    // request is sent.
-                    case 0:
+                    // Any other what leaves vo null, and no request is sent.
+                    case WHAT_AM:
                         vo = data.am;
                         break;
-                    case 1:
+                    case WHAT_PM:
                         vo = data.pm;
                         break;
                 }
