@@ -224,7 +224,7 @@ public abstract class OrgListActivity extends BaseFrameActivity {
     private void checkGPS() {
         // Only on API 23 and above is a disabled GPS caught here; older versions go straight to
         // locate.
-        if (Build.VERSION.SDK_INT >= 23 && !AppUtil.isGpsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtil.isGpsEnabled()) {
             showDialog("", "定位服务尚未开启，是否去开启", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
