@@ -159,7 +159,7 @@ public class ClinicPayConfirmActivity extends BasePayActivity {
 
     View createAppView(String label1, String label2) {
         LinearLayout view = (LinearLayout) View.inflate(baseContext, R.layout.inflate_sign_number_pay, null);
-        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(-1, -2);
+        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.MATCH_PARENT, LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
         TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
         tvName.setText(label1);

@@ -207,9 +207,8 @@ public class SignNumberPayActivity extends BasePayActivity {
      */
     View createAppView(String left, String right) {
         LinearLayout view = (LinearLayout) View.inflate(baseContext, R.layout.inflate_sign_number_pay, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width and is as tall
-        // as its content.
-        LinearLineWrapLayout.LayoutParams layoutParams = new LinearLineWrapLayout.LayoutParams(-1, -2);
+        // Each row fills the width and is as tall as its content.
+        LinearLineWrapLayout.LayoutParams layoutParams = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.MATCH_PARENT, LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
         tv_name.setText(left);
