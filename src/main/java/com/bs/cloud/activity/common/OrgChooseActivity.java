@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.common;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,6 +39,7 @@ import com.dallavan.baselib.recyleviewadapter.MultiItemTypeAdapter;
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
 import com.dallavan.baselib.util.AppUtil;
 import com.dallavan.baselib.util.EffectUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PopupWindowCompats;
 import com.dallavan.baselib.util.PositionUtil;
 import com.dallavan.baselib.util.StringUtil;
@@ -311,12 +311,7 @@ public abstract class OrgChooseActivity extends BaseFrameActivity {
 	 * 获取定位、手机状态及存储权限
 	 */
 	private void permissionLocate() {
-		String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-				? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION}
-				: new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-		rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
+		rxPermissions.request(PermissionUtil.locatePermissions()).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean granted) throws Exception {
 				if (granted) {//权限获取成功

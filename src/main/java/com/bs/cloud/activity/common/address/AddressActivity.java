@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.common.address;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,6 +24,7 @@ import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.cache.RegionCache;
 import com.bs.cloud.model.region.BaseRegionVo;
 import com.dallavan.baselib.util.AppUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PositionUtil;
 import com.dallavan.baselib.util.StringUtil;
 import com.dallavan.baselib.widget.DallavanActionBar;
@@ -178,14 +178,8 @@ public class AddressActivity extends BaseActivity {
     private void permissionLocate() {
         // Locating starts only when every requested permission is granted. A single denial shows
         // the failure toast.
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION}
-                : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE};
         rxPermissions
-                .request(permissions)
+                .request(PermissionUtil.locatePermissions())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

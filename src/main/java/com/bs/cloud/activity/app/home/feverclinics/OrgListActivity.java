@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.home.feverclinics;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import com.dallavan.baselib.recyleviewadapter.MultiItemTypeAdapter;
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
 import com.dallavan.baselib.util.AppUtil;
 import com.dallavan.baselib.util.EffectUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PositionUtil;
 import com.dallavan.baselib.util.StringUtil;
 import com.dallavan.baselib.widget.DallavanActionBar;
@@ -202,13 +202,7 @@ public abstract class OrgListActivity extends BaseFrameActivity {
     private void permissionLocate() {
         // A single Boolean arrives, true only if every listed permission is granted; one denial
         // blocks locating.
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? new String[]{Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}
-                : new String[]{Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.request(permissions)
+        rxPermissions.request(PermissionUtil.locatePermissions())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {

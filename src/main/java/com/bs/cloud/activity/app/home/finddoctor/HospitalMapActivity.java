@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.home.finddoctor;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,6 +40,7 @@ import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.home.finddoctor.HotHospitalVo;
 import com.dallavan.baselib.baidu.overlayutil.PoiOverlay;
 import com.dallavan.baselib.util.AppUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PositionUtil;
 import com.dallavan.baselib.util.StringUtil;
 import com.dallavan.baselib.widget.DallavanActionBar;
@@ -154,13 +154,7 @@ public class HospitalMapActivity extends BaseActivity implements OnGetPoiSearchR
     private void permissionLocate() {
         // One combined request; the callback gets true only when every listed permission is
         // granted.
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION}
-                : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.request(permissions)
+        rxPermissions.request(PermissionUtil.locatePermissions())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

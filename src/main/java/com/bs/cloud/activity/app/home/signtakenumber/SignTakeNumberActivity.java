@@ -45,6 +45,7 @@ import com.dallavan.baselib.recyleviewadapter.MultiItemTypeAdapter;
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
 import com.dallavan.baselib.util.AppUtil;
 import com.dallavan.baselib.util.EffectUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PositionUtil;
 
 import io.reactivex.functions.Consumer;
@@ -216,16 +217,7 @@ public class SignTakeNumberActivity extends BaseFrameActivity {
     private void permissionGps() {
         // The callback receives true only when every one of these permissions is granted.
         // Denying any one of them means no location check and no list.
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? new String[]{Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION}
-                : new String[]{Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.request(permissions).
+        rxPermissions.request(PermissionUtil.locatePermissions()).
                 subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.home.smartlead;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import com.bs.cloud.util.DateUtil;
 import com.bs.cloud.util.LocalDataUtil;
 import com.bs.cloud.util.ThirdModuleUtil;
 import com.dallavan.baselib.util.AppUtil;
+import com.dallavan.baselib.util.PermissionUtil;
 import com.dallavan.baselib.util.PositionUtil;
 import com.dallavan.baselib.util.StringUtil;
 import com.dallavan.baselib.widget.DallavanActionBar;
@@ -90,18 +90,7 @@ public class SmartLeadActivity extends WebActivity {
      * 申请定位权限
      */
     private void permissionLocate() {
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? new String[]{
-                Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION}
-                : new String[]{
-                Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(PermissionUtil.locatePermissions()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 // granted is true only when all the requested permissions are granted; denying any
