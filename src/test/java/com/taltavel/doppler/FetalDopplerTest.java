@@ -62,6 +62,14 @@ public class FetalDopplerTest {
     }
 
     /** The device list: 搜索, the doppler at address is found, and the user picks it; the page it opens. */
+    /** The Bluetooth service that MainActivity binds to, set up and served for its bind. */
+    private static SPPBluetoothService boundService(Application app) {
+        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        return service;
+    }
+
     private static Intent pickFromTheList(String address) {
         BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
         AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
@@ -84,9 +92,7 @@ public class FetalDopplerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent open = pickFromTheList("00:11:22:33:44:66");
 
-        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        SPPBluetoothService service = boundService(app);
         MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         AppTestBase.waitUntil(() -> service.getSocket() != null);
         BluetoothSocket socket = service.getSocket();
@@ -115,9 +121,7 @@ public class FetalDopplerTest {
     public void lostLinkShowsReadFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
-        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        SPPBluetoothService service = boundService(app);
         Intent open = new Intent(app, MainActivity.class)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, doppler)
                 .putExtra(BluetoothListActivity.BLEMARK, "false");
@@ -140,9 +144,7 @@ public class FetalDopplerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent open = pickFromTheList("00:11:22:33:44:88");
 
-        SPPBluetoothService service = Robolectric.setupService(SPPBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SPPBluetoothService.class), service.onBind(null));
+        SPPBluetoothService service = boundService(app);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
         MainActivity page = controller.get();
         AppTestBase.waitUntil(() -> service.getSocket() != null);

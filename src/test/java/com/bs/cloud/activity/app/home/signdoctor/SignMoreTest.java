@@ -71,6 +71,14 @@ public class SignMoreTest extends FamilyDocTestBase {
         return open(page, intent);
     }
 
+    /** The signed-in resident and his wife 李梅, who can be chosen as the holder. */
+    private ArrayList<FamilyMemberVo> meAndWife() {
+        ArrayList<FamilyMemberVo> members = meAsMember();
+        members.add(JSON.parseObject("{\"mpiId\":\"mpi9\",\"personName\":\"李梅\",\"sex\":\"2\",\"dob\":\"1952-03-04\","
+                + "\"idCard\":\"110105195203041220\",\"idCardTypeText\":\"身份证\",\"tel\":\"13900000002\",\"relation\":\"2\"}", FamilyMemberVo.class));
+        return members;
+    }
+
     private static RecyclerView laidOut(Activity page) throws InterruptedException {
         RecyclerView rv = shown(page, R.id.recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
@@ -206,11 +214,7 @@ public class SignMoreTest extends FamilyDocTestBase {
 
     @Test
     public void setLeaderMakesTheChosenMemberTheHolder() throws Exception {
-        ArrayList<FamilyMemberVo> members = meAsMember();
-        FamilyMemberVo wife = JSON.parseObject("{\"mpiId\":\"mpi9\",\"personName\":\"李梅\",\"sex\":\"2\",\"dob\":\"1952-03-04\","
-                + "\"idCard\":\"110105195203041220\",\"idCardTypeText\":\"身份证\",\"tel\":\"13900000002\",\"relation\":\"2\"}", FamilyMemberVo.class);
-        members.add(wife);
-        SignActivity sign = openSign(SignActivity.class, members, new Intent());
+        SignActivity sign = openSign(SignActivity.class, meAndWife(), new Intent());
         TextView holder = sign.findViewById(R.id.tvName);
         assertEquals("张三", holder.getText().toString());
 
@@ -234,11 +238,7 @@ public class SignMoreTest extends FamilyDocTestBase {
     /** With the second member set as holder, the protocol page that submit opens gets the holder's name, ID card and phone. */
     @Test
     public void protocolCarriesTheChosenHolder() throws Exception {
-        ArrayList<FamilyMemberVo> members = meAsMember();
-        FamilyMemberVo wife = JSON.parseObject("{\"mpiId\":\"mpi9\",\"personName\":\"李梅\",\"sex\":\"2\",\"dob\":\"1952-03-04\","
-                + "\"idCard\":\"110105195203041220\",\"idCardTypeText\":\"身份证\",\"tel\":\"13900000002\",\"relation\":\"2\"}", FamilyMemberVo.class);
-        members.add(wife);
-        SignActivity sign = openSign(SignActivity.class, members, new Intent());
+        SignActivity sign = openSign(SignActivity.class, meAndWife(), new Intent());
         click(sign.findViewById(R.id.tvAllMember));
         Intent ask = shadowOf(sign).getNextStartedActivity();
         SetLeaderActivity leader = open(SetLeaderActivity.class, ask);
