@@ -53,6 +53,7 @@ public class AppointPayAct extends BaseActivity implements View.OnClickListener 
                         intent.putExtra("userInfo", userInfoVo);
                         intent.putExtra("regDeptBaseVo", regDeptBaseVo);
                         intent.putExtra("cardVo", cardVo);
+                        intent.putExtra("payType", payType);
                         startActivity(intent);
                         break;
                 }

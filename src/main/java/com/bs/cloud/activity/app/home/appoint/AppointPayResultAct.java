@@ -18,6 +18,8 @@ public class AppointPayResultAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appoint_pay_result);
+        mType = getIntent().getStringExtra("payType");
+        findView();
     }
 
     @Override
