@@ -57,7 +57,7 @@ public class CategoryModel implements Serializable {
         CategoryModel that = (CategoryModel) o;
 
         // Equality uses gcId, gcName and children. isSelect, ucId and ucName are left out here,
-        // but they do feed into hashCode.
+        // and so from hashCode too.
         if (gcId != that.gcId) return false;
         if (gcName != null ? !gcName.equals(that.gcName) : that.gcName != null) return false;
         return childGcList != null ? childGcList.equals(that.childGcList) : that.childGcList == null;
@@ -68,9 +68,6 @@ public class CategoryModel implements Serializable {
     public int hashCode() {
         int result = (int) (gcId ^ (gcId >>> 32));
         result = 31 * result + (gcName != null ? gcName.hashCode() : 0);
-        result = 31 * result + (isSelect ? 1 : 0);
-        result = 31 * result + (int) (ucId ^ (ucId >>> 32));
-        result = 31 * result + (ucName != null ? ucName.hashCode() : 0);
         result = 31 * result + (childGcList != null ? childGcList.hashCode() : 0);
         return result;
     }
