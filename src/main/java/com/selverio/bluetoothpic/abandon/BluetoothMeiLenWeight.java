@@ -57,9 +57,8 @@ public class BluetoothMeiLenWeight {
         @Override
         public void onServiceConnected(ComponentName componentName,
                                        IBinder service) {
-            // Runs on the main thread after bindService; mBluetoothLeService is used here without
-            // being assigned from the binder in this method, so it must already be non-null when
-            // this callback fires.
+            // Runs on the main thread after bindService; the service comes from the binder.
+            mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
             mBluetoothLeService.initialize();
             // Connect to the device; if that fails, disconnect and try once more.
             if (!mBluetoothLeService.connect(mDeviceAddress)) {
