@@ -61,8 +61,9 @@ public class DocListActivity extends BaseFrameActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reads getIntent(), not the new intent, and does not rebuild the adapter, so a new intent
-        // does not change the list shown.
+        // Takes the new intent's data but does not rebuild the adapter, so the list shown stays
+        // the same.
+        setIntent(intent);
         getIntentData();
     }
 

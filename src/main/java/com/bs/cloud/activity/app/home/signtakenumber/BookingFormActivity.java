@@ -60,6 +60,7 @@ public class BookingFormActivity extends BaseActivity {
         // Only the fields are refreshed here; getData is not called again, so the shown details
         // stay those of the first load until the activity is recreated.
         super.onNewIntent(intent);
+        setIntent(intent);
         getIntentData();
     }
 

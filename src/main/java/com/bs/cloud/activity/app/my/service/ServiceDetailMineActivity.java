@@ -80,6 +80,7 @@ public class ServiceDetailMineActivity extends BaseFrameActivity{
         super.onNewIntent(intent);
         // Only exeId is refreshed here; the screen is not reloaded, so the shown record stays the
         // old one until the next taskRecordData call.
+        setIntent(intent);
         getIntentData();
     }
 

@@ -55,6 +55,7 @@ public class OrderDoctorActivity extends BaseFrameActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Only the field is replaced; the list is not reloaded until the next refresh.
         getIntentData();
     }

@@ -97,6 +97,7 @@ public class OpenServiceActivity extends BaseFrameActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // This only replaces querySignListVo; nothing on screen is reloaded for the new intent.
+        setIntent(intent);
         getIntentData();
     }
 

@@ -89,6 +89,7 @@ public class ServiceExeDetailsActivity extends BaseFrameActivity {
         super.onNewIntent(intent);
         // Only exeId is updated here. The page keeps showing the old record until taskWait runs
         // again through a refresh or an appraise event.
+        setIntent(intent);
         getIntentData();
     }
 

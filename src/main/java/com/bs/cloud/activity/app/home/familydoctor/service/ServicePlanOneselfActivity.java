@@ -68,6 +68,7 @@ public class ServicePlanOneselfActivity extends BaseFrameActivity {
         super.onNewIntent(intent);
         // Only the field is updated here; the list is not reloaded for the new intent until a
         // refresh or an evaluation event.
+        setIntent(intent);
         getIntentData();
     }
 

@@ -56,6 +56,7 @@ public class ServicePlanRecordActivity extends BaseFrameActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only fields are refreshed; the adapter keeps the team name it was built with.
+        setIntent(intent);
         getIntentData();
     }
 

@@ -50,6 +50,7 @@ public class WaitServiceActivity extends BaseFrameActivity {
         super.onNewIntent(intent);
         // onNewIntent only refreshes execPlanId and does not call taskWait, so the screen keeps
         // showing the earlier plan until it is recreated.
+        setIntent(intent);
         getIntentData();
     }
 
