@@ -203,7 +203,8 @@ public class SearchResultActivity extends BaseFrameActivity {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads with the current pageNo, which this method leaves unchanged.
+        // Pull-to-refresh reloads from the first page, which replaces the list.
+        pageNo = 1;
         getData();
     }
 
