@@ -1,10 +1,14 @@
 package com.bs.cloud.activity.app.home.disease;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.home.disease.hypertension.DiseaseHypertensionVisitFragment;
 import com.bs.cloud.activity.app.home.disease.hypertension.DisseseHypertensionVisitViewAct;
 import com.bs.cloud.activity.app.home.healthrecord.RecordsTestBase;
 import com.bs.cloud.model.RVisitParent;
@@ -40,5 +44,25 @@ public class DiseaseTest extends RecordsTestBase {
         RecyclerView list = (RecyclerView) visit.findViewById(R.id.list);
         assertNotNull(list.getAdapter());
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void visitListHeadsEachGroupOnItsFirstRowOnly() throws Exception {
+        DiseaseAct page = open(DiseaseAct.class, new Intent().putExtra("Key1", DiseaseAct.TYPE_HYPERTENSION));
+        waitForCall("cas.cyVisitService.queryNextVisitPlan");
+        clickText(page, "随访记录");
+        RecyclerView list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiseaseHypertensionVisitFragment) {
+                list = ((DiseaseHypertensionVisitFragment) f).getRecyclerView().getRefreshableView();
+            }
+        }
+        RecyclerView visits = list;
+        // Two pending plans (GV2, GV3) above one finished visit (GV1).
+        waitUntil(() -> visits.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, row(visits, 0).findViewById(R.id.visit_head).getVisibility());
+        assertEquals(View.GONE, row(visits, 1).findViewById(R.id.visit_head).getVisibility());
+        assertEquals(View.VISIBLE, row(visits, 2).findViewById(R.id.visit_head).getVisibility());
+        assertEquals("已随访", ((TextView) row(visits, 2).findViewById(R.id.visit_head)).getText().toString());
     }
 }

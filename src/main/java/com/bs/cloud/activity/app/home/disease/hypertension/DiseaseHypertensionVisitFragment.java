@@ -51,10 +51,9 @@ public class DiseaseHypertensionVisitFragment extends BaseListFragment<RVisitPar
         return new BaseAdapter<RVisitParent>(mContext) {
             public void bindView(View view, int position, RVisitParent bindData) {//将RVisitParent 填入控件中(view)
                 TextView head = setText(view, R.id.visit_head, bindData.isWaitVisit() ? "待随访" : "已随访");
-                // The heading is shown only on rows 0 and 1. This assumes the first row begins one
-                // group and the second row begins the other. With longer groups, row 1 still shows
-                // a heading.
-                head.setVisibility(position <= 1 ? View.VISIBLE : View.GONE);
+                // The heading is shown on the first row of each group: the first row of the list, and
+                // a row whose previous row is in the other group.
+                head.setVisibility(position == 0 || getItem(position - 1).isWaitVisit() != bindData.isWaitVisit() ? View.VISIBLE : View.GONE);
                 SelectView next = (SelectView) ViewHolder.get(view, R.id.visit_next);
                 next.setTitle("•" + (bindData.isWaitVisit() ? "下次随访日期：" : "") + bindData.getFollowDate());
                 next.setText(bindData.isWaitVisit() ? "" : VistDictionary.getFollowType(bindData.followType));
