@@ -51,9 +51,9 @@ public class DiseaseDiabetesVisitFragment extends BaseListFragment<RVisitParent>
             @Override
             public void bindView(View itemView, int position, RVisitParent mInfo) {
                 TextView isVisit = setText(itemView, R.id.visit_head, mInfo.isWaitVisit() ? "待随访" : "已随访");
-                // The visited or waiting header shows only on the first two rows, so the list is
-                // expected to start with at most one row of each kind.
-                isVisit.setVisibility(position <= 1 ? View.VISIBLE : View.GONE);
+                // The visited or waiting header shows on the first row of each kind: the first row of
+                // the list, and a row whose previous row is of the other kind.
+                isVisit.setVisibility(position == 0 || getItem(position - 1).isWaitVisit() != mInfo.isWaitVisit() ? View.VISIBLE : View.GONE);
 
                 SelectView visitNext = ViewHolder.get(itemView, R.id.visit_next);
                 visitNext.setTitle("•" + (mInfo.isWaitVisit() ? "下次随访日期：" : "") + mInfo.getFollowDate());
