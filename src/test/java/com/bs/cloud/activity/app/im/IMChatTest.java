@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.im;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -121,6 +123,19 @@ public class IMChatTest extends FindDocTestBase {
         assertEquals("1", server.last("cas.imService.updateImRecordStatus").str(1));
         waitUntil(() -> chat.findViewById(R.id.close_name).getVisibility() == View.VISIBLE);
         assertEquals("李四结束了咨询", lastText(groupId));
+    }
+
+    @Test
+    public void theSolvedAnswerReachesTheChatOnlyFromThisApp() throws Exception {
+        openGroupChat(consult());
+        ShadowApplication.Wrapper answers = null;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.bs.cloud.activity.app.im.MY_BROADCAST")) {
+                answers = receiver;
+            }
+        }
+        assertNotNull(answers);
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, answers.flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test
