@@ -197,7 +197,11 @@ public class MainTabActivity extends BaseActivity {
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.message.count.clear");
         // Registered here and unregistered in onDestroy, so the pair must stay together. The count
         // actions drive the unread badge on the message tab.
-        registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter);
+        }
 
         // "00.1" defaults to true, so the "new" mark on the service tab shows until a session
         // value turns it off. It must be read before findView, which uses it.

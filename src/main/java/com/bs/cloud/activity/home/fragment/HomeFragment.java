@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -679,7 +680,11 @@ public class HomeFragment extends BaseFragment {
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.home.myinfo");
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.home.updateCancelAppoint");
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.push.home");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        }
 
         isLoaded = true;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,7 +122,11 @@ public class MessageFragment extends BaseFragment {
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.message.count.clear");//清空消息
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.push.message");//push消息
         intentFilter.addAction("com.bs.cloud.pub.chaoyang.message.home");//首页消息数量
-        baseContext.registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            baseContext.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            baseContext.registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     public void findView() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -99,7 +100,12 @@ public class MyFragment extends BaseFragment {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.bs.cloud.pub.chaoyang.action.header");//更新头像
             intentFilter.addAction("com.bs.cloud.pub.chaoyang.my.name");//更新名字
-            getActivity().registerReceiver(broadcastReceiver, intentFilter);//注册广播接收器 监听
+            //注册广播接收器 监听
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(broadcastReceiver, intentFilter);
+            }
             // The avatar is loaded only on this first pass. Later changes arrive through the
             // header broadcast or through updateUserInfo.
             setHeaderView();

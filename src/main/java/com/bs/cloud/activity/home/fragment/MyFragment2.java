@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,7 +86,11 @@ public class MyFragment2 extends BaseFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bs.cloud.pub.chaoyang.action.header");
             filter.addAction("com.bs.cloud.pub.chaoyang.my.name");
-            getActivity().registerReceiver(broadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(broadcastReceiver, filter);
+            }
             setUserInfoUI();
             setHeaderView();
             // Set only after registering, because onDestroyView uses isLoaded to decide whether

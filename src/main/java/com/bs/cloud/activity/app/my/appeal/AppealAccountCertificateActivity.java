@@ -336,7 +336,11 @@ public class AppealAccountCertificateActivity extends BaseActivity implements Vi
         switchFilter.addAction("com.bs.cloud.pub.chaoyang.info.setting.action");
         // Receives the sex picked in MyInfoSexActivity; it must be unregistered in onDestroy,
         // which it is.
-        registerReceiver(broadcastReceiver, switchFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, switchFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, switchFilter);
+        }
         et_identifycode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
