@@ -1,7 +1,9 @@
 package com.dallavan.userActionRecorder.init;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.dallavan.userActionRecorder.business.appLaunch.AppLaunch;
@@ -82,7 +84,11 @@ public class RecorderInit {
         mUploadReceiver = new UploadReceiver();
         // Registered on the application context, so it lives as long as the process, not any
         // single Activity.
-        application.getApplicationContext().registerReceiver(mUploadReceiver, new IntentFilter(RecordConstants.RECODER_UPLOAD_INTENT_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.getApplicationContext().registerReceiver(mUploadReceiver, new IntentFilter(RecordConstants.RECODER_UPLOAD_INTENT_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.getApplicationContext().registerReceiver(mUploadReceiver, new IntentFilter(RecordConstants.RECODER_UPLOAD_INTENT_ACTION));
+        }
     }
 
     public Application getApplication() {

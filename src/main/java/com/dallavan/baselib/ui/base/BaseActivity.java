@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -45,7 +46,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     finish();
                 }
             };
-            registerReceiver(closeReceiver, new IntentFilter(closeAction));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(closeReceiver, new IntentFilter(closeAction), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(closeReceiver, new IntentFilter(closeAction));
+            }
         }
     }
 
@@ -72,7 +77,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                     }
                 }
             };
-            registerReceiver(frontReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(frontReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(frontReceiver, filter);
+            }
         }
     }
 
