@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -66,7 +67,11 @@ public class BluetoothBloodLoopBle {
 				.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
 		intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
 
-		mContext.registerReceiver(mGattUpdateReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mGattUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mGattUpdateReceiver, intentFilter);
+		}
 	}
 
     /**

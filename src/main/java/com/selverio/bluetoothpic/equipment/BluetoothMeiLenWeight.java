@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -296,7 +297,11 @@ public class BluetoothMeiLenWeight {
         activity.bindService(gattServiceIntent, mServiceConnection,
                 activity.BIND_AUTO_CREATE);
         // Registering again without an unregister in between leaves the receiver registered twice.
-        activity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
         if (mBluetoothLeService != null) {
             boolean result = mBluetoothLeService.connect(mDeviceAddress);
             if (!result) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 
 import java.util.List;
@@ -96,7 +97,11 @@ abstract class LeMeasurer {
             filter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
             filter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
             filter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
             registered = true;
         }
         if (address != null && service != null) {

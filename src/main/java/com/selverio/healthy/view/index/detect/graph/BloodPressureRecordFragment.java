@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
@@ -154,7 +155,11 @@ public class BloodPressureRecordFragment extends BaseFragment2 implements View.O
                 monthFragment.refresh();
             }
         };
-        getActivity().registerReceiver(receiver, new IntentFilter("bloodpressurelist"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, new IntentFilter("bloodpressurelist"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, new IntentFilter("bloodpressurelist"));
+        }
     }
 
     @Override
