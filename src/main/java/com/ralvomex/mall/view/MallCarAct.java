@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,12 +258,17 @@ public class MallCarAct extends MallBaseRecyclerActivity<MallCarModel> implement
                                                                                                      }
                                                                                                  });
         getRecyclerView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        registerReceiver(mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onPullDownToRefresh(getRecyclerView());
             }
-        }, new IntentFilter(ACTION_CAR_REFRESH));
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, new IntentFilter(ACTION_CAR_REFRESH), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, new IntentFilter(ACTION_CAR_REFRESH));
+        }
     }
 
     private int getFrom() {
