@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,7 +60,11 @@ public class LSeaRecordFActivity extends LSeaActionBarActivity {
     protected void logicData() {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         lv_friends.setAdapter(adapter);
-        registerReceiver(receiver, new IntentFilter(LSeaConstants.LISTREFRESH));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(LSeaConstants.LISTREFRESH), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(LSeaConstants.LISTREFRESH));
+        }
         loadData();
     }
 
