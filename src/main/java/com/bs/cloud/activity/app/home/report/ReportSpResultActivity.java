@@ -117,9 +117,11 @@ public class ReportSpResultActivity extends BaseFrameActivity {
     }
 
     /**
-     * Refresh does nothing, because there is no request to repeat.
+     * There is no request to repeat (the results come in the "dataList" extra), so a pull only closes the refresh
+     * header again.
      */
     @Override
     public void onRefresh() {
+        refreshComplete();
     }
 }

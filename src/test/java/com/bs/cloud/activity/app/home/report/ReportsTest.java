@@ -2,6 +2,7 @@ package com.bs.cloud.activity.app.home.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +20,13 @@ import com.bs.cloud.model.home.report.ReportListVo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -79,5 +84,15 @@ public class ReportsTest extends RecordsTestBase {
         @SuppressWarnings("unchecked")
         java.util.List<ReportListVo> found = (java.util.List<ReportListVo>) result.getSerializableExtra("dataList");
         assertEquals("R1001", found.get(0).odsId);
+
+        // Pulling the results down closes the refresh header again. The header's scroll posts itself again until
+        // its time is up, so the clock moves on a frame before each task.
+        PtrFrameLayout frame = (PtrFrameLayout) open(ReportSpResultActivity.class, result).findViewById(R.id.ptrFrameLayout);
+        frame.autoRefresh();
+        for (int i = 0; i < 1000 && (frame.isRefreshing() || !ShadowLooper.shadowMainLooper().isIdle()); i++) {
+            SystemClock.sleep(16);
+            ShadowLooper.runMainLooperOneTask();
+        }
+        assertFalse(frame.isRefreshing());
     }
 }
