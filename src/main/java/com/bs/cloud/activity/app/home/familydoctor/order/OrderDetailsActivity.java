@@ -122,10 +122,11 @@ public class OrderDetailsActivity extends BaseFrameActivity {
     }
 
     /**
-     * Pull-to-refresh does nothing, so the detail loads only once, from onCreate.
+     * The detail loads only once, from onCreate, so a pull only closes the refresh header again.
      */
     @Override
     public void onRefresh() {
+        refreshComplete();
     }
 
     /**
