@@ -152,6 +152,7 @@ public class JgcxActivity extends BaseFrameActivity {
     @Override
     public void onRefresh() {
         taskGetData();
+        refreshComplete();
     }
 
     @Override
