@@ -260,6 +260,7 @@ public class SearchActivity extends BaseFrameActivity {
 
             @Override
             public void onSuccess(ResultModel<SearchGroupVo> result) {
+                refreshComplete();
                 if (result.isSuccess()) {
                     // A successful reply with no data or no groups counts as empty. The previous
                     // adapter is cleared so old results do not stay visible under the empty view.
@@ -290,6 +291,7 @@ public class SearchActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable throwable) {
+                refreshComplete();
                 showErrorView();
             }
         });
