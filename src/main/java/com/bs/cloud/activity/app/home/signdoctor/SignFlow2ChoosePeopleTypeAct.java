@@ -253,6 +253,7 @@ public class SignFlow2ChoosePeopleTypeAct extends BaseFrameActivity {
             public void onSuccess(ResultModel<List<PersonGroupVo>> resultModel) {
                 // An empty result counts as a failure, so the old rows stay in the adapter.
                 if (resultModel.isSuccess() && !StringUtils.isEmpty(resultModel.data)) {
+                    refreshComplete();
                     mAdapter.clear();
                     mAdapter.addDatas(resultModel.data);
                     // Saved groups are fetched only after the list is filled, because they are
@@ -266,7 +267,7 @@ public class SignFlow2ChoosePeopleTypeAct extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable t) {
-
+                refreshComplete();
             }
         });
     }
