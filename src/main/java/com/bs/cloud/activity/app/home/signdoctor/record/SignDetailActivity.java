@@ -395,6 +395,7 @@ public class SignDetailActivity extends BaseFrameActivity {
             @Override
             public void onSuccess(ResultModel<SignDetailVo> result) {
                 if (result.isSuccess()) {
+                    refreshComplete();
                     if (!result.isEmpty()) {
                         restoreView();
                         // Stored before setView so click handlers that read signDetailVo see the
@@ -412,6 +413,7 @@ public class SignDetailActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                refreshComplete();
                 showErrorView();
             }
         });
