@@ -424,6 +424,7 @@ public class MedicalServiceActivity extends BaseFrameActivity {
 
                     @Override
                     public void onFaile(Throwable t) {
+                        refreshComplete();
                         showErrorView();
                     }
                 });
