@@ -165,9 +165,10 @@ public class BookingFormActivity extends BaseActivity {
                         // extra prints "￥null".
                         tv_treatmentMoney.setText("￥"+diagoniseFee);
                         tv_NumberMoney.setText("￥"+regFee);
-                        // Takes the first point's address and assumes points is non-null and has
-                        // at least one entry; otherwise this throws inside the callback.
-                        tv_address.setText(infoVo.points.get(0).address);
+                        // Takes the first point's address; an answer without points leaves the layout's text.
+                        if (infoVo.points != null && !infoVo.points.isEmpty()) {
+                            tv_address.setText(infoVo.points.get(0).address);
+                        }
                     } else {
                         showToast(result.getToast());
                         // The listener's own onFaile is called directly and is empty, so failure
