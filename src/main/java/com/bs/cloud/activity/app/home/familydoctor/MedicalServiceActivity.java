@@ -512,6 +512,10 @@ public class MedicalServiceActivity extends BaseFrameActivity {
             @Override
             public void onClick(View view) {
                 String type = application.getType();
+                // poiont (and on first use type) is known only once the list has bound its first row
+                if (poiont == null) {
+                    return;
+                }
                 if (type.equals("未验证")) {
                     if (poiont.equals("0")) {
                         showToast("签约已到期，请续约后验证");
