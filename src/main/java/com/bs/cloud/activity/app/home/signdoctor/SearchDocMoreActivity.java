@@ -180,6 +180,7 @@ public class SearchDocMoreActivity extends BaseFrameActivity {
             public void onFaile(Throwable error) {
                 refreshComplete();
                 showErrorView();
+                loadView.setState(2);
             }
         });
     }

@@ -181,6 +181,7 @@ public class SearchOrgMoreActivity extends BaseFrameActivity {
             public void onFaile(Throwable error) {
                 refreshComplete();
                 showErrorView();
+                loadView.setState(2);
             }
         });
     }

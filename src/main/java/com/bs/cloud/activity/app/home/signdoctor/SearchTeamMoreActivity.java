@@ -173,6 +173,7 @@ public class SearchTeamMoreActivity extends BaseFrameActivity {
                     public void onFaile(Throwable error) {
                         refreshComplete();
                         showErrorView();
+                        loadView.setState(2);
                     }
                 });
     }

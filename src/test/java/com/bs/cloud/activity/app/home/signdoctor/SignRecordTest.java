@@ -51,4 +51,25 @@ public class SignRecordTest extends FamilyDocTestBase {
         assertEquals(String.valueOf(signId), server.last("cas.signService.signCancel").str(0));
         assertNull(signing.signOf(mpiId()));
     }
+
+    @Test
+    public void aNextPageThatFailsKeepsTheRecordsAndOffersARetry() throws Exception {
+        // a full first page: 20 applications, each withdrawn
+        for (int i = 0; i < 20; i++) {
+            String signId = signing.apply(me.getString("accessToken"), 301, mpiId(), 501);
+            callService("cas.signService", "signCancel", me.getString("accessToken"), Integer.parseInt(signId));
+        }
+        RecordListActivity list = open(RecordListActivity.class, new Intent());
+        waitForCall("cas.signService.signHostory");
+        RecyclerView rv = shown(list, R.id.recyclerview);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+        // the connection drops before the user scrolls down to the footer, which asks for page 2
+        server.stop();
+        rv.scrollToPosition(20);
+        waitUntil(() -> {
+            laidOut(rv);
+            return findText(rv, "加载失败，点击重试") != null;
+        });
+        assertEquals(21, rv.getAdapter().getItemCount());
+    }
 }

@@ -175,6 +175,7 @@ public class RecordListActivity extends BaseFrameActivity {
                 actionBar.endTitleRefresh();
                 refreshComplete();
                 showErrorView();
+                loadView.setState(2);
             }
         });
     }
