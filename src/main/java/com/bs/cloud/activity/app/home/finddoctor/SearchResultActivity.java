@@ -93,6 +93,11 @@ public class SearchResultActivity extends BaseFrameActivity {
         loadView.setErrorListener(new LoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
+                // showErrorView steps a failed later page back to the last page loaded, so ask again for
+                // the page that failed; a failed page 2 steps back to page 1, which reloads the list.
+                if (!isFirstPage()) {
+                    pageNo++;
+                }
                 getData();
             }
         });

@@ -102,8 +102,11 @@ public class SearchOrgMoreActivity extends BaseFrameActivity {
         loadView.setErrorListener(new LoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
-                // Retrying after an error reloads the same pageNo, since the failed page was never
-                // counted as loaded.
+                // showErrorView steps a failed later page back to the last page loaded, so ask again for
+                // the page that failed; a failed page 2 steps back to page 1, which reloads the list.
+                if (!isFirstPage()) {
+                    pageNo++;
+                }
                 taskGetData();
             }
         });

@@ -91,8 +91,11 @@ public class SearchTeamMoreActivity extends BaseFrameActivity {
         loadView.setErrorListener(new LoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
-                // Retrying after a load error reuses the current pageNo, so the failed page is
-                // requested again rather than the next one.
+                // showErrorView steps a failed later page back to the last page loaded, so ask again for
+                // the page that failed; a failed page 2 steps back to page 1, which reloads the list.
+                if (!isFirstPage()) {
+                    pageNo++;
+                }
                 taskGetData();
             }
         });

@@ -91,8 +91,11 @@ public class RecordListActivity extends BaseFrameActivity {
         loadView.setErrorListener(new LoadMoreView.OnErrorListener() {
             @Override
             public void onErrorListener() {
-                // Retrying from the footer sends the same pageNo again, because the failed page
-                // never advanced it.
+                // showErrorView steps a failed later page back to the last page loaded, so ask again for
+                // the page that failed; a failed page 2 steps back to page 1, which reloads the list.
+                if (!isFirstPage()) {
+                    pageNo++;
+                }
                 taskGetData();
             }
         });
