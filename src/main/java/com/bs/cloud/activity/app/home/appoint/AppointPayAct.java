@@ -39,8 +39,8 @@ public class AppointPayAct extends BaseActivity implements View.OnClickListener 
         findView();
 
         mPayUtil = new PayUtil(this);
-        // Both "1" (success) and "0" (failure) open the result screen with the same extras. Other
-        // codes are ignored.
+        // Both "1" (success) and "0" (failure) open the result screen with the same booking extras
+        // and the code as "payType", which tells the two apart. Other codes are ignored.
         mPayUtil.setPayResultListener(new PayUtil.PayResultListener() {
             @Override
             public void result(String orderId, String payType, String result) {
