@@ -1087,7 +1087,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
 
             @Override
             public void onSuccess(int type, ResultMbbBean resultBean) {
-
+                monitorData = resultBean.mMonitorDataBean;
                 showMonitorData(resultBean.mMonitorDataBean);
                 handler.sendEmptyMessage(4);
                 showMonitorData(monitorData);

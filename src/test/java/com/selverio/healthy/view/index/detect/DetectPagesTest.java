@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -29,6 +30,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.bs.cloud.AppApplication;
+import com.iknet.iknetbluetoothlibrary.BluetoothManager;
+import com.iknet.iknetbluetoothlibrary.MeasurementResult;
 import com.ralvomex.jkjc.R;
 import com.selverio.android.common.utils.CacheManager;
 import com.selverio.bluetoothpic.equipment.BluetoothConnectProcessor;
@@ -38,6 +41,7 @@ import com.selverio.android.common.utils.DateFormatUtils;
 import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.HealthTestBase;
 import com.selverio.healthy.bean.UpdateBean;
+import com.selverio.healthy.utils.StandardValueUtils;
 import com.selverio.healthy.view.base.ImageActivity;
 import com.selverio.healthy.view.index.detect.chart.ChartBodyFatAct;
 import com.selverio.healthy.view.index.detect.monitor.MonitorHeartAct;
@@ -60,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -250,6 +255,32 @@ public class DetectPagesTest extends HealthTestBase {
         // the pressure and, apart, the pulse
         String saved = allArgs("uploadMeasureData").toString();
         assertTrue(saved, saved.contains("\"measureValue\":\"146\"") && saved.contains("\"measureValue\":\"70\""));
+    }
+
+    @Test
+    public void thePulseWaveMetersReadingIsShown() {
+        // The pulse-wave meter, as its earlier choice stored it, is paired; Bluetooth is on and the location granted.
+        StandardValueUtils.setBloodPressureDeviceType(app, 12);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(meter).setName("RBP-9804");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(meter));
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
+        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        clickText(pressure, "设备测量");
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        DetectingActivity page = openPage(DetectingActivity.class, shadowOf(pressure).getNextStartedActivity());
+        later();
+
+        // The meter measures (the stand-in SDK makes no measurement: the test plays the meter).
+        BluetoothManager.OnBTMeasureListener sdk = ReflectionHelpers.getField(BluetoothManager.getInstance(app), "listener");
+        sdk.onMeasureResult(new MeasurementResult(130, 85, 75));
+        later();
+        assertTrue(shown(page), shown(page).contains("130|收缩压(mmHg)|85|舒张压(mmHg)|75|心率(次/分)"));
+        assertTrue(page.findViewById(R.id.detect_save).isEnabled());
     }
 
     /** The blood pressure meter's reading, as the phone's Bluetooth service passes it on (systolic, diastolic, pulse). */
