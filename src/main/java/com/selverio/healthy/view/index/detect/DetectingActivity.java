@@ -698,7 +698,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                     ItemTypeBean beantemheight
                             = CacheManager.getInstance().getItemTypeBeanByName(this, "");
 
-                    if (beantemperature != null && StandardValueUtils.getHeight(this) != 0f) {
+                    if (beantemheight != null && StandardValueUtils.getHeight(this) != 0f) {
                         items2.itemSn = beantemheight.sn;
                         items2.itemTitle = "";
                         items2.measureValue = "" + StandardValueUtils.getHeight(this);
@@ -710,7 +710,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                     ItemTypeBean beantemBMI
                             = CacheManager.getInstance().getItemTypeBeanByName(this, "");
 
-                    if (beantemperature != null && StandardValueUtils.getHeight(this) != 0f) {
+                    if (beantemBMI != null && StandardValueUtils.getHeight(this) != 0f) {
                         items3.itemSn = beantemBMI.sn;
                         items3.itemTitle = "";
                         items3.measureValue = "" + StandardValueUtils.getBMI(StandardValueUtils.getHeight(this), monitorData.value);
