@@ -57,6 +57,8 @@ public class BabyHeartChartFragment extends BaseFragment2 {
 
             beatIndex = 0;
             playing = false;
+            restart = true;
+            fhrView.removeCallbacks(beatRunnable);
 
 
             setTextById(R.id.bh_time, this.beats.get(0).getTimeStr() + "" + this.beats.get(this.beats.size() - 1).getTimeStr());
