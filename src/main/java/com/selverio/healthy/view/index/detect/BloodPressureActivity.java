@@ -127,9 +127,8 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                     public void onClick(View v) {
                         dialog.dismiss();
                         String value = loopView.getDefaultList().get(loopView.getSelectedItem());
-
+                        StandardValueUtils.setHeight(BloodPressureActivity.this, ""+value);
                             if (latestData != null){
-                                StandardValueUtils.setHeight(BloodPressureActivity.this, ""+value);
                                 String status = StandardValueUtils.getWeightStatus(BloodPressureActivity.this, latestData.value);
                                 String content = "";
                                 if (status.equals("normal")) {

@@ -62,10 +62,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The measurement grid's other pages: the day's records, the ECG list, body fat, the blood pressure record. */
@@ -218,6 +220,33 @@ public class DetectPagesTest extends HealthTestBase {
         assertEquals("50", text(page, R.id.record_present_num));
         assertTrue(shown(page), shown(page).contains("120/80"));
         assertEquals("001", allArgs("getDataByClassify").get(allArgs("getDataByClassify").size() - 1).getString(0));
+    }
+
+    @Test
+    public void theHeightConfirmedAtTheWeightPagesFirstOpeningIsKept() {
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "体重");
+        Intent weight = shadowOf(grid).getNextStartedActivity();
+        openPage(BloodPressureActivity.class, weight);
+        // No height yet (and no weight): the page asks for it at once, and the user confirms it.
+        assertEquals(1, heightPickers().size());
+        click(heightPickers().get(0).findViewById(R.id.dialog_confirm));
+        assertEquals(0, heightPickers().size());
+
+        // Opened again, the page doesn't ask again.
+        openPage(BloodPressureActivity.class, weight);
+        later();
+        assertEquals(0, heightPickers().size());
+    }
+
+    private static List<Dialog> heightPickers() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.loop_view) != null) {
+                shown.add(d);
+            }
+        }
+        return shown;
     }
 
     @Test
