@@ -291,7 +291,7 @@ public class DetectingActivity extends BaseActivity2 implements View.OnClickList
                     LollypopSDK.getInstance().signIn(context, userName, Long.valueOf("1" + userAccount), "123456");
                 } else {
                     if (response.getCode() == 409 || response.getMessage().equals("用户已经存在")) {
-                        LollypopSDK.getInstance().signIn(context, userName, Long.valueOf(userAccount), "123456");
+                        LollypopSDK.getInstance().signIn(context, userName, Long.valueOf("1" + userAccount), "123456");
                     } else {
                         showToast("");
                         onBackPressed();
