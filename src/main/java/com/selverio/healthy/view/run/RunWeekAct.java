@@ -37,7 +37,7 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
     ArrayList<LineModel> lineModels;
     UpdateBean userInfo;
     boolean useItemTypes;
-    boolean itemTypesLoaded = true;
+    boolean itemTypesLoaded = false;
     int loadCount;
     boolean skipFetch;
     int weekNavCount = 1;
@@ -185,7 +185,8 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
             @Override
             public void onResult(NetworkRequester api, RequestTag tag, String returnCode, ResponseData data, String message) {
                 // On success the item types are cached before the week is drawn. On any other
-                // return code the week is never loaded.
+                // return code, or when the answer cannot be read, the week is never loaded and
+                // the loading view is hidden.
                 if (returnCode.equals("1")) {
                     try {
                         ArrayList list = (ArrayList) data.getData();
@@ -199,6 +200,9 @@ public class RunWeekAct extends BaseActivity2 implements View.OnClickListener{
 
                 }else if (returnCode.equals("-100")) {
 
+                }
+                if (!itemTypesLoaded) {
+                    hideProgress();
                 }
             }
         };

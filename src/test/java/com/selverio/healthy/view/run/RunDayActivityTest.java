@@ -151,4 +151,14 @@ public class RunDayActivityTest extends HealthTestBase {
         clickText(page, "后一天");
         waitForCount(page, "50");
     }
+
+    @Test
+    public void weekWithTheServerDownStopsShowingItIsLoading() throws Exception {
+        RunDayActivity page = openDay(countingPerson());
+        // The server goes away: the week's item types request fails, and the page no longer says it is loading.
+        server.stop();
+        clickText(page, "周统计");
+        RunWeekAct week = open(RunWeekAct.class, started(page));
+        waitFor(() -> !week.findViewById(R.id.run_loading).isShown());
+    }
 }
