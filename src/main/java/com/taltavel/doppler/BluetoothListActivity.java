@@ -3,7 +3,10 @@ package com.taltavel.doppler;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,6 +89,17 @@ public class BluetoothListActivity extends Activity implements View.OnClickListe
 			mBluetoothAdapter.enable();
 		}
 	}
+
+	// enable() turns Bluetooth on in the background, so a scan asked for meanwhile fails on the
+	// adapter that is still off; the search started then scans once the adapter reports it is on.
+	private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (searchingFlag && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+				scanLeDevice(true);
+			}
+		}
+	};
 
 	private void scanLeDevice(boolean enable) {
 		if (enable) {
@@ -182,7 +196,14 @@ public class BluetoothListActivity extends Activity implements View.OnClickListe
 		searchBlueIb = (ImageButton) findViewById(R.id.search_bluetooth_ib);
 		searchBlueIb.setOnClickListener(this);
 		initListView();// 初始化蓝牙列表
+		registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(stateReceiver);
+		super.onDestroy();
 	}
 
 	@Override

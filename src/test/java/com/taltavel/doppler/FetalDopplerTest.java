@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +88,37 @@ public class FetalDopplerTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         return open;
+    }
+
+    /** A phone's adapter: enable() only asks for Bluetooth; it stays off until the system has turned it on. */
+    @Implements(BluetoothAdapter.class)
+    public static class AdapterTurningOn extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = AdapterTurningOn.class)
+    public void searchWithBluetoothOffFindsTheDopplerOnceBluetoothIsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        shadowOf(adapter).setBleScanAlwaysAvailable(false);
+        BluetoothListActivity list = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
+        AppTestBase.click(list.findViewById(R.id.search_bluetooth_ib));
+        // Bluetooth comes on and the system says so; the doppler nearby is then found.
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice doppler = ShadowBluetoothDevice.newInstance("00:11:22:33:44:99");
+        shadowOf(doppler).setName("LCeFM-01");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(doppler, -50, new byte[]{0x02, 0x01, 0x06});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) list.findViewById(R.id.search_list)).getAdapter().getCount());
     }
 
     @Test
