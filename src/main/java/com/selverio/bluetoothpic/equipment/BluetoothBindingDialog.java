@@ -793,7 +793,9 @@ public class BluetoothBindingDialog extends Dialog implements View.OnClickListen
 			if (msg.what == 1) {
 				flag = false;
 				// searchDevices replaces the registered receiver with a new one each time it runs,
-				// so dismiss unregisters the current one.
+				// so dismiss unregisters the current one; a tick that arrives after dismiss starts
+				// no search, as a receiver registered then would never be unregistered.
+				if (!isOpen) return;
 				searchDevices();
 			}
 		}

@@ -264,6 +264,9 @@ public class BluetoothBindingDialog2 extends Dialog implements AdapterView.OnIte
                 // Clearing flag stops ThreadShow after its current sleep, so each batch of ticks
                 // results in one extra search at most.
                 flag = false;
+                // A tick that arrives after dismiss starts no search: dismiss has unregistered
+                // the receiver, and one registered now would never be.
+                if (!isShowing()) return;
                 searchDevices();//搜索
             }
         }
