@@ -15,8 +15,14 @@ import com.dallavan.userActionRecorder.business.appEvent.EventHelper;
 import com.dallavan.userActionRecorder.dataBase.entity.UserAction;
 import com.dallavan.userActionRecorder.dataBase.helper.UserActionHelper;
 import com.dallavan.userActionRecorder.dictionary.ActionRecorderDic;
+import com.dallavan.userActionRecorder.net.init.NetManager;
 import com.dallavan.userActionRecorder.sharePref.RecorderSharPref;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -129,6 +136,19 @@ public class RecorderInitTest {
         RecorderInit.getInstance().appLoginOut();
         EventHelper.event("0104");
         assertEquals(null, new UserActionHelper().getAll().get(1).getUserId());
+    }
+
+    @Test
+    public void uploadApiSendsItsNamedPart() throws Exception {
+        // UpLoadApi is package-private: created through the recorder's NetManager and called as a caller in its package would
+        Class<?> api = Class.forName("com.dallavan.userActionRecorder.net.upload.UpLoadApi");
+        Method upload = api.getMethod("upload", RequestBody.class);
+        upload.setAccessible(true);
+        Object sent = upload.invoke(new NetManager(app).create(api), RequestBody.create(MediaType.parse("text/plain"), "actions"));
+        ((Observable<?>) sent).blockingFirst();
+        assertTrue(requests.get(0)[2], requests.get(0)[2].startsWith("/upload "));
+        assertTrue(requests.get(0)[2], requests.get(0)[2].contains("name=\"data\""));
+        assertTrue(requests.get(0)[2], requests.get(0)[2].contains("actions"));
     }
 
     private String[] find(String serviceId) {

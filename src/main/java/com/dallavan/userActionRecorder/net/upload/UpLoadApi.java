@@ -12,5 +12,5 @@ import retrofit2.http.Part;
 interface UpLoadApi {
     @POST("/upload")
     @Multipart
-    Observable<ResponseBody> upload(@Part RequestBody data);
+    Observable<ResponseBody> upload(@Part("data") RequestBody data);
 }
