@@ -61,4 +61,24 @@ public class LSeaInletTest extends AppTestBase {
         assertEquals(LSeaInletnAllocation.baseIdUser, server.last("hinfo/view/dyn/collect/add").object().getString("idUsr"));
         assertEquals("11", server.last("hinfo/view/dyn/collect/add").object().getString("idHinfo"));
     }
+
+    @Test
+    public void aRefusedChannelListShowsTheEmptyView() throws Exception {
+        signedIn("13900000302", "周芷若");
+        Constants.HttpSelsaLorUrl = server.url();
+        SessionData.setObject(app, "privacy_name", false);
+        MainTabActivity main = open(MainTabActivity.class, new Intent());
+        final LSeaInletLinearView inlet = main.findViewById(com.bs.cloud.R.id.lilv_information);
+        final RecyclerView tabs = inlet.findViewById(R.id.rv_title);
+        waitUntil(() -> inlet.isHaveData() && tabs.getAdapter().getItemCount() == 2);
+        // the server no longer knows the reader that the app keeps (as after its restart): it refuses the next list
+        LSeaInletnAllocation.baseIdUser = "0";
+        layout(main.getWindow().getDecorView());
+        clickText(tabs, "养生");
+        final View channel = main.getSupportFragmentManager().findFragmentByTag("1").getView();
+        waitUntil(() -> server.last("hinfo/view/infobase/list/find") != null
+                && "c2".equals(server.last("hinfo/view/infobase/list/find").form.get("cdType"))
+                && channel.findViewById(R.id.rlNull).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, channel.findViewById(R.id.rlLoad).getVisibility());
+    }
 }

@@ -303,9 +303,10 @@ public class LSeaHomeFragment extends FateFragment {
             @Override
             public void onSuccess(FateResultModel<LSeaInformationAllVo> result) {
                 // showNullView runs first and is replaced by showDataView only when the list has
-                // items, so a successful but empty response leaves the empty view showing.
+                // items, so a refused reply, one without data or one with an empty list leaves the
+                // empty view showing.
+                showNullView();
                 if (result.isSuccess() && !result.isEmpty()) {
-                    showNullView();
                     if (result.data.list != null && !result.data.list.isEmpty()) {
                         showDataView();
                         isHaveData = true;
