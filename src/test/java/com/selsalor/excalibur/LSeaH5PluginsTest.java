@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -150,6 +151,24 @@ public class LSeaH5PluginsTest extends AppTestBase {
     public void colourChangeIsBroadcast() throws Exception {
         assertEquals("success", answered("MYHOpenPagePlugin", "changeColor", "[\"#ff0000\"]"));
         assertEquals("#ff0000", broadcast(LSeaConstants.CHAGECOLOR).getStringExtra("color"));
+    }
+
+    @Test
+    public void loadingIsShownAndHiddenFromTheBridgeThread() throws Exception {
+        for (final String action : new String[]{"LodingShow", "LodingHidden"}) {
+            // a page's cordova.exec reaches the plugin on the bridge's own thread, not the main one
+            Thread bridge = new Thread(() -> {
+                try {
+                    webView.getPluginManager().getPlugin("MYHOpenPagePlugin").execute(action, "[]", new CallbackContext(action, webView));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            bridge.start();
+            bridge.join();
+            idle();
+            assertEquals("LodingShow".equals(action), ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

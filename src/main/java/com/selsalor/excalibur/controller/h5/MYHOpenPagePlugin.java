@@ -61,15 +61,25 @@ public class MYHOpenPagePlugin extends CordovaPlugin {
 
         } else if ("LodingShow".equals(action)) {
 //            显示加载框
-            dialog = new LSeaLoadingDialog(cordova.getActivity());
-            dialog.show();
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog = new LSeaLoadingDialog(cordova.getActivity());
+                    dialog.show();
+                }
+            });
             callbackContext.success("success");
             return true;
         } else if ("LodingHidden".equals(action)) {
 //            隐藏加载框
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
             callbackContext.success("success");
             return true;
         } else if ("HomeLodingShow".equals(action)) {
