@@ -93,6 +93,17 @@ public class StartPagesTest extends AppTestBase {
     }
 
     @Test
+    public void aBannerTapThatOpensNothingGoesOnToTheTabs() throws Exception {
+        startBannerPublished();
+        app.setAdvertising(JSON.parseObject(
+                "{\"name\":\"冬季义诊\",\"linkType\":\"02\",\"linkAddress\":\"\"}", BannerVo.class));
+        AdvertisingActivity page = open(AdvertisingActivity.class, new Intent());
+        click(page.iv_advertising);
+        assertEquals(MainTabActivity.class.getName(), name(started(page)));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void phoneOfAnotherAppsAccountIsVerifiedBySigningInOrResetting() throws Exception {
         // the phone was registered through another app of the platform
         String other = "hcn.chaoyang.doctor_android";

@@ -107,6 +107,10 @@ public class AdvertisingActivity extends BaseActivity {
                 if (bannerVo != null && !"00".equals(bannerVo.linkType)) {
                     textTimer.cancel();
                     pictureListener();
+                    // A banner that opens nothing goes on as the countdown's end does.
+                    if (!isFinishing()) {
+                        redirectTo();
+                    }
                 }
             }
         });
@@ -168,7 +172,7 @@ public class AdvertisingActivity extends BaseActivity {
     private void pictureListener() {
         if (!TextUtils.isEmpty(bannerVo.linkType)) {
             // Maps link type codes to actions: "01" and "04" open a web page, "03" shows the
-            // banner text, "02" opens an in-app target; other codes do nothing.
+            // banner text, "02" opens an in-app target; other codes open nothing here.
             int linkNumber = -1;
             switch (bannerVo.linkType) {
                 case "01":
@@ -204,7 +208,8 @@ public class AdvertisingActivity extends BaseActivity {
                     break;
 
                 case 3:
-                    // An empty address leaves the screen open with the timer already cancelled.
+                    // An empty address opens nothing here; the tap then goes on as the
+                    // countdown's end does.
                     if (TextUtils.isEmpty(bannerVo.linkAddress)) {
                         return;
                     }
@@ -231,7 +236,7 @@ public class AdvertisingActivity extends BaseActivity {
                             break;
                         default:
                             // Unknown names are looked up as module routes; if no path is found,
-                            // nothing happens and this activity stays open.
+                            // nothing opens here and the tap goes on as the countdown's end does.
                             String path = ModuleUtil.getActPath(baseContext, bannerVo.linkAddress);
                             if (!TextUtils.isEmpty(path)) {
                                 ARouter.getInstance().build(path).navigation();
