@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,10 @@ public class WebServicesTest extends ServiceTestBase {
         Dialog hotline = ShadowDialog.getLatestDialog();
         LinearLayout numbers = hotline.findViewById(R.id.dialogLayout);
         assertEquals("01065000000", ((TextView) numbers.getChildAt(0)).getText().toString());
+        // a page whose address only holds the letters back (feedback) loads
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "feedback");
+        assertEquals(server.url() + "feedback", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
         // a "back" link closes the page
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "back");
         assertTrue(page.isFinishing());

@@ -50,9 +50,9 @@ public class CloudDocActivity extends WebActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("url=====" + url);
-                // This is a plain substring test, so any URL containing "back" anywhere closes the
-                // page rather than loading.
-                if (url.contains("back")) {
+                // A URL holding "back" as a word of its own (e.g. .../back) closes the page rather
+                // than loading; words that only contain it, as feedback or callback, load.
+                if (url.matches(".*\\bback\\b.*")) {
                     back();
                     return true;
                 }
