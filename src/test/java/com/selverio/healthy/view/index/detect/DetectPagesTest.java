@@ -254,12 +254,7 @@ public class DetectPagesTest extends HealthTestBase {
         // The location that the Bluetooth scan needs is granted; Bluetooth is off.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        DetectingGridActivity grid = grid();
-        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
-        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
-        clickText(pressure, "设备测量");
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        DetectingActivity page = openPage(DetectingActivity.class, shadowOf(pressure).getNextStartedActivity());
+        DetectingActivity page = measuringPressure();
 
         // Before a reading there is nothing to save or measure again; the page asks to turn Bluetooth on.
         assertFalse(page.findViewById(R.id.detect_save).isEnabled());
@@ -296,12 +291,7 @@ public class DetectPagesTest extends HealthTestBase {
         BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:77");
         shadowOf(meter).setName("RBP-9804");
         shadowOf(adapter).setBondedDevices(Collections.singleton(meter));
-        DetectingGridActivity grid = grid();
-        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
-        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
-        clickText(pressure, "设备测量");
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        DetectingActivity page = openPage(DetectingActivity.class, shadowOf(pressure).getNextStartedActivity());
+        DetectingActivity page = measuringPressure();
         later();
 
         // The meter measures (the stand-in SDK makes no measurement: the test plays the meter).
@@ -310,6 +300,16 @@ public class DetectPagesTest extends HealthTestBase {
         later();
         assertTrue(shown(page), shown(page).contains("130|收缩压(mmHg)|85|舒张压(mmHg)|75|心率(次/分)"));
         assertTrue(page.findViewById(R.id.detect_save).isEnabled());
+    }
+
+    /** The grid's 血压, then its 设备测量, confirmed: the page that measures with the meter. */
+    private DetectingActivity measuringPressure() {
+        DetectingGridActivity grid = grid();
+        clickText(grid.findViewById(R.id.activity_detectinghealth_gridView), "血压");
+        BloodPressureActivity pressure = openPage(BloodPressureActivity.class, shadowOf(grid).getNextStartedActivity());
+        clickText(pressure, "设备测量");
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        return openPage(DetectingActivity.class, shadowOf(pressure).getNextStartedActivity());
     }
 
     /** The blood pressure meter's reading, as the phone's Bluetooth service passes it on (systolic, diastolic, pulse). */
