@@ -15,7 +15,7 @@ import com.squareup.picasso.Transformation;
 
 /**
  * An image view that loads its picture from a URL (Picasso), showing the placeholder until the
- * picture arrives and when the URL is empty or fails.
+ * picture arrives and when the URL is empty or fails (no picture when there is none).
  */
 public class NetImageView extends AppCompatImageView {
     private String mUrl;
@@ -61,9 +61,8 @@ public class NetImageView extends AppCompatImageView {
     private void load(String url, int placeholder, Transformation transformation) {
         mUrl = url;
         if (TextUtils.isEmpty(url)) {
-            if (placeholder != 0) {
-                setImageResource(placeholder);
-            }
+            Picasso.with(getContext()).cancelRequest(this);
+            setImageResource(placeholder);
             return;
         }
         com.squareup.picasso.RequestCreator request = Picasso.with(getContext()).load(url);
