@@ -7,9 +7,9 @@ import com.ralvomex.xlibs.widget.NetImageView;
  */
 public class DataBindingUtils {
 
-    /** Loads the picture at url into the image view; nothing for an empty url. */
+    /** Loads the picture at url into the image view; an empty url clears the picture a row had. */
     public static void imageLoder(NetImageView imageView, String url) {
-        if (imageView != null && !StringUtils.isEmpty(url)) {
+        if (imageView != null) {
             imageView.setImageUrl(url);
         }
     }
