@@ -22,7 +22,10 @@ import java.util.List;
  */
 public class MonitorBabyHeartChartAct extends BaseActivity2 {
 
-    /** The beats to play, handed over by launchPlaybackWithTitle (they are not Parcelable). */
+    /**
+     * The beats to play, handed over by launchPlaybackWithTitle (they are not Parcelable), and kept
+     * for the page's recreation.
+     */
     private static List<Listener.TimeData> pendingBeats;
 
     private BabyHeartChartFragment chartFragment;
@@ -63,9 +66,12 @@ public class MonitorBabyHeartChartAct extends BaseActivity2 {
         setTitleText(title == null ? "" : title);
         initBackButton();
         beats = pendingBeats;
-        pendingBeats = null;
-        chartFragment = new BabyHeartChartFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chartFragment).commitNow();
+        if (savedInstanceState == null) {
+            chartFragment = new BabyHeartChartFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chartFragment).commitNow();
+        } else {
+            chartFragment = (BabyHeartChartFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
