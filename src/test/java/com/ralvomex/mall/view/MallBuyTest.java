@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bs.cloud.MainTabActivity;
@@ -32,6 +35,7 @@ import com.ralvomex.xlibs.widget.pulltorefresh.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,68 @@ public class MallBuyTest extends MallTestBase {
         assertEquals(activity.getString(R.string.action_mall_order_confirm), next.getAction());
         assertEquals(1, ((List<?>) next.getSerializableExtra("Key1")).size());
         assertEquals(80.0, next.getDoubleExtra("Key2", 0), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void rowSwipedOpenShowsClosedOnceScrolledAwayAndBack() throws Exception {
+        final ArrayList<ShopModel> goods = new ArrayList<>();
+        goods.add(cartItem(7, 71, 1));
+        goods.add(cartItem(7, 72, 1));
+        goods.add(cartItem(8, 81, 1));
+        goods.add(cartItem(9, 91, 1));
+        send(callback -> new HttpMall(app, callback).HttpAddToShopingCar(goods));
+        click(mall.findViewById(R.id.shopingCar));
+        MallCarAct activity = open(MallCarAct.class, started(mall));
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.recyclerview)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        assertTrue("the cart's rows do not fill the screen", list.canScrollVertically(1));
+
+        // a swipe to the left on the first row slides it open onto its delete button
+        View first = list.getChildAt(0);
+        stroke(list, 300, 100, 60, 100, 6, 10, 0);
+        View content = first.findViewById(R.id.itemContent);
+        assertEquals(-first.findViewById(R.id.item_delete).getWidth(), content.getTranslationX(), 0.5);
+        assertNotEquals(0f, content.getTranslationX(), 0.5);
+
+        // the list dragged to its end and back: the first row's holder goes through the recycler's pool
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            stroke(list, 180, 400, 180, 40, 12, 30, 300);
+            waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        assertFalse(list.canScrollVertically(1));
+        for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+            stroke(list, 180, 40, 180, 400, 12, 30, 300);
+            waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        assertFalse(list.canScrollVertically(-1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals("row " + list.getChildAdapterPosition(row) + " shows slid open",
+                    0f, row.findViewById(R.id.itemContent).getTranslationX(), 0.5);
+        }
+    }
+
+    /**
+     * A finger's stroke on the view (its own coordinates) from x0,y0 to x1,y1 in steps moves stepMillis apart, lifted
+     * holdMillis after it stops (0: lifted while still moving, a fling).
+     */
+    private static void stroke(View view, float x0, float y0, float x1, float y1, int steps, long stepMillis,
+                               long holdMillis) {
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            t += stepMillis;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
+        }
+        if (holdMillis > 0) {
+            t += holdMillis;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 5, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The cart's first row as laid out now. */

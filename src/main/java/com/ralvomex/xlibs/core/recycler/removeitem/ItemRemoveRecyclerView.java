@@ -75,6 +75,14 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 return detector.onTouchEvent(e);
             }
         });
+        setRecyclerListener(new RecyclerListener() {
+            @Override
+            public void onViewRecycled(ViewHolder holder) {
+                if (holder == mOpened) {
+                    reset();
+                }
+            }
+        });
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
